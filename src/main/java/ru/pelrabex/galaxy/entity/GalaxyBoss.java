@@ -1,0 +1,5 @@
+package ru.pelrabex.galaxy.entity;
+
+/** Marker for boss mobs. */
+public interface GalaxyBoss {
+}
