@@ -152,7 +152,7 @@ public enum CasinoCurrency implements class_3542 {
             case GOLD -> {
                 // The state can still refuse, and then no ledger entry or sync follows.
                 if (!state(player).takeGoldHundredths(units)) return false;
-                GoldLedger.note(player, -units, "казино: ставка", null);
+                GoldLedger.note(player, -units / 100.0, "казино: ставка", null); // units are hundredths
             }
             case DIAMOND -> {
                 long diamonds = count(player, class_1802.field_8477);
@@ -186,7 +186,7 @@ public enum CasinoCurrency implements class_3542 {
             case EXCHANGE -> state(player).addExchangeCurrency(units);
             case GOLD -> {
                 state(player).addGoldHundredths(units);
-                GoldLedger.note(player, units, "казино: выплата", null);
+                GoldLedger.note(player, units / 100.0, "казино: выплата", null); // units are hundredths
             }
             case DIAMOND -> {
                 // E.g. 37 units pay out as 3 diamonds and 7 iron.

@@ -93,6 +93,7 @@ import ru.pelrabex.galaxy.screen.OperationScreenHandler;
 import ru.pelrabex.galaxy.shop.GoldPenalty;
 import ru.pelrabex.galaxy.shop.PendingGold;
 import ru.pelrabex.galaxy.shop.ShopActions;
+import ru.pelrabex.galaxy.site.Notify;
 import ru.pelrabex.galaxy.skill.SkillType;
 import ru.pelrabex.galaxy.social.Referrals;
 import ru.pelrabex.galaxy.stats.PlayerStats;

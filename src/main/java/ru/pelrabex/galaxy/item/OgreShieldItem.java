@@ -1,0 +1,30 @@
+package ru.pelrabex.galaxy.item;
+
+import java.util.List;
+
+import net.minecraft.class_124;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_2561;
+
+import ru.pelrabex.galaxy.equip.OgreArtifacts;
+
+/**
+ * Щит огра. Носится в слоте рюкзака (рисуется за спиной, как рюкзак) и срезает физический урон,
+ * у орка — ещё и удары в спину; сам расчёт в {@link OgreArtifacts#reduce}.
+ */
+public class OgreShieldItem extends class_1792 {
+    public OgreShieldItem(class_1792.class_1793 settings) {
+        super(settings);
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltip, class_1836 type) {
+        tooltip.add(class_2561.method_43471("galaxy.equip.backpack").method_27692(class_124.field_1080));
+        tooltip.add(class_2561.method_43469("galaxy.ogre_shield.reduce",
+                Math.round((1 - OgreArtifacts.SHIELD_SHARE) * 100)).method_27692(class_124.field_1078));
+        tooltip.add(class_2561.method_43469("galaxy.ogre_shield.orc_back",
+                Math.round((1 - OgreArtifacts.ORC_BACK_SHARE) * 100)).method_27692(class_124.field_1078));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Brigadier (compile and in-process host only).
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,25 @@
+// Stand-in for DataFixerUpper (compile and in-process host only).
+package com.mojang.serialization;
+
+/** A value together with the ops that read it. */
+public class Dynamic<T> {
+    private final DynamicOps<T> ops;
+    private final T value;
+
+    public Dynamic(DynamicOps<T> ops) {
+        this(ops, ops.empty());
+    }
+
+    public Dynamic(DynamicOps<T> ops, T value) {
+        this.ops = ops;
+        this.value = value == null ? ops.empty() : value;
+    }
+
+    public DynamicOps<T> getOps() {
+        return ops;
+    }
+
+    public T getValue() {
+        return value;
+    }
+}

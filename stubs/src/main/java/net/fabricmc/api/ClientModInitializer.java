@@ -1,0 +1,7 @@
+// Stand-in for Fabric Loader (compile and in-process host only).
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

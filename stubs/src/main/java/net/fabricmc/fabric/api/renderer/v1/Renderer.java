@@ -1,0 +1,8 @@
+// Stand-in for Fabric API (compile and in-process host only).
+package net.fabricmc.fabric.api.renderer.v1;
+
+import net.fabricmc.fabric.api.renderer.v1.material.MaterialFinder;
+
+public interface Renderer {
+    MaterialFinder materialFinder();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Fabric API (compile and in-process host only).
+package net.fabricmc.fabric.api.renderer.v1.material;
+
+public enum BlendMode {
+    DEFAULT,
+    SOLID,
+    CUTOUT_MIPPED,
+    CUTOUT,
+    TRANSLUCENT
+}

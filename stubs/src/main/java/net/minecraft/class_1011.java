@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/texture/NativeImage */
+public class class_1011 implements java.lang.AutoCloseable {
+    public void method_4304(int x, int y, int translateX, int translateY, int width, int height, boolean flipX, boolean flipY) {}
+    public void method_4305(int x, int y, int color) {}
+    public int method_4307() { return 0; }
+    public static class_1011 method_4309(java.io.InputStream stream) { return null; }
+    public void method_4314(java.nio.file.Path path) {}
+    public int method_4315(int x, int y) { return 0; }
+    public void method_4317(class_1011 image) {}
+    public int method_4323() { return 0; }
+    public void method_4326(int x, int y, int width, int height, int color) {}
+    public static class_1011 method_49277(byte... bytes) { return null; }
+    public class_1011() {}
+    public class_1011(int width, int height, boolean useStb) {}
+    public class_1011(class_1011.class_1012 format, int width, int height, boolean useStb) {}
+    public class_1011(class_1011.class_1012 format, int width, int height, boolean useStb, long pointer) {}
+
+    /** client/texture/NativeImage$Format */
+    public static class class_1012 {
+        public class_1012() {}
+    }
+}

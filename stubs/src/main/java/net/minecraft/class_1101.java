@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/sound/MovingSoundInstance */
+public abstract class class_1101 extends class_1102 implements class_1117 {
+    public void method_24876() {}
+    protected class_1101() {}
+}

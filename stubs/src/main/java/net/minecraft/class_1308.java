@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/mob/MobEntity */
+public abstract class class_1308 extends class_1309 implements class_9460, class_9817, class_8152 {
+    public class_2561 method_5476() { return null; }
+    public class_1355 field_6185;
+    public int field_6194;
+    public class_1355 field_6201;
+    public class_1335 field_6207;
+    public boolean method_17326() { return false; }
+    public static boolean method_20636(class_1299<? extends class_1308> type, class_1936 world, class_3730 spawnReason, class_2338 pos, class_5819 random) { return false; }
+    protected boolean method_23734() { return false; }
+    public static class_5132.class_5133 method_26828() { return null; }
+    public boolean method_42150(class_1309 entity) { return false; }
+    public void method_5941(class_7 nodeType, float penalty) {}
+    public class_1408 method_5942() { return null; }
+    public class_1315 method_5943(class_5425 world, class_1266 difficulty, class_3730 spawnReason, class_1315 entityData) { return null; }
+    public int method_5945() { return 0; }
+    public boolean method_5947() { return false; }
+    public boolean method_5957(class_4538 world) { return false; }
+    protected void method_5958() {}
+    protected void method_5959() {}
+    public class_1335 method_5962() { return null; }
+    protected class_1408 method_5965(class_1937 world) { return null; }
+    public int method_5970() { return 0; }
+    public void method_5971() {}
+    public boolean method_5974(double distanceSquared) { return false; }
+    public void method_5977(boolean aiDisabled) {}
+    public int method_5978() { return 0; }
+    public boolean method_5979(class_1936 world, class_3730 spawnReason) { return false; }
+    public void method_5980(class_1309 target) {}
+    public boolean method_5987() { return false; }
+    public class_1333 method_5988() { return null; }
+    public class_1269 method_5992(class_1657 player, class_1268 hand) { return null; }
+    protected class_3414 method_5994() { return null; }
+    public void method_7217(boolean baby) {}
+    protected class_1308() {}
+    protected class_1308(class_1299<? extends class_1308> entityType, class_1937 world) {}
+}

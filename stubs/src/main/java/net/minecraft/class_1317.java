@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/SpawnRestriction */
+public class class_1317 {
+    public static void method_20637(class_1299 type, class_9168 location, class_2902.class_2903 heightmapType, class_1317.class_4306 predicate) {}
+    public class_1317() {}
+
+    /** entity/SpawnRestriction$SpawnPredicate */
+    public static interface class_4306<T> {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/ai/goal/FleeEntityGoal */
+public class class_1338<T> extends class_1352 {
+    public class_1338() {}
+    public class_1338(class_1314 mob, java.lang.Class fleeFromType, float distance, double slowSpeed, double fastSpeed) {}
+    public class_1338(class_1314 fleeingEntity, java.lang.Class classToFleeFrom, float fleeDistance, double fleeSlowSpeed, double fleeFastSpeed, java.util.function.Predicate inclusionSelector) {}
+    public class_1338(class_1314 mob, java.lang.Class fleeFromType, java.util.function.Predicate extraInclusionSelector, float distance, double slowSpeed, double fastSpeed, java.util.function.Predicate inclusionSelector) {}
+}

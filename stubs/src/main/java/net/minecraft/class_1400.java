@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/ai/goal/ActiveTargetGoal */
+public class class_1400<T> extends class_1405 {
+    public class_1400() {}
+    public class_1400(class_1308 mob, java.lang.Class targetClass, int reciprocalChance, boolean checkVisibility, boolean checkCanNavigate, java.util.function.Predicate targetPredicate) {}
+    public class_1400(class_1308 mob, java.lang.Class targetClass, boolean checkVisibility) {}
+    public class_1400(class_1308 mob, java.lang.Class targetClass, boolean checkVisibility, java.util.function.Predicate targetPredicate) {}
+    public class_1400(class_1308 mob, java.lang.Class targetClass, boolean checkVisibility, boolean checkCanNavigate) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/ai/pathing/SwimNavigation */
+public class class_1412 extends class_1408 {
+    public class_1412() {}
+    public class_1412(class_1308 mob, class_1937 world) {}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/decoration/ArmorStandEntity */
+public class class_1531 extends class_1309 {
+    public class_2561 method_5476() { return null; }
+    public static class_5132.class_5133 method_55745() { return null; }
+    public boolean method_6912() { return false; }
+    public class_1531() {}
+    public class_1531(class_1299<? extends class_1531> entityType, class_1937 world) {}
+    public class_1531(class_1937 world, double x, double y, double z) {}
+}

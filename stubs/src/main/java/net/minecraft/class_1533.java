@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/decoration/ItemFrameEntity */
+public class class_1533 extends class_1530 {
+    public class_2561 method_5476() { return null; }
+    public void method_6933(class_1799 value, boolean update) {}
+    public void method_6939(int value) {}
+    public class_1533() {}
+    public class_1533(class_1299<? extends class_1533> type, class_1937 world, class_2338 pos, class_2350 facing) {}
+    public class_1533(class_1937 world, class_2338 pos, class_2350 facing) {}
+}

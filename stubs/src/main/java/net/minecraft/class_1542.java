@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/ItemEntity */
+public class class_1542 extends class_1297 implements class_8046 {
+    public class_2561 method_5476() { return null; }
+    public java.util.UUID field_7200;
+    public void method_6981(class_1297 thrower) {}
+    public void method_6982(int pickupDelay) {}
+    public class_1799 method_6983() { return null; }
+    public int method_6985() { return 0; }
+    public void method_6988() {}
+    public class_1542() {}
+    public class_1542(class_1542 entity) {}
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {}
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double velocityX, double velocityY, double velocityZ) {}
+}

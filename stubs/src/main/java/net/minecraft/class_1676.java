@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** entity/projectile/ProjectileEntity */
+public abstract class class_1676 extends class_1297 implements class_8046 {
+    public class_2561 method_5476() { return null; }
+    public void method_24919(class_1297 shooter, float pitch, float yaw, float roll, float speed, float divergence) {}
+    protected void method_24920(class_3965 blockHitResult) {}
+    protected void method_7454(class_3966 entityHitResult) {}
+    public void method_7485(double x, double y, double z, float power, float uncertainty) {}
+    protected class_1676() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** screen/AbstractRecipeScreenHandler */
+public abstract class class_1729 extends class_1703 {
+    protected class_1729() {}
+}

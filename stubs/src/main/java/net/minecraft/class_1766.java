@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** item/MiningToolItem */
+public class class_1766 extends class_1831 {
+    public static class_9285 method_57346(class_1832 material, float baseAttackDamage, float attackSpeed) { return null; }
+    public class_1766() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** item/AliasedBlockItem */
+public class class_1798 extends class_1747 {
+    public class_1798() {}
+    public class_1798(class_2248 block, class_1792.class_1793 settings) {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** loot/context/LootContextParameters */
+public class class_181 {
+    public static class_169 field_1226 = null;
+    public static class_169 field_1228 = null;
+    public static class_169 field_1229 = null;
+    public static class_169 field_24424 = null;
+    public class_181() {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/BambooBlock */
+public class class_2211 extends class_2248 implements class_2256 {
+    public static class_2758 field_9914 = null;
+    public static class_2758 field_9916 = null;
+    public static class_2754 field_9917 = null;
+    public class_2211() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/AbstractCauldronBlock */
+public abstract class class_2275 extends class_2248 {
+    protected class_2275() {}
+}

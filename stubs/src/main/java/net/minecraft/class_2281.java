@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/ChestBlock */
+public class class_2281 extends class_4739 implements class_3737 {
+    public static class_2753 field_10768 = null;
+    public static class_2754 field_10770 = null;
+    public static class_2350 method_9758(class_2680 state) { return null; }
+    public class_2281() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/CocoaBlock */
+public class class_2282 extends class_2383 implements class_2256 {
+    public static class_2758 field_10779 = null;
+    public class_2282() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/CoralBlockBlock */
+public class class_2298 extends class_2248 {
+    public class_2298() {}
+}

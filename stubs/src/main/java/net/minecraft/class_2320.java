@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/TallPlantBlock */
+public class class_2320 extends class_2261 {
+    public static void method_10021(class_1936 world, class_2680 state, class_2338 pos, int flags) {}
+    public class_2320() {}
+    public class_2320(class_4970.class_2251 settings) {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** util/hit/HitResult */
+public abstract class class_239 {
+    public class_239.class_240 method_17783() { return null; }
+    public class_243 method_17784() { return null; }
+    protected class_239() {}
+
+    /** util/hit/HitResult$Type */
+    public static enum class_240 {
+        field_1333, field_1332, field_1331;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/LeavesBlock */
+public class class_2397 extends class_2248 implements class_3737 {
+    public static class_2758 field_11199 = null;
+    public static class_2746 field_11200 = null;
+    public class_2397() {}
+    public class_2397(class_4970.class_2251 settings) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/LadderBlock */
+public class class_2399 extends class_2248 implements class_3737 {
+    public static class_2753 field_11253 = null;
+    public class_2399() {}
+    public class_2399(class_4970.class_2251 settings) {}
+}

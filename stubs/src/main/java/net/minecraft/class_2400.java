@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** particle/SimpleParticleType */
+public class class_2400 extends class_2396<class_2400> implements class_2394 {
+    public class_2400() {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/PillarBlock */
+public class class_2465 extends class_2248 {
+    public static class_2754 field_11459 = null;
+    public class_2465() {}
+    public class_2465(class_4970.class_2251 settings) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** util/function/BooleanBiFunction */
+public interface class_247 {
+    public static final class_247 field_1366 = null;
+    public static final class_247 field_16896 = null;
+}

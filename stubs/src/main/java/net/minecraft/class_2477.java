@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** util/Language */
+public abstract class class_2477 {
+    public static class_2477 method_10517() { return null; }
+    public class_5481 method_30934(class_5348 text) { return null; }
+    public boolean method_4678(java.lang.String key) { return false; }
+    protected class_2477() {}
+}

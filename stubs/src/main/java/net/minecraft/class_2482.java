@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/SlabBlock */
+public class class_2482 extends class_2248 implements class_3737 {
+    public static class_2754 field_11501 = null;
+    public class_2482() {}
+    public class_2482(class_4970.class_2251 settings) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** nbt/NbtDouble */
+public class class_2489 extends class_2514 {
+    public static class_2489 method_23241(double value) { return null; }
+    public class_2489() {}
+}

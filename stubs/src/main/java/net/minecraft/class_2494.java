@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** nbt/NbtFloat */
+public class class_2494 extends class_2514 {
+    public static class_2494 method_23244(float value) { return null; }
+    public class_2494() {}
+}

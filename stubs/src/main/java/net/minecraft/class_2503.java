@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** nbt/NbtLong */
+public class class_2503 extends class_2514 {
+    public static class_2503 method_23251(long value) { return null; }
+    public class_2503() {}
+}

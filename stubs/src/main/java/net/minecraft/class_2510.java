@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/StairsBlock */
+public class class_2510 extends class_2248 implements class_3737 {
+    public static class_2753 field_11571 = null;
+    public class_2510() {}
+    public class_2510(class_2680 baseBlockState, class_4970.class_2251 settings) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/TrapdoorBlock */
+public class class_2533 extends class_2383 implements class_3737 {
+    public static class_2746 field_11631 = null;
+    public class_2533() {}
+    public class_2533(class_8177 type, class_4970.class_2251 settings) {}
+}

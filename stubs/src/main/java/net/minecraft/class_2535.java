@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** network/ClientConnection */
+public class class_2535 extends io.netty.channel.SimpleChannelInboundHandler<class_2596<?>> {
+    public java.net.SocketAddress method_10755() { return null; }
+    public class_2598 method_36121() { return null; }
+    public class_9812 method_60926() { return null; }
+    protected void channelRead0(io.netty.channel.ChannelHandlerContext context, class_2596<?> packet) {}
+    public class_2535() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/WallBlock */
+public class class_2544 extends class_2248 implements class_3737 {
+    public class_2544() {}
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/entity/BlockEntity */
+public abstract class class_2586 {
+    public class_1937 field_11863;
+    public boolean field_11865;
+    public class_2338 field_11867;
+    public class_1937 method_10997() { return null; }
+    protected void method_11007(class_2487 nbt, class_7225.class_7874 registryLookup) {}
+    public class_2680 method_11010() { return null; }
+    public void method_11012() {}
+    protected void method_11014(class_2487 nbt, class_7225.class_7874 registryLookup) {}
+    public boolean method_11015() { return false; }
+    public class_2338 method_11016() { return null; }
+    public class_2591<?> method_11017() { return null; }
+    public class_2487 method_16887(class_7225.class_7874 registryLookup) { return null; }
+    public class_2596 method_38235() { return null; }
+    public void method_38240(class_1799 stack, class_7225.class_7874 registries) {}
+    public class_2487 method_38242(class_7225.class_7874 registryLookup) { return null; }
+    public class_2487 method_38244(class_7225.class_7874 registryLookup) { return null; }
+    public void method_5431() {}
+    public void method_57569(class_2487 nbt) {}
+    public void method_58690(class_2487 nbt, class_7225.class_7874 registryLookup) {}
+    protected class_2586() {}
+    public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {}
+}

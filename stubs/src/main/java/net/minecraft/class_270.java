@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** scoreboard/AbstractTeam */
+public abstract class class_270 {
+    public class_270.class_272 method_1201() { return null; }
+    public java.util.Collection method_1204() { return null; }
+    protected class_270() {}
+
+    /** scoreboard/AbstractTeam$VisibilityRule */
+    public static enum class_272 {
+        field_1442, field_1443, field_1444, field_1446;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** network/packet/c2s/play/ClientStatusC2SPacket */
+public class class_2799 implements class_2596<class_2792> {
+    public class_2799.class_2800 method_12119() { return null; }
+    public class_2799() {}
+
+    /** network/packet/c2s/play/ClientStatusC2SPacket$Mode */
+    public static enum class_2800 {
+        field_12774, field_12775;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/gui/hud/InGameHud */
+public class class_329 {
+    public class_2561 field_2018;
+    public int field_2041;
+    public class_337 method_1740() { return null; }
+    public class_355 method_1750() { return null; }
+    public class_327 method_1756() { return null; }
+    public class_329() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** stat/StatType */
+public class class_3448<T> {
+    public class_3445 method_14956(java.lang.Object key) { return null; }
+    public class_3448() {}
+}

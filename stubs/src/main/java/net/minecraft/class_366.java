@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/toast/RecipeToast */
+public class class_366 implements class_368 {
+    public class_366() {}
+}

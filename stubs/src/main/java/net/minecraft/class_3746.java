@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** world/TestableWorld */
+public interface class_3746 {
+    default class_2338 method_8598(class_2902.class_2903 heightmap, class_2338 pos) { return null; }
+}

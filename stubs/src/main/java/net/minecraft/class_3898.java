@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** server/world/ServerChunkLoadingManager */
+public class class_3898 extends class_3977 {
+    public void method_49421(java.util.List<class_2791> chunks) {}
+    public class_3898() {}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** util/hit/BlockHitResult */
+public class class_3965 extends class_239 {
+    public class_2338 method_17777() { return null; }
+    public class_2350 method_17780() { return null; }
+    public class_3965 method_29328(class_2338 blockPos) { return null; }
+    public class_3965() {}
+    public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {}
+    public class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** util/hit/EntityHitResult */
+public class class_3966 extends class_239 {
+    public class_1297 method_17782() { return null; }
+    public class_3966() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** recipe/CuttingRecipe */
+public abstract class class_3972 implements class_1860<class_9696> {
+    protected class_3972() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/gui/widget/PressableWidget */
+public abstract class class_4264 extends class_339 {
+    public void method_25306() {}
+    protected class_4264() {}
+}

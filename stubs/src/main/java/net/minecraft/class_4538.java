@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** world/WorldView */
+public interface class_4538 extends class_1920, class_1941, class_8235, class_4543.class_4544 {
+    default int method_22339(class_2338 pos) { return 0; }
+    default boolean method_22340(class_2338 pos) { return false; }
+    default boolean method_22347(class_2338 pos) { return false; }
+    default boolean method_22348(class_2338 pos) { return false; }
+    default class_2791 method_22350(class_2338 pos) { return null; }
+    default class_4543 method_22385() { return null; }
+    default class_6880<class_1959> method_23753(class_2338 pos) { return null; }
+    default class_5455 method_30349() { return null; }
+    default boolean method_33598(int x, int z) { return false; }
+    default class_7699 method_45162() { return null; }
+    default boolean method_8393(int chunkX, int chunkZ) { return false; }
+    default class_2791 method_8402(int chunkX, int chunkZ, class_2806 leastStatus, boolean create) { return null; }
+    default class_2338 method_8598(class_2902.class_2903 heightmap, class_2338 pos) { return null; }
+    default boolean method_8608() { return false; }
+    default int method_8615() { return 0; }
+    default int method_8624(class_2902.class_2903 heightmap, int x, int z) { return 0; }
+}

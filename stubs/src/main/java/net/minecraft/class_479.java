@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/gui/screen/ingame/CraftingScreen */
+public class class_479 extends class_465<class_1714> implements class_518 {
+    public class_479() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/gui/screen/ingame/AbstractInventoryScreen */
+public abstract class class_485<T> extends class_465<T> {
+    protected class_485() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/gui/screen/ingame/InventoryScreen */
+public class class_490 extends class_485<class_1723> implements class_518 {
+    public class_490() {}
+    public class_490(class_1657 player) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/gui/screen/ingame/LoomScreen */
+public class class_494 extends class_465<class_1726> {
+    public class_494() {}
+}

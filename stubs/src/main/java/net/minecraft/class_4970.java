@@ -1,0 +1,124 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/AbstractBlock */
+public abstract class class_4970 implements class_7695 {
+    protected class_265 method_25959(class_2680 state, class_1922 world, class_2338 pos) { return null; }
+    protected class_265 method_26159(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
+    public float method_36555() { return 0; }
+    protected abstract com.mojang.serialization.MapCodec<? extends class_2248> method_53969();
+    protected static <B extends class_2248> com.mojang.serialization.MapCodec<B> method_54094(java.util.function.Function<class_4970.class_2251, B> blockFromSettings) { return null; }
+    protected static <B extends class_2248> com.mojang.serialization.codecs.RecordCodecBuilder<B, class_4970.class_2251> method_54096() { return null; }
+    protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) { return null; }
+    protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) { return null; }
+    public class_1792 method_8389() { return null; }
+    protected boolean method_9498(class_2680 state) { return false; }
+    protected boolean method_9506(class_2680 state) { return false; }
+    protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
+    protected boolean method_9522(class_2680 state, class_2680 stateFrom, class_2350 direction) { return false; }
+    protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
+    protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
+    protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {}
+    protected boolean method_9542(class_2680 state) { return false; }
+    protected class_3610 method_9545(class_2680 state) { return null; }
+    protected void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {}
+    protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
+    public boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return false; }
+    protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return null; }
+    protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) { return null; }
+    protected class_2680 method_9569(class_2680 state, class_2415 mirror) { return null; }
+    protected int method_9572(class_2680 state, class_1937 world, class_2338 pos) { return 0; }
+    protected float method_9575(class_2680 state, class_1922 world, class_2338 pos) { return 0; }
+    protected boolean method_9579(class_2680 state, class_1922 world, class_2338 pos) { return false; }
+    protected void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
+    public float method_9594(class_2680 state, class_1657 player, class_1922 world, class_2338 pos) { return 0; }
+    protected class_2680 method_9598(class_2680 state, class_2470 rotation) { return null; }
+    protected int method_9603(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
+    protected class_2464 method_9604(class_2680 state) { return null; }
+    protected void method_9606(class_2680 state, class_1937 world, class_2338 pos, class_1657 player) {}
+    protected void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {}
+    protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {}
+    protected boolean method_9616(class_2680 state, class_1750 context) { return false; }
+    protected class_4970() {}
+
+    /** block/AbstractBlock$OffsetType */
+    public static enum class_2250 {
+        field_10656, field_10657, field_10655;
+    }
+
+    /** block/AbstractBlock$Settings */
+    public static class class_2251 {
+        public class_4970.class_2251 method_16228(class_2248 source) { return null; }
+        public class_4970.class_2251 method_22488() { return null; }
+        public class_4970.class_2251 method_26235(class_4970.class_4972<class_1299<?>> predicate) { return null; }
+        public class_4970.class_2251 method_26236(class_4970.class_4973 predicate) { return null; }
+        public class_4970.class_2251 method_26243(class_4970.class_4973 predicate) { return null; }
+        public class_4970.class_2251 method_26245(class_4970.class_4973 predicate) { return null; }
+        public class_4970.class_2251 method_29292() { return null; }
+        public class_4970.class_2251 method_31710(class_3620 color) { return null; }
+        public class_4970.class_2251 method_42327() { return null; }
+        public class_4970.class_2251 method_49229(class_4970.class_2250 offsetType) { return null; }
+        public class_4970.class_2251 method_50012(class_3619 pistonBehavior) { return null; }
+        public class_4970.class_2251 method_50013() { return null; }
+        public class_4970.class_2251 method_51177() { return null; }
+        public class_4970.class_2251 method_51368(class_2766 instrument) { return null; }
+        public class_4970.class_2251 method_51369() { return null; }
+        public class_4970.class_2251 method_51371() { return null; }
+        public class_4970.class_2251 method_9618() { return null; }
+        public class_4970.class_2251 method_9626(class_2498 soundGroup) { return null; }
+        public class_4970.class_2251 method_9629(float hardness, float resistance) { return null; }
+        public static class_4970.class_2251 method_9630(class_4970 block) { return null; }
+        public class_4970.class_2251 method_9631(java.util.function.ToIntFunction<class_2680> luminance) { return null; }
+        public class_4970.class_2251 method_9632(float strength) { return null; }
+        public class_4970.class_2251 method_9634() { return null; }
+        public static class_4970.class_2251 method_9637() { return null; }
+        public class_4970.class_2251 method_9640() { return null; }
+        public class_2251() {}
+    }
+
+    /** block/AbstractBlock$AbstractBlockState */
+    public static abstract class class_4971 extends class_2688<class_2248,class_2680> {
+        public boolean method_26164(class_6862<class_2248> tag) { return false; }
+        public float method_26165(class_1657 player, class_1922 world, class_2338 pos) { return 0; }
+        public boolean method_26166(class_1750 context) { return false; }
+        public boolean method_26184(class_4538 world, class_2338 pos) { return false; }
+        public class_2680 method_26186(class_2470 rotation) { return null; }
+        public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return null; }
+        public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
+        public void method_26199(class_3218 world, class_2338 pos, class_5819 random) {}
+        public class_2248 method_26204() { return null; }
+        public class_3620 method_26205(class_1922 world, class_2338 pos) { return null; }
+        public boolean method_26206(class_1922 world, class_2338 pos, class_2350 direction) { return false; }
+        public boolean method_26212(class_1922 world, class_2338 pos) { return false; }
+        public int method_26213() { return 0; }
+        public float method_26214(class_1922 world, class_2338 pos) { return 0; }
+        public boolean method_26215() { return false; }
+        public boolean method_26216(class_1922 world, class_2338 pos) { return false; }
+        public boolean method_26219() { return false; }
+        public class_265 method_26220(class_1922 world, class_2338 pos) { return null; }
+        public boolean method_26225() { return false; }
+        public class_243 method_26226(class_1922 world, class_2338 pos) { return null; }
+        public class_3610 method_26227() { return null; }
+        public boolean method_26229() { return false; }
+        public class_2498 method_26231() { return null; }
+        public boolean method_26234(class_1922 world, class_2338 pos) { return false; }
+        public boolean method_27852(class_2248 block) { return false; }
+        public boolean method_29291() { return false; }
+        public void method_30101(class_1936 world, class_2338 pos, int flags) {}
+        public boolean method_30368(class_1922 world, class_2338 pos, class_2350 direction, class_5431 shapeType) { return false; }
+        public boolean method_31709() { return false; }
+        public boolean method_45474() { return false; }
+        public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return null; }
+        protected class_4971() {}
+    }
+
+    /** block/AbstractBlock$TypedContextPredicate */
+    public static interface class_4972<A> {
+        boolean test(class_2680 state, class_1922 world, class_2338 pos, A type);
+    }
+
+    /** block/AbstractBlock$ContextPredicate */
+    public static interface class_4973 {
+        boolean test(class_2680 state, class_1922 world, class_2338 pos);
+    }
+}

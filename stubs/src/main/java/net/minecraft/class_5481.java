@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** text/OrderedText */
+public interface class_5481 {
+    public static final class_5481 field_26385 = null;
+    static class_5481 method_30747(java.lang.String string, class_2583 style) { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** world/HeightLimitView */
+public interface class_5539 {
+    default int method_31600() { return 0; }
+    default int method_31602(int y) { return 0; }
+    default int method_31604(int index) { return 0; }
+    default int method_31605() { return 0; }
+    default boolean method_31606(class_2338 pos) { return false; }
+    default int method_31607() { return 0; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/model/ChickenEntityModel */
+public class class_558<T> extends class_4592<T> {
+    public class_558() {}
+    public class_558(class_630 root) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/model/EntityModelLoader */
+public class class_5599 {
+    public class_5599() {}
+}

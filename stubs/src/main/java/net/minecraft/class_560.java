@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/model/CowEntityModel */
+public class class_560<T> extends class_597<T> {
+    public class_560() {}
+    public class_560(class_630 root) {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/EntityRendererFactory */
+public interface class_5617<T> {
+
+    /** client/render/entity/EntityRendererFactory$Context */
+    public static class class_5618 {
+        public class_630 method_32167(class_5601 layer) { return null; }
+        public class_1092 method_48481() { return null; }
+        public class_5618() {}
+        public class_5618(class_898 renderDispatcher, class_918 itemRenderer, class_776 blockRenderManager, class_759 heldItemRenderer, class_3300 resourceManager, class_5599 modelLoader, class_327 textRenderer) {}
+    }
+}

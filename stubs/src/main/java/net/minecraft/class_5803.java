@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/CaveVines */
+public interface class_5803 {
+    public static final class_2746 field_28688 = null;
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** util/math/random/Random */
+public interface class_5819 {
+    default int method_39332(int min, int max) { return 0; }
+    static class_5819 method_43047() { return null; }
+    default int method_43048(int bound) { return 0; }
+    static class_5819 method_43049(long seed) { return null; }
+    default void method_43052(long seed) {}
+    default long method_43055() { return 0; }
+    default boolean method_43056() { return false; }
+    default float method_43057() { return 0; }
+    default double method_43058() { return 0; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/model/PigEntityModel */
+public class class_587<T> extends class_597<T> {
+    public class_587() {}
+    public class_587(class_630 root) {}
+}

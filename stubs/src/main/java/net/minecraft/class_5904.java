@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** network/packet/s2c/play/TitleS2CPacket */
+public class class_5904 implements class_2596<class_2602> {
+    public class_5904() {}
+}

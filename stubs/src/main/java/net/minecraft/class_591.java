@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/model/PlayerEntityModel */
+public class class_591<T> extends class_572<T> {
+    public class_630 field_3484;
+    public class_630 field_3486;
+    public static class_5609 method_32028(class_5605 dilation, boolean slim) { return null; }
+    public class_591() {}
+    public class_591(class_630 root, boolean thinArms) {}
+}

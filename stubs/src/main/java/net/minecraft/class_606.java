@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/model/SkeletonEntityModel */
+public class class_606<T> extends class_572<T> {
+    public class_606() {}
+}

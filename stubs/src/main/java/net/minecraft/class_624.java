@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/entity/model/WolfEntityModel */
+public class class_624<T> extends class_4592<T> {
+    public class_624() {}
+    public class_624(class_630 root) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/gui/screen/narration/NarrationMessageBuilder */
+public interface class_6382 {
+}

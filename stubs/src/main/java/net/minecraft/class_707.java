@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/particle/ParticleFactory */
+public interface class_707<T> {
+    class_703 method_3090(class_2394 parameters, class_638 world, double x, double y, double z, double velocityX, double velocityY, double velocityZ);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** world/gen/noise/NoiseConfig */
+public class class_7138 {
+    public class_6544.class_6552 method_42371() { return null; }
+    public class_7138() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** network/packet/s2c/play/PlayerRemoveS2CPacket */
+public class class_7828 implements class_2596<class_2602> {
+    public class_7828() {}
+    public class_7828(class_2540 buf) {}
+}

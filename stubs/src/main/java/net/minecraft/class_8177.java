@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** block/BlockSetType */
+public class class_8177 {
+    public class_8177() {}
+}

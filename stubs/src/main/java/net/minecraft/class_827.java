@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** client/render/block/entity/BlockEntityRenderer */
+public interface class_827<T> {
+    default boolean method_3563(class_2586 blockEntity) { return false; }
+    default void method_3569(class_2586 entity, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay) {}
+}

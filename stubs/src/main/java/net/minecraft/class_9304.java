@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** component/type/ItemEnchantmentsComponent */
+public class class_9304 implements class_9299 {
+    public static class_9304 field_49385 = null;
+    public java.util.Set method_57534() { return null; }
+    public boolean method_57543() { return false; }
+    public class_9304() {}
+}

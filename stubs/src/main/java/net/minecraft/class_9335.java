@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** component/ComponentMapImpl */
+public class class_9335 implements class_9323 {
+    public class_9335() {}
+}

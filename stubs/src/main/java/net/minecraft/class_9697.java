@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** recipe/input/SmithingRecipeInput */
+public class class_9697 implements class_9695 {
+    public class_9697() {}
+}
