@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** client/util/Window */
 public class class_1041 implements java.lang.AutoCloseable {
+    public void close() {}
     public class_313 method_20831() { return null; }
     public int method_4477() { return 0; }
     public int method_4480() { return 0; }

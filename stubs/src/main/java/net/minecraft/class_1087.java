@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** client/render/model/BakedModel */
 public interface class_1087 {
-    default java.util.List method_4707(class_2680 state, class_2350 face, class_5819 random) { return null; }
+    default java.util.List<class_777> method_4707(class_2680 state, class_2350 face, class_5819 random) { return null; }
     default class_809 method_4709() { return null; }
     default class_1058 method_4711() { return null; }
 }

@@ -10,5 +10,5 @@ public abstract class class_1102 implements class_1113 {
     public boolean field_5446;
     public double field_5449;
     public double field_5450;
-    protected class_1102() {}
+    protected class_1102(class_3414 sound, class_3419 category, class_5819 random) {}
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** server/integrated/IntegratedServer */
-public class class_1132 {
+public class class_1132 extends net.minecraft.server.MinecraftServer {
     public class_1132() {}
 }

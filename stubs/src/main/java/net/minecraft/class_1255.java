@@ -2,8 +2,9 @@
 package net.minecraft;
 
 /** util/thread/ThreadExecutor */
-public abstract class class_1255<R> implements java.util.concurrent.Executor {
+public abstract class class_1255<R extends java.lang.Runnable> implements java.util.concurrent.Executor {
     public boolean method_18854() { return false; }
-    public void method_18858(java.lang.Runnable arg0) {}
+    public void method_18858(R task) {}
+    public void execute(java.lang.Runnable runnable) {}
     protected class_1255() {}
 }

@@ -10,6 +10,7 @@ public class class_1293 implements java.lang.Comparable<class_1293> {
     public int method_5584() { return 0; }
     public boolean method_5591() { return false; }
     public boolean method_5592() { return false; }
+    public int compareTo(class_1293 other) { return 0; }
     public class_1293() {}
     public class_1293(class_1293 instance) {}
     public class_1293(class_6880<class_1291> effect) {}

@@ -12,6 +12,7 @@ public class class_1294 {
     public static class_6880<class_1291> field_5904 = null;
     public static class_6880<class_1291> field_5906 = null;
     public static class_6880<class_1291> field_5909 = null;
+    public static class_6880<class_1291> field_5910 = null;
     public static class_6880<class_1291> field_5911 = null;
     public static class_6880<class_1291> field_5913 = null;
     public static class_6880<class_1291> field_5916 = null;

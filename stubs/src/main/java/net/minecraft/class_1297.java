@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** entity/Entity */
 public abstract class class_1297 implements class_1275, class_5568, class_2165, class_9015 {
+    public boolean method_36971(class_1937 world, class_2338 pos) { return false; }
     public class_2561 method_5476() { return null; }
     public boolean field_27857;
     public boolean field_5960;

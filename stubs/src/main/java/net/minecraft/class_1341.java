@@ -5,5 +5,5 @@ package net.minecraft;
 public class class_1341 extends class_1352 {
     public class_1341() {}
     public class_1341(class_1429 animal, double speed) {}
-    public class_1341(class_1429 animal, double speed, java.lang.Class entityClass) {}
+    public class_1341(class_1429 animal, double speed, java.lang.Class<? extends class_1429> entityClass) {}
 }

@@ -4,7 +4,7 @@ package net.minecraft;
 /** entity/ai/goal/LookAtEntityGoal */
 public class class_1361 extends class_1352 {
     public class_1361() {}
-    public class_1361(class_1308 mob, java.lang.Class targetType, float range) {}
-    public class_1361(class_1308 mob, java.lang.Class targetType, float range, float chance) {}
-    public class_1361(class_1308 mob, java.lang.Class targetType, float range, float chance, boolean lookForward) {}
+    public class_1361(class_1308 mob, java.lang.Class<? extends class_1309> targetType, float range) {}
+    public class_1361(class_1308 mob, java.lang.Class<? extends class_1309> targetType, float range, float chance) {}
+    public class_1361(class_1308 mob, java.lang.Class<? extends class_1309> targetType, float range, float chance, boolean lookForward) {}
 }

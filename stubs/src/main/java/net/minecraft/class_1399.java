@@ -4,5 +4,5 @@ package net.minecraft;
 /** entity/ai/goal/RevengeGoal */
 public class class_1399 extends class_1405 {
     public class_1399() {}
-    public class_1399(class_1314 mob, java.lang.Class... noRevengeTypes) {}
+    public class_1399(class_1314 mob, java.lang.Class<?>... noRevengeTypes) {}
 }

@@ -2,10 +2,10 @@
 package net.minecraft;
 
 /** entity/ai/goal/ActiveTargetGoal */
-public class class_1400<T> extends class_1405 {
+public class class_1400<T extends class_1309> extends class_1405 {
     public class_1400() {}
-    public class_1400(class_1308 mob, java.lang.Class targetClass, int reciprocalChance, boolean checkVisibility, boolean checkCanNavigate, java.util.function.Predicate targetPredicate) {}
-    public class_1400(class_1308 mob, java.lang.Class targetClass, boolean checkVisibility) {}
-    public class_1400(class_1308 mob, java.lang.Class targetClass, boolean checkVisibility, java.util.function.Predicate targetPredicate) {}
-    public class_1400(class_1308 mob, java.lang.Class targetClass, boolean checkVisibility, boolean checkCanNavigate) {}
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, int reciprocalChance, boolean checkVisibility, boolean checkCanNavigate, java.util.function.Predicate<class_1309> targetPredicate) {}
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility) {}
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility, java.util.function.Predicate<class_1309> targetPredicate) {}
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility, boolean checkCanNavigate) {}
 }

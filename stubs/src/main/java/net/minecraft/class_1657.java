@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** entity/player/PlayerEntity */
 public abstract class class_1657 extends class_1309 {
+    public void method_7255(int experience) {}
     public class_2561 method_5476() { return null; }
     public static class_243 field_47821 = null;
     public class_1723 field_7498;

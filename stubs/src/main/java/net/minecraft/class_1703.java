@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** screen/ScreenHandler */
 public abstract class class_1703 {
-    public final class_2371<class_1735> field_7761;
+    public final class_2371<class_1735> field_7761 = null;
     public int field_7763;
     public class_3917<?> method_17358() { return null; }
     protected static void method_17359(class_1263 inventory, int expectedSize) {}

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** inventory/EnderChestInventory */
-public class class_1730 {
+public class class_1730 extends class_1277 {
     public class_1730() {}
 }

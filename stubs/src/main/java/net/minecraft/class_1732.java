@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** recipe/RecipeUnlocker */
 public interface class_1732 {
-    default void method_7662(class_8786 recipe) {}
-    default class_8786 method_7663() { return null; }
+    default void method_7662(class_8786<?> recipe) {}
+    default class_8786<?> method_7663() { return null; }
 }

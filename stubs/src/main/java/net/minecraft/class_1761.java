@@ -7,7 +7,22 @@ public class class_1761 {
 
     /** item/ItemGroup$Entries */
     public static interface class_7704 {
-        void method_45421(class_1935 item);
+        void method_45417(class_1799 stack, class_1761.class_7705 visibility);
+        default void method_45421(class_1935 item) { method_45417(new class_1799(item), class_1761.class_7705.field_40191); }
+    }
+
+    /** item/ItemGroup$StackVisibility */
+    public static enum class_7705 {
+        field_40191, field_40192, field_40193;
+    }
+
+    /** item/ItemGroup$Row */
+    public static enum class_7915 {
+        field_41049, field_41050;
+    }
+
+    /** item/ItemGroup$DisplayContext */
+    public static record class_8128(class_7699 comp_1251, boolean comp_1252, class_7225.class_7874 comp_1253) {
     }
 
     /** item/ItemGroup$Builder */
@@ -17,10 +32,11 @@ public class class_1761 {
         public class_1761.class_7913 method_47321(class_2561 displayName) { return null; }
         public class_1761 method_47324() { return null; }
         public class_7913() {}
+        public class_7913(class_1761.class_7915 row, int column) {}
     }
 
     /** item/ItemGroup$EntryCollector */
-    public static class class_7914 {
-        public class_7914() {}
+    public static interface class_7914 {
+        void accept(class_1761.class_8128 displayContext, class_1761.class_7704 entries);
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** item/Item */
-public class class_1792 implements class_7695, class_1935 {
+public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.api.item.v1.FabricItem {
     public static class_2960 field_8006 = null;
     public class_3414 method_21831() { return null; }
     public boolean method_31566(class_1799 stack, class_1799 otherStack, class_1735 slot, class_5536 clickType, class_1657 player, class_5630 cursorStackReference) { return false; }
@@ -28,6 +28,7 @@ public class class_1792 implements class_7695, class_1935 {
     public int method_7882() { return 0; }
     public class_1269 method_7884(class_1838 context) { return null; }
     public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {}
+    public class_1792 method_7858() { return null; }
     public class_1792() {}
     public class_1792(class_1792.class_1793 settings) {}
 

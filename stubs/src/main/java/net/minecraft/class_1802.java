@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** item/Items */
 public class class_1802 {
+    public static class_1792 field_8884 = null;
     public static class_1792 field_16305 = null;
     public static class_1792 field_16308 = null;
     public static class_1792 field_16310 = null;

@@ -11,6 +11,7 @@ public class class_1838 {
     public class_1799 method_8041() { return null; }
     public class_2350 method_8042() { return null; }
     public class_1937 method_8045() { return null; }
+    public boolean method_17699() { return false; }
     public class_1838() {}
     public class_1838(class_1657 player, class_1268 hand, class_3965 hit) {}
     public class_1838(class_1937 world, class_1657 player, class_1268 hand, class_1799 stack, class_3965 hit) {}

@@ -1,13 +1,14 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import java.util.List;
+import java.util.Optional;
+
 /** component/type/PotionContentsComponent */
-public class class_1844 {
-    public java.util.Optional comp_2378;
-    public java.util.List comp_2380;
+public record class_1844(Optional<class_6880<class_1842>> comp_2378, Optional<Integer> comp_2379, List<class_1293> comp_2380) {
     public static class_1844 field_49274 = null;
-    public java.util.Optional comp_2378() { return null; }
-    public java.util.List comp_2380() { return null; }
-    public class_1844() {}
-    public class_1844(class_6880 potion) {}
+
+    public class_1844(class_6880<class_1842> potion) {
+        this(Optional.of(potion), Optional.empty(), List.of());
+    }
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** potion/Potions */
 public class class_1847 {
-    public static class_6880 field_8991 = null;
+    public static class_6880<class_1842> field_8991 = null;
     public class_1847() {}
 }

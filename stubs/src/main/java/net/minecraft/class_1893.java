@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** enchantment/Enchantments */
 public interface class_1893 {
-    public static final class_5321 field_9099 = null;
+    public static final class_5321<class_1887> field_9099 = null;
 }

@@ -4,7 +4,7 @@ package net.minecraft;
 /** server/command/ServerCommandSource */
 public class class_2168 implements class_2172 {
     public class_3222 method_44023() { return null; }
-    public class_3222 method_9207() { return null; }
+    public class_3222 method_9207() throws com.mojang.brigadier.exceptions.CommandSyntaxException { return null; }
     public net.minecraft.server.MinecraftServer method_9211() { return null; }
     public void method_9213(class_2561 message) {}
     public java.lang.String method_9214() { return null; }

@@ -3,6 +3,9 @@ package net.minecraft;
 
 /** block/Block */
 public class class_2248 extends class_4970 implements class_1935 {
+    public void method_9586(class_1937 world, class_2338 pos, class_1927 explosion) {}
+    public boolean method_9533(class_1927 explosion) { return true; }
+    public static void method_9610(class_2680 state, class_1936 world, class_2338 pos, class_2586 blockEntity) {}
     public class_2680 method_34725(class_2680 state) { return null; }
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {}
     public static void method_9497(class_2680 state, class_1937 world, class_2338 pos) {}

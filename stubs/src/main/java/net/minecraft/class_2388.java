@@ -4,5 +4,5 @@ package net.minecraft;
 /** particle/BlockStateParticleEffect */
 public class class_2388 implements class_2394 {
     public class_2388() {}
-    public class_2388(class_2396 type, class_2680 blockState) {}
+    public class_2388(class_2396<class_2388> type, class_2680 blockState) {}
 }

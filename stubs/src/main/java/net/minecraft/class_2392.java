@@ -4,5 +4,5 @@ package net.minecraft;
 /** particle/ItemStackParticleEffect */
 public class class_2392 implements class_2394 {
     public class_2392() {}
-    public class_2392(class_2396 type, class_1799 stack) {}
+    public class_2392(class_2396<class_2392> type, class_1799 stack) {}
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** particle/ParticleType */
 public abstract class class_2396<T extends class_2394> {
-    protected class_2396() {}
+    protected class_2396(boolean alwaysShow) {}
 }

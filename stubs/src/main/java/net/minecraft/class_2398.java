@@ -13,8 +13,8 @@ public class class_2398 {
     public static class_2400 field_11209 = null;
     public static class_2400 field_11211 = null;
     public static class_2400 field_11214 = null;
-    public static class_2396 field_11217 = null;
-    public static class_2396 field_11218 = null;
+    public static class_2396<class_2388> field_11217 = null;
+    public static class_2396<class_2392> field_11218 = null;
     public static class_2400 field_11219 = null;
     public static class_2400 field_11221 = null;
     public static class_2400 field_11224 = null;

@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** particle/SimpleParticleType */
 public class class_2400 extends class_2396<class_2400> implements class_2394 {
-    public class_2400() {}
+    protected class_2400(boolean alwaysShow) { super(alwaysShow); }
 }

@@ -35,6 +35,7 @@ public class class_2487 implements class_2520 {
     public void method_25927(java.lang.String key, java.util.UUID value) {}
     public boolean method_25928(java.lang.String key) { return false; }
     public boolean method_33133() { return false; }
+    public byte method_10571(java.lang.String key) { return 0; }
     public class_2487() {}
     public class_2487(java.util.Map<java.lang.String, class_2520> entries) {}
 }

@@ -4,5 +4,5 @@ package net.minecraft;
 /** block/SignBlock */
 public class class_2508 extends class_2478 {
     public class_2508() {}
-    protected class_2508(class_4719 type, class_4970.class_2251 settings) {}
+    public class_2508(class_4719 type, class_4970.class_2251 settings) {}
 }

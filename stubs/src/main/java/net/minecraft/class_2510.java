@@ -3,6 +3,8 @@ package net.minecraft;
 
 /** block/StairsBlock */
 public class class_2510 extends class_2248 implements class_3737 {
+    public static class_2754 field_11572 = null;
+    public static class_2754 field_11565 = null;
     public static class_2753 field_11571 = null;
     public class_2510() {}
     public class_2510(class_2680 baseBlockState, class_4970.class_2251 settings) {}

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** network/PacketByteBuf */
-public abstract class class_2540 extends io.netty.buffer.ByteBuf {
+public class class_2540 extends io.netty.buffer.DuplicatedByteBuf {
     public class_2540 method_10788(java.lang.String string, int maxLength) { return null; }
     public class_2540 method_10789(long... array) { return null; }
     public class_2540 method_10791(long value) { return null; }
@@ -15,11 +15,11 @@ public abstract class class_2540 extends io.netty.buffer.ByteBuf {
     public int method_10816() { return 0; }
     public java.lang.String method_19772() { return null; }
     public long[] method_33134() { return null; }
-    public class_2540 method_52940(double arg0) { return null; }
-    public class_2540 method_52941(float arg0) { return null; }
-    public class_2540 method_52964(boolean arg0) { return null; }
-    public class_2540 method_52974(long arg0) { return null; }
-    public class_2540 method_52997(int arg0) { return null; }
-    public class_2540 method_53002(int arg0) { return null; }
-    public class_2540() {}
+    public class_2540 method_52940(double value) { return null; }
+    public class_2540 method_52941(float value) { return null; }
+    public class_2540 method_52964(boolean value) { return null; }
+    public class_2540 method_52974(long value) { return null; }
+    public class_2540 method_52997(int value) { return null; }
+    public class_2540 method_53002(int value) { return null; }
+    public class_2540(io.netty.buffer.ByteBuf parent) { super(parent); }
 }

@@ -3,8 +3,9 @@ package net.minecraft;
 
 /** text/Text */
 public interface class_2561 extends com.mojang.brigadier.Message, class_5348 {
+    default java.lang.String getString() { return null; }
     default class_7417 method_10851() { return null; }
-    default java.util.List method_10855() { return null; }
+    default java.util.List<class_2561> method_10855() { return null; }
     default class_2583 method_10866() { return null; }
     default class_5250 method_27661() { return null; }
     default class_5481 method_30937() { return null; }

@@ -14,7 +14,7 @@ public class class_259 {
     public class_259() {}
 
     /** util/shape/VoxelShapes$BoxConsumer */
-    public static class class_260 {
-        public class_260() {}
+    public static interface class_260 {
+        void consume(double minX, double minY, double minZ, double maxX, double maxY, double maxZ);
     }
 }

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 /** network/packet/Packet */
-public interface class_2596<T> {
+public interface class_2596<T extends class_2547> {
 }

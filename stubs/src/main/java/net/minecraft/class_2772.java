@@ -2,6 +2,5 @@
 package net.minecraft;
 
 /** network/packet/s2c/play/PlayerListHeaderS2CPacket */
-public class class_2772 implements class_2596<class_2602> {
-    public class_2772() {}
+public record class_2772(class_2561 comp_2282, class_2561 comp_2283) implements class_2596<class_2602> {
 }

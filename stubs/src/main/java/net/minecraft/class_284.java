@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/gl/GlUniform */
 public class class_284 extends class_278 implements java.lang.AutoCloseable {
+    public void close() {}
     public class_284() {}
 }

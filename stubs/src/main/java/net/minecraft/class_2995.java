@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** scoreboard/ServerScoreboard */
-public class class_2995 {
+public class class_2995 extends class_269 {
     public class_2995() {}
 }

@@ -6,19 +6,19 @@ public class class_315 {
     public boolean field_1837;
     public boolean field_1842;
     public class_1157 field_1875;
-    public java.util.List field_1887;
+    public java.util.List<java.lang.String> field_1887;
     public class_304 field_1903;
     public float method_1630(class_3419 category) { return 0; }
     public void method_1640() {}
     public void method_1641(class_304 key, class_3675.class_306 code) {}
     public class_5498 method_31044() { return null; }
-    public class_7172 method_41808() { return null; }
-    public class_7172 method_42447() { return null; }
-    public class_7172 method_42448() { return null; }
-    public class_7172 method_42474() { return null; }
-    public class_7172 method_42475() { return null; }
-    public class_7172 method_42503() { return null; }
-    public class_7172 method_45578(class_3419 category) { return null; }
+    public class_7172<Integer> method_41808() { return null; }
+    public class_7172<Boolean> method_42447() { return null; }
+    public class_7172<Boolean> method_42448() { return null; }
+    public class_7172<Integer> method_42474() { return null; }
+    public class_7172<class_4066> method_42475() { return null; }
+    public class_7172<Integer> method_42503() { return null; }
+    public class_7172<Double> method_45578(class_3419 category) { return null; }
     public void method_49598(class_3283 resourcePackManager) {}
     public class_315() {}
 }

@@ -13,6 +13,7 @@ public class class_3222 extends class_1657 {
     public boolean method_14239() { return false; }
     public class_3442 method_14248() { return null; }
     public void method_14251(class_3218 targetWorld, double x, double y, double z, float yaw, float pitch) {}
+    public void method_26284(class_5321<class_1937> dimension, class_2338 pos, float angle, boolean forced, boolean sendMessage) {}
     public class_2338 method_26280() { return null; }
     public class_3218 method_51469() { return null; }
     public boolean method_7336(class_1934 gameMode) { return false; }

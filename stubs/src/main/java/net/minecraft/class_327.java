@@ -6,7 +6,7 @@ public class class_327 {
     public int field_2000;
     public class_5348 method_1714(class_5348 text, int width) { return null; }
     public int method_1727(java.lang.String text) { return 0; }
-    public java.util.List method_1728(class_5348 text, int width) { return null; }
+    public java.util.List<class_5481> method_1728(class_5348 text, int width) { return null; }
     public int method_27521(java.lang.String text, float x, float y, int color, boolean shadow, org.joml.Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light) { return 0; }
     public java.lang.String method_27523(java.lang.String text, int maxWidth) { return null; }
     public int method_27525(class_5348 text) { return 0; }

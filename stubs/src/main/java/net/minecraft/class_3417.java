@@ -3,12 +3,13 @@ package net.minecraft;
 
 /** sound/SoundEvents */
 public class class_3417 {
+    public static class_3414 field_15079 = null;
     public static class_3414 field_14558 = null;
     public static class_3414 field_14559 = null;
-    public static class_6880.class_6883 field_14564 = null;
+    public static class_6880.class_6883<class_3414> field_14564 = null;
     public static class_3414 field_14574 = null;
     public static class_3414 field_14576 = null;
-    public static class_6880 field_14581 = null;
+    public static class_6880<class_3414> field_14581 = null;
     public static class_3414 field_14583 = null;
     public static class_3414 field_14597 = null;
     public static class_3414 field_14600 = null;
@@ -16,9 +17,9 @@ public class class_3417 {
     public static class_3414 field_14610 = null;
     public static class_3414 field_14615 = null;
     public static class_3414 field_14619 = null;
-    public static class_6880.class_6883 field_14622 = null;
-    public static class_6880.class_6883 field_14624 = null;
-    public static class_6880 field_14626 = null;
+    public static class_6880.class_6883<class_3414> field_14622 = null;
+    public static class_6880.class_6883<class_3414> field_14624 = null;
+    public static class_6880<class_3414> field_14626 = null;
     public static class_3414 field_14639 = null;
     public static class_3414 field_14642 = null;
     public static class_3414 field_14644 = null;
@@ -33,7 +34,7 @@ public class class_3417 {
     public static class_3414 field_14706 = null;
     public static class_3414 field_14709 = null;
     public static class_3414 field_14718 = null;
-    public static class_6880.class_6883 field_14725 = null;
+    public static class_6880.class_6883<class_3414> field_14725 = null;
     public static class_3414 field_14729 = null;
     public static class_3414 field_14733 = null;
     public static class_3414 field_14735 = null;
@@ -43,7 +44,7 @@ public class class_3417 {
     public static class_3414 field_14785 = null;
     public static class_3414 field_14788 = null;
     public static class_3414 field_14791 = null;
-    public static class_6880.class_6883 field_14793 = null;
+    public static class_6880.class_6883<class_3414> field_14793 = null;
     public static class_3414 field_14812 = null;
     public static class_3414 field_14815 = null;
     public static class_3414 field_14822 = null;
@@ -56,12 +57,12 @@ public class class_3417 {
     public static class_3414 field_14851 = null;
     public static class_3414 field_14856 = null;
     public static class_3414 field_14857 = null;
-    public static class_6880 field_14862 = null;
+    public static class_6880<class_3414> field_14862 = null;
     public static class_3414 field_14865 = null;
     public static class_3414 field_14871 = null;
     public static class_3414 field_14873 = null;
     public static class_3414 field_14879 = null;
-    public static class_6880 field_14883 = null;
+    public static class_6880<class_3414> field_14883 = null;
     public static class_3414 field_14891 = null;
     public static class_3414 field_14904 = null;
     public static class_3414 field_14914 = null;
@@ -85,7 +86,7 @@ public class class_3417 {
     public static class_3414 field_15009 = null;
     public static class_3414 field_15010 = null;
     public static class_3414 field_15013 = null;
-    public static class_6880.class_6883 field_15015 = null;
+    public static class_6880.class_6883<class_3414> field_15015 = null;
     public static class_3414 field_15016 = null;
     public static class_3414 field_15026 = null;
     public static class_3414 field_15027 = null;
@@ -109,7 +110,7 @@ public class class_3417 {
     public static class_3414 field_15134 = null;
     public static class_3414 field_15140 = null;
     public static class_3414 field_15146 = null;
-    public static class_6880.class_6883 field_15152 = null;
+    public static class_6880.class_6883<class_3414> field_15152 = null;
     public static class_3414 field_15153 = null;
     public static class_3414 field_15167 = null;
     public static class_3414 field_15175 = null;
@@ -137,7 +138,7 @@ public class class_3417 {
     public static class_3414 field_16507 = null;
     public static class_3414 field_16865 = null;
     public static class_3414 field_17617 = null;
-    public static class_6880.class_6883 field_18311 = null;
+    public static class_6880.class_6883<class_3414> field_18311 = null;
     public static class_3414 field_19153 = null;
     public static class_3414 field_19167 = null;
     public static class_3414 field_19195 = null;
@@ -147,7 +148,7 @@ public class class_3417 {
     public static class_3414 field_22259 = null;
     public static class_3414 field_22260 = null;
     public static class_3414 field_22463 = null;
-    public static class_6880.class_6883 field_23060 = null;
+    public static class_6880.class_6883<class_3414> field_23060 = null;
     public static class_3414 field_24062 = null;
     public static class_3414 field_24065 = null;
     public static class_3414 field_26980 = null;

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** stat/StatType */
 public class class_3448<T> {
-    public class_3445 method_14956(java.lang.Object key) { return null; }
+    public class_3445<T> method_14956(T key) { return null; }
     public class_3448() {}
 }

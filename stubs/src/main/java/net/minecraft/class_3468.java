@@ -11,9 +11,9 @@ public class class_3468 {
     public static class_2960 field_15399 = null;
     public static class_2960 field_15410 = null;
     public static class_2960 field_15417 = null;
-    public static class_3448 field_15419 = null;
+    public static class_3448<class_2960> field_15419 = null;
     public static class_2960 field_15423 = null;
-    public static class_3448 field_15427 = null;
+    public static class_3448<class_2248> field_15427 = null;
     public static class_2960 field_15428 = null;
     public class_3468() {}
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** stat/StatHandler */
 public class class_3469 {
-    public int method_15024(class_3448 type, java.lang.Object stat) { return 0; }
-    public int method_15025(class_3445 stat) { return 0; }
+    public <T> int method_15024(class_3448<T> type, T stat) { return 0; }
+    public int method_15025(class_3445<?> stat) { return 0; }
     public class_3469() {}
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** client/render/entity/feature/FeatureRendererContext */
-public interface class_3883<T,M> {
-    default class_2960 method_3931(class_1297 entity) { return null; }
-    default class_583 method_4038() { return null; }
+public interface class_3883<T extends class_1297, M extends class_583<T>> {
+    M method_4038();
+    class_2960 method_3931(T entity);
 }

@@ -2,9 +2,12 @@
 package net.minecraft;
 
 /** client/render/entity/feature/FeatureRenderer */
-public abstract class class_3887<T,M> {
-    public class_583 method_17165() { return null; }
-    public void method_4199(class_4587 matrices, class_4597 vertexConsumers, int light, class_1297 entity, float limbAngle, float limbDistance, float tickDelta, float animationProgress, float headYaw, float headPitch) {}
-    protected class_3887() {}
-    public class_3887(class_3883 context) {}
+public abstract class class_3887<T extends class_1297, M extends class_583<T>> {
+    private final class_3883<T, M> context;
+
+    public class_3887(class_3883<T, M> context) { this.context = context; }
+
+    public M method_17165() { return context.method_4038(); }
+
+    public abstract void method_4199(class_4587 matrices, class_4597 vertexConsumers, int light, T entity, float limbAngle, float limbDistance, float tickDelta, float animationProgress, float headYaw, float headPitch);
 }

@@ -3,10 +3,11 @@ package net.minecraft;
 
 /** client/gui/screen/ingame/HandledScreens */
 public class class_3929 {
-    public static void method_17542(class_3917 type, class_3929.class_3930 provider) {}
+    public static <M extends class_1703, U extends class_437 & class_3936<M>> void method_17542(class_3917<? extends M> type, class_3929.class_3930<M, U> provider) {}
     public class_3929() {}
 
     /** client/gui/screen/ingame/HandledScreens$Provider */
-    public static interface class_3930<T,U> {
+    public static interface class_3930<T extends class_1703, U extends class_437 & class_3936<T>> {
+        U create(T handler, class_1661 playerInventory, class_2561 title);
     }
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/gui/screen/ingame/ScreenHandlerProvider */
-public interface class_3936<T> {
-    default class_1703 method_17577() { return null; }
+public interface class_3936<T extends class_1703> {
+    T method_17577();
 }

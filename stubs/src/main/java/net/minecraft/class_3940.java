@@ -4,5 +4,6 @@ package net.minecraft;
 /** client/particle/BillboardParticle */
 public abstract class class_3940 extends class_703 {
     public float field_17867;
-    protected class_3940() {}
+    protected class_3940(class_638 world, double x, double y, double z) { super(world, x, y, z); }
+    protected class_3940(class_638 world, double x, double y, double z, double velocityX, double velocityY, double velocityZ) { super(world, x, y, z, velocityX, velocityY, velocityZ); }
 }

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 /** recipe/RecipeType */
-public interface class_3956<T> {
-    public static final class_3956 field_17545 = null;
-    public static final class_3956 field_17546 = null;
-    public static final class_3956 field_17547 = null;
+public interface class_3956<T extends class_1860<?>> {
+    public static final class_3956<class_3955> field_17545 = null;
+    public static final class_3956<class_3861> field_17546 = null;
+    public static final class_3956<class_3859> field_17547 = null;
 }

@@ -4,6 +4,6 @@ package net.minecraft;
 /** client/gui/ParentElement */
 public interface class_4069 extends class_364 {
     default void method_25395(class_364 focused) {}
-    default java.util.List method_25396() { return null; }
+    default java.util.List<? extends class_364> method_25396() { return null; }
     default class_364 method_25399() { return null; }
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** util/thread/ReentrantThreadExecutor */
-public abstract class class_4093<R> extends class_1255<R> {
+public abstract class class_4093<R extends java.lang.Runnable> extends class_1255<R> {
     protected class_4093() {}
 }

@@ -1,22 +1,11 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import java.util.List;
+import java.util.Optional;
+
 /** component/type/FoodComponent */
-public class class_4174 {
-    public int comp_2491;
-    public float comp_2492;
-    public boolean comp_2493;
-    public float comp_2494;
-    public java.util.List comp_2495;
-    public java.util.Optional comp_2794;
-    public int comp_2491() { return 0; }
-    public float comp_2492() { return 0; }
-    public boolean comp_2493() { return false; }
-    public float comp_2494() { return 0; }
-    public java.util.List comp_2495() { return null; }
-    public java.util.Optional comp_2794() { return null; }
-    public class_4174() {}
-    public class_4174(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds, java.util.Optional usingConvertsTo, java.util.List effects) {}
+public record class_4174(int comp_2491, float comp_2492, boolean comp_2493, float comp_2494, Optional<class_1799> comp_2794, List<class_4174.class_9423> comp_2495) {
 
     /** component/type/FoodComponent$Builder */
     public static class class_4175 {
@@ -30,9 +19,6 @@ public class class_4174 {
     }
 
     /** component/type/FoodComponent$StatusEffectEntry */
-    public static class class_9423 {
-        public class_1293 comp_2496;
-        public class_1293 comp_2496() { return null; }
-        public class_9423() {}
+    public static record class_9423(class_1293 comp_2496, float comp_2497) {
     }
 }

@@ -5,11 +5,11 @@ package net.minecraft;
 public class class_4185 extends class_4264 {
     public static class_4185.class_7841 field_40754 = null;
     public static class_4185.class_7840 method_46430(class_2561 message, class_4185.class_4241 onPress) { return null; }
-    public class_4185() {}
-    public class_4185(int x, int y, int width, int height, class_2561 message, class_4185.class_4241 onPress, class_4185.class_7841 narrationSupplier) {}
+    protected class_4185(int x, int y, int width, int height, class_2561 message, class_4185.class_4241 onPress, class_4185.class_7841 narrationSupplier) { super(x, y, width, height, message); }
 
     /** client/gui/widget/ButtonWidget$PressAction */
     public static interface class_4241 {
+        void onPress(class_4185 button);
     }
 
     /** client/gui/widget/ButtonWidget$Builder */

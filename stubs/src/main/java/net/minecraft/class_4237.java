@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/sound/SoundLoader */
 public class class_4237 {
+    public java.util.concurrent.CompletableFuture<class_4234> method_19744(class_2960 id, boolean repeatInstantly) { return null; }
     public class_4237() {}
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** client/gui/screen/MessageScreen */
 public class class_424 extends class_437 {
-    public class_424() {}
+    public class_424(class_2561 text) { super(text); }
 }

@@ -4,5 +4,5 @@ package net.minecraft;
 /** client/gui/widget/PressableWidget */
 public abstract class class_4264 extends class_339 {
     public void method_25306() {}
-    protected class_4264() {}
+    public class_4264(int x, int y, int width, int height, class_2561 message) {}
 }

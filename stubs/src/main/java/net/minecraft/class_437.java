@@ -9,7 +9,7 @@ public abstract class class_437 extends class_362 implements class_4068 {
     public int field_22790;
     public class_327 field_22793;
     public void method_25393() {}
-    public java.util.List method_25408(class_310 stack, class_1799 arg1) { return null; }
+    public static java.util.List<class_2561> method_25408(class_310 client, class_1799 stack) { return null; }
     public void method_25419() {}
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
     public boolean method_25421() { return false; }
@@ -17,8 +17,8 @@ public abstract class class_437 extends class_362 implements class_4068 {
     protected void method_25426() {}
     public void method_25432() {}
     public static boolean method_25442() { return false; }
-    public void method_29638(java.util.List paths) {}
-    public class_364 method_37063(class_364 drawableElement) { return null; }
+    public void method_29638(java.util.List<java.nio.file.Path> paths) {}
+    protected <T extends class_364 & class_4068 & class_6379> T method_37063(T drawableElement) { return drawableElement; }
     public void method_37066(class_364 child) {}
     public void method_37067() {}
     public void method_41843() {}

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/AnimalModel */
-public abstract class class_4592<T> extends class_583<T> {
+public abstract class class_4592<T extends class_1297> extends class_583<T> {
     protected class_4592() {}
 }

@@ -3,9 +3,11 @@ package net.minecraft;
 
 /** client/render/VertexConsumerProvider */
 public interface class_4597 {
+    class_4588 getBuffer(class_1921 layer);
 
     /** client/render/VertexConsumerProvider$Immediate */
     public static class class_4598 implements class_4597 {
+        public class_4588 getBuffer(class_1921 layer) { return null; }
         public void method_22993() {}
         public class_4598() {}
     }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** client/gui/screen/ingame/HandledScreen */
-public abstract class class_465<T> extends class_437 implements class_3936<T> {
+public abstract class class_465<T extends class_1703> extends class_437 implements class_3936<T> {
     public int field_25267;
     public int field_25268;
     public int field_25269;
@@ -11,7 +11,7 @@ public abstract class class_465<T> extends class_437 implements class_3936<T> {
     public int field_2779;
     public class_1735 field_2787;
     public int field_2792;
-    public class_1703 field_2797;
+    public T field_2797;
     public int field_2800;
     public class_2561 field_29347;
     protected void method_2380(class_332 context, int x, int y) {}
@@ -20,6 +20,6 @@ public abstract class class_465<T> extends class_437 implements class_3936<T> {
     protected void method_2388(class_332 context, int mouseX, int mouseY) {}
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {}
     protected void method_37432() {}
-    protected class_465() {}
-    public class_465(class_1703 handler, class_1661 inventory, class_2561 title) {}
+    public T method_17577() { return field_2797; }
+    public class_465(T handler, class_1661 inventory, class_2561 title) {}
 }

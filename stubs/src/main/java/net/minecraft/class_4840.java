@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/PiglinEntityModel */
-public class class_4840<T> extends class_591<T> {
-    public class_4840() {}
+public class class_4840<T extends class_1308> extends class_591<T> {
+    public class_4840(class_630 root) { super(root, false); }
 }

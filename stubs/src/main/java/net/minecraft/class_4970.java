@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** block/AbstractBlock */
 public abstract class class_4970 implements class_7695 {
+    protected void method_19286(class_1937 world, class_2680 state, class_3965 hit, class_1676 projectile) {}
     protected class_265 method_25959(class_2680 state, class_1922 world, class_2338 pos) { return null; }
     protected class_265 method_26159(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
     public float method_36555() { return 0; }
@@ -23,7 +24,7 @@ public abstract class class_4970 implements class_7695 {
     protected class_3610 method_9545(class_2680 state) { return null; }
     protected void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {}
     protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
-    public boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return false; }
+    protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return false; }
     protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return null; }
     protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) { return null; }
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) { return null; }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/ChickenEntityModel */
-public class class_558<T> extends class_4592<T> {
-    public class_558() {}
+public class class_558<T extends class_1297> extends class_4592<T> {
     public class_558(class_630 root) {}
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/SinglePartEntityModel */
-public abstract class class_5597<T> extends class_583<T> {
+public abstract class class_5597<T extends class_1297> extends class_583<T> {
     protected class_5597() {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/CowEntityModel */
-public class class_560<T> extends class_597<T> {
-    public class_560() {}
+public class class_560<T extends class_1297> extends class_597<T> {
     public class_560(class_630 root) {}
 }

@@ -2,7 +2,8 @@
 package net.minecraft;
 
 /** client/render/block/entity/BlockEntityRendererFactory */
-public interface class_5614<T> {
+public interface class_5614<T extends class_2586> {
+    class_827<T> create(class_5614.class_5615 ctx);
 
     /** client/render/block/entity/BlockEntityRendererFactory$Context */
     public static class class_5615 {

@@ -2,10 +2,12 @@
 package net.minecraft;
 
 /** client/render/entity/EntityRendererFactory */
-public interface class_5617<T> {
+public interface class_5617<T extends class_1297> {
+    class_897<T> create(class_5617.class_5618 ctx);
 
     /** client/render/entity/EntityRendererFactory$Context */
     public static class class_5618 {
+        public class_898 method_32166() { return null; }
         public class_630 method_32167(class_5601 layer) { return null; }
         public class_1092 method_48481() { return null; }
         public class_5618() {}

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/CreeperEntityModel */
-public class class_562<T> extends class_5597<T> {
-    public class_562() {}
+public class class_562<T extends class_1297> extends class_5597<T> {
     public class_562(class_630 root) {}
 }

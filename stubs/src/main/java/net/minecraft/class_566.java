@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/EndermanEntityModel */
-public class class_566<T> extends class_572<T> {
-    public class_566() {}
+public class class_566<T extends class_1309> extends class_572<T> {
+    public class_566(class_630 root) { super(root); }
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** client/render/entity/model/BipedEntityModel */
-public class class_572<T> extends class_4592<T> implements class_3881, class_3882 {
+public class class_572<T extends class_1309> extends class_4592<T> implements class_3881, class_3882 {
     public class_630 field_27433;
     public class_630 field_3391;
     public class_630 field_3392;
@@ -10,11 +10,10 @@ public class class_572<T> extends class_4592<T> implements class_3881, class_388
     public class_630 field_3397;
     public class_630 field_3398;
     public class_630 field_3401;
-    public void method_17086(class_1309 arg0, float arg1, float arg2, float arg3) {}
-    public void method_17087(class_1309 arg0, float arg1, float arg2, float arg3, float arg4, float arg5) {}
-    public void method_2818(class_572 model) {}
+    public void method_17086(T entity, float limbAngle, float limbDistance, float tickDelta) {}
+    public void method_17087(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch) {}
+    public void method_2818(class_572<T> model) {}
     public static class_5609 method_32011(class_5605 dilation, float pivotOffsetY) { return null; }
-    public class_572() {}
     public class_572(class_630 root) {}
-    public class_572(class_630 root, java.util.function.Function renderLayerFactory) {}
+    public class_572(class_630 root, java.util.function.Function<class_2960, class_1921> renderLayerFactory) {}
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/EntityModel */
-public abstract class class_583<T> extends class_3879 {
+public abstract class class_583<T extends class_1297> extends class_3879 {
     protected class_583() {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/PigEntityModel */
-public class class_587<T> extends class_597<T> {
-    public class_587() {}
+public class class_587<T extends class_1297> extends class_597<T> {
     public class_587(class_630 root) {}
 }

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 /** network/packet/s2c/play/SubtitleS2CPacket */
-public class class_5903 implements class_2596<class_2602> {
-    public class_5903() {}
+public record class_5903(class_2561 comp_2280) implements class_2596<class_2602> {
 }

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 /** network/packet/s2c/play/TitleS2CPacket */
-public class class_5904 implements class_2596<class_2602> {
-    public class_5904() {}
+public record class_5904(class_2561 comp_2281) implements class_2596<class_2602> {
 }

@@ -2,10 +2,9 @@
 package net.minecraft;
 
 /** client/render/entity/model/PlayerEntityModel */
-public class class_591<T> extends class_572<T> {
+public class class_591<T extends class_1309> extends class_572<T> {
     public class_630 field_3484;
     public class_630 field_3486;
     public static class_5609 method_32028(class_5605 dilation, boolean slim) { return null; }
-    public class_591() {}
-    public class_591(class_630 root, boolean thinArms) {}
+    public class_591(class_630 root, boolean thinArms) { super(root); }
 }

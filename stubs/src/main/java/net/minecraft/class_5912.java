@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** resource/ResourceFactory */
 public interface class_5912 {
-    default java.util.Optional method_14486(class_2960 id) { return null; }
+    default java.util.Optional<class_3298> method_14486(class_2960 id) { return null; }
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/QuadrupedEntityModel */
-public class class_597<T> extends class_4592<T> {
+public class class_597<T extends class_1297> extends class_4592<T> {
     public class_597() {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/SheepWoolEntityModel */
-public class class_598<T> extends class_597<T> {
-    public class_598() {}
+public class class_598<T extends class_1297> extends class_597<T> {
     public class_598(class_630 root) {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/SnowGolemEntityModel */
-public class class_608<T> extends class_5597<T> {
-    public class_608() {}
+public class class_608<T extends class_1297> extends class_5597<T> {
     public class_608(class_630 root) {}
 }

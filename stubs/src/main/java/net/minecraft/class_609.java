@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/SlimeEntityModel */
-public class class_609<T> extends class_5597<T> {
-    public class_609() {}
+public class class_609<T extends class_1297> extends class_5597<T> {
     public class_609(class_630 root) {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/SpiderEntityModel */
-public class class_611<T> extends class_5597<T> {
-    public class_611() {}
+public class class_611<T extends class_1297> extends class_5597<T> {
     public class_611(class_630 root) {}
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/ZombieEntityModel */
-public class class_623<T> extends class_3968<T> {
-    public class_623() {}
+public class class_623<T extends class_1642> extends class_3968<T> {
+    public class_623(class_630 root) { super(root); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** client/render/entity/model/WolfEntityModel */
-public class class_624<T> extends class_4592<T> {
-    public class_624() {}
+public class class_624<T extends class_1297> extends class_4592<T> {
     public class_624(class_630 root) {}
 }

@@ -4,7 +4,7 @@ package net.minecraft;
 /** client/network/ClientPlayNetworkHandler */
 public class class_634 extends class_8673 implements class_2602 {
     public class_640 method_2871(java.util.UUID uuid) { return null; }
-    public java.util.Collection method_2880() { return null; }
+    public java.util.Collection<class_640> method_2880() { return null; }
     public void method_45729(java.lang.String content) {}
     public void method_45730(java.lang.String command) {}
     public class_642 method_45734() { return null; }

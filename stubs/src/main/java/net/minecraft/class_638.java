@@ -4,7 +4,8 @@ package net.minecraft;
 /** client/world/ClientWorld */
 public class class_638 extends class_1937 {
     public void close() {}
-    public java.lang.Iterable method_18112() { return null; }
+    public java.lang.Iterable<class_1297> method_18112() { return null; }
+    public java.util.List<class_742> method_18456() { return null; }
     public float method_23787(float tickDelta) { return 0; }
     public class_638.class_5271 method_28104() { return null; }
     public class_631 method_2935() { return null; }

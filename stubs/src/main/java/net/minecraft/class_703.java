@@ -23,5 +23,6 @@ public abstract class class_703 {
     public void method_3084(float red, float green, float blue) {}
     public void method_3085() {}
     public class_703 method_3087(float scale) { return null; }
-    protected class_703() {}
+    protected class_703(class_638 world, double x, double y, double z) {}
+    protected class_703(class_638 world, double x, double y, double z, double velocityX, double velocityY, double velocityZ) { this(world, x, y, z); }
 }

@@ -2,9 +2,9 @@
 package net.minecraft;
 
 /** client/option/SimpleOption */
-public class class_7172 {
+public final class class_7172<T> {
+    private T value;
     public class_339 method_18520(class_315 options, int x, int y, int width) { return null; }
-    public void method_41748(java.lang.Object value) {}
-    public <R> R method_41753() { return null; }
-    public class_7172() {}
+    public void method_41748(T value) { this.value = value; }
+    public T method_41753() { return value; }
 }

@@ -5,6 +5,6 @@ package net.minecraft;
 public class class_757 {
     public class_310 field_4015;
     public class_4184 method_19418() { return null; }
-    public class_5944 method_34540() { return null; }
+    public static class_5944 method_34540() { return null; }
     public class_757() {}
 }

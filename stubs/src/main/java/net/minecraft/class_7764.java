@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/texture/SpriteContents */
 public class class_7764 {
+    public class_2960 method_45816() { return null; }
     public class_7764() {}
 }

@@ -2,7 +2,5 @@
 package net.minecraft;
 
 /** network/packet/s2c/play/PlayerRemoveS2CPacket */
-public class class_7828 implements class_2596<class_2602> {
-    public class_7828() {}
-    public class_7828(class_2540 buf) {}
+public record class_7828(java.util.List<java.util.UUID> comp_1105) implements class_2596<class_2602> {
 }

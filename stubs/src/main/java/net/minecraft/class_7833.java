@@ -6,4 +6,6 @@ public interface class_7833 {
     public static final class_7833 field_40714 = null;
     public static final class_7833 field_40716 = null;
     public static final class_7833 field_40718 = null;
+    org.joml.Quaternionf rotation(float rad);
+    default org.joml.Quaternionf rotationDegrees(float deg) { return null; }
 }

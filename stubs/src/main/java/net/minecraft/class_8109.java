@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** entity/damage/DamageSources */
 public class class_8109 {
+    public class_1282 method_48826() { return null; }
     public class_1282 method_48795(class_5321<class_8110> key) { return null; }
     public class_1282 method_48802(class_1657 attacker) { return null; }
     public class_1282 method_48811(class_1297 source, class_1297 attacker) { return null; }

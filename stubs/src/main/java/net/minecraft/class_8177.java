@@ -3,5 +3,7 @@ package net.minecraft;
 
 /** block/BlockSetType */
 public class class_8177 {
+    public static class_8177 method_49233(class_8177 blockSetType) { return null; }
     public class_8177() {}
+    public class_8177(java.lang.String name) {}
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** client/render/block/entity/BlockEntityRenderer */
-public interface class_827<T> {
-    default boolean method_3563(class_2586 blockEntity) { return false; }
-    default void method_3569(class_2586 entity, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay) {}
+public interface class_827<T extends class_2586> {
+    default boolean method_3563(T blockEntity) { return false; }
+    void method_3569(T entity, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay);
 }

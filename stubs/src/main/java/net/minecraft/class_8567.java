@@ -8,8 +8,8 @@ public class class_8567 {
     /** loot/context/LootContextParameterSet$Builder */
     public static class class_8568 {
         public class_3218 method_51870() { return null; }
-        public class_8567.class_8568 method_51874(class_169 parameter, java.lang.Object value) { return null; }
-        public <R> R method_51876(class_169 parameter) { return null; }
+        public <T> class_8567.class_8568 method_51874(class_169<T> parameter, T value) { return null; }
+        public <T> T method_51876(class_169<T> parameter) { return null; }
         public class_8568() {}
         public class_8568(class_3218 world) {}
     }

@@ -2,10 +2,5 @@
 package net.minecraft;
 
 /** recipe/RecipeEntry */
-public class class_8786<T> {
-    public class_2960 comp_1932;
-    public class_1860 comp_1933;
-    public class_2960 comp_1932() { return null; }
-    public class_1860 comp_1933() { return null; }
-    public class_8786() {}
+public record class_8786<T extends class_1860<?>>(class_2960 comp_1932, T comp_1933) {
 }

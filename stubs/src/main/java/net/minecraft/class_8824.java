@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** text/TextCodecs */
 public class class_8824 {
-    public static class_9139 field_48540 = null;
+    public static class_9139<class_9129, class_2561> field_48540 = null;
     public class_8824() {}
 }

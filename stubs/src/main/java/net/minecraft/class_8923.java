@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** block/TransparentBlock */
-public abstract class class_8923 extends class_2373 {
+public class class_8923 extends class_2373 {
     protected class_8923() {}
     public class_8923(class_4970.class_2251 settings) {}
 }

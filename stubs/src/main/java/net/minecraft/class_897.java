@@ -2,11 +2,11 @@
 package net.minecraft;
 
 /** client/render/entity/EntityRenderer */
-public abstract class class_897<T> {
-    public float field_4673;
-    public class_898 field_4676;
-    public boolean method_3921(class_1297 entity) { return false; }
-    public class_2960 method_3931(class_1297 entity) { return null; }
-    public void method_3936(class_1297 entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {}
-    protected class_897() {}
+public abstract class class_897<T extends class_1297> {
+    protected float field_4673;
+    protected final class_898 field_4676;
+    protected boolean method_3921(T entity) { return false; }
+    public abstract class_2960 method_3931(T entity);
+    public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {}
+    protected class_897(class_5617.class_5618 ctx) { this.field_4676 = ctx.method_32166(); }
 }

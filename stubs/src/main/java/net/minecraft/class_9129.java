@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** network/RegistryByteBuf */
-public abstract class class_9129 extends class_2540 {
-    public class_9129() {}
+public class class_9129 extends class_2540 {
+    public class_9129(io.netty.buffer.ByteBuf buf, class_5455 registryManager) { super(buf); }
 }

@@ -10,6 +10,8 @@ import java.util.function.Function;
 
 /** network/codec/PacketCodec */
 public interface class_9139<B, V> extends class_9141<B, V>, class_9142<B, V> {
+    @SuppressWarnings("unchecked")
+    default <S extends B> class_9139<S, V> method_56430() { return (class_9139<S, V>) this; }
     static <B, V> class_9139<B, V> method_56431(V value) { return null; }
     default <O> class_9139<B, O> method_56433(class_9139.class_9140<B, V, O> function) { return null; }
     static <B, C, T1> class_9139<B, C> method_56434(class_9139<? super B, T1> codec, Function<C, T1> from, Function<T1, C> to) { return null; }

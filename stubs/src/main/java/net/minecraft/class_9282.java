@@ -2,9 +2,6 @@
 package net.minecraft;
 
 /** component/type/DyedColorComponent */
-public class class_9282 implements class_9299 {
-    public int comp_2384;
-    public int comp_2384() { return 0; }
+public record class_9282(int comp_2384, boolean comp_2385) implements class_9299 {
     public static int method_57470(class_1799 stack, int defaultColor) { return 0; }
-    public class_9282() {}
 }

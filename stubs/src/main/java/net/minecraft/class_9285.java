@@ -1,21 +1,13 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import java.util.List;
+
 /** component/type/AttributeModifiersComponent */
-public class class_9285 {
-    public java.util.List comp_2393;
-    public boolean comp_2394;
+public record class_9285(List<class_9285.class_9287> comp_2393, boolean comp_2394) {
     public static class_9285 field_49326 = null;
-    public java.util.List comp_2393() { return null; }
-    public boolean comp_2394() { return false; }
-    public class_9285() {}
 
     /** component/type/AttributeModifiersComponent$Entry */
-    public static class class_9287 {
-        public class_6880 comp_2395;
-        public class_1322 comp_2396;
-        public class_6880 comp_2395() { return null; }
-        public class_1322 comp_2396() { return null; }
-        public class_9287() {}
+    public static record class_9287(class_6880<class_1320> comp_2395, class_1322 comp_2396, class_9274 comp_2397) {
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import java.util.List;
+
 /** component/type/LoreComponent */
-public class class_9290 implements class_9299 {
+public record class_9290(List<class_2561> comp_2400, List<class_2561> comp_2401) implements class_9299 {
     public static class_9290 field_49340 = null;
     public class_9290 method_57499(class_2561 line) { return null; }
-    public class_9290() {}
-    public class_9290(java.util.List lines) {}
+
+    public class_9290(List<class_2561> lines) {
+        this(lines, lines);
+    }
 }

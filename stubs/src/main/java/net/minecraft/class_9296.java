@@ -1,11 +1,18 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.PropertyMap;
+import java.util.Optional;
+import java.util.UUID;
+
 /** component/type/ProfileComponent */
-public class class_9296 {
-    public com.mojang.authlib.GameProfile comp_2413;
-    public com.mojang.authlib.GameProfile comp_2413() { return null; }
-    public class_9296() {}
-    public class_9296(com.mojang.authlib.GameProfile gameProfile) {}
-    public class_9296(java.util.Optional name, java.util.Optional id, com.mojang.authlib.properties.PropertyMap properties) {}
+public record class_9296(Optional<String> comp_2410, Optional<UUID> comp_2411, PropertyMap comp_2412, GameProfile comp_2413) {
+    public class_9296(GameProfile gameProfile) {
+        this(Optional.of(gameProfile.getName()), Optional.of(gameProfile.getId()), gameProfile.getProperties(), gameProfile);
+    }
+
+    public class_9296(Optional<String> name, Optional<UUID> id, PropertyMap properties) {
+        this(name, id, properties, null);
+    }
 }

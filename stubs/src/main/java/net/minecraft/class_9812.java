@@ -2,8 +2,5 @@
 package net.minecraft;
 
 /** network/DisconnectionInfo */
-public class class_9812 {
-    public class_2561 comp_2853;
-    public class_2561 comp_2853() { return null; }
-    public class_9812() {}
+public record class_9812(class_2561 comp_2853, java.util.Optional<java.nio.file.Path> comp_2854, java.util.Optional<java.net.URI> comp_2855) {
 }

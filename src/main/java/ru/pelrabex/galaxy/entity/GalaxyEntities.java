@@ -115,7 +115,7 @@ public final class GalaxyEntities {
         // The axe is tracked from up to 64 away and updated every tick, which suits a fast thrown
         // projectile; it has no attributes because it is not a living entity.
         VIKING_AXE = class_2378.method_10230(class_7923.field_41177, axeId, class_1299.class_1300
-                .method_5903(VikingAxeEntity::new, class_1311.field_17715)
+                .<VikingAxeEntity>method_5903(VikingAxeEntity::new, class_1311.field_17715)
                 .method_17687(0.5F, 0.5F)
                 .method_27299(64).method_27300(1)
                 .method_5901()

@@ -323,7 +323,7 @@ public final class OgreChiefKeeper {
 
         public static State of(class_3218 world) {
             class_26 manager = world.method_17983();
-            return manager.method_17924(new class_18.class_8645(State::new, State::read, null), "galaxy_ogre_chief");
+            return manager.method_17924(new class_18.class_8645<>(State::new, State::read, null), "galaxy_ogre_chief");
         }
 
         /** Converts the old death-time record into the day-based schedule. */

@@ -22,7 +22,7 @@ public class ServerFeed extends class_18 {
      */
     public static final int MAX = 300;
 
-private static final class_18.class_8645<ServerFeed> TYPE = new class_18.class_8645(
+private static final class_18.class_8645<ServerFeed> TYPE = new class_18.class_8645<>(
             ServerFeed::new, ServerFeed::fromNbt, class_4284.field_45077);
 
 

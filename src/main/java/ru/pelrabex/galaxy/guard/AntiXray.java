@@ -11,6 +11,7 @@ import net.minecraft.class_2350;
 import net.minecraft.class_3218;
 import net.minecraft.class_7923;
 
+import ru.pelrabex.galaxy.GalaxyConfig;
 import ru.pelrabex.galaxy.block.GalaxyBlocks;
 
 /**
@@ -30,6 +31,7 @@ public final class AntiXray {
 
     /** radius — в чанках вокруг чанка точки; незагруженные чанки пропускаются. */
     public static String check(class_3218 world, class_2338 center, int radius) {
+        if (!GalaxyConfig.get().antiXrayEnabled) return "проверка выключена (antiXrayEnabled)";
         Set<class_2248> ores = ores();
         Map<String, int[]> found = new TreeMap<>(); // путь блока -> {всего, открыто}
         int cx = center.method_10263() >> 4;

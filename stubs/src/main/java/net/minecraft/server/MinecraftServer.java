@@ -31,5 +31,6 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public float method_54832() { return 0; }
     public long method_54834() { return 0; }
     public long[] method_54835() { return null; }
+    public void close() {}
     protected MinecraftServer() {}
 }

@@ -6,6 +6,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
+import net.minecraft.class_1860;
 import net.minecraft.class_1874;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -23,6 +24,7 @@ import net.minecraft.class_3913;
 import net.minecraft.class_3956;
 import net.minecraft.class_7225;
 import net.minecraft.class_7923;
+import net.minecraft.class_8786;
 import net.minecraft.class_9696;
 
 import ru.pelrabex.galaxy.block.GalaxyBlocks;
@@ -112,9 +114,10 @@ public class UraniumFurnaceBlockEntity extends class_2621 implements class_1278 
         boolean changed = false;
         class_1799 input = furnace.stacks.get(INPUT);
         class_9696 single = new class_9696(input);
-        var recipe = world.method_8433().method_8132(class_3956.field_17546, single, world);
-        class_1799 result = input.method_7960() || recipe.isEmpty() ? class_1799.field_8037
-                : recipe.get().comp_1933().method_8116(single, world.method_30349());
+        java.util.Optional<? extends class_8786<?>> match = world.method_8433().method_8132(class_3956.field_17546, single, world);
+        @SuppressWarnings("unchecked")
+        class_1860<class_9696> recipe = input.method_7960() || match.isEmpty() ? null : (class_1860<class_9696>) match.get().comp_1933();
+        class_1799 result = recipe == null ? class_1799.field_8037 : recipe.method_8116(single, world.method_30349());
         boolean frame = furnace.status == UraniumReactor.OK || furnace.status == UraniumReactor.NO_FUEL;
         boolean canSmelt = frame && !result.method_7960() && furnace.fits(result);
 
@@ -146,7 +149,7 @@ public class UraniumFurnaceBlockEntity extends class_2621 implements class_1278 
                     out.method_7933(result.method_7947());
                 }
                 input.method_7934(1);
-                if (recipe.get().comp_1933() instanceof class_1874 cooking) {
+                if (recipe instanceof class_1874 cooking) {
                     furnace.experience += cooking.method_8171();
                 }
             }

@@ -3,6 +3,7 @@ package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
 import java.util.Collection;
+import java.util.List;
 import java.util.Optional;
 
 import net.fabricmc.api.EnvType;
@@ -12,6 +13,8 @@ public interface FabricLoader {
     static FabricLoader getInstance() {
         return FabricLoaderImpl.INSTANCE;
     }
+
+    <T> List<T> getEntrypoints(String key, Class<T> type);
 
     Collection<ModContainer> getAllMods();
 

@@ -16,11 +16,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,6 +41,7 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     private final Path gameDir = Paths.get("").toAbsolutePath();
     private Map<String, ModContainer> mods;
+    private final Map<String, Object> entrypointInstances = new HashMap<>();
     private String[] launchArguments = new String[0];
 
     private FabricLoaderImpl() {}
@@ -64,6 +67,36 @@ public final class FabricLoaderImpl implements FabricLoader {
             mods = found;
         }
         return mods;
+    }
+
+    /** The entrypoints of every mod under the key, one instance per class as in Fabric. */
+    @Override
+    public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (ModContainer mod : mods().values()) {
+            for (String name : ((Container) mod).entrypoints.getOrDefault(key, List.of())) {
+                Object instance = entrypointInstances.computeIfAbsent(name, FabricLoaderImpl::create);
+                out.add(type.cast(instance));
+            }
+        }
+        return out;
+    }
+
+    private static Object create(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create entrypoint " + className, e);
+        }
+    }
+
+    /** The mixin configs every mod names, for the launch agent. */
+    public List<String> getMixinConfigs() {
+        List<String> out = new ArrayList<>();
+        for (ModContainer mod : mods().values()) {
+            out.addAll(((Container) mod).mixinConfigs);
+        }
+        return out;
     }
 
     @Override
@@ -129,12 +162,28 @@ public final class FabricLoaderImpl implements FabricLoader {
         final String name;
         final Path origin;
         final Path root;
+        final Map<String, List<String>> entrypoints = new HashMap<>();
+        final List<String> mixinConfigs = new ArrayList<>();
 
         private Container(String id, String name, Path origin, Path root) {
             this.id = id;
             this.name = name;
             this.origin = origin;
             this.root = root;
+        }
+
+        private Container withLists(JsonObject json) {
+            if (json.has("entrypoints")) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("entrypoints").entrySet()) {
+                    List<String> names = new ArrayList<>();
+                    e.getValue().getAsJsonArray().forEach(v -> names.add(v.getAsString()));
+                    entrypoints.put(e.getKey(), names);
+                }
+            }
+            if (json.has("mixins")) {
+                json.getAsJsonArray("mixins").forEach(v -> mixinConfigs.add(v.getAsString()));
+            }
+            return this;
         }
 
         static Container read(URL url) throws Exception {
@@ -146,10 +195,10 @@ public final class FabricLoaderImpl implements FabricLoader {
             String name = json.has("name") ? json.get("name").getAsString() : id;
             if (url.getProtocol().equals("jar")) {
                 Path jar = Paths.get(((JarURLConnection) url.openConnection()).getJarFileURL().toURI());
-                return new Container(id, name, jar, FileSystems.newFileSystem(jar).getPath("/"));
+                return new Container(id, name, jar, FileSystems.newFileSystem(jar).getPath("/")).withLists(json);
             }
             Path dir = Paths.get(url.toURI()).getParent();
-            return new Container(id, name, dir, dir);
+            return new Container(id, name, dir, dir).withLists(json);
         }
 
         @Override

@@ -27,7 +27,7 @@ public final class PayloadTypeRegistryImpl<B extends class_2540> implements Payl
         if (types.containsKey(id.comp_2242())) {
             throw new IllegalArgumentException(String.format("Packet type %s is already registered!", id));
         }
-        class_8710.class_9155<? super B, T> type = new class_8710.class_9155<>(id, codec);
+        class_8710.class_9155<? super B, T> type = new class_8710.class_9155<>(id, codec.<B>method_56430());
         types.put(id.comp_2242(), type);
         return type;
     }

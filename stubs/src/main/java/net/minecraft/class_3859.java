@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
+package net.minecraft;
+
+/** recipe/BlastingRecipe */
+public class class_3859 extends class_1874 {
+    public class_3859() {}
+}
