@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** client/texture/NativeImage */
 public class class_1011 implements java.lang.AutoCloseable {
+    public void close() {}
     public void method_4304(int x, int y, int translateX, int translateY, int width, int height, boolean flipX, boolean flipY) {}
     public void method_4305(int x, int y, int color) {}
     public int method_4307() { return 0; }

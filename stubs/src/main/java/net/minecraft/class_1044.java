@@ -4,5 +4,6 @@ package net.minecraft;
 /** client/texture/AbstractTexture */
 public abstract class class_1044 implements java.lang.AutoCloseable {
     public void method_4527(boolean bilinear, boolean mipmap) {}
+    public void close() {}
     protected class_1044() {}
 }

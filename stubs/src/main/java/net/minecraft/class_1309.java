@@ -3,6 +3,8 @@ package net.minecraft;
 
 /** entity/LivingEntity */
 public abstract class class_1309 extends class_1297 implements class_8149 {
+    protected boolean field_6282;
+    protected float field_6253;
     public class_2561 method_5476() { return null; }
     public class_8080 field_42108;
     public float field_6212;

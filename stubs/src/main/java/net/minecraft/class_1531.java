@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** entity/decoration/ArmorStandEntity */
 public class class_1531 extends class_1309 {
+    private void method_6902(boolean marker) {}
     public class_2561 method_5476() { return null; }
     public static class_5132.class_5133 method_55745() { return null; }
     public boolean method_6912() { return false; }

@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** entity/ItemEntity */
 public class class_1542 extends class_1297 implements class_8046 {
+    private int field_7204;
     public class_2561 method_5476() { return null; }
     public java.util.UUID field_7200;
     public void method_6981(class_1297 thrower) {}

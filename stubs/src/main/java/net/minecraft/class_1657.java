@@ -3,6 +3,9 @@ package net.minecraft;
 
 /** entity/player/PlayerEntity */
 public abstract class class_1657 extends class_1309 {
+    public void method_5749(class_2487 nbt) { super.method_5749(nbt); }
+    public void method_5652(class_2487 nbt) { super.method_5652(nbt); }
+    protected void method_6105(class_1282 source, float amount) {}
     public void method_7255(int experience) {}
     public class_2561 method_5476() { return null; }
     public static class_243 field_47821 = null;

@@ -3,6 +3,8 @@ package net.minecraft;
 
 /** entity/projectile/PersistentProjectileEntity */
 public abstract class class_1665 extends class_1676 {
+    private void method_7451(byte level) {}
+    private it.unimi.dsi.fastutil.ints.IntOpenHashSet field_7590;
     public class_2561 method_5476() { return null; }
     public class_1665.class_1666 field_7572;
     public boolean field_7588;

@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** item/BlockItem */
 public class class_1747 extends class_1792 {
+    protected class_2680 method_7707(class_1750 context) { return null; }
     public class_1750 method_16356(class_1750 context) { return null; }
     protected boolean method_7708(class_1750 context, class_2680 state) { return false; }
     protected boolean method_7709(class_1750 context, class_2680 state) { return false; }

@@ -20,6 +20,7 @@ public abstract class class_1921 extends class_4668 {
     public static class_1921 method_49042() { return null; }
     public static class_1921 method_49045() { return null; }
     public static class_1921 method_49047() { return null; }
+    static class_1921.class_4687 method_24049(java.lang.String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize, boolean hasCrumbling, boolean translucent, class_1921.class_4688 phases) { return null; }
     protected class_1921() {}
 
     /** client/render/RenderLayer$MultiPhase */

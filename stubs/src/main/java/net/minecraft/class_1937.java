@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** world/World */
 public abstract class class_1937 implements class_1936, java.lang.AutoCloseable {
+    protected java.util.List<class_5562> field_27082 = new java.util.ArrayList<>();
     public class_2338 method_8598(class_2902.class_2903 heightmap, class_2338 pos) { return null; }
     public static class_5321<class_1937> field_25179 = null;
     public static class_5321<class_1937> field_25180 = null;

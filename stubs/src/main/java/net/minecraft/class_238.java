@@ -3,22 +3,24 @@ package net.minecraft;
 
 /** util/math/Box */
 public class class_238 {
-    public double field_1320;
-    public double field_1321;
-    public double field_1322;
-    public double field_1323;
-    public double field_1324;
-    public double field_1325;
-    public boolean method_1008(double x, double y, double z) { return false; }
-    public class_238 method_1009(double x, double y, double z) { return null; }
-    public class_238 method_1011(double value) { return null; }
-    public class_238 method_1014(double value) { return null; }
-    public static class_238 method_30048(class_243 center, double dx, double dy, double dz) { return null; }
-    public class_238 method_989(double x, double y, double z) { return null; }
-    public class_238 method_991(class_238 box) { return null; }
-    public class_238 method_997(class_243 vec) { return null; }
-    public class_238() {}
-    public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {}
-    public class_238(class_2338 pos) {}
-    public class_238(class_243 pos1, class_243 pos2) {}
+    public final double field_1320;
+    public final double field_1321;
+    public final double field_1322;
+    public final double field_1323;
+    public final double field_1324;
+    public final double field_1325;
+    public boolean method_1008(double x, double y, double z) { return x >= field_1323 && x < field_1320 && y >= field_1322 && y < field_1325 && z >= field_1321 && z < field_1324; }
+    public class_238 method_1009(double x, double y, double z) { return new class_238(field_1323 - x, field_1322 - y, field_1321 - z, field_1320 + x, field_1325 + y, field_1324 + z); }
+    public class_238 method_1011(double value) { return method_1014(-value); }
+    public class_238 method_1014(double value) { return method_1009(value, value, value); }
+    public static class_238 method_30048(class_243 c, double dx, double dy, double dz) { return new class_238(c.field_1352 - dx / 2, c.field_1351 - dy / 2, c.field_1350 - dz / 2, c.field_1352 + dx / 2, c.field_1351 + dy / 2, c.field_1350 + dz / 2); }
+    public class_238 method_989(double x, double y, double z) { return new class_238(field_1323 + x, field_1322 + y, field_1321 + z, field_1320 + x, field_1325 + y, field_1324 + z); }
+    public class_238 method_991(class_238 b) { return new class_238(Math.min(field_1323, b.field_1323), Math.min(field_1322, b.field_1322), Math.min(field_1321, b.field_1321), Math.max(field_1320, b.field_1320), Math.max(field_1325, b.field_1325), Math.max(field_1324, b.field_1324)); }
+    public class_238 method_997(class_243 v) { return method_989(v.field_1352, v.field_1351, v.field_1350); }
+    public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {
+        field_1323 = Math.min(x1, x2); field_1322 = Math.min(y1, y2); field_1321 = Math.min(z1, z2);
+        field_1320 = Math.max(x1, x2); field_1325 = Math.max(y1, y2); field_1324 = Math.max(z1, z2);
+    }
+    public class_238(class_2338 pos) { this(pos.x, pos.y, pos.z, pos.x + 1, pos.y + 1, pos.z + 1); }
+    public class_238(class_243 a, class_243 b) { this(a.field_1352, a.field_1351, a.field_1350, b.field_1352, b.field_1351, b.field_1350); }
 }

@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** block/StairsBlock */
 public class class_2510 extends class_2248 implements class_3737 {
+    private static class_2778 method_10675(class_2680 state, class_1922 world, class_2338 pos) { return null; }
     public static class_2754 field_11572 = null;
     public static class_2754 field_11565 = null;
     public static class_2753 field_11571 = null;

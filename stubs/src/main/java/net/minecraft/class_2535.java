@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** network/ClientConnection */
 public class class_2535 extends io.netty.channel.SimpleChannelInboundHandler<class_2596<?>> {
+    private java.net.SocketAddress field_11645;
     public java.net.SocketAddress method_10755() { return null; }
     public class_2598 method_36121() { return null; }
     public class_9812 method_60926() { return null; }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** state/property/BooleanProperty */
 public class class_2746 extends class_2769<java.lang.Boolean> {
-    public static class_2746 method_11825(java.lang.String name) { return null; }
-    protected class_2746() {}
+    public static class_2746 method_11825(java.lang.String name) { return new class_2746(name); }
+    protected class_2746(String name) { super(name, Boolean.class, java.util.List.of(true, false)); }
 }

@@ -4,6 +4,8 @@ package net.minecraft;
 /** client/MinecraftClient */
 public class class_310 extends class_4093<java.lang.Runnable> {
     public void execute(Runnable task) {}
+    private final class_320 field_1726 = null;
+    private final java.util.concurrent.CompletableFuture<com.mojang.authlib.yggdrasil.ProfileResult> field_45899 = null;
     public class_638 field_1687;
     public class_315 field_1690;
     public java.io.File field_1697;
@@ -32,7 +34,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_1142 method_1538() { return null; }
     public class_776 method_1541() { return null; }
     public boolean method_1542() { return false; }
-    public class_320 method_1548() { return null; }
+    public class_320 method_1548() { return field_1726; }
     public static class_310 method_1551() { return null; }
     public class_1092 method_1554() { return null; }
     public class_642 method_1558() { return null; }

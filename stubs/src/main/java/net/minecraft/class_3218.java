@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** server/world/ServerWorld */
 public class class_3218 extends class_1937 implements class_5281 {
+    private class_5574 field_26934;
     public void close() {}
     public class_3215 method_14178() { return null; }
     public class_6757<class_2248> method_14196() { return null; }

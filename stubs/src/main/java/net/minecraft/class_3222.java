@@ -3,6 +3,8 @@ package net.minecraft;
 
 /** server/network/ServerPlayerEntity */
 public class class_3222 extends class_1657 {
+    public boolean method_5643(class_1282 source, float amount) { return super.method_5643(source, amount); }
+    private int field_13998;
     public class_2561 method_5476() { return null; }
     public class_3225 field_13974;
     public class_3244 field_13987;

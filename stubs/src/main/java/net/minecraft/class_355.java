@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/gui/hud/PlayerListHud */
 public class class_355 {
+    private class_2561 field_2154;
     public class_355() {}
 }

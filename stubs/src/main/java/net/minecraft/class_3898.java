@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** server/world/ServerChunkLoadingManager */
 public class class_3898 extends class_3977 {
+    boolean method_38783(class_1923 pos) { return false; }
     public void method_49421(java.util.List<class_2791> chunks) {}
     public class_3898() {}
 }

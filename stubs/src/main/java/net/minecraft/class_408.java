@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/gui/screen/ChatScreen */
 public class class_408 extends class_437 {
+    protected class_342 field_2382;
     public class_408() {}
 }

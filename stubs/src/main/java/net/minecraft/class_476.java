@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** client/gui/screen/ingame/GenericContainerScreen */
 public class class_476 extends class_465<class_1707> implements class_3936<class_1707> {
-    public class_476() {}
+    public class_476(class_1707 handler, class_1661 inventory, class_2561 title) { super(handler, inventory, title); }
 }

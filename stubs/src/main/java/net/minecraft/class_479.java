@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** client/gui/screen/ingame/CraftingScreen */
 public class class_479 extends class_465<class_1714> implements class_518 {
-    public class_479() {}
+    public class_479(class_1714 handler, class_1661 inventory, class_2561 title) { super(handler, inventory, title); }
 }

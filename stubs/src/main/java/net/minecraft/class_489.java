@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** client/gui/screen/ingame/AbstractFurnaceScreen */
-public abstract class class_489<T> extends class_465<T> implements class_518 {
-    protected class_489() {}
+public abstract class class_489<T extends class_1703> extends class_465<T> implements class_518 {
+    public class_489(T handler, class_1661 inventory, class_2561 title) { super(handler, inventory, title); }
 }

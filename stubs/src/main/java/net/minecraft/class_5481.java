@@ -2,7 +2,9 @@
 package net.minecraft;
 
 /** text/OrderedText */
+@FunctionalInterface
 public interface class_5481 {
     public static final class_5481 field_26385 = null;
     static class_5481 method_30747(java.lang.String string, class_2583 style) { return null; }
+    boolean accept(class_5224 visitor);
 }

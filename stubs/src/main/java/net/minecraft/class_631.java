@@ -2,6 +2,7 @@
 package net.minecraft;
 
 /** client/world/ClientChunkManager */
-public class class_631 {
+public class class_631 extends class_2802 {
+    public void close() {}
     public class_631() {}
 }

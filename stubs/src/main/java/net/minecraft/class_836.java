@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/render/block/entity/SkullBlockEntityRenderer */
 public class class_836 implements class_827<class_2631> {
-    public class_836() {}
+    public class_836(class_5614.class_5615 ctx) {}
+    public void method_3569(class_2631 skull, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay) {}
 }

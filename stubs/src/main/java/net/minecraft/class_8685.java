@@ -2,12 +2,7 @@
 package net.minecraft;
 
 /** client/util/SkinTextures */
-public class class_8685 {
-    public class_2960 comp_1626;
-    public class_8685.class_7920 comp_1629;
-    public class_2960 comp_1626() { return null; }
-    public class_8685.class_7920 comp_1629() { return null; }
-    public class_8685() {}
+public record class_8685(class_2960 comp_1626, java.lang.String comp_1911, class_2960 comp_1627, class_2960 comp_1628, class_8685.class_7920 comp_1629, boolean comp_1630) {
 
     /** client/util/SkinTextures$Model */
     public static enum class_7920 {

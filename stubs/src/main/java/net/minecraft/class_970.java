@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** client/render/entity/feature/ArmorFeatureRenderer */
-public class class_970<T,M,A> extends class_3887<T,M> {
-    public class_970() {}
-    public class_970(class_3883 context, class_572 innerModel, class_572 outerModel, class_1092 bakery) {}
+public class class_970<T extends class_1309, M extends class_572<T>, A extends class_572<T>> extends class_3887<T, M> {
+    public class_970(class_3883<T, M> context, A innerModel, A outerModel, class_1092 bakery) { super(context); }
+    public void method_4199(class_4587 matrices, class_4597 vertexConsumers, int light, T entity, float limbAngle, float limbDistance, float tickDelta, float animationProgress, float headYaw, float headPitch) {}
 }

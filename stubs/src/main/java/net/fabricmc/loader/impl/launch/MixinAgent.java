@@ -27,6 +27,8 @@ public final class MixinAgent {
     }
 
     public static void agentmain(String args, Instrumentation inst) throws Exception {
+        // Named here, Mixin takes this service whatever the order of the class path.
+        System.setProperty("mixin.service", MixinServiceHost.class.getName());
         MixinBootstrap.init();
         for (String config : FabricLoaderImpl.INSTANCE.getMixinConfigs()) {
             Mixins.addConfiguration(config);
