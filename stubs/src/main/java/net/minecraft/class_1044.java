@@ -5,5 +5,6 @@ package net.minecraft;
 public abstract class class_1044 implements java.lang.AutoCloseable {
     public void method_4527(boolean bilinear, boolean mipmap) {}
     public void close() {}
+    public int method_4624() { return 0; }
     protected class_1044() {}
 }

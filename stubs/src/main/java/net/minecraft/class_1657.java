@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** entity/player/PlayerEntity */
 public abstract class class_1657 extends class_1309 {
+    public void method_6091(class_243 movementInput) {}
     public void method_5749(class_2487 nbt) { super.method_5749(nbt); }
     public void method_5652(class_2487 nbt) { super.method_5652(nbt); }
     protected void method_6105(class_1282 source, float amount) {}

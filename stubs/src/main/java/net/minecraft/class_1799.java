@@ -6,50 +6,75 @@ public class class_1799 implements class_9322 {
     public static com.mojang.serialization.Codec<class_1799> field_24671 = null;
     public static class_9139<class_9129, class_1799> field_48349 = null;
     public static class_9139<class_9129, class_1799> field_49268 = null;
-    public static class_1799 field_8037 = null;
-    public boolean method_31573(class_6862<class_1792> tag) { return false; }
-    public boolean method_31574(class_1792 item) { return false; }
-    public static boolean method_31577(class_1799 stack, class_1799 otherStack) { return false; }
-    public java.util.Optional<class_5632> method_32347() { return null; }
-    public boolean method_45435(class_7699 enabledFeatures) { return false; }
-    public class_1799 method_46651(int count) { return null; }
-    public void method_57008(int amount, class_1309 entity) {}
-    public class_2520 method_57358(class_7225.class_7874 registries) { return null; }
-    public static class_1799 method_57359(class_7225.class_7874 registries, class_2487 nbt) { return null; }
-    public static java.util.Optional<class_1799> method_57360(class_7225.class_7874 registries, class_2520 nbt) { return null; }
-    public <T> T method_57379(class_9331<? super T> type, T value) { return null; }
-    public <T> T method_57381(class_9331<? extends T> type) { return null; }
-    public class_1792 method_7909() { return null; }
-    public int method_7914() { return 0; }
-    public int method_7919() { return 0; }
-    public float method_7924(class_2680 state) { return 0; }
-    public void method_7933(int amount) {}
-    public void method_7934(int amount) {}
-    public int method_7936() { return 0; }
-    public void method_7939(int count) {}
-    public boolean method_7946() { return false; }
-    public int method_7947() { return 0; }
+    public static final class_1799 field_8037 = new class_1799((Void) null);
+    private final class_1792 item;
+    private int count;
+    private int damage;
+    private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
+
+    public boolean method_31573(class_6862<class_1792> tag) { return class_7923.field_41178.method_47983(method_7909()).method_40220(tag); }
+    public boolean method_31574(class_1792 item) { return method_7909() == item; }
+    public static boolean method_31577(class_1799 stack, class_1799 otherStack) { return stack.method_7909() == otherStack.method_7909() && stack.damage == otherStack.damage && stack.components.equals(otherStack.components); }
+    public java.util.Optional<class_5632> method_32347() { return java.util.Optional.empty(); }
+    public boolean method_45435(class_7699 enabledFeatures) { return true; }
+    public class_1799 method_46651(int count) { if (method_7960()) return field_8037; class_1799 c = method_7972(); c.count = count; return c; }
+    public void method_57008(int amount, class_1309 entity) { method_7934(amount); }
+    public class_2520 method_57358(class_7225.class_7874 registries) {
+        class_2487 nbt = new class_2487();
+        nbt.method_10582("id", class_7923.field_41178.method_10221(item).toString());
+        nbt.method_10569("count", count);
+        if (damage > 0) nbt.method_10569("damage", damage);
+        return nbt;
+    }
+    public static class_1799 method_57359(class_7225.class_7874 registries, class_2487 nbt) { return method_57360(registries, nbt).orElse(field_8037); }
+    public static java.util.Optional<class_1799> method_57360(class_7225.class_7874 registries, class_2520 nbt) {
+        if (!(nbt instanceof class_2487 c) || !c.method_10545("id")) return java.util.Optional.empty();
+        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(c.method_10558("id")));
+        class_1799 stack = new class_1799(item, c.method_10545("count") ? c.method_10550("count") : 1);
+        stack.damage = c.method_10550("damage");
+        return java.util.Optional.of(stack);
+    }
+    @SuppressWarnings("unchecked")
+    public <T> T method_57379(class_9331<? super T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
+    @SuppressWarnings("unchecked")
+    public <T> T method_57381(class_9331<? extends T> type) { return (T) components.remove(type); }
+    @SuppressWarnings("unchecked")
+    public <T> T method_57824(class_9331<? extends T> type) { return components.containsKey(type) ? (T) components.get(type) : item == null ? null : (T) item.settings.components.get(type); }
+    public <T> T method_57825(class_9331<? extends T> type, T fallback) { T v = method_57824(type); return v != null ? v : fallback; }
+    public boolean method_57826(class_9331<?> type) { return method_57824(type) != null; }
+    public class_1792 method_7909() { return method_7960() ? class_1802.field_8162 : item; }
+    public int method_7914() { return method_7909().method_7882(); }
+    public int method_7919() { return damage; }
+    public float method_7924(class_2680 state) { return method_7909().method_58404(this, state); }
+    public void method_7933(int amount) { method_7939(count + amount); }
+    public void method_7934(int amount) { method_7933(-amount); }
+    public int method_7936() { return method_7960() ? 0 : item.settings.maxDamage; }
+    public void method_7939(int count) { this.count = count; }
+    public boolean method_7946() { return method_7914() > 1 && (!method_7963() || !method_7986()); }
+    public int method_7947() { return method_7960() ? 0 : count; }
     public boolean method_7951(class_2680 state) { return false; }
-    public class_2561 method_7954() { return null; }
-    public void method_7956(int amount, class_3218 world, class_3222 player, java.util.function.Consumer<class_1792> breakCallback) {}
+    public class_2561 method_7954() { return method_7964(); }
+    public void method_7956(int amount, class_3218 world, class_3222 player, java.util.function.Consumer<class_1792> breakCallback) {
+        if (!method_7963() || amount <= 0) return;
+        method_7974(damage + amount);
+        if (damage >= method_7936()) { class_1792 it = item; method_7934(1); breakCallback.accept(it); }
+    }
     public boolean method_7958() { return false; }
-    public boolean method_7960() { return false; }
-    public boolean method_7963() { return false; }
-    public class_2561 method_7964() { return null; }
-    public void method_7970(int amount, class_1309 entity, class_1304 slot) {}
-    public class_1799 method_7971(int amount) { return null; }
-    public class_1799 method_7972() { return null; }
-    public static boolean method_7973(class_1799 left, class_1799 right) { return false; }
-    public void method_7974(int damage) {}
-    public class_1839 method_7976() { return null; }
-    public static boolean method_7984(class_1799 left, class_1799 right) { return false; }
-    public boolean method_7986() { return false; }
-    public class_1799() {}
-    public class_1799(java.lang.Void v) {}
-    public class_1799(class_1935 item) {}
-    public class_1799(class_1935 item, int count) {}
-    public class_1799(class_1935 item, int count, class_9335 components) {}
-    public class_1799(class_6880<class_1792> entry) {}
-    public class_1799(class_6880<class_1792> itemEntry, int count) {}
-    public class_1799(class_6880<class_1792> item, int count, class_9326 changes) {}
+    public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
+    public boolean method_7963() { return method_7936() > 0; }
+    public class_2561 method_7964() { return method_7909().method_7864(this); }
+    public void method_7970(int amount, class_1309 entity, class_1304 slot) { method_7956(amount, null, null, it -> {}); }
+    public class_1799 method_7971(int amount) { int n = Math.min(amount, method_7947()); class_1799 c = method_46651(n); method_7934(n); return c; }
+    public class_1799 method_7972() { if (method_7960()) return field_8037; class_1799 c = new class_1799(item, count); c.damage = damage; c.components.putAll(components); return c; }
+    public static boolean method_7973(class_1799 left, class_1799 right) { return left == right || left.method_7947() == right.method_7947() && method_31577(left, right); }
+    public void method_7974(int damage) { this.damage = Math.clamp(damage, 0, method_7936()); }
+    public class_1839 method_7976() { return method_7909().method_7853(this); }
+    public static boolean method_7984(class_1799 left, class_1799 right) { return left.method_7909() == right.method_7909(); }
+    public boolean method_7986() { return method_7963() && damage > 0; }
+    public String toString() { return method_7947() + " " + method_7909(); }
+    public class_1799(java.lang.Void v) { item = null; }
+    public class_1799(class_1935 item) { this(item, 1); }
+    public class_1799(class_1935 item, int count) { this.item = item.method_8389(); this.count = count; }
+    public class_1799(class_6880<class_1792> entry) { this(entry.comp_349(), 1); }
+    public class_1799(class_6880<class_1792> itemEntry, int count) { this(itemEntry.comp_349(), count); }
 }

@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** block/spawner/MobSpawnerLogic */
 public abstract class class_1917 {
+    public static void method_31589(class_1937 world, class_2338 pos) {}
     public class_2487 method_8272(class_2487 nbt) { return null; }
     public void method_8274(class_1299<?> type, class_1937 world, class_5819 random, class_2338 pos) {}
     public void method_8280(class_1937 world, class_2338 pos, class_2487 nbt) {}

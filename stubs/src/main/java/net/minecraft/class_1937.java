@@ -3,15 +3,97 @@ package net.minecraft;
 
 /** world/World */
 public abstract class class_1937 implements class_1936, java.lang.AutoCloseable {
+    public static class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"));
+    public static class_5321<class_1937> field_25180 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_nether"));
+    public static class_5321<class_1937> field_25181 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_end"));
+    public class_5819 field_9229 = class_5819.method_43047();
     protected java.util.List<class_5562> field_27082 = new java.util.ArrayList<>();
-    public class_2338 method_8598(class_2902.class_2903 heightmap, class_2338 pos) { return null; }
-    public static class_5321<class_1937> field_25179 = null;
-    public static class_5321<class_1937> field_25180 = null;
-    public class_5819 field_9229;
-    public boolean method_23886() { return false; }
-    public boolean method_24794(class_2338 pos) { return false; }
-    public class_5321<class_1937> method_27983() { return null; }
-    public class_2338 method_43126() { return null; }
+    // Host: a flat world keeping what is set (states, block entities) and the entities in it.
+    protected final java.util.Map<class_2338, class_2680> states = new java.util.HashMap<>();
+    protected final java.util.Map<class_2338, class_2586> blockEntities = new java.util.HashMap<>();
+    protected final java.util.Set<class_1297> entities = new java.util.LinkedHashSet<>();
+    protected class_5321<class_1937> key;
+    protected class_2338 spawnPos = new class_2338(0, 64, 0);
+    protected long time, timeOfDay;
+    protected final class_2784 border = new class_2784();
+    public class_2680 method_8320(class_2338 pos) {
+        class_2680 s = states.get(pos);
+        return s != null ? s : (pos.method_10264() < 63 ? class_2246.field_10340 : pos.method_10264() == 63 ? class_2246.field_10219 : class_2246.field_10124).method_9564();
+    }
+    public class_3610 method_8316(class_2338 pos) { return method_8320(pos).method_26227(); }
+    public class_2586 method_8321(class_2338 pos) { return blockEntities.get(pos); }
+    public boolean method_8652(class_2338 pos, class_2680 state, int flags) { return method_30092(pos, state, flags, 512); }
+    public boolean method_30092(class_2338 pos, class_2680 state, int flags, int maxUpdateDepth) {
+        if (method_31606(pos)) return false;
+        pos = pos.method_10062();
+        class_2680 old = method_8320(pos);
+        if (old == state) return false;
+        states.put(pos, state);
+        if (old.method_26204() != state.method_26204()) {
+            class_2586 be = blockEntities.remove(pos);
+            if (be != null) be.method_11012();
+            if (state.method_26204() instanceof class_2343 p && (be = p.method_10123(pos, state)) != null) blockEntities.put(pos, be);
+        }
+        return true;
+    }
+    public boolean method_8501(class_2338 pos, class_2680 state) { return method_8652(pos, state, 3); }
+    public boolean method_8650(class_2338 pos, boolean move) { return method_8652(pos, class_2246.field_10124.method_9564(), 3 | (move ? 64 : 0)); }
+    public boolean method_22352(class_2338 pos, boolean drop) { return method_30093(pos, drop, null, 512); }
+    public boolean method_8651(class_2338 pos, boolean drop, class_1297 breakingEntity) { return method_30093(pos, drop, breakingEntity, 512); }
+    public boolean method_30093(class_2338 pos, boolean drop, class_1297 breakingEntity, int maxUpdateDepth) { return !method_8320(pos).method_26215() && method_30092(pos, class_2246.field_10124.method_9564(), 3, maxUpdateDepth); }
+    public boolean method_22347(class_2338 pos) { return method_8320(pos).method_26215(); }
+    public boolean method_8649(class_1297 entity) { return entities.add(entity); }
+    public class_1297 method_8469(int id) { for (class_1297 e : entities) if (e.method_5628() == id) return e; return null; }
+    public java.util.List<? extends class_1657> method_18456() { return entities.stream().filter(e -> e instanceof class_1657).map(e -> (class_1657) e).toList(); }
+    public class_1657 method_18470(java.util.UUID uuid) { for (class_1657 p : method_18456()) if (p.method_5667().equals(uuid)) return p; return null; }
+    public boolean method_18458(double x, double y, double z, double range) { return method_18459(x, y, z, range, false) != null; }
+    public class_1657 method_18460(class_1297 entity, double maxDistance) { class_243 p = entity.method_19538(); return method_18459(p.field_1352, p.field_1351, p.field_1350, maxDistance, false); }
+    public class_1657 method_18459(double x, double y, double z, double maxDistance, boolean ignoreCreative) {
+        class_1657 best = null; double bestD = Double.MAX_VALUE; class_243 at = new class_243(x, y, z);
+        for (class_1657 p : method_18456()) { double d = p.method_19538().method_1025(at); if ((maxDistance < 0 || d < maxDistance * maxDistance) && d < bestD) { best = p; bestD = d; } }
+        return best;
+    }
+    @SuppressWarnings("unchecked")
+    public <T extends class_1297> java.util.List<T> method_18023(class_5575<class_1297, T> filter, class_238 box, java.util.function.Predicate<? super T> predicate) {
+        java.util.List<T> out = new java.util.ArrayList<>();
+        for (class_1297 e : entities) if ((!(filter instanceof class_1299<?> t) || e.method_5864() == t) && inBox(e, box) && predicate.test((T) e)) out.add((T) e);
+        return out;
+    }
+    public <T extends class_1297> java.util.List<T> method_8390(java.lang.Class<T> entityClass, class_238 box, java.util.function.Predicate<? super T> predicate) {
+        java.util.List<T> out = new java.util.ArrayList<>();
+        for (class_1297 e : entities) if (entityClass.isInstance(e) && inBox(e, box) && predicate.test(entityClass.cast(e))) out.add(entityClass.cast(e));
+        return out;
+    }
+    public java.util.List<class_1297> method_8333(class_1297 except, class_238 box, java.util.function.Predicate<? super class_1297> predicate) { return method_8390(class_1297.class, box, e -> e != except && (predicate == null || predicate.test(e))); }
+    public java.util.List<class_1297> method_8335(class_1297 except, class_238 box) { return method_8333(except, box, null); }
+    private static boolean inBox(class_1297 e, class_238 box) { class_243 p = e.method_19538(); return p.field_1352 >= box.field_1323 && p.field_1352 <= box.field_1320 && p.field_1351 >= box.field_1322 && p.field_1351 <= box.field_1325 && p.field_1350 >= box.field_1321 && p.field_1350 <= box.field_1324; }
+    public int method_31607() { return -64; }
+    public int method_31605() { return 384; }
+    public int method_31600() { return method_31607() + method_31605(); }
+    public boolean method_31606(class_2338 pos) { return pos.method_10264() < method_31607() || pos.method_10264() >= method_31600(); }
+    public int method_8615() { return 63; }
+    public int method_8624(class_2902.class_2903 heightmap, int x, int z) {
+        class_2338.class_2339 p = new class_2338.class_2339(x, method_31600() - 1, z);
+        while (p.method_10264() >= method_31607() && method_8320(p).method_26215()) p.method_10100(0, -1, 0);
+        return p.method_10264() + 1;
+    }
+    public class_2338 method_8598(class_2902.class_2903 heightmap, class_2338 pos) { return new class_2338(pos.method_10263(), method_8624(heightmap, pos.method_10263(), pos.method_10260()), pos.method_10260()); }
+    public boolean method_8393(int chunkX, int chunkZ) { return true; }
+    public boolean method_22340(class_2338 pos) { return true; }
+    public boolean method_33598(int x, int z) { return true; }
+    public boolean method_8608() { return false; }
+    public class_5819 method_8409() { return field_9229; }
+    public class_2784 method_8621() { return border; }
+    public class_5455 method_30349() { return method_8503().method_30611(); }
+    public boolean method_23886() { return !method_8530(); }
+    public boolean method_8530() { return timeOfDay % 24000 < 13000; }
+    public boolean method_24794(class_2338 pos) { return !method_31606(pos) && border.method_11952(pos); }
+    public class_5321<class_1937> method_27983() { return key; }
+    public class_2338 method_43126() { return spawnPos; }
+    public class_1928 method_8450() { return method_8503().method_3767(); }
+    public boolean method_8505(class_1657 player, class_2338 pos) { return border.method_11952(pos); }
+    public long method_8510() { return time; }
+    public long method_8532() { return timeOfDay; }
     public void method_43128(class_1657 source, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {}
     public void method_48760(class_1297 entity, class_1282 damageSource) {}
     public class_8109 method_48963() { return null; }
@@ -21,20 +103,13 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public boolean method_8419() { return false; }
     public class_1863 method_8433() { return null; }
     public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return null; }
-    public class_1928 method_8450() { return null; }
     public void method_8452(class_2338 pos, class_2248 sourceBlock) {}
     public void method_8455(class_2338 pos, class_2248 block) {}
-    public class_1297 method_8469(int id) { return null; }
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {}
     public class_2818 method_8497(int arg0, int arg1) { return null; }
-    public boolean method_8501(class_2338 pos, class_2680 state) { return false; }
-    public boolean method_8505(class_1657 player, class_2338 pos) { return false; }
-    public long method_8510() { return 0; }
     public void method_8517(int entityId, class_2338 pos, int progress) {}
     public boolean method_8520(class_2338 pos) { return false; }
     public void method_8525() {}
-    public boolean method_8530() { return false; }
-    public long method_8532() { return 0; }
     public class_1927 method_8537(class_1297 entity, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return null; }
     protected class_1937() {}
 

@@ -9,26 +9,35 @@ public class class_2248 extends class_4970 implements class_1935 {
     public class_2680 method_34725(class_2680 state) { return null; }
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {}
     public static void method_9497(class_2680 state, class_1937 world, class_2338 pos) {}
-    public float method_9499() { return 0; }
+    public float method_9499() { return 0.6F; }
     public void method_9502(class_1922 world, class_1297 entity) {}
     public static int method_9507(class_2680 state) { return 0; }
     public static class_2680 method_9510(class_2680 state, class_1936 world, class_2338 pos) { return null; }
     public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 tool) {}
     protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) {}
-    public class_5250 method_9518() { return null; }
-    public float method_9520() { return 0; }
-    public java.lang.String method_9539() { return null; }
+    public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }
+    public float method_9520() { return field_23155.resistance; }
+    public java.lang.String method_9539() { class_2960 id = class_7923.field_41175.method_10221(this); return "block." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
     public static class_265 method_9541(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) { return null; }
-    public class_2680 method_9564() { return null; }
+    public class_2680 method_9564() { return defaultState; }
     public void method_9567(class_1937 world, class_2338 pos, class_2680 state, class_1309 placer, class_1799 itemStack) {}
     public class_1799 method_9574(class_4538 world, class_2338 pos, class_2680 state) { return null; }
     public class_2680 method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) { return null; }
     public static void method_9577(class_1937 world, class_2338 pos, class_1799 stack) {}
-    public void method_9590(class_2680 state) {}
-    public class_2689<class_2248,class_2680> method_9595() { return null; }
-    public class_2680 method_9605(class_1750 ctx) { return null; }
+    public void method_9590(class_2680 state) { defaultState = state; }
+    public class_2689<class_2248,class_2680> method_9595() { return stateManager; }
+    public class_2680 method_9605(class_1750 ctx) { return defaultState; }
     public static java.util.List<class_1799> method_9609(class_2680 state, class_3218 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 stack) { return null; }
     protected com.mojang.serialization.MapCodec<? extends class_2248> method_53969() { return null; }
-    public class_2248() {}
-    public class_2248(class_4970.class_2251 settings) {}
+    protected final class_2689<class_2248,class_2680> stateManager;
+    private class_2680 defaultState;
+    public class_2248() { this(new class_4970.class_2251()); }
+    public class_2248(class_4970.class_2251 settings) {
+        super(settings);
+        class_2689.class_2690<class_2248,class_2680> builder = new class_2689.class_2690<>(this);
+        method_9515(builder);
+        stateManager = builder.build(class_2680::new);
+        method_9590(stateManager.method_11664());
+    }
+    public String toString() { return "Block{" + class_7923.field_41175.method_10221(this) + "}"; }
 }

@@ -4,8 +4,8 @@ package net.minecraft;
 /** block/ChestBlock */
 public class class_2281 extends class_4739 implements class_3737 {
     public static class_1263 method_17458(class_2281 block, class_2680 state, class_1937 world, class_2338 pos, boolean ignoreBlocked) { return null; }
-    public static class_2753 field_10768 = null;
-    public static class_2754 field_10770 = null;
+    public static final class_2753 field_10768 = class_2741.field_12481;
+    public static final class_2754 field_10770 = class_2754.method_11850("type", class_2745.class);
     public static class_2350 method_9758(class_2680 state) { return null; }
     public class_2281() {}
 }

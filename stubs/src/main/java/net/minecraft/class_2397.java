@@ -3,8 +3,8 @@ package net.minecraft;
 
 /** block/LeavesBlock */
 public class class_2397 extends class_2248 implements class_3737 {
-    public static class_2758 field_11199 = null;
-    public static class_2746 field_11200 = null;
+    public static final class_2758 field_11199 = class_2758.method_11867("distance", 1, 7);
+    public static final class_2746 field_11200 = class_2741.field_12514;
     public class_2397() {}
     public class_2397(class_4970.class_2251 settings) {}
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** block/LadderBlock */
 public class class_2399 extends class_2248 implements class_3737 {
-    public static class_2753 field_11253 = null;
+    public static final class_2753 field_11253 = class_2741.field_12481;
     public class_2399() {}
     public class_2399(class_4970.class_2251 settings) {}
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** block/PillarBlock */
 public class class_2465 extends class_2248 {
-    public static class_2754 field_11459 = null;
+    public static final class_2754 field_11459 = class_2741.field_12496;
     public class_2465() {}
     public class_2465(class_4970.class_2251 settings) {}
 }

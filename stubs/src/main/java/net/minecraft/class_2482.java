@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** block/SlabBlock */
 public class class_2482 extends class_2248 implements class_3737 {
-    public static class_2754 field_11501 = null;
+    public static final class_2754 field_11501 = class_2741.field_12485;
     public class_2482() {}
     public class_2482(class_4970.class_2251 settings) {}
 }

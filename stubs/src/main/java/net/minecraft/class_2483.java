@@ -2,6 +2,6 @@
 package net.minecraft;
 
 /** nbt/AbstractNbtList */
-public abstract class class_2483<T> extends java.util.AbstractList<T> implements class_2520 {
+public abstract class class_2483<T extends class_2520> extends java.util.AbstractList<T> implements class_2520 {
     protected class_2483() {}
 }

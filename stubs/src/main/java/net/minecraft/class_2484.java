@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** block/SkullBlock */
 public class class_2484 extends class_2190 {
-    public static class_2758 field_11505 = null;
+    public static final class_2758 field_11505 = class_2741.field_12532;
     public class_2484() {}
 
     /** block/SkullBlock$SkullType */

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** nbt/NbtDouble */
 public class class_2489 extends class_2514 {
-    public static class_2489 method_23241(double value) { return null; }
-    public class_2489() {}
+    private class_2489(double value) { super((byte) 6, value); }
+    public static class_2489 method_23241(double value) { return new class_2489(value); }
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** nbt/NbtFloat */
 public class class_2494 extends class_2514 {
-    public static class_2494 method_23244(float value) { return null; }
-    public class_2494() {}
+    private class_2494(float value) { super((byte) 5, value); }
+    public static class_2494 method_23244(float value) { return new class_2494(value); }
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** nbt/NbtLong */
 public class class_2503 extends class_2514 {
-    public static class_2503 method_23251(long value) { return null; }
-    public class_2503() {}
+    private class_2503(long value) { super((byte) 4, value); }
+    public static class_2503 method_23251(long value) { return new class_2503(value); }
 }

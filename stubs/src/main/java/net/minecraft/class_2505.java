@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** nbt/NbtSizeTracker */
 public class class_2505 {
-    public static class_2505 method_53898() { return null; }
+    public static class_2505 method_53898() { return new class_2505(); }
     public class_2505() {}
 }

@@ -8,12 +8,10 @@ import java.util.Map;
 
 /** state/StateManager */
 public class class_2689<O,S extends class_2688<O,S>> {
-    private final O owner;
     private final List<S> states = new ArrayList<>();
 
     /** Builds every combination of the properties' values, then links each state to its neighbours. */
     class_2689(O owner, java.util.function.BiFunction<O, Map<class_2769<?>, Comparable<?>>, S> factory, List<class_2769<?>> properties) {
-        this.owner = owner;
         List<Map<class_2769<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
         for (class_2769<?> p : properties) {
@@ -33,8 +31,6 @@ public class class_2689<O,S extends class_2688<O,S>> {
     }
 
     public S method_11664() { return states.get(0); }
-    public java.util.List<S> method_11662() { return java.util.Collections.unmodifiableList(states); }
-    public O method_11660() { return owner; }
 
     /** state/StateManager$Builder */
     public static class class_2690<O,S extends class_2688<O,S>> {

@@ -24,6 +24,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public java.nio.file.Path method_1479() { return null; }
     public class_918 method_1480() { return null; }
     public class_1144 method_1483() { return null; }
+    private int method_16009() { return 0; }
+    public boolean method_27022(class_1297 entity) { return false; }
     public boolean method_1493() { return false; }
     public void method_1507(class_437 screen) {}
     public class_3283 method_1520() { return null; }
@@ -49,6 +51,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_4074 method_18505() { return null; }
     public class_4071 method_18506() { return null; }
     public class_1041 method_22683() { return null; }
+    public class_5599 method_31974() { return null; }
     public void method_29610(class_32.class_5143 session, class_3283 dataPackManager, class_6904 saveLoader, boolean newWorld) {}
     public int method_47599() { return 0; }
     public class_340 method_53526() { return null; }

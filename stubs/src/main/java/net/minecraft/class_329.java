@@ -8,5 +8,8 @@ public class class_329 {
     public class_337 method_1740() { return null; }
     public class_355 method_1750() { return null; }
     public class_327 method_1756() { return null; }
+    private boolean method_56135() { return false; }
+    private class_1309 method_1734() { return null; }
+    private void method_55800(class_332 context, class_9779 tickCounter) {}
     public class_329() {}
 }

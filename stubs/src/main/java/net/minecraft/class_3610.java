@@ -3,10 +3,10 @@ package net.minecraft;
 
 /** fluid/FluidState */
 public class class_3610 extends class_2688<class_3611,class_3610> {
-    public boolean method_15767(class_6862<class_3611> tag) { return false; }
-    public boolean method_15769() { return false; }
-    public boolean method_15771() { return false; }
-    public class_3611 method_15772() { return null; }
-    public boolean method_39360(class_3611 fluid) { return false; }
-    public class_3610() {}
+    public boolean method_15767(class_6862<class_3611> tag) { return class_7923.field_41173.method_47983(field_24739).method_40220(tag); }
+    public boolean method_15769() { return field_24739 == class_3612.field_15906; }
+    public boolean method_15771() { return field_24739.method_15793(this); }
+    public class_3611 method_15772() { return field_24739; }
+    public boolean method_39360(class_3611 fluid) { return field_24739 == fluid; }
+    class_3610(class_3611 fluid, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(fluid, entries); }
 }

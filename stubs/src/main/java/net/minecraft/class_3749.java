@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** block/LanternBlock */
 public class class_3749 extends class_2248 implements class_3737 {
-    public static class_2746 field_16545 = null;
+    public static final class_2746 field_16545 = class_2741.field_16561;
     public class_3749() {}
 }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 /** client/render/entity/model/ModelWithArms */
 public interface class_3881 {
+    void method_2803(class_1306 arm, class_4587 matrices);
 }

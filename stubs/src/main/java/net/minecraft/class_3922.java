@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** block/CampfireBlock */
 public class class_3922 extends class_2237 implements class_3737 {
-    public static class_2746 field_17352 = null;
-    public static class_2746 field_17353 = null;
+    public static final class_2746 field_17352 = class_2741.field_12548;
+    public static final class_2746 field_17353 = class_2741.field_17394;
     public class_3922() {}
 }

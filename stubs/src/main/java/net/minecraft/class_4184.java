@@ -10,5 +10,6 @@ public class class_4184 {
     public float method_19329() { return 0; }
     public float method_19330() { return 0; }
     public class_5636 method_19334() { return null; }
+    public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {}
     public class_4184() {}
 }

@@ -25,5 +25,5 @@ public abstract class class_437 extends class_362 implements class_4068 {
     public void method_48265(class_364 element) {}
     protected void method_57734(float delta) {}
     protected class_437() {}
-    public class_437(class_2561 title) {}
+    public class_437(class_2561 title) { this.field_22785 = title; }
 }

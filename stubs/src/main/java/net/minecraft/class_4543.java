@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** world/biome/source/BiomeAccess */
 public class class_4543 {
+    private final long field_20641 = 0L;
     public class_4543() {}
 
     /** world/biome/source/BiomeAccess$Storage */

@@ -21,5 +21,5 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {}
     protected void method_37432() {}
     public T method_17577() { return field_2797; }
-    public class_465(T handler, class_1661 inventory, class_2561 title) {}
+    public class_465(T handler, class_1661 inventory, class_2561 title) { super(title); this.field_2797 = handler; }
 }

@@ -4,4 +4,5 @@ package net.minecraft;
 /** client/gui/screen/ingame/LoomScreen */
 public class class_494 extends class_465<class_1726> {
     public class_494(class_1726 handler, class_1661 inventory, class_2561 title) { super(handler, inventory, title); }
+    protected boolean method_2381(double mouseX, double mouseY, int left, int top, int button) { return false; }
 }

@@ -6,13 +6,14 @@ public abstract class class_4970 implements class_7695 {
     protected void method_19286(class_1937 world, class_2680 state, class_3965 hit, class_1676 projectile) {}
     protected class_265 method_25959(class_2680 state, class_1922 world, class_2338 pos) { return null; }
     protected class_265 method_26159(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
-    public float method_36555() { return 0; }
+    protected final class_4970.class_2251 field_23155;
+    public float method_36555() { return field_23155.hardness; }
     protected abstract com.mojang.serialization.MapCodec<? extends class_2248> method_53969();
     protected static <B extends class_2248> com.mojang.serialization.MapCodec<B> method_54094(java.util.function.Function<class_4970.class_2251, B> blockFromSettings) { return null; }
     protected static <B extends class_2248> com.mojang.serialization.codecs.RecordCodecBuilder<B, class_4970.class_2251> method_54096() { return null; }
     protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) { return null; }
     protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) { return null; }
-    public class_1792 method_8389() { return null; }
+    public class_1792 method_8389() { return class_1792.field_8003.getOrDefault(this, class_1802.field_8162); }
     protected boolean method_9498(class_2680 state) { return false; }
     protected boolean method_9506(class_2680 state) { return false; }
     protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
@@ -20,8 +21,8 @@ public abstract class class_4970 implements class_7695 {
     protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
     protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {}
-    protected boolean method_9542(class_2680 state) { return false; }
-    protected class_3610 method_9545(class_2680 state) { return null; }
+    protected boolean method_9542(class_2680 state) { return field_23155.randomTicks; }
+    protected class_3610 method_9545(class_2680 state) { return class_3612.field_15906.method_15785(); }
     protected void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {}
     protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
     protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return false; }
@@ -40,7 +41,8 @@ public abstract class class_4970 implements class_7695 {
     protected void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {}
     protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {}
     protected boolean method_9616(class_2680 state, class_1750 context) { return false; }
-    protected class_4970() {}
+    protected class_4970() { this(new class_4970.class_2251()); }
+    public class_4970(class_4970.class_2251 settings) { this.field_23155 = settings; }
 
     /** block/AbstractBlock$OffsetType */
     public static enum class_2250 {
@@ -48,38 +50,52 @@ public abstract class class_4970 implements class_7695 {
     }
 
     /** block/AbstractBlock$Settings */
-    public static class class_2251 {
-        public class_4970.class_2251 method_16228(class_2248 source) { return null; }
-        public class_4970.class_2251 method_22488() { return null; }
-        public class_4970.class_2251 method_26235(class_4970.class_4972<class_1299<?>> predicate) { return null; }
-        public class_4970.class_2251 method_26236(class_4970.class_4973 predicate) { return null; }
-        public class_4970.class_2251 method_26243(class_4970.class_4973 predicate) { return null; }
-        public class_4970.class_2251 method_26245(class_4970.class_4973 predicate) { return null; }
-        public class_4970.class_2251 method_29292() { return null; }
-        public class_4970.class_2251 method_31710(class_3620 color) { return null; }
-        public class_4970.class_2251 method_42327() { return null; }
-        public class_4970.class_2251 method_49229(class_4970.class_2250 offsetType) { return null; }
-        public class_4970.class_2251 method_50012(class_3619 pistonBehavior) { return null; }
-        public class_4970.class_2251 method_50013() { return null; }
-        public class_4970.class_2251 method_51177() { return null; }
-        public class_4970.class_2251 method_51368(class_2766 instrument) { return null; }
-        public class_4970.class_2251 method_51369() { return null; }
-        public class_4970.class_2251 method_51371() { return null; }
-        public class_4970.class_2251 method_9618() { return null; }
-        public class_4970.class_2251 method_9626(class_2498 soundGroup) { return null; }
-        public class_4970.class_2251 method_9629(float hardness, float resistance) { return null; }
-        public static class_4970.class_2251 method_9630(class_4970 block) { return null; }
-        public class_4970.class_2251 method_9631(java.util.function.ToIntFunction<class_2680> luminance) { return null; }
-        public class_4970.class_2251 method_9632(float strength) { return null; }
-        public class_4970.class_2251 method_9634() { return null; }
-        public static class_4970.class_2251 method_9637() { return null; }
-        public class_4970.class_2251 method_9640() { return null; }
+    public static class class_2251 implements Cloneable {
+        class_3620 mapColor = class_3620.field_16008;
+        boolean collidable = true, opaque = true, randomTicks, toolRequired, dropsNothing, replaceable, liquid, burnable, solid, air;
+        float hardness, resistance;
+        java.util.function.ToIntFunction<class_2680> luminance = state -> 0;
+        class_2498 sounds = class_2498.field_11544;
+        class_3619 pistonBehavior = class_3619.field_15974;
+        class_2766 instrument;
+        class_4970.class_2250 offsetType = class_4970.class_2250.field_10656;
+        class_2248 dropsLike;
+        class_4970.class_4972<class_1299<?>> allowsSpawning;
+        class_4970.class_4973 solidBlock, suffocates, blockVision;
+        public class_4970.class_2251 method_16228(class_2248 source) { dropsLike = source; return this; }
+        public class_4970.class_2251 method_22488() { opaque = false; return this; }
+        public class_4970.class_2251 method_26235(class_4970.class_4972<class_1299<?>> predicate) { allowsSpawning = predicate; return this; }
+        public class_4970.class_2251 method_26236(class_4970.class_4973 predicate) { solidBlock = predicate; return this; }
+        public class_4970.class_2251 method_26243(class_4970.class_4973 predicate) { suffocates = predicate; return this; }
+        public class_4970.class_2251 method_26245(class_4970.class_4973 predicate) { blockVision = predicate; return this; }
+        public class_4970.class_2251 method_29292() { toolRequired = true; return this; }
+        public class_4970.class_2251 method_31710(class_3620 color) { mapColor = color; return this; }
+        public class_4970.class_2251 method_42327() { dropsNothing = true; return this; }
+        public class_4970.class_2251 method_49229(class_4970.class_2250 offsetType) { this.offsetType = offsetType; return this; }
+        public class_4970.class_2251 method_50012(class_3619 pistonBehavior) { this.pistonBehavior = pistonBehavior; return this; }
+        public class_4970.class_2251 method_50013() { burnable = true; return this; }
+        public class_4970.class_2251 method_51177() { liquid = true; return this; }
+        public class_4970.class_2251 method_51368(class_2766 instrument) { this.instrument = instrument; return this; }
+        public class_4970.class_2251 method_51369() { solid = true; return this; }
+        public class_4970.class_2251 method_51371() { replaceable = true; return this; }
+        public class_4970.class_2251 method_9618() { return method_9632(0.0F); }
+        public class_4970.class_2251 method_9626(class_2498 soundGroup) { sounds = soundGroup; return this; }
+        public class_4970.class_2251 method_9629(float hardness, float resistance) { this.hardness = hardness; this.resistance = Math.max(0.0F, resistance); return this; }
+        /** Копия настроек блока. */
+        public static class_4970.class_2251 method_9630(class_4970 block) {
+            try { return (class_4970.class_2251) block.field_23155.clone(); } catch (CloneNotSupportedException e) { throw new AssertionError(e); }
+        }
+        public class_4970.class_2251 method_9631(java.util.function.ToIntFunction<class_2680> luminance) { this.luminance = luminance; return this; }
+        public class_4970.class_2251 method_9632(float strength) { return method_9629(strength, strength); }
+        public class_4970.class_2251 method_9634() { collidable = false; opaque = false; return this; }
+        public static class_4970.class_2251 method_9637() { return new class_4970.class_2251(); }
+        public class_4970.class_2251 method_9640() { randomTicks = true; return this; }
         public class_2251() {}
     }
 
     /** block/AbstractBlock$AbstractBlockState */
     public static abstract class class_4971 extends class_2688<class_2248,class_2680> {
-        public boolean method_26164(class_6862<class_2248> tag) { return false; }
+        public boolean method_26164(class_6862<class_2248> tag) { return class_7923.field_41175.method_47983(field_24739).method_40220(tag); }
         public float method_26165(class_1657 player, class_1922 world, class_2338 pos) { return 0; }
         public boolean method_26166(class_1750 context) { return false; }
         public boolean method_26184(class_4538 world, class_2338 pos) { return false; }
@@ -87,30 +103,30 @@ public abstract class class_4970 implements class_7695 {
         public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return null; }
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
         public void method_26199(class_3218 world, class_2338 pos, class_5819 random) {}
-        public class_2248 method_26204() { return null; }
-        public class_3620 method_26205(class_1922 world, class_2338 pos) { return null; }
+        public class_2248 method_26204() { return field_24739; }
+        public class_3620 method_26205(class_1922 world, class_2338 pos) { return field_24739.field_23155.mapColor; }
         public boolean method_26206(class_1922 world, class_2338 pos, class_2350 direction) { return false; }
         public boolean method_26212(class_1922 world, class_2338 pos) { return false; }
-        public int method_26213() { return 0; }
-        public float method_26214(class_1922 world, class_2338 pos) { return 0; }
-        public boolean method_26215() { return false; }
+        public int method_26213() { return field_24739.field_23155.luminance.applyAsInt((class_2680) this); }
+        public float method_26214(class_1922 world, class_2338 pos) { return field_24739.field_23155.hardness; }
+        public boolean method_26215() { return field_24739.field_23155.air; }
         public boolean method_26216(class_1922 world, class_2338 pos) { return false; }
         public boolean method_26219() { return false; }
         public class_265 method_26220(class_1922 world, class_2338 pos) { return null; }
-        public boolean method_26225() { return false; }
+        public boolean method_26225() { return field_24739.field_23155.opaque; }
         public class_243 method_26226(class_1922 world, class_2338 pos) { return null; }
-        public class_3610 method_26227() { return null; }
-        public boolean method_26229() { return false; }
-        public class_2498 method_26231() { return null; }
+        public class_3610 method_26227() { return field_24739.method_9545((class_2680) this); }
+        public boolean method_26229() { return field_24739.method_9542((class_2680) this); }
+        public class_2498 method_26231() { return field_24739.field_23155.sounds; }
         public boolean method_26234(class_1922 world, class_2338 pos) { return false; }
-        public boolean method_27852(class_2248 block) { return false; }
-        public boolean method_29291() { return false; }
+        public boolean method_27852(class_2248 block) { return field_24739 == block; }
+        public boolean method_29291() { return field_24739.field_23155.toolRequired; }
         public void method_30101(class_1936 world, class_2338 pos, int flags) {}
         public boolean method_30368(class_1922 world, class_2338 pos, class_2350 direction, class_5431 shapeType) { return false; }
-        public boolean method_31709() { return false; }
-        public boolean method_45474() { return false; }
+        public boolean method_31709() { return field_24739 instanceof class_2343; }
+        public boolean method_45474() { return field_24739.field_23155.replaceable; }
         public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return null; }
-        protected class_4971() {}
+        protected class_4971(class_2248 block, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(block, entries); }
     }
 
     /** block/AbstractBlock$TypedContextPredicate */

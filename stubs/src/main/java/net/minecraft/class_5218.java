@@ -3,8 +3,9 @@ package net.minecraft;
 
 /** util/WorldSavePath */
 public class class_5218 {
-    public static class_5218 field_24181 = null;
-    public static class_5218 field_24182 = null;
-    public static class_5218 field_24188 = null;
-    public class_5218() {}
+    public static class_5218 field_24181 = new class_5218("stats");
+    public static class_5218 field_24182 = new class_5218("playerdata");
+    public static class_5218 field_24188 = new class_5218(".");
+    final String path;
+    public class_5218(String path) { this.path = path; }
 }

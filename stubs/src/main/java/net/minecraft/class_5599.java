@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/render/entity/model/EntityModelLoader */
 public class class_5599 {
+    public class_630 method_32072(class_5601 layer) { return null; }
     public class_5599() {}
 }

@@ -5,6 +5,8 @@ package net.minecraft;
 public class class_5602 {
     public static class_5601 field_27560 = null;
     public static class_5601 field_27577 = null;
+    public static class_5601 field_27582 = null;
+    public static class_5601 field_27583 = null;
     public static class_5601 field_27579 = null;
     public static class_5601 field_27580 = null;
     public static class_5601 field_27581 = null;

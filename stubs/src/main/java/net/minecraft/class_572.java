@@ -12,6 +12,8 @@ public class class_572<T extends class_1309> extends class_4592<T> implements cl
     public class_630 field_3401;
     public void method_17086(T entity, float limbAngle, float limbDistance, float tickDelta) {}
     public void method_17087(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch) {}
+    public void method_2805(boolean visible) {}
+    public void method_2803(class_1306 arm, class_4587 matrices) {}
     public void method_2818(class_572<T> model) {}
     public static class_5609 method_32011(class_5605 dilation, float pivotOffsetY) { return null; }
     public class_572(class_630 root) {}

@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** client/gui/tooltip/TooltipBackgroundRenderer */
 public class class_8002 {
+    public static void method_47946(class_332 context, int x, int y, int width, int height, int z) {}
     public class_8002() {}
 }

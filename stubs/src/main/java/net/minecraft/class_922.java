@@ -16,6 +16,8 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
 
     public M method_4038() { return field_4737; }
 
+    protected void method_4058(T entity, class_4587 matrices, float animationProgress, float bodyYaw, float tickDelta, float scale) {}
+    public static int method_23622(class_1309 entity, float whiteOverlayProgress) { return 0; }
     protected void method_4042(T entity, class_4587 matrices, float amount) {}
 
     public void method_4054(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {}

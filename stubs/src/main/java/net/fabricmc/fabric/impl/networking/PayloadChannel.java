@@ -29,6 +29,7 @@ public final class PayloadChannel {
     public static final Map<class_2960, ServerPlayNetworking.PlayPayloadHandler<?>> PLAY_SERVER = new ConcurrentHashMap<>();
     public static final Map<class_2960, ServerConfigurationNetworking.ConfigurationPacketHandler<?>> CONFIGURATION_SERVER = new ConcurrentHashMap<>();
     public static final Map<class_2960, ClientPlayNetworking.PlayPayloadHandler<?>> PLAY_CLIENT = new ConcurrentHashMap<>();
+    public static final Map<class_2960, net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking.ConfigurationPayloadHandler<?>> CONFIGURATION_CLIENT = new ConcurrentHashMap<>();
 
     /** Where the payloads sent to a player go after their codec; the host sets it. */
     public static volatile BiConsumer<class_3222, class_8710> toClient = (player, payload) -> {};
