@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** server/integrated/IntegratedServer */
 public class class_1132 extends net.minecraft.server.MinecraftServer {
-    public class_1132() {}
+    public class_1132() { super(java.nio.file.Path.of("saves", "world")); }
 }

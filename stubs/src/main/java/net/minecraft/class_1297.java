@@ -4,7 +4,7 @@ package net.minecraft;
 /** entity/Entity */
 public abstract class class_1297 implements class_1275, class_5568, class_2165, class_9015 {
     public boolean method_36971(class_1937 world, class_2338 pos) { return false; }
-    public class_2561 method_5476() { return null; }
+    public class_2561 method_5476() { return method_5477(); }
     public boolean field_27857;
     public boolean field_5960;
     public double field_5969;
@@ -27,36 +27,37 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_4048 method_18377(class_4050 pose) { return null; }
     public void method_18380(class_4050 pose) {}
     public void method_18382() {}
-    public class_243 method_18798() { return null; }
-    public void method_18799(class_243 velocity) {}
-    public void method_18800(double x, double y, double z) {}
-    public class_243 method_19538() { return null; }
+    public class_243 method_18798() { return velocity; }
+    public void method_18799(class_243 velocity) { this.velocity = velocity; }
+    public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
+    public class_243 method_19538() { return new class_243(x, y, z); }
     public boolean method_20448() { return false; }
     public boolean method_21750() { return false; }
-    public double method_23317() { return 0; }
-    public double method_23318() { return 0; }
+    public double method_23317() { return x; }
+    public double method_23318() { return y; }
     public double method_23320() { return 0; }
-    public double method_23321() { return 0; }
+    public double method_23321() { return z; }
     public double method_23323(double heightScale) { return 0; }
-    public void method_24203(double x, double y, double z) {}
+    public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
     public boolean method_24828() { return false; }
     public void method_24830(boolean onGround) {}
     public boolean method_30230() { return false; }
     public class_243 method_30950(float delta) { return null; }
-    public void method_31472() {}
-    public class_1923 method_31476() { return null; }
-    public int method_31477() { return 0; }
-    public int method_31478() { return 0; }
-    public int method_31479() { return 0; }
-    public boolean method_31481() { return false; }
+    /** Discard: removed without a reason kept (the vanilla name of the reason constant is not known here). */
+    public void method_31472() { removed = true; }
+    public class_1923 method_31476() { return new class_1923(method_31477() >> 4, method_31479() >> 4); }
+    public int method_31477() { return (int) Math.floor(x); }
+    public int method_31478() { return (int) Math.floor(y); }
+    public int method_31479() { return (int) Math.floor(z); }
+    public boolean method_31481() { return removed; }
     public boolean method_32316() { return false; }
     public class_243 method_33571() { return null; }
-    public void method_33574(class_243 pos) {}
-    public float method_36454() { return 0; }
-    public float method_36455() { return 0; }
-    public void method_36456(float yaw) {}
-    public void method_36457(float pitch) {}
-    public class_1937 method_37908() { return null; }
+    public void method_33574(class_243 pos) { method_5814(pos.field_1352, pos.field_1351, pos.field_1350); }
+    public float method_36454() { return yaw; }
+    public float method_36455() { return pitch; }
+    public void method_36456(float yaw) { this.yaw = yaw; }
+    public void method_36457(float pitch) { this.pitch = pitch; }
+    public class_1937 method_37908() { return world; }
     public boolean method_41328(class_4050 pose) { return false; }
     public boolean method_48105(class_3218 world, double destX, double destY, double destZ, java.util.Set flags, float yaw, float pitch) { return false; }
     public class_8109 method_48923() { return null; }
@@ -69,42 +70,62 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5639(float seconds) {}
     public boolean method_5643(class_1282 source, float amount) { return false; }
     public void method_5646() {}
-    public class_2487 method_5647(class_2487 nbt) { return null; }
+    public class_2487 method_5647(class_2487 nbt) {
+        class_2499 pos = new class_2499(), rot = new class_2499();
+        for (double d : new double[] {x, y, z}) pos.add(class_2489.method_23241(d));
+        rot.add(class_2494.method_23244(yaw)); rot.add(class_2494.method_23244(pitch));
+        nbt.method_10566("Pos", pos); nbt.method_10566("Rotation", rot);
+        nbt.method_25927("UUID", uuid);
+        if (customName != null) nbt.method_10582("CustomName", customName.getString());
+        if (!tags.isEmpty()) { class_2499 t = new class_2499(); tags.forEach(s -> t.add(class_2519.method_23256(s))); nbt.method_10566("Tags", t); }
+        method_5652(nbt);
+        return nbt;
+    }
     public void method_5648(boolean invisible) {}
-    public double method_5649(double x, double y, double z) { return 0; }
-    public void method_5650(class_1297.class_5529 reason) {}
-    public void method_5651(class_2487 nbt) {}
+    public double method_5649(double x, double y, double z) { double dx = this.x - x, dy = this.y - y, dz = this.z - z; return dx * dx + dy * dy + dz * dz; }
+    public void method_5650(class_1297.class_5529 reason) { removed = true; }
+    public void method_5651(class_2487 nbt) {
+        class_2499 pos = nbt.method_10554("Pos", 6), rot = nbt.method_10554("Rotation", 5);
+        if (pos.size() == 3) method_5814(pos.method_10611(0), pos.method_10611(1), pos.method_10611(2));
+        if (rot.size() == 2) { yaw = ((class_2514) rot.get(0)).value.floatValue(); pitch = ((class_2514) rot.get(1)).value.floatValue(); }
+        if (nbt.method_25928("UUID")) uuid = nbt.method_25926("UUID");
+        customName = nbt.method_10545("CustomName") ? class_2561.method_43470(nbt.method_10558("CustomName")) : null;
+        tags.clear();
+        class_2499 t = nbt.method_10554("Tags", 8);
+        for (int i = 0; i < t.size(); i++) tags.add(t.method_10608(i));
+        method_5749(nbt);
+    }
     public void method_5652(class_2487 nbt) {}
     public class_1269 method_5664(class_1657 player, class_243 hitPos, class_1268 hand) { return null; }
-    public void method_5665(class_2561 name) {}
-    public class_5455 method_56673() { return null; }
+    public void method_5665(class_2561 name) { customName = name; }
+    public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return 0; }
     public void method_5670() {}
     public class_2168 method_5671() { return null; }
     public boolean method_5675() { return false; }
     public boolean method_5679(class_1282 damageSource) { return false; }
-    public net.minecraft.server.MinecraftServer method_5682() { return null; }
+    public net.minecraft.server.MinecraftServer method_5682() { return world == null ? null : world.method_8503(); }
     public void method_5684(boolean invulnerable) {}
     public boolean method_5687(int permissionLevel) { return false; }
     protected void method_5693(class_2945.class_9222 builder) {}
     public float method_5705(float tickDelta) { return 0; }
-    public double method_5707(class_243 vector) { return 0; }
+    public double method_5707(class_243 vector) { return method_5649(vector.field_1352, vector.field_1351, vector.field_1350); }
     protected void method_5712(class_2338 pos, class_2680 state) {}
     public boolean method_5715() { return false; }
     public class_243 method_5720() { return null; }
     public boolean method_5721() { return false; }
     public void method_5724(float speed, class_243 movementInput) {}
-    public void method_5725(class_2338 pos, float yaw, float pitch) {}
+    public void method_5725(class_2338 pos, float yaw, float pitch) { method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, pitch); }
     public void method_5728(boolean sprinting) {}
     public class_2350 method_5735() { return null; }
-    public float method_5739(class_1297 entity) { return 0; }
+    public float method_5739(class_1297 entity) { return (float) Math.sqrt(method_5858(entity)); }
     public void method_5742(class_3222 player) {}
     public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) { return null; }
     public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) { return false; }
     public int method_5748() { return 0; }
     public void method_5749(class_2487 nbt) {}
     public float method_5751() { return 0; }
-    public java.util.Set<java.lang.String> method_5752() { return null; }
+    public java.util.Set<java.lang.String> method_5752() { return tags; }
     public boolean method_5756(class_1657 player) { return false; }
     public boolean method_5757() { return false; }
     public void method_5762(double deltaX, double deltaY, double deltaZ) {}
@@ -115,32 +136,32 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5773() {}
     public class_1542 method_5775(class_1799 stack) { return null; }
     public boolean method_5777(class_6862<class_3611> fluidTag) { return false; }
-    public boolean method_5780(java.lang.String tag) { return false; }
+    public boolean method_5780(java.lang.String tag) { return tags.add(tag); }
     public class_268 method_5781() { return null; }
     public boolean method_5782() { return false; }
     public void method_5783(class_3414 sound, float volume, float pitch) {}
     public void method_5784(class_1313 movementType, class_243 movement) {}
-    public boolean method_5786(class_2487 nbt) { return false; }
+    public boolean method_5786(class_2487 nbt) { if (removed) return false; nbt.method_10582("id", class_1299.method_5890(type).toString()); method_5647(nbt); return true; }
     public boolean method_5799() { return false; }
     public void method_5803(boolean silent) {}
-    public boolean method_5805() { return false; }
-    public void method_5808(double x, double y, double z, float yaw, float pitch) {}
+    public boolean method_5805() { return !removed; }
+    public void method_5808(double x, double y, double z, float yaw, float pitch) { method_5814(x, y, z); this.yaw = yaw; this.pitch = pitch; }
     public boolean method_5809() { return false; }
     public boolean method_5810() { return false; }
-    public void method_5814(double x, double y, double z) {}
+    public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public boolean method_5816() { return false; }
     public class_243 method_5828(float tickDelta) { return null; }
     public class_243 method_5836(float tickDelta) { return null; }
     public class_2945 method_5841() { return null; }
     public void method_5844(class_2680 state, class_243 multiplier) {}
-    public java.lang.String method_5845() { return null; }
+    public java.lang.String method_5845() { return uuid.toString(); }
     public void method_5847(float headYaw) {}
     public void method_5848() {}
     public class_1297 method_5854() { return null; }
     public void method_5855(int air) {}
-    public double method_5858(class_1297 entity) { return 0; }
+    public double method_5858(class_1297 entity) { return method_5649(entity.x, entity.y, entity.z); }
     public void method_5859(double destX, double destY, double destZ) {}
-    public class_1299<?> method_5864() { return null; }
+    public class_1299<?> method_5864() { return type; }
     public boolean method_5869() { return false; }
     public float method_5871() { return 0; }
     public boolean method_5873(class_1297 entity, boolean force) { return false; }
@@ -149,8 +170,28 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_5819 method_59922() { return null; }
     public boolean method_6034() { return false; }
     public boolean method_7325() { return false; }
+    public int method_5628() { return id; }
+    public java.util.UUID method_5667() { return uuid; }
+    public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
+    public class_238 method_5829() { float w = type == null ? 0.6F : type.method_18386().comp_2185 / 2, h = type == null ? 1.8F : type.method_18386().comp_2186; return new class_238(x - w, y, z - w, x + w, y + h, z + w); }
+    public class_2561 method_5477() { return customName != null ? customName : type == null ? class_2561.method_43470("entity") : type.method_5897(); }
+    public boolean method_16914() { return customName != null; }
+    public class_2561 method_5797() { return customName; }
+    public java.lang.String method_5820() { return method_5477().getString(); }
+    // Host: the entity's own state (NBT: Pos, Rotation, UUID, CustomName as a plain string, Tags).
+    private static final java.util.concurrent.atomic.AtomicInteger CURRENT_ID = new java.util.concurrent.atomic.AtomicInteger();
+    private final int id = CURRENT_ID.incrementAndGet();
+    protected java.util.UUID uuid = java.util.UUID.randomUUID();
+    private class_1299<?> type;
+    private class_1937 world;
+    private double x, y, z;
+    private float yaw, pitch;
+    private class_243 velocity = new class_243(0, 0, 0);
+    private boolean removed;
+    private class_2561 customName;
+    private final java.util.Set<String> tags = new java.util.HashSet<>();
     protected class_1297() {}
-    public class_1297(class_1299<?> type, class_1937 world) {}
+    public class_1297(class_1299<?> type, class_1937 world) { this.type = type; this.world = world; }
 
     /** entity/Entity$RemovalReason */
     public static enum class_5529 {

@@ -3,55 +3,78 @@ package net.minecraft;
 
 /** entity/EntityType */
 public class class_1299<T extends class_1297> implements class_7695, class_5575<class_1297,T> {
-    public static class_1299 field_17713 = null;
-    public static class_1299 field_17714 = null;
-    public static class_1299 field_38095 = null;
-    public static class_1299 field_38384 = null;
-    public static class_1299 field_40116 = null;
-    public static class_1299 field_42457 = null;
-    public static class_1299 field_42622 = null;
-    public static class_1299 field_47244 = null;
-    public static class_1299 field_47754 = null;
-    public static class_1299 field_49148 = null;
-    public static class_1299 field_6046 = null;
-    public static class_1299 field_6048 = null;
-    public static class_1299 field_6051 = null;
-    public static class_1299 field_6054 = null;
-    public static class_1299 field_6077 = null;
-    public static class_1299 field_6078 = null;
-    public static class_1299 field_6085 = null;
-    public static class_1299<class_1452> field_6093 = null;
-    public static class_1299<class_1657> field_6097 = null;
-    public static class_1299<class_1538> field_6112 = null;
-    public static class_1299 field_6115 = null;
-    public static class_1299<class_1694> field_6126 = null;
-    public static class_1299 field_6128 = null;
-    public static class_1299<class_1531> field_6131 = null;
-    public static class_1299<class_1428> field_6132 = null;
-    public static class_1299 field_6137 = null;
-    public static class_1299 field_6140 = null;
-    public static class_1299 field_6145 = null;
-    public static class_1299 field_6147 = null;
-    public class_4048 method_18386() { return null; }
-    public boolean method_20210(class_6862<class_1299<?>> tag) { return false; }
+    public static class_1299 field_17713;
+    public static class_1299 field_17714;
+    public static class_1299 field_38095;
+    public static class_1299 field_38384;
+    public static class_1299 field_40116;
+    public static class_1299 field_42457;
+    public static class_1299 field_42622;
+    public static class_1299 field_47244;
+    public static class_1299 field_47754;
+    public static class_1299 field_49148;
+    public static class_1299 field_6046;
+    public static class_1299 field_6048;
+    public static class_1299 field_6051;
+    public static class_1299 field_6054;
+    public static class_1299 field_6077;
+    public static class_1299 field_6078;
+    public static class_1299 field_6085;
+    public static class_1299<class_1452> field_6093;
+    public static class_1299<class_1657> field_6097;
+    public static class_1299<class_1538> field_6112;
+    public static class_1299 field_6115;
+    public static class_1299<class_1694> field_6126;
+    public static class_1299 field_6128;
+    public static class_1299<class_1531> field_6131;
+    public static class_1299<class_1428> field_6132;
+    public static class_1299 field_6137;
+    public static class_1299 field_6140;
+    public static class_1299 field_6145;
+    public static class_1299 field_6147;
+    private final class_1299.class_4049<T> factory;
+    private final class_1311 spawnGroup;
+    private final class_4048 dimensions;
+    private final boolean fireImmune, summonable;
+    private final int maxTrackingRange, trackingTickInterval;
+    class_1299(class_1299.class_1300<T> b) { factory = b.factory; spawnGroup = b.spawnGroup; dimensions = b.dimensions; fireImmune = b.fireImmune; summonable = b.summonable; maxTrackingRange = b.maxTrackingRange; trackingTickInterval = b.trackingTickInterval; }
+    public class_4048 method_18386() { return dimensions; }
+    public boolean method_20210(class_6862<class_1299<?>> tag) { return class_7923.field_41177.method_47983(this).method_40220(tag); }
     public java.lang.String method_35050() { return null; }
-    public java.lang.String method_5882() { return null; }
-    public T method_5883(class_1937 world) { return null; }
-    public static class_2960 method_5890(class_1299<?> type) { return null; }
+    public java.lang.String method_5882() { class_2960 id = method_5890(this); return "entity." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
+    public T method_5883(class_1937 world) { return factory.create(this, world); }
+    public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }
     public static java.util.Optional<class_1297> method_5892(class_2487 nbt, class_1937 world) { return null; }
-    public class_2561 method_5897() { return null; }
-    public class_1299() {}
+    public class_2561 method_5897() { return class_2561.method_43471(method_5882()); }
+    public String toString() { return String.valueOf(method_5890(this)); }
+
+    /** Ids are placeholders "minecraft:field_NNNN" (the vanilla id is not known here), plus the vanilla ids the mod names only as strings (quest goals). */
+    static {
+        try {
+            for (java.lang.reflect.Field f : class_1299.class.getDeclaredFields())
+                if (f.getType() == class_1299.class) f.set(null, register(f.getName()));
+        } catch (IllegalAccessException e) { throw new AssertionError(e); }
+        for (String id : "chicken creeper enderman sheep cow mooshroom zombie husk drowned skeleton stray spider cave_spider".split(" ")) register(id);
+    }
+    private static class_1299<?> register(String id) {
+        return class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), class_1299.class_1300.method_5903((t, w) -> null, class_1311.field_17715).method_5905(id));
+    }
 
     /** entity/EntityType$Builder */
     public static class class_1300<T extends class_1297> {
-        public class_1299.class_1300<T> method_17687(float width, float height) { return null; }
-        public class_1299.class_1300<T> method_19947() { return null; }
-        public class_1299.class_1300<T> method_27299(int maxTrackingRange) { return null; }
-        public class_1299.class_1300<T> method_27300(int trackingTickInterval) { return null; }
-        public class_1299.class_1300<T> method_5901() { return null; }
-        public static <T extends class_1297> class_1299.class_1300<T> method_5903(class_1299.class_4049<T> factory, class_1311 spawnGroup) { return null; }
-        public class_1299<T> method_5905(java.lang.String id) { return null; }
-        public class_1300() {}
+        final class_1299.class_4049<T> factory;
+        final class_1311 spawnGroup;
+        class_4048 dimensions = class_4048.method_18384(0.6F, 1.8F);
+        boolean fireImmune, summonable = true;
+        int maxTrackingRange = 5, trackingTickInterval = 3;
+        private class_1300(class_1299.class_4049<T> factory, class_1311 spawnGroup) { this.factory = factory; this.spawnGroup = spawnGroup; }
+        public class_1299.class_1300<T> method_17687(float width, float height) { dimensions = class_4048.method_18384(width, height); return this; }
+        public class_1299.class_1300<T> method_19947() { fireImmune = true; return this; }
+        public class_1299.class_1300<T> method_27299(int maxTrackingRange) { this.maxTrackingRange = maxTrackingRange; return this; }
+        public class_1299.class_1300<T> method_27300(int trackingTickInterval) { this.trackingTickInterval = trackingTickInterval; return this; }
+        public class_1299.class_1300<T> method_5901() { summonable = false; return this; }
+        public static <T extends class_1297> class_1299.class_1300<T> method_5903(class_1299.class_4049<T> factory, class_1311 spawnGroup) { return new class_1299.class_1300<>(factory, spawnGroup); }
+        public class_1299<T> method_5905(java.lang.String id) { return new class_1299<>(this); }
     }
 
     /** entity/EntityType$EntityFactory */

@@ -76,6 +76,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public void method_6122(class_1268 hand, class_1799 stack) {}
     public boolean method_6123() { return false; }
     public boolean method_6128() { return false; }
+    /** The attributes the mod names (max health, knockback resistance, movement speed); vanilla adds more. */
+    public static class_5132.class_5133 method_26827() { return class_5132.method_26861().method_26867(class_5134.field_23716).method_26867(class_5134.field_23718).method_26867(class_5134.field_23719); }
     protected class_1309() {}
     protected class_1309(class_1299<? extends class_1309> entityType, class_1937 world) {}
 }

@@ -3,5 +3,9 @@ package net.minecraft;
 
 /** entity/attribute/EntityAttribute */
 public class class_1320 {
-    public class_1320() {}
+    private final double field_23697;
+    private final String field_23699;
+    protected class_1320(String translationKey, double fallback) { field_23699 = translationKey; field_23697 = fallback; }
+    public double method_26829() { return field_23697; }
+    public String method_26830() { return field_23699; }
 }

@@ -4,35 +4,86 @@ package net.minecraft;
 /** entity/player/PlayerEntity */
 public abstract class class_1657 extends class_1309 {
     public void method_6091(class_243 movementInput) {}
-    public void method_5749(class_2487 nbt) { super.method_5749(nbt); }
-    public void method_5652(class_2487 nbt) { super.method_5652(nbt); }
+    public void method_5749(class_2487 nbt) {
+        super.method_5749(nbt);
+        inventory.method_7397(nbt.method_10554("Inventory", 10));
+        inventory.field_7545 = nbt.method_10550("SelectedItemSlot");
+    }
+    public void method_5652(class_2487 nbt) {
+        super.method_5652(nbt);
+        nbt.method_10566("Inventory", inventory.method_7384(new class_2499()));
+        nbt.method_10569("SelectedItemSlot", inventory.field_7545);
+    }
     protected void method_6105(class_1282 source, float amount) {}
     public void method_7255(int experience) {}
-    public class_2561 method_5476() { return null; }
+    public class_2561 method_5476() { return method_5477(); }
     public static class_243 field_47821 = null;
     public class_1723 field_7498;
     public class_1703 field_7512;
     public java.util.OptionalInt method_17355(class_3908 factory) { return null; }
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {}
     public boolean method_21823() { return false; }
-    public class_1661 method_31548() { return null; }
-    public class_1656 method_31549() { return null; }
+    public class_1661 method_31548() { return inventory; }
+    public class_1656 method_31549() { return abilities; }
     public double method_55754() { return 0; }
     public boolean method_56093(class_2338 pos, double additionalRange) { return false; }
     public boolean method_56094(class_1297 entity, double additionalRange) { return false; }
-    public boolean method_7256(class_1657 player) { return false; }
-    public boolean method_7270(class_1799 stack) { return false; }
-    public class_1730 method_7274() { return null; }
+    public boolean method_7256(class_1657 player) { return true; }
+    public boolean method_7270(class_1799 stack) { return inventory.method_7394(stack); }
+    public class_1730 method_7274() { return enderChest; }
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) { return null; }
     public class_1542 method_7329(class_1799 stack, boolean throwRandomly, boolean retainOwnership) { return null; }
     public void method_7331() {}
     public boolean method_7332(boolean ignoreHunger) { return false; }
-    public com.mojang.authlib.GameProfile method_7334() { return null; }
+    public com.mojang.authlib.GameProfile method_7334() { return profile; }
     public boolean method_7337() { return false; }
-    public class_1702 method_7344() { return null; }
+    public class_1702 method_7344() { return hunger; }
     public void method_7346() {}
     public void method_7353(class_2561 message, boolean overlay) {}
     public void method_7355() {}
-    public class_1796 method_7357() { return null; }
-    protected class_1657() {}
+    public class_1796 method_7357() { return cooldowns; }
+    // Host: the player's own state (profile, place, world) until the Entity stand-in keeps them.
+    private final com.mojang.authlib.GameProfile profile;
+    private final class_1661 inventory = new class_1661(this);
+    private final class_1656 abilities = new class_1656();
+    private final class_1702 hunger = new class_1702();
+    private final class_1796 cooldowns = new class_1796();
+    private final class_1730 enderChest = new class_1730();
+    protected class_1937 world;
+    private double x, y, z;
+    private float yaw, pitch;
+    protected boolean removed;
+    public java.util.UUID method_5667() { return profile.getId(); }
+    public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
+    public java.lang.String method_5820() { return profile.getName(); }
+    public boolean method_31747() { return true; }
+    public class_1937 method_37908() { return world; }
+    public net.minecraft.server.MinecraftServer method_5682() { return world.method_8503(); }
+    public class_5455 method_56673() { return world.method_30349(); }
+    public class_243 method_19538() { return new class_243(x, y, z); }
+    public double method_23317() { return x; }
+    public double method_23318() { return y; }
+    public double method_23321() { return z; }
+    public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
+    public class_238 method_5829() { return new class_238(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
+    public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public void method_33574(class_243 pos) { method_5814(pos.field_1352, pos.field_1351, pos.field_1350); }
+    public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
+    public void method_5808(double x, double y, double z, float yaw, float pitch) { method_5814(x, y, z); this.yaw = yaw; this.pitch = pitch; }
+    public float method_36454() { return yaw; }
+    public float method_36455() { return pitch; }
+    public void method_36456(float yaw) { this.yaw = yaw; }
+    public void method_36457(float pitch) { this.pitch = pitch; }
+    public boolean method_31481() { return removed; }
+    public boolean method_5805() { return !removed; }
+    public boolean method_5687(int permissionLevel) { return method_5691() >= permissionLevel; }
+    public int method_5691() { return 0; }
+    public class_2168 method_5671() { return new class_2168(this instanceof class_2165 o ? o : null, method_19538(), world instanceof class_3218 w ? w : null, method_5691(), profile.getName(), method_5476(), method_5682(), this); }
+    protected class_1657() { profile = null; }
+    protected class_1657(class_1937 world, class_2338 pos, float yaw, com.mojang.authlib.GameProfile gameProfile) {
+        super(class_1299.field_6097, world);
+        this.world = world;
+        this.profile = gameProfile;
+        method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, 0);
+    }
 }

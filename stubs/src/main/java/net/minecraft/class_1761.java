@@ -3,7 +3,11 @@ package net.minecraft;
 
 /** item/ItemGroup */
 public class class_1761 {
-    public class_1761() {}
+    final class_2561 displayName;
+    final java.util.function.Supplier<class_1799> iconSupplier;
+    final class_1761.class_7914 entryCollector;
+    public class_1761() { this(null, null, null); }
+    class_1761(class_2561 displayName, java.util.function.Supplier<class_1799> iconSupplier, class_1761.class_7914 entryCollector) { this.displayName = displayName; this.iconSupplier = iconSupplier; this.entryCollector = entryCollector; }
 
     /** item/ItemGroup$Entries */
     public static interface class_7704 {
@@ -27,10 +31,13 @@ public class class_1761 {
 
     /** item/ItemGroup$Builder */
     public static class class_7913 {
-        public class_1761.class_7913 method_47317(class_1761.class_7914 entryCollector) { return null; }
-        public class_1761.class_7913 method_47320(java.util.function.Supplier<class_1799> iconSupplier) { return null; }
-        public class_1761.class_7913 method_47321(class_2561 displayName) { return null; }
-        public class_1761 method_47324() { return null; }
+        private class_2561 displayName;
+        private java.util.function.Supplier<class_1799> iconSupplier;
+        private class_1761.class_7914 entryCollector;
+        public class_1761.class_7913 method_47317(class_1761.class_7914 entryCollector) { this.entryCollector = entryCollector; return this; }
+        public class_1761.class_7913 method_47320(java.util.function.Supplier<class_1799> iconSupplier) { this.iconSupplier = iconSupplier; return this; }
+        public class_1761.class_7913 method_47321(class_2561 displayName) { this.displayName = displayName; return this; }
+        public class_1761 method_47324() { return new class_1761(displayName, iconSupplier, entryCollector); }
         public class_7913() {}
         public class_7913(class_1761.class_7915 row, int column) {}
     }

@@ -7,7 +7,9 @@ public enum class_1767 implements class_3542 {
     public int method_7787() { return 0; }
     public int method_7789() { return 0; }
     public static class_1767 method_7791(int id) { return null; }
-    public java.lang.String method_7792() { return null; }
-    public static class_1767 method_7793(java.lang.String name, class_1767 defaultColor) { return null; }
-    public class_3620 method_7794() { return null; }
+    /** The vanilla names of the constants are not known here: the constant's own name stands in. */
+    public java.lang.String method_7792() { return name(); }
+    public static class_1767 method_7793(java.lang.String name, class_1767 defaultColor) { for (class_1767 c : values()) if (c.method_7792().equals(name)) return c; return defaultColor; }
+    /** Map colours are not kept per dye here (nothing renders). */
+    public class_3620 method_7794() { return class_3620.field_16008; }
 }

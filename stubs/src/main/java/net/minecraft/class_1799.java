@@ -4,8 +4,11 @@ package net.minecraft;
 /** item/ItemStack */
 public class class_1799 implements class_9322 {
     public static com.mojang.serialization.Codec<class_1799> field_24671 = null;
-    public static class_9139<class_9129, class_1799> field_48349 = null;
-    public static class_9139<class_9129, class_1799> field_49268 = null;
+    /** Stacks travel as their NBT (an empty compound for the empty stack). */
+    public static class_9139<class_9129, class_1799> field_49268 = class_9139.method_56438(
+            (v, buf) -> class_9135.field_48556.encode(buf, v.method_7960() ? new class_2487() : (class_2487) v.method_57358(null)),
+            buf -> method_57359(null, class_9135.field_48556.decode(buf)));
+    public static class_9139<class_9129, class_1799> field_48349 = field_49268;
     public static final class_1799 field_8037 = new class_1799((Void) null);
     private final class_1792 item;
     private int count;

@@ -6,7 +6,7 @@ import java.util.Optional;
 
 /** component/type/PotionContentsComponent */
 public record class_1844(Optional<class_6880<class_1842>> comp_2378, Optional<Integer> comp_2379, List<class_1293> comp_2380) {
-    public static class_1844 field_49274 = null;
+    public static class_1844 field_49274 = new class_1844(Optional.empty(), Optional.empty(), List.of());
 
     public class_1844(class_6880<class_1842> potion) {
         this(Optional.of(potion), Optional.empty(), List.of());

@@ -3,13 +3,28 @@ package net.minecraft;
 
 /** server/command/ServerCommandSource */
 public class class_2168 implements class_2172 {
-    public class_3222 method_44023() { return null; }
-    public class_3222 method_9207() throws com.mojang.brigadier.exceptions.CommandSyntaxException { return null; }
-    public net.minecraft.server.MinecraftServer method_9211() { return null; }
-    public void method_9213(class_2561 message) {}
-    public java.lang.String method_9214() { return null; }
-    public class_243 method_9222() { return null; }
-    public class_3218 method_9225() { return null; }
-    public void method_9226(java.util.function.Supplier<class_2561> feedbackSupplier, boolean broadcastToOps) {}
-    public class_2168() {}
+    public static final com.mojang.brigadier.exceptions.SimpleCommandExceptionType field_9823 = new com.mojang.brigadier.exceptions.SimpleCommandExceptionType(class_2561.method_43471("permissions.requires.player"));
+    private final class_2165 output;
+    private final class_243 position;
+    private final class_3218 world;
+    private final int level;
+    private final String name;
+    private final class_2561 displayName;
+    private final net.minecraft.server.MinecraftServer server;
+    private final class_1297 entity;
+    public class_3222 method_44023() { return entity instanceof class_3222 p ? p : null; }
+    public class_3222 method_9207() throws com.mojang.brigadier.exceptions.CommandSyntaxException { if (entity instanceof class_3222 p) return p; throw field_9823.create(); }
+    public class_1297 method_9228() { return entity; }
+    public net.minecraft.server.MinecraftServer method_9211() { return server; }
+    public void method_9213(class_2561 message) { output.method_43496(message); }
+    public java.lang.String method_9214() { return name; }
+    public class_2561 method_9223() { return displayName; }
+    public class_243 method_9222() { return position; }
+    public class_3218 method_9225() { return world; }
+    public void method_9226(java.util.function.Supplier<class_2561> feedbackSupplier, boolean broadcastToOps) { output.method_43496(feedbackSupplier.get()); }
+    public boolean method_9259(int level) { return this.level >= level; }
+    public java.util.Collection<java.lang.String> method_9262() { return java.util.List.of(server.method_3858()); }
+    public class_2168(class_2165 output, class_243 pos, class_3218 world, int level, String name, class_2561 displayName, net.minecraft.server.MinecraftServer server, class_1297 entity) {
+        this.output = output; this.position = pos; this.world = world; this.level = level; this.name = name; this.displayName = displayName; this.server = server; this.entity = entity;
+    }
 }

@@ -3,8 +3,12 @@ package net.minecraft;
 
 /** command/argument/EntityArgumentType */
 public class class_2186 implements com.mojang.brigadier.arguments.ArgumentType<class_2300> {
-    public static class_2186 method_9305() { return null; }
-    public static class_3222 method_9315(com.mojang.brigadier.context.CommandContext<class_2168> context, java.lang.String name) throws com.mojang.brigadier.exceptions.CommandSyntaxException { return null; }
-    public class_2300 parse(com.mojang.brigadier.StringReader reader) throws com.mojang.brigadier.exceptions.CommandSyntaxException { return null; }
+    public static final com.mojang.brigadier.exceptions.SimpleCommandExceptionType field_9863 = new com.mojang.brigadier.exceptions.SimpleCommandExceptionType(class_2561.method_43471("argument.entity.notfound.player"));
+    public static class_2186 method_9305() { return new class_2186(); }
+    public static class_3222 method_9315(com.mojang.brigadier.context.CommandContext<class_2168> context, java.lang.String name) throws com.mojang.brigadier.exceptions.CommandSyntaxException { return context.getArgument(name, class_2300.class).method_9811(context.getSource()); }
+    public class_2300 parse(com.mojang.brigadier.StringReader reader) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+        if (reader.canRead() && reader.peek() == '@') { reader.skip(); return new class_2300("@" + reader.readUnquotedString()); }
+        return new class_2300(reader.readUnquotedString());
+    }
     public class_2186() {}
 }

@@ -18,7 +18,7 @@ public class class_2248 extends class_4970 implements class_1935 {
     public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }
     public float method_9520() { return field_23155.resistance; }
     public java.lang.String method_9539() { class_2960 id = class_7923.field_41175.method_10221(this); return "block." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
-    public static class_265 method_9541(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) { return null; }
+    public static class_265 method_9541(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) { return class_259.method_1081(minX / 16, minY / 16, minZ / 16, maxX / 16, maxY / 16, maxZ / 16); }
     public class_2680 method_9564() { return defaultState; }
     public void method_9567(class_1937 world, class_2338 pos, class_2680 state, class_1309 placer, class_1799 itemStack) {}
     public class_1799 method_9574(class_4538 world, class_2338 pos, class_2680 state) { return null; }

@@ -1,19 +1,25 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
 /** registry/Registry */
 public interface class_2378<T> extends class_7876<T>, class_2359<T> {
-    default class_2960 method_10221(T value) { return null; }
-    default T method_10223(class_2960 id) { return null; }
-    static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T entry) { return null; }
-    default Set<class_2960> method_10235() { return null; }
-    default boolean method_10250(class_2960 id) { return false; }
-    default Optional<T> method_17966(class_2960 id) { return null; }
-    default T method_29107(class_5321<T> key) { return null; }
-    default Optional<class_6880.class_6883<T>> method_40264(class_5321<T> key) { return null; }
-    default class_6880<T> method_47983(T value) { return null; }
-    static <T> class_6880.class_6883<T> method_47985(class_2378<T> registry, class_2960 id, T entry) { return null; }
+    class_5321<? extends class_2378<T>> method_30517();
+    class_2960 method_10221(T value);
+    T method_10223(class_2960 id);
+    @SuppressWarnings("unchecked")
+    static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T entry) { method_47985((class_2378<T>) registry, id, entry); return entry; }
+    Set<class_2960> method_10235();
+    default boolean method_10250(class_2960 id) { return method_10235().contains(id); }
+    default Optional<T> method_17966(class_2960 id) { return Optional.ofNullable(method_10223(id)); }
+    T method_29107(class_5321<T> key);
+    Optional<class_6880.class_6883<T>> method_40264(class_5321<T> key);
+    class_6880<T> method_47983(T value);
+    static <T> class_6880.class_6883<T> method_47985(class_2378<T> registry, class_2960 id, T entry) { return ((class_2370<T>) registry).add(id, entry); }
+    java.util.stream.Stream<class_6880.class_6883<T>> method_40270();
+    void method_40257(Map<class_6862<T>, List<class_6880<T>>> tagEntries);
 }

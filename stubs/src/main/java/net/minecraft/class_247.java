@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** util/function/BooleanBiFunction */
 public interface class_247 {
-    public static final class_247 field_1366 = null;
-    public static final class_247 field_16896 = null;
+    public static final class_247 field_1366 = (a, b) -> a || b;
+    public static final class_247 field_16896 = (a, b) -> a && b;
+    boolean apply(boolean a, boolean b);
 }

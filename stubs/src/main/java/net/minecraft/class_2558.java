@@ -3,8 +3,10 @@ package net.minecraft;
 
 /** text/ClickEvent */
 public class class_2558 {
-    public class_2558() {}
-    public class_2558(class_2558.class_2559 action, java.lang.String value) {}
+    private final class_2558.class_2559 action;
+    private final String value;
+    public class_2558(class_2558.class_2559 action, java.lang.String value) { this.action = action; this.value = value; }
+    @Override public String toString() { return "ClickEvent{action=" + action + ", value='" + value + "'}"; }
 
     /** text/ClickEvent$Action */
     public static enum class_2559 implements class_3542 {

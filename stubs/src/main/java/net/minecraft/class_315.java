@@ -1,16 +1,16 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/option/GameOptions */
+/** client/option/GameOptions: host, kept in memory only. */
 public class class_315 {
-    public boolean field_1837;
+    public boolean field_1837 = true;
     public boolean field_1842;
-    public class_1157 field_1875;
-    public java.util.List<java.lang.String> field_1887;
-    public class_304 field_1903;
-    public float method_1630(class_3419 category) { return 0; }
+    public class_1157 field_1875 = class_1157.field_5653;
+    public java.util.List<java.lang.String> field_1887 = new java.util.ArrayList<>();
+    public class_304 field_1903 = new class_304("key.jump", 32, "key.categories.movement");
+    public float method_1630(class_3419 category) { return 1; }
     public void method_1640() {}
-    public void method_1641(class_304 key, class_3675.class_306 code) {}
+    public void method_1641(class_304 key, class_3675.class_306 code) { key.field_1655 = code; }
     public class_5498 method_31044() { return null; }
     public class_7172<Integer> method_41808() { return null; }
     public class_7172<Boolean> method_42447() { return null; }

@@ -1,23 +1,50 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+
 /** server/world/ServerWorld */
 public class class_3218 extends class_1937 implements class_5281 {
-    private class_5574 field_26934;
+    private class_5574 field_26934 = new class_5574();
+    private final net.minecraft.server.MinecraftServer server;
+    private final class_26 persistentStateManager;
+    private final it.unimi.dsi.fastutil.longs.LongSet forced = new it.unimi.dsi.fastutil.longs.LongOpenHashSet();
     public void close() {}
     public class_3215 method_14178() { return null; }
     public class_6757<class_2248> method_14196() { return null; }
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) { return 0; }
-    public class_26 method_17983() { return null; }
-    public it.unimi.dsi.fastutil.longs.LongSet method_17984() { return null; }
-    public boolean method_17988(int x, int z, boolean forced) { return false; }
-    public <T extends class_1297> java.util.List<? extends T> method_18198(class_5575<class_1297, T> filter, java.util.function.Predicate<? super T> predicate) { return null; }
-    public java.util.List<class_3222> method_18456() { return null; }
-    public java.util.List<class_3222> method_18766(java.util.function.Predicate<? super class_3222> predicate) { return null; }
+    public class_26 method_17983() { return persistentStateManager; }
+    public it.unimi.dsi.fastutil.longs.LongSet method_17984() { return forced; }
+    public boolean method_17988(int x, int z, boolean forced) { long p = (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; return forced ? this.forced.add(p) : this.forced.remove(p); }
+    public <T extends class_1297> java.util.List<? extends T> method_18198(class_5575<class_1297, T> filter, java.util.function.Predicate<? super T> predicate) { return method_18023(filter, new class_238(-3e7, -1e4, -3e7, 3e7, 1e4, 3e7), predicate); }
+    public java.util.List<class_3222> method_18456() { return method_18766(p -> true); }
+    public java.util.List<class_3222> method_18766(java.util.function.Predicate<? super class_3222> predicate) { return entities.stream().filter(e -> e instanceof class_3222 p && predicate.test(p)).map(e -> (class_3222) e).toList(); }
     public class_5138 method_27056() { return null; }
-    public java.lang.Iterable<class_1297> method_27909() { return null; }
-    public void method_29199(long timeOfDay) {}
-    public boolean method_37118(class_2338 pos) { return false; }
-    public void method_8554(class_2338 pos, float angle) {}
-    public class_3218() {}
+    public java.lang.Iterable<class_1297> method_27909() { return new java.util.ArrayList<>(entities); }
+    public void method_29199(long timeOfDay) { this.timeOfDay = timeOfDay; }
+    public boolean method_37118(class_2338 pos) { return true; }
+    public void method_8554(class_2338 pos, float angle) { spawnPos = pos.method_10062(); }
+    public net.minecraft.server.MinecraftServer method_8503() { return server; }
+    public class_3218 method_8410() { return this; }
+    public boolean method_8649(class_1297 entity) {
+        if (!super.method_8649(entity)) return false;
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        return true;
+    }
+    /** Host: drops the entity (a leaving player) from this world. */
+    public void removeEntity(class_1297 entity) { entities.remove(entity); }
+    /** One tick: time, then the end-of-world-tick listeners; removed entities leave. */
+    public void method_18765(java.util.function.BooleanSupplier shouldKeepTicking) {
+        time++;
+        if (method_8450().method_8355(class_1928.field_19396)) timeOfDay++;
+        entities.removeIf(class_1297::method_31481);
+        ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
+    }
+    /** Host world: its saved data lives under the dimension's folder of the world save. */
+    public class_3218(net.minecraft.server.MinecraftServer server, class_5321<class_1937> key, java.nio.file.Path dimensionDir) {
+        this.server = server;
+        this.key = key;
+        this.persistentStateManager = new class_26(dimensionDir.resolve("data").toFile(), server.method_30611());
+    }
 }

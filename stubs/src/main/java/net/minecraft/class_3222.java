@@ -3,21 +3,48 @@ package net.minecraft;
 
 /** server/network/ServerPlayerEntity */
 public class class_3222 extends class_1657 {
-    public boolean method_5643(class_1282 source, float amount) { return super.method_5643(source, amount); }
-    private int field_13998;
-    public class_2561 method_5476() { return null; }
+    /** Damage: a player attacker, or the player who shot the arrow, must pass shouldDamagePlayer. */
+    public boolean method_5643(class_1282 source, float amount) {
+        class_1297 attacker = source.method_5529();
+        if (attacker instanceof class_1657 player && !this.method_7256(player)) return false;
+        if (attacker instanceof class_1665 arrow && arrow.method_24921() instanceof class_1657 owner && !this.method_7256(owner)) return false;
+        return super.method_5643(source, amount);
+    }
+        public class_2561 method_5476() { return super.method_5476(); }
     public class_3225 field_13974;
     public class_3244 field_13987;
-    public net.minecraft.server.MinecraftServer field_13995;
+    public final net.minecraft.server.MinecraftServer field_13995;
+    private int field_13998 = 60;
+    private long lastActionTime = System.currentTimeMillis();
+    private class_5321<class_1937> spawnPointDimension = class_1937.field_25179;
+    private class_2338 spawnPointPosition;
+    public boolean disconnected;
     public boolean method_14208() { return false; }
-    public long method_14219() { return 0; }
+    public long method_14219() { return lastActionTime; }
+    public void method_14234() { lastActionTime = System.currentTimeMillis(); }
     public void method_14224(class_1297 entity) {}
-    public boolean method_14239() { return false; }
+    public boolean method_14239() { return disconnected; }
     public class_3442 method_14248() { return null; }
-    public void method_14251(class_3218 targetWorld, double x, double y, double z, float yaw, float pitch) {}
-    public void method_26284(class_5321<class_1937> dimension, class_2338 pos, float angle, boolean forced, boolean sendMessage) {}
-    public class_2338 method_26280() { return null; }
-    public class_3218 method_51469() { return null; }
-    public boolean method_7336(class_1934 gameMode) { return false; }
-    public class_3222() {}
+    public void method_14251(class_3218 targetWorld, double x, double y, double z, float yaw, float pitch) {
+        if (targetWorld != world) { ((class_3218) world).removeEntity(this); world = targetWorld; targetWorld.method_8649(this); }
+        method_5808(x, y, z, yaw, pitch);
+    }
+    public boolean method_48105(class_3218 world, double destX, double destY, double destZ, java.util.Set flags, float yaw, float pitch) { method_14251(world, destX, destY, destZ, yaw, pitch); return true; }
+    public void method_26284(class_5321<class_1937> dimension, class_2338 pos, float angle, boolean forced, boolean sendMessage) { spawnPointDimension = pos == null ? class_1937.field_25179 : dimension; spawnPointPosition = pos; }
+    public class_5321<class_1937> method_26281() { return spawnPointDimension; }
+    public class_2338 method_26280() { return spawnPointPosition; }
+    public class_3218 method_51469() { return (class_3218) world; }
+    public boolean method_7336(class_1934 gameMode) { if (field_13974.gameMode == gameMode) return false; field_13974.gameMode = gameMode; return true; }
+    public boolean method_7337() { return field_13974.gameMode == class_1934.field_9220; }
+    public boolean method_7325() { return field_13974.gameMode == class_1934.field_9219; }
+    public boolean method_7256(class_1657 player) { return super.method_7256(player); }
+    public int method_5691() { return field_13995.method_3835(method_7334()); }
+    /** What the player is sent: printed as "[nick] text". */
+    public void method_7353(class_2561 message, boolean overlay) { method_43496(message); }
+    public void method_43496(class_2561 message) { System.out.println("[" + method_5820() + "] " + (message == null ? null : message.getString())); }
+    public class_3222(net.minecraft.server.MinecraftServer server, class_3218 world, com.mojang.authlib.GameProfile profile) {
+        super(world, world.method_43126(), 0, profile);
+        this.field_13995 = server;
+        this.field_13974 = new class_3225(this);
+    }
 }

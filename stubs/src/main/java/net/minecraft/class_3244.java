@@ -4,7 +4,18 @@ package net.minecraft;
 /** server/network/ServerPlayNetworkHandler */
 public class class_3244 extends class_8609 implements class_2792, class_5629 {
     public class_3222 field_14140;
-    public void method_14363(double x, double y, double z, float yaw, float pitch) {}
-    public java.net.SocketAddress method_48107() { return null; }
-    public class_3244() {}
+    public void method_14363(double x, double y, double z, float yaw, float pitch) { field_14140.method_5808(x, y, z, yaw, pitch); }
+    public java.net.SocketAddress method_48107() { return new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0); }
+    public class_3222 method_32311() { return field_14140; }
+    public void method_14364(class_2596<?> packet) {}
+    public void method_52396(class_2561 reason) {
+        if (field_14140.disconnected) return;
+        field_14140.method_43496(reason);
+        field_45012.method_3760().method_14611(field_14140);
+    }
+    public class_3244(net.minecraft.server.MinecraftServer server, class_3222 player) {
+        super(server);
+        field_14140 = player;
+        player.field_13987 = this;
+    }
 }

@@ -1,18 +1,30 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/font/TextRenderer */
+/** client/font/TextRenderer: host, no glyphs; every character is 6 wide and a line 9 high. */
 public class class_327 {
-    public int field_2000;
-    public class_5348 method_1714(class_5348 text, int width) { return null; }
-    public int method_1727(java.lang.String text) { return 0; }
-    public java.util.List<class_5481> method_1728(class_5348 text, int width) { return null; }
-    public int method_27521(java.lang.String text, float x, float y, int color, boolean shadow, org.joml.Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light) { return 0; }
-    public java.lang.String method_27523(java.lang.String text, int maxWidth) { return null; }
-    public int method_27525(class_5348 text) { return 0; }
-    public class_5225 method_27527() { return null; }
-    public int method_30880(class_5481 text) { return 0; }
-    public int method_30882(class_2561 text, float x, float y, int color, boolean shadow, org.joml.Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light) { return 0; }
+    public int field_2000 = 9;
+    private final class_5225 handler = new class_5225();
+    /** Host: the characters of an ordered text. */
+    public static String string(class_5481 text) {
+        StringBuilder out = new StringBuilder();
+        text.accept((index, style, codePoint) -> { out.appendCodePoint(codePoint); return true; });
+        return out.toString();
+    }
+    public class_5348 method_1714(class_5348 text, int width) { return class_5348.method_29430(method_27523(text.getString(), width)); }
+    public int method_1727(java.lang.String text) { return text == null ? 0 : text.replaceAll("§.", "").length() * 6; }
+    @SuppressWarnings("unchecked")
+    public java.util.List<class_5481> method_1728(class_5348 text, int width) {
+        java.util.List<class_5481> lines = new java.util.ArrayList<>();
+        for (Object line : handler.method_27495(text, width, class_2583.field_24360)) lines.add(class_5481.method_30747(((class_5348) line).getString(), class_2583.field_24360));
+        return lines;
+    }
+    public int method_27521(java.lang.String text, float x, float y, int color, boolean shadow, org.joml.Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light) { return (int) x + method_1727(text); }
+    public java.lang.String method_27523(java.lang.String text, int maxWidth) { return text.length() * 6 <= maxWidth ? text : text.substring(0, Math.max(0, maxWidth / 6)); }
+    public int method_27525(class_5348 text) { return method_1727(text.getString()); }
+    public class_5225 method_27527() { return handler; }
+    public int method_30880(class_5481 text) { return method_1727(string(text)); }
+    public int method_30882(class_2561 text, float x, float y, int color, boolean shadow, org.joml.Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light) { return (int) x + method_27525(text); }
     public class_327() {}
 
     /** client/font/TextRenderer$TextLayerType */

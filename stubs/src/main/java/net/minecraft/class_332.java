@@ -1,36 +1,66 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/gui/DrawContext */
+/**
+ * client/gui/DrawContext
+ *
+ * Host: nothing is drawn; the text, item names and tooltips are recorded with where they land
+ * (after the matrices), text drawn by a widget in [brackets].
+ */
 public class class_332 {
+    /** Host: one drawn text. */
+    public record Drawn(int x, int y, String text) {}
+    public final java.util.List<Drawn> drawn = new java.util.ArrayList<>();
+    /** Host: how many widgets are drawing now. */
+    public int widgets;
+    private final class_4587 matrices = new class_4587();
+
+    private void text(String text, int x, int y) {
+        if (text == null || text.isBlank()) return;
+        org.joml.Vector3f at = matrices.method_23760().method_23761().transformPosition(new org.joml.Vector3f(x, y, 0));
+        drawn.add(new Drawn((int) at.x, (int) at.y, widgets > 0 ? "[" + text.strip() + "]" : text.strip()));
+    }
+    private static String name(class_1799 stack) {
+        if (stack == null || stack.method_7960()) return null;
+        return stack.method_7964().getString() + (stack.method_7947() > 1 ? " x" + stack.method_7947() : "");
+    }
+    private void lines(java.util.List<?> lines, int x, int y) {
+        for (Object line : lines) {
+            text("tooltip: " + (line instanceof class_5481 o ? class_327.string(o) : ((class_5348) line).getString()), x, y);
+            y += 10;
+        }
+    }
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {}
     public void method_25294(int x1, int y1, int x2, int y2, int color) {}
     public void method_25296(int startX, int startY, int endX, int endY, int colorStart, int colorEnd) {}
     public void method_25298(int x, int y, int z, int width, int height, class_1058 sprite) {}
-    public void method_25300(class_327 textRenderer, java.lang.String text, int centerX, int y, int color) {}
-    public int method_25303(class_327 textRenderer, java.lang.String text, int x, int y, int color) { return 0; }
-    public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {}
-    public int method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) { return 0; }
-    public void method_35719(class_327 textRenderer, class_5481 text, int centerX, int y, int color) {}
+    public void method_25300(class_327 textRenderer, java.lang.String text, int centerX, int y, int color) { text(text, centerX - textRenderer.method_1727(text) / 2, y); }
+    public int method_25303(class_327 textRenderer, java.lang.String text, int x, int y, int color) { return method_51433(textRenderer, text, x, y, color, true); }
+    public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) { method_25300(textRenderer, text.getString(), centerX, y, color); }
+    public int method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) { return method_51439(textRenderer, text, x, y, color, true); }
+    public void method_35719(class_327 textRenderer, class_5481 text, int centerX, int y, int color) { method_25300(textRenderer, class_327.string(text), centerX, y, color); }
     public void method_44379(int x1, int y1, int x2, int y2) {}
     public void method_44380() {}
     public void method_49601(int x, int y, int width, int height, int color) {}
-    public int method_51421() { return 0; }
+    public int method_51421() { return class_310.method_1551().method_22683().method_4486(); }
     public void method_51422(float red, float green, float blue, float alpha) {}
-    public void method_51427(class_1799 item, int x, int y) {}
-    public int method_51430(class_327 textRenderer, class_5481 text, int x, int y, int color, boolean shadow) { return 0; }
+    public void method_51427(class_1799 item, int x, int y) { text(name(item), x, y); }
+    public int method_51430(class_327 textRenderer, class_5481 text, int x, int y, int color, boolean shadow) { return method_51433(textRenderer, class_327.string(text), x, y, color, shadow); }
     public void method_51431(class_327 textRenderer, class_1799 stack, int x, int y) {}
-    public void method_51432(class_327 textRenderer, class_1799 stack, int x, int y, java.lang.String countOverride) {}
-    public int method_51433(class_327 textRenderer, java.lang.String text, int x, int y, int color, boolean shadow) { return 0; }
-    public void method_51434(class_327 textRenderer, java.util.List text, int x, int y) {}
-    public void method_51437(class_327 textRenderer, java.util.List text, java.util.Optional data, int x, int y) {}
-    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) {}
-    public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) { return 0; }
-    public int method_51443() { return 0; }
-    public void method_51446(class_327 textRenderer, class_1799 stack, int x, int y) {}
-    public void method_51447(class_327 textRenderer, java.util.List text, int x, int y) {}
-    public class_4587 method_51448() { return null; }
+    public void method_51432(class_327 textRenderer, class_1799 stack, int x, int y, java.lang.String countOverride) { if (countOverride != null) text(countOverride, x, y); }
+    public int method_51433(class_327 textRenderer, java.lang.String text, int x, int y, int color, boolean shadow) {
+        text(text, x, y);
+        return x + textRenderer.method_1727(text) + (shadow ? 1 : 0);
+    }
+    public void method_51434(class_327 textRenderer, java.util.List text, int x, int y) { lines(text, x, y); }
+    public void method_51437(class_327 textRenderer, java.util.List text, java.util.Optional data, int x, int y) { lines(text, x, y); }
+    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) { lines(java.util.List.of(text), x, y); }
+    public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) { return method_51433(textRenderer, text.getString(), x, y, color, shadow); }
+    public int method_51443() { return class_310.method_1551().method_22683().method_4502(); }
+    public void method_51446(class_327 textRenderer, class_1799 stack, int x, int y) { lines(class_437.method_25408(class_310.method_1551(), stack), x, y); }
+    public void method_51447(class_327 textRenderer, java.util.List text, int x, int y) { lines(text, x, y); }
+    public class_4587 method_51448() { return matrices; }
     public class_4597.class_4598 method_51450() { return null; }
     public void method_51452() {}
     public void method_52706(class_2960 texture, int x, int y, int width, int height) {}

@@ -1,18 +1,72 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+
 /** server/PlayerManager */
 public abstract class class_3324 {
-    public class_3222 method_14566(java.lang.String name) { return null; }
-    public int method_14568() { return 0; }
-    public java.util.List<class_3222> method_14571() { return null; }
-    public int method_14574() { return 0; }
-    public void method_14581(class_2596<?> packet) {}
-    public class_3222 method_14602(java.util.UUID uuid) { return null; }
-    public void method_14608(int viewDistance) {}
-    public void method_14617() {}
-    public void method_38650(int simulationDistance) {}
-    public int method_38651() { return 0; }
-    public void method_43514(class_2561 message, boolean overlay) {}
-    protected class_3324() {}
+    private final net.minecraft.server.MinecraftServer server;
+    private final java.util.List<class_3222> players = new java.util.ArrayList<>();
+    private final java.util.Set<String> ops;
+    private int viewDistance = 10, simulationDistance = 10;
+    public class_3222 method_14566(java.lang.String name) { for (class_3222 p : players) if (p.method_5820().equalsIgnoreCase(name)) return p; return null; }
+    public int method_14568() { return viewDistance; }
+    public java.util.List<class_3222> method_14571() { return players; }
+    public int method_14574() { return players.size(); }
+    public void method_14581(class_2596<?> packet) { for (class_3222 p : players) p.field_13987.method_14364(packet); }
+    public class_3222 method_14602(java.util.UUID uuid) { for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p; return null; }
+    public void method_14608(int viewDistance) { this.viewDistance = viewDistance; }
+    public void method_14617() { players.forEach(this::method_14577); }
+    public void method_38650(int simulationDistance) { this.simulationDistance = simulationDistance; }
+    public int method_38651() { return simulationDistance; }
+    public void method_43514(class_2561 message, boolean overlay) { for (class_3222 p : new java.util.ArrayList<>(players)) p.method_7353(message, overlay); }
+    public java.lang.String[] method_14580() { return players.stream().map(class_3222::method_5820).toArray(String[]::new); }
+    public boolean method_14569(com.mojang.authlib.GameProfile profile) { return ops.contains(profile.getName().toLowerCase(java.util.Locale.ROOT)); }
+    /** Whether the profile may join: null when it may, else the reason (bans are the mod's). */
+    public class_2561 method_14586(java.net.SocketAddress address, com.mojang.authlib.GameProfile profile) { return null; }
+    private java.nio.file.Path dataFile(class_3222 player) { return server.method_27050(class_5218.field_24182).resolve(player.method_5667() + ".dat"); }
+    /** Writes the player's data (position, dimension, the player's own NBT) to playerdata/<uuid>.dat. */
+    protected void method_14577(class_3222 player) {
+        class_2487 nbt = new class_2487();
+        class_2499 pos = new class_2499();
+        for (double d : new double[] {player.method_23317(), player.method_23318(), player.method_23321()}) pos.add(class_2489.method_23241(d));
+        nbt.method_10566("Pos", pos);
+        nbt.method_10582("Dimension", player.method_37908().method_27983().method_29177().toString());
+        player.method_5652(nbt);
+        try {
+            java.nio.file.Files.createDirectories(dataFile(player).getParent());
+            class_2507.method_30614(nbt, dataFile(player));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException("Failed to save player data for " + player.method_5820(), e);
+        }
+    }
+    /** Host join: loads the saved data, places the player in its world and fires JOIN. */
+    public void connect(class_3222 player) {
+        java.nio.file.Path file = dataFile(player);
+        if (java.nio.file.Files.isRegularFile(file)) {
+            try {
+                class_2487 nbt = class_2507.method_30613(file, class_2505.method_53898());
+                class_3218 world = server.method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(nbt.method_10558("Dimension"))));
+                if (world != null) player.world = world;
+                class_2499 pos = nbt.method_10554("Pos", 6);
+                if (pos.size() == 3) player.method_5814(pos.method_10611(0), pos.method_10611(1), pos.method_10611(2));
+                player.method_5749(nbt);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException("Failed to load player data for " + player.method_5820(), e);
+            }
+        }
+        players.add(player);
+        ((class_3218) player.method_37908()).method_8649(player);
+        class_3244 handler = new class_3244(server, player);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, payload -> net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, payload), server);
+    }
+    /** Host leave: DISCONNECT fires, the data is saved and the player leaves its world. */
+    public void method_14611(class_3222 player) {
+        player.disconnected = true;
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        method_14577(player);
+        ((class_3218) player.method_37908()).removeEntity(player);
+        players.remove(player);
+    }
+    protected class_3324(net.minecraft.server.MinecraftServer server, java.util.Set<String> ops) { this.server = server; this.ops = ops; }
 }

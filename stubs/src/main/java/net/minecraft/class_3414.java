@@ -3,6 +3,9 @@ package net.minecraft;
 
 /** sound/SoundEvent */
 public class class_3414 {
-    public static class_3414 method_47908(class_2960 id) { return null; }
-    public class_3414() {}
+    private final class_2960 id;
+    private class_3414(class_2960 id) { this.id = id; }
+    public static class_3414 method_47908(class_2960 id) { return new class_3414(id); }
+    public class_2960 method_14833() { return id; }
+    @Override public String toString() { return "SoundEvent[" + id + "]"; }
 }

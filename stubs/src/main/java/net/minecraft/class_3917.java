@@ -3,11 +3,12 @@ package net.minecraft;
 
 /** screen/ScreenHandlerType */
 public class class_3917<T extends class_1703> implements class_7695 {
-    public static class_3917 field_18664 = null;
-    public static class_3917 field_18665 = null;
-    public static class_3917 field_18667 = null;
-    public class_3917() {}
-    public class_3917(class_3917.class_3918<T> factory, class_7699 requiredFeatures) {}
+    /** Ids are placeholders "minecraft:field_NNNN" (the vanilla ids are not known here). */
+    public static class_3917 field_18664 = register("field_18664"), field_18665 = register("field_18665"), field_18667 = register("field_18667");
+    private final class_3917.class_3918<T> factory;
+    public class_3917() { this(null, null); }
+    public class_3917(class_3917.class_3918<T> factory, class_7699 requiredFeatures) { this.factory = factory; }
+    private static class_3917<?> register(String id) { return class_2378.method_10230(class_7923.field_41187, class_2960.method_60656(id), new class_3917<>((syncId, inv) -> null, null)); }
 
     /** screen/ScreenHandlerType$Factory */
     public static interface class_3918<T extends class_1703> {

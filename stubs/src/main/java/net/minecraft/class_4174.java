@@ -9,13 +9,17 @@ public record class_4174(int comp_2491, float comp_2492, boolean comp_2493, floa
 
     /** component/type/FoodComponent$Builder */
     public static class class_4175 {
-        public class_4174.class_4175 method_19237(float saturationModifier) { return null; }
-        public class_4174.class_4175 method_19238(int nutrition) { return null; }
-        public class_4174.class_4175 method_19239(class_1293 effect, float chance) { return null; }
-        public class_4174.class_4175 method_19240() { return null; }
-        public class_4174.class_4175 method_19241() { return null; }
-        public class_4174 method_19242() { return null; }
-        public class_4175() {}
+        private int nutrition;
+        private float saturationModifier, eatSeconds = 1.6F;
+        private boolean alwaysEdible;
+        private final List<class_4174.class_9423> effects = new java.util.ArrayList<>();
+
+        public class_4174.class_4175 method_19237(float saturationModifier) { this.saturationModifier = saturationModifier; return this; }
+        public class_4174.class_4175 method_19238(int nutrition) { this.nutrition = nutrition; return this; }
+        public class_4174.class_4175 method_19239(class_1293 effect, float chance) { effects.add(new class_9423(effect, chance)); return this; }
+        public class_4174.class_4175 method_19240() { alwaysEdible = true; return this; }
+        public class_4174.class_4175 method_19241() { eatSeconds = 0.8F; return this; }
+        public class_4174 method_19242() { return new class_4174(nutrition, nutrition * saturationModifier * 2.0F, alwaysEdible, eatSeconds, Optional.empty(), List.copyOf(effects)); }
     }
 
     /** component/type/FoodComponent$StatusEffectEntry */

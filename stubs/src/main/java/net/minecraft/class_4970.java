@@ -9,8 +9,13 @@ public abstract class class_4970 implements class_7695 {
     protected final class_4970.class_2251 field_23155;
     public float method_36555() { return field_23155.hardness; }
     protected abstract com.mojang.serialization.MapCodec<? extends class_2248> method_53969();
-    protected static <B extends class_2248> com.mojang.serialization.MapCodec<B> method_54094(java.util.function.Function<class_4970.class_2251, B> blockFromSettings) { return null; }
-    protected static <B extends class_2248> com.mojang.serialization.codecs.RecordCodecBuilder<B, class_4970.class_2251> method_54096() { return null; }
+    protected static <B extends class_2248> com.mojang.serialization.MapCodec<B> method_54094(java.util.function.Function<class_4970.class_2251, B> blockFromSettings) {
+        return com.mojang.serialization.codecs.RecordCodecBuilder.mapCodec(i -> i.group(class_4970.<B>method_54096()).apply(i, blockFromSettings));
+    }
+    /** Settings are written as an empty unit, as in vanilla (read back as fresh settings). */
+    protected static <B extends class_2248> com.mojang.serialization.codecs.RecordCodecBuilder<B, class_4970.class_2251> method_54096() {
+        return com.mojang.serialization.Codec.unit(class_4970.class_2251::new).fieldOf("properties").forGetter(b -> b.field_23155);
+    }
     protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) { return null; }
     protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) { return null; }
     public class_1792 method_8389() { return class_1792.field_8003.getOrDefault(this, class_1802.field_8162); }

@@ -3,7 +3,8 @@ package net.minecraft;
 
 /** text/TextColor */
 public class class_5251 {
-    public int method_27716() { return 0; }
-    public static class_5251 method_27717(int rgb) { return null; }
-    public class_5251() {}
+    private final int rgb;
+    private class_5251(int rgb) { this.rgb = rgb; }
+    public int method_27716() { return rgb; }
+    public static class_5251 method_27717(int rgb) { return new class_5251(rgb & 0xFFFFFF); }
 }

@@ -3,7 +3,9 @@ package net.minecraft;
 
 /** text/StringVisitable */
 public interface class_5348 {
-    default java.lang.String getString() { return null; }
-    static class_5348 method_29430(java.lang.String string) { return null; }
-    static class_5348 method_29433(class_5348... visitables) { return null; }
+    java.lang.String getString();
+    static class_5348 method_29430(java.lang.String string) { return () -> string; }
+    static class_5348 method_29433(class_5348... visitables) {
+        return () -> { StringBuilder sb = new StringBuilder(); for (class_5348 v : visitables) sb.append(v.getString()); return sb.toString(); };
+    }
 }

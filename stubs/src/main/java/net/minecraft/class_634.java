@@ -1,13 +1,43 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/network/ClientPlayNetworkHandler */
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+
+/**
+ * client/network/ClientPlayNetworkHandler
+ *
+ * Host: the in-process connection. Chat and commands go to the server as the player's lines;
+ * a command whose first word is a client command (Fabric's client commands) runs here.
+ */
 public class class_634 extends class_8673 implements class_2602 {
+    private final class_5455.class_6890 registries;
+    private final java.util.function.Consumer<String> toServer;
+    private final CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
+    private final FabricClientCommandSource source = new FabricClientCommandSource() {};
     public class_640 method_2871(java.util.UUID uuid) { return null; }
-    public java.util.Collection<class_640> method_2880() { return null; }
-    public void method_45729(java.lang.String content) {}
-    public void method_45730(java.lang.String command) {}
+    public java.util.Collection<class_640> method_2880() { return java.util.List.of(); }
+    public class_5455.class_6890 method_29091() { return registries; }
+    public void method_45729(java.lang.String content) { toServer.accept(content); }
+    public void method_45730(java.lang.String command) {
+        if (commands.getRoot().getChild(command.split(" ", 2)[0]) == null) {
+            toServer.accept("/" + command);
+            return;
+        }
+        try {
+            commands.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            System.out.println("[client] " + e.getMessage());
+        }
+    }
     public class_642 method_45734() { return null; }
     public class_2535 method_48296() { return null; }
-    public class_634() {}
+    /** Host: registers the client commands, as Fabric does on joining. */
+    public class_634(class_5455.class_6890 registries, java.util.function.Consumer<String> toServer) {
+        this.registries = registries;
+        this.toServer = toServer;
+        ClientCommandRegistrationCallback.EVENT.invoker().register(commands, new class_7157());
+    }
 }

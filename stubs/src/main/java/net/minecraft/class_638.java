@@ -1,16 +1,23 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/world/ClientWorld */
+/** client/world/ClientWorld: host, an empty client-side world with the connection's registries. */
 public class class_638 extends class_1937 {
+    private final class_634 handler;
+    private final class_5271 properties = new class_5271();
     public void close() {}
-    public java.lang.Iterable<class_1297> method_18112() { return null; }
-    public java.util.List<class_742> method_18456() { return null; }
+    public boolean method_8608() { return true; }
+    public class_5455 method_30349() { return handler.method_29091(); }
+    public java.lang.Iterable<class_1297> method_18112() { return entities; }
+    public java.util.List<class_742> method_18456() { return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }
     public float method_23787(float tickDelta) { return 0; }
-    public class_638.class_5271 method_28104() { return null; }
+    public class_638.class_5271 method_28104() { return properties; }
     public class_631 method_2935() { return null; }
     private void method_29090() {}
-    public class_638() {}
+    public class_638(class_634 handler, class_5321<class_1937> key) {
+        this.handler = handler;
+        this.key = key;
+    }
 
     /** client/world/ClientWorld$Properties */
     public static class class_5271 implements class_5269 {

@@ -8,14 +8,15 @@ import java.util.stream.Stream;
 
 /** registry/RegistryOps */
 public class class_6903<T> implements DynamicOps<T> {
-    public T empty() { return null; }
-    public T createNumeric(Number value) { return null; }
-    public T createString(String value) { return null; }
-    public T createMap(Stream<Pair<T, T>> map) { return null; }
-    public T createList(Stream<T> input) { return null; }
-    public DataResult<Number> getNumberValue(T input) { return null; }
-    public DataResult<String> getStringValue(T input) { return null; }
-    public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return null; }
-    public DataResult<Stream<T>> getStream(T input) { return null; }
-    public class_6903() {}
+    private final DynamicOps<T> delegate;
+    class_6903(DynamicOps<T> delegate) { this.delegate = delegate; }
+    public T empty() { return delegate.empty(); }
+    public T createNumeric(Number value) { return delegate.createNumeric(value); }
+    public T createString(String value) { return delegate.createString(value); }
+    public T createMap(Stream<Pair<T, T>> map) { return delegate.createMap(map); }
+    public T createList(Stream<T> input) { return delegate.createList(input); }
+    public DataResult<Number> getNumberValue(T input) { return delegate.getNumberValue(input); }
+    public DataResult<String> getStringValue(T input) { return delegate.getStringValue(input); }
+    public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return delegate.getMapValues(input); }
+    public DataResult<Stream<T>> getStream(T input) { return delegate.getStream(input); }
 }

@@ -3,6 +3,8 @@ package net.minecraft;
 
 /** network/message/SignedMessage */
 public class class_7471 {
-    public java.lang.String method_44862() { return null; }
-    public class_7471() {}
+    private final String content;
+    public java.lang.String method_44862() { return content; }
+    public static class_7471 method_45041(java.lang.String content) { return new class_7471(content); }
+    private class_7471(String content) { this.content = content; }
 }

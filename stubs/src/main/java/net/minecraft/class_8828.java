@@ -3,11 +3,9 @@ package net.minecraft;
 
 /** text/PlainTextContent */
 public interface class_8828 extends class_7417 {
-    default java.lang.String comp_737() { return null; }
+    java.lang.String comp_737();
 
     /** text/PlainTextContent$Literal */
-    public static class class_2585 implements class_8828 {
-        public java.lang.String comp_737;
-        public class_2585() {}
+    public static record class_2585(java.lang.String comp_737) implements class_8828 {
     }
 }

@@ -3,5 +3,7 @@ package net.minecraft;
 
 /** network/RegistryByteBuf */
 public class class_9129 extends class_2540 {
-    public class_9129(io.netty.buffer.ByteBuf buf, class_5455 registryManager) { super(buf); }
+    private final class_5455 registryManager;
+    public class_9129(io.netty.buffer.ByteBuf buf, class_5455 registryManager) { super(buf); this.registryManager = registryManager; }
+    public class_5455 method_56349() { return registryManager; }
 }

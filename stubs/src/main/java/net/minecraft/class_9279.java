@@ -3,11 +3,22 @@ package net.minecraft;
 
 /** component/type/NbtComponent */
 public class class_9279 {
-    public static class_9279 field_49302 = null;
-    public boolean method_57450(java.lang.String key) { return false; }
-    public static void method_57452(class_9331<class_9279> type, class_1799 stack, java.util.function.Consumer<class_2487> nbtSetter) {}
-    public static void method_57453(class_9331<class_9279> type, class_1799 stack, class_2487 nbt) {}
-    public static class_9279 method_57456(class_2487 nbt) { return null; }
-    public class_2487 method_57461() { return null; }
-    public class_9279() {}
+    public static class_9279 field_49302 = new class_9279(new class_2487());
+    private final class_2487 nbt;
+
+    private class_9279(class_2487 nbt) { this.nbt = nbt; }
+    public boolean method_57450(java.lang.String key) { return nbt.method_10545(key); }
+    public static void method_57452(class_9331<class_9279> type, class_1799 stack, java.util.function.Consumer<class_2487> nbtSetter) {
+        class_2487 copy = stack.method_57825(type, field_49302).method_57461();
+        nbtSetter.accept(copy);
+        method_57453(type, stack, copy);
+    }
+    public static void method_57453(class_9331<class_9279> type, class_1799 stack, class_2487 nbt) {
+        if (nbt.method_33133()) stack.method_57381(type); else stack.method_57379(type, method_57456(nbt));
+    }
+    public static class_9279 method_57456(class_2487 nbt) { return new class_9279(nbt.method_10553()); }
+    public class_2487 method_57461() { return nbt.method_10553(); }
+    @Override public boolean equals(Object o) { return o instanceof class_9279 c && c.nbt.equals(nbt); }
+    @Override public int hashCode() { return nbt.hashCode(); }
+    @Override public String toString() { return nbt.toString(); }
 }

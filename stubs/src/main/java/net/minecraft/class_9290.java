@@ -5,8 +5,8 @@ import java.util.List;
 
 /** component/type/LoreComponent */
 public record class_9290(List<class_2561> comp_2400, List<class_2561> comp_2401) implements class_9299 {
-    public static class_9290 field_49340 = null;
-    public class_9290 method_57499(class_2561 line) { return null; }
+    public static class_9290 field_49340 = new class_9290(List.of());
+    public class_9290 method_57499(class_2561 line) { List<class_2561> lines = new java.util.ArrayList<>(comp_2400); lines.add(line); return new class_9290(List.copyOf(lines)); }
 
     public class_9290(List<class_2561> lines) {
         this(lines, lines);

@@ -3,8 +3,8 @@ package net.minecraft;
 
 /** component/type/ItemEnchantmentsComponent */
 public class class_9304 implements class_9299 {
-    public static class_9304 field_49385 = null;
-    public java.util.Set<class_6880<class_1887>> method_57534() { return null; }
-    public boolean method_57543() { return false; }
-    public class_9304() {}
+    public static class_9304 field_49385 = new class_9304();
+    public java.util.Set<class_6880<class_1887>> method_57534() { return java.util.Set.of(); }
+    public boolean method_57543() { return true; }
+    private class_9304() {}
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** component/ComponentMap */
 public interface class_9323 {
-    default <T> T method_57829(class_9331<? extends T> type) { return null; }
-    default <T> T method_57830(class_9331<? extends T> type, T fallback) { return null; }
+    <T> T method_57829(class_9331<? extends T> type);
+    default <T> T method_57830(class_9331<? extends T> type, T fallback) { T v = method_57829(type); return v != null ? v : fallback; }
 }

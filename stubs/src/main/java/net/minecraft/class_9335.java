@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** component/ComponentMapImpl */
 public class class_9335 implements class_9323 {
-    public class_9335() {}
+    public <T> T method_57829(class_9331<? extends T> type) { return null; }
 }

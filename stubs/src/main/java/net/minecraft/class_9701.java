@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** component/EnchantmentEffectComponentTypes */
 public interface class_9701 {
-    public static final class_9331<?> field_51656 = null;
+    public static final class_9331<?> field_51656 = class_9331.method_57873().method_57880();
 }

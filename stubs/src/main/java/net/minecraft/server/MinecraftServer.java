@@ -5,32 +5,43 @@ import net.minecraft.*;
 
 /** server/MinecraftServer */
 public abstract class MinecraftServer extends class_4093<class_3738> implements class_8599, class_2165, java.lang.AutoCloseable {
-    public java.nio.file.Path method_27050(class_5218 worldSavePath) { return null; }
+    // Host: the worlds by key, the players, the commands and the world folder.
+    protected final java.nio.file.Path worldDir;
+    protected final java.util.Map<class_5321<class_1937>, class_3218> worlds = new java.util.LinkedHashMap<>();
+    protected final class_1928 gameRules = new class_1928();
+    protected final class_5455.class_6890 registryManager = class_5455.method_40302(class_7923.field_41167);
+    protected class_3324 playerManager;
+    protected class_2170 commandManager;
+    protected int ticks;
+    public java.nio.file.Path method_27050(class_5218 worldSavePath) { return worldDir.resolve(worldSavePath.method_27423()).normalize(); }
     public class_5219 method_27728() { return null; }
-    public class_3218 method_30002() { return null; }
-    public class_5455.class_6890 method_30611() { return null; }
+    public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
+    public class_5455.class_6890 method_30611() { return registryManager; }
     public boolean method_3724() { return false; }
-    public class_2170 method_3734() { return null; }
-    public java.lang.Iterable<class_3218> method_3738() { return null; }
-    public class_2168 method_3739() { return null; }
-    public class_3324 method_3760() { return null; }
-    public class_1928 method_3767() { return null; }
+    public class_2170 method_3734() { return commandManager; }
+    public java.lang.Iterable<class_3218> method_3738() { return worlds.values(); }
+    public class_2168 method_3739() { class_3218 w = method_30002(); return new class_2168(this, class_243.method_24954(w.method_43126()), w, 4, "Server", class_2561.method_43470("Server"), this, null); }
+    public class_3324 method_3760() { return playerManager; }
+    public class_1928 method_3767() { return gameRules; }
     public class_1863 method_3772() { return null; }
     public void method_3776(class_1267 difficulty, boolean forceUpdate) {}
-    public int method_3780() { return 0; }
+    public int method_3780() { return ticks; }
     public boolean method_3783() { return false; }
     public class_3312 method_3793() { return null; }
-    public boolean method_3816() { return false; }
+    public boolean method_3816() { return true; }
     public boolean method_3828() { return false; }
     public void method_3834(java.lang.String motd) {}
     public class_2995 method_3845() { return null; }
-    public class_3218 method_3847(class_5321<class_1937> key) { return null; }
-    public java.lang.String[] method_3858() { return null; }
+    public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
+    public java.lang.String[] method_3858() { return playerManager.method_14580(); }
     public int method_3862() { return 0; }
     public int method_3756() { return 0; }
     public float method_54832() { return 0; }
     public long method_54834() { return 0; }
     public long[] method_54835() { return null; }
+    public int method_3835(com.mojang.authlib.GameProfile profile) { return playerManager.method_14569(profile) ? 4 : 0; }
+    /** What the server console is sent. */
+    public void method_43496(class_2561 message) { System.out.println("[Server] " + (message == null ? null : message.getString())); }
     public void close() {}
-    protected MinecraftServer() {}
+    protected MinecraftServer(java.nio.file.Path worldDir) { this.worldDir = worldDir; }
 }

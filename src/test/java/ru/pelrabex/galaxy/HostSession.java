@@ -1,0 +1,51 @@
+package ru.pelrabex.galaxy;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+
+import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_3176;
+
+/**
+ * Runs lines on the stand-in server the way the start does: the mixin agent is on Surefire's
+ * argLine, Main runs the mod's entrypoints once per JVM, then a fresh server in a new world
+ * folder reads the lines ("nick: /command", "tick n", "leave nick") and stops. Returns what it printed.
+ */
+public final class HostSession {
+    private HostSession() {}
+
+    /** Runs the lines on a new world; "op" is given permission level 4. */
+    public static String run(String... lines) {
+        try {
+            return run(Files.createTempDirectory("galaxy-world"), lines);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the lines on the world in that folder, so a second session sees what the first saved. */
+    public static synchronized String run(Path world, String... lines) {
+        Main.initialize();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            new class_3176(world, Set.of("op")).run(new BufferedReader(new StringReader(String.join("\n", lines))));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString(StandardCharsets.UTF_8);
+        out.print(text);
+        return text;
+    }
+}

@@ -1,0 +1,134 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): the dedicated server of the in-process host.
+package net.minecraft;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * server/dedicated/MinecraftDedicatedServer
+ *
+ * The host's server: flat worlds that keep what is set, players joining on their first line, and
+ * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "tick N", "leave nick", "stop".
+ * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
+ */
+public class class_3176 extends MinecraftServer {
+    /** The mod's own dimensions (its data pack adds them in the game). */
+    private static final String[] MOD_DIMENSIONS = {"galaxy-mod:enigma"};
+
+    public class_3176(Path worldDir, Set<String> ops) {
+        super(worldDir);
+        addWorld(class_1937.field_25179, worldDir);
+        addWorld(class_1937.field_25180, worldDir.resolve("DIM-1"));
+        addWorld(class_1937.field_25181, worldDir.resolve("DIM1"));
+        for (String id : MOD_DIMENSIONS) {
+            class_2960 value = class_2960.method_60654(id);
+            addWorld(class_5321.method_29179(class_7924.field_41223, value), worldDir.resolve("dimensions").resolve(value.method_12836()).resolve(value.method_12832()));
+        }
+        playerManager = new class_3324(this, ops) {};
+        commandManager = new class_2170(class_2170.class_5364.field_25420, new class_7157());
+    }
+
+    private void addWorld(class_5321<class_1937> key, Path dir) { worlds.put(key, new class_3218(this, key, dir)); }
+
+    public static void main(String[] args) throws IOException {
+        class_3176 server = new class_3176(Path.of(System.getProperty("host.world", "world")), ops());
+        server.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+    }
+
+    /** The operators: the names in ./ops.txt and in -Dhost.ops, lower case. */
+    public static Set<String> ops() throws IOException {
+        Set<String> ops = new HashSet<>();
+        Path opsFile = Path.of("ops.txt");
+        java.util.List<String> names = new java.util.ArrayList<>(java.util.List.of(System.getProperty("host.ops", "").split(",")));
+        if (Files.isRegularFile(opsFile)) names.addAll(Files.readAllLines(opsFile));
+        for (String name : names) if (!name.isBlank()) ops.add(name.trim().toLowerCase(Locale.ROOT));
+        return ops;
+    }
+
+    /** Starts, runs the stdin lines until "stop" or the end of input, then stops. */
+    public void run(BufferedReader in) throws IOException {
+        start();
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
+            line(line.trim());
+            method_16075();
+        }
+        stop();
+    }
+
+    /** Fires SERVER_STARTED. */
+    public void start() {
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+        method_43496(class_2561.method_43470("Done! " + worlds.size() + " worlds"));
+    }
+
+    /** One stdin line (see the class comment). */
+    public void line(String line) {
+        int colon = line.indexOf(": ");
+        if (line.isEmpty()) return;
+        if (line.startsWith("tick ")) {
+            for (int n = Integer.parseInt(line.substring(5).trim()); n > 0; n--) tick();
+        } else if (line.startsWith("leave ")) {
+            class_3222 player = playerManager.method_14566(line.substring(6).trim());
+            if (player != null) playerManager.method_14611(player);
+        } else if (line.startsWith("/")) {
+            commandManager.method_44252(method_3739(), line);
+        } else if (colon > 0) {
+            class_3222 player = join(line.substring(0, colon).trim());
+            String text = line.substring(colon + 2);
+            if (player == null) return;
+            player.method_14234();
+            if (text.startsWith("/")) {
+                commandManager.method_44252(player.method_5671(), text);
+            } else if (ServerMessageEvents.ALLOW_CHAT_MESSAGE.invoker().allowChatMessage(class_7471.method_45041(text), player, new class_2556.class_7602())) {
+                playerManager.method_43514(class_2561.method_43470("<" + player.method_5820() + "> " + text), false);
+            }
+        } else {
+            method_43496(class_2561.method_43470("Unknown line: " + line));
+        }
+    }
+
+    /** The player of that name, who joins first when not online; null when the join is refused. */
+    public class_3222 join(String nick) {
+        class_3222 player = playerManager.method_14566(nick);
+        if (player != null) return player;
+        com.mojang.authlib.GameProfile profile = class_4844.method_54140(nick);
+        class_2561 refused = playerManager.method_14586(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), profile);
+        if (refused != null) {
+            System.out.println("[" + nick + "] " + refused.getString());
+            return null;
+        }
+        player = new class_3222(this, method_30002(), profile);
+        playerManager.connect(player);
+        return player;
+    }
+
+    /** One server tick: the tick events around each world's tick, then the waiting tasks. */
+    public void tick() {
+        ticks++;
+        ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
+        for (class_3218 world : worlds.values()) world.method_18765(() -> true);
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        method_16075();
+    }
+
+    /** Stopping: the players leave (saved), the worlds' saved data is written. */
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+        for (class_3222 player : new java.util.ArrayList<>(playerManager.method_14571())) playerManager.method_14611(player);
+        for (class_3218 world : worlds.values()) world.method_17983().method_125();
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
+        method_43496(class_2561.method_43470("Stopped"));
+    }
+}

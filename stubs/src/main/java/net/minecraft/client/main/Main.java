@@ -1,0 +1,243 @@
+// Stand-in for Minecraft 1.21.1: the client's start, as the in-process host (client and server in one process).
+package net.minecraft.client.main;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import io.netty.buffer.Unpooled;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.fabric.impl.networking.PayloadChannel;
+import net.fabricmc.fabric.impl.networking.PayloadTypeRegistryImpl;
+import net.minecraft.class_1937;
+import net.minecraft.class_2540;
+import net.minecraft.class_2596;
+import net.minecraft.class_2658;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3176;
+import net.minecraft.class_3222;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_364;
+import net.minecraft.class_437;
+import net.minecraft.class_4844;
+import net.minecraft.class_634;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.class_8610;
+import net.minecraft.class_8710;
+
+/**
+ * The client start: the loader has called the entrypoints; this makes the client, starts the
+ * stand-in dedicated server in the same process, and joins it as the session's player (the
+ * configuration phase first, then play). A screen that opens is drawn once and printed. Then it
+ * reads stdin lines: chat text or /command from the player; "key NAME" (a key binding, by its
+ * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
+ * "type TEXT" (into the focused text field); "screen" (the open screen again, or the HUD);
+ * "tick N" (server and client ticks); "stop".
+ */
+public final class Main {
+    private static class_310 client;
+    private static class_3176 server;
+    private static class_332 lastFrame;
+    private static boolean printed;
+
+    private Main() {}
+
+    public static void main(String[] args) throws Exception {
+        client = class_310.method_1551();
+        class_310.onScreen = screen -> print();
+        ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
+        run(() -> client.method_1507(null));
+        server = new class_3176(Path.of(System.getProperty("host.world", "world")), class_3176.ops());
+        server.start();
+        String nick = client.method_1548().method_1676();
+        if (configure(nick)) join(nick);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
+            String command = line.trim();
+            printed = false;
+            run(() -> line(command));
+            client.method_16075();
+            server.method_16075();
+        }
+        if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
+        ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
+        server.stop();
+        System.exit(0);
+    }
+
+    /** Runs a step; what it throws is printed and the session goes on. */
+    private static void run(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException | LinkageError e) {
+            System.out.println("!! " + e);
+            StackTraceElement[] trace = e.getStackTrace();
+            for (int i = 0; i < Math.min(8, trace.length); i++) System.out.println("!!   at " + trace[i]);
+        }
+    }
+
+    /** The configuration phase: the server's tasks, their payloads to the client's receivers and the answers back. */
+    @SuppressWarnings("unchecked")
+    private static boolean configure(String nick) throws InterruptedException {
+        class_8610[] handler = new class_8610[1];
+        PacketSender answer = payload -> {
+            System.out.println("[config] client -> server " + payload.method_56479().comp_2242());
+            if (!PayloadChannel.receiveConfiguration(server, handler[0], payload)) System.out.println("[config] no server receiver");
+        };
+        handler[0] = new class_8610(server, class_4844.method_54140(nick), (class_2596<?> packet) -> {
+            if (!(packet instanceof class_2658 custom)) return;
+            class_8710 payload = custom.comp_1646();
+            System.out.println("[config] server -> client " + payload.method_56479().comp_2242());
+            var receiver = (ClientConfigurationNetworking.ConfigurationPayloadHandler<class_8710>) PayloadChannel.CONFIGURATION_CLIENT.get(payload.method_56479().comp_2242());
+            if (receiver == null) return;
+            class_8710 decoded = PayloadChannel.roundTrip(PayloadTypeRegistryImpl.CONFIGURATION_S2C, payload, new class_2540(Unpooled.buffer()));
+            receiver.receive(decoded, new ClientConfigurationNetworking.Context() {
+                public class_310 client() { return client; }
+                public PacketSender responseSender() { return answer; }
+            });
+        });
+        handler[0].method_52409();
+        // Answers may come back from other threads (the site check) as server tasks.
+        for (int i = 0; i < 600 && handler[0].method_48106() && !handler[0].configured(); i++) {
+            server.method_16075();
+            Thread.sleep(50);
+        }
+        if (!handler[0].configured()) System.out.println("[config] not joined" + (handler[0].method_48106() ? ": the configuration did not finish" : ""));
+        return handler[0].configured();
+    }
+
+    /** The play phase: the client's world and player, payloads both ways, then the server-side join. */
+    private static void join(String nick) {
+        class_634 network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
+        client.networkHandler = network;
+        client.field_1687 = new class_638(network, class_1937.field_25179);
+        client.field_1724 = new class_746(client, client.field_1687, network);
+        PayloadChannel.toClient = (player, payload) -> {
+            if (player.method_5820().equals(nick)) run(() -> PayloadChannel.receiveClient(client, payload));
+        };
+        PayloadChannel.toServer = payload -> {
+            class_3222 player = server.method_3760().method_14566(nick);
+            if (player != null) PayloadChannel.receivePlay(player, payload);
+        };
+        run(() -> server.join(nick));
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(network, ClientPlayNetworking::send, client);
+        run(() -> client.method_1507(null));
+    }
+
+    private static void line(String line) {
+        String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        if (line.isEmpty()) return;
+        if (line.equals("screen")) {
+            print();
+            return;
+        }
+        if (line.startsWith("tick ")) {
+            for (int n = Integer.parseInt(arg); n > 0; n--) {
+                server.tick();
+                client.method_1574();
+            }
+            return;
+        }
+        if (line.startsWith("key ")) {
+            class_304 key = class_304.ALL.stream().filter(k -> k.method_1431().equals(arg) || k.method_1431().endsWith("." + arg)).findFirst().orElse(null);
+            if (key == null) {
+                System.out.println("[client] no key binding " + arg);
+                return;
+            }
+            key.press();
+            client.method_1574();
+        } else if (line.startsWith("click ")) {
+            click(arg);
+        } else if (line.startsWith("type ")) {
+            class_437 screen = client.field_1755;
+            if (screen == null) return;
+            if (!(screen.method_25399() instanceof class_342)) {
+                for (class_364 child : screen.method_25396()) {
+                    if (child instanceof class_342 field && field.field_22764) {
+                        screen.method_25395(field);
+                        break;
+                    }
+                }
+            }
+            for (char c : arg.toCharArray()) screen.method_25400(c, 0);
+        } else if (client.method_1562() == null) {
+            System.out.println("[client] not connected");
+            return;
+        } else if (line.startsWith("/")) {
+            client.method_1562().method_45730(line.substring(1));
+        } else {
+            client.method_1562().method_45729(line);
+        }
+        client.method_16075();
+        if (!printed && client.field_1755 != null) print();
+    }
+
+    /** Clicks the widget whose message is the label (else contains it), else the drawn text. */
+    private static void click(String label) {
+        class_437 screen = client.field_1755;
+        if (screen == null) {
+            System.out.println("[client] no screen");
+            return;
+        }
+        double x = Double.NaN, y = 0;
+        for (boolean exact : new boolean[] {true, false}) {
+            for (class_339 widget : screen.buttons()) {
+                String text = widget.method_25369() == null ? "" : widget.method_25369().getString().strip();
+                if (Double.isNaN(x) && widget.field_22764 && (exact ? text.equalsIgnoreCase(label) : text.toLowerCase().contains(label.toLowerCase()))) {
+                    x = widget.method_46426() + widget.method_25368() / 2.0;
+                    y = widget.method_46427() + widget.method_25364() / 2.0;
+                }
+            }
+            if (lastFrame != null) {
+                for (class_332.Drawn drawn : lastFrame.drawn) {
+                    String text = drawn.text().replaceAll("^\\[|\\]$", "");
+                    if (Double.isNaN(x) && (exact ? text.equalsIgnoreCase(label) : text.toLowerCase().contains(label.toLowerCase()))) {
+                        x = drawn.x() + 1;
+                        y = drawn.y() + 1;
+                    }
+                }
+            }
+        }
+        if (Double.isNaN(x)) {
+            System.out.println("[client] nothing to click: " + label);
+            return;
+        }
+        screen.method_25402(x, y, 0);
+        screen.method_25406(x, y, 0);
+    }
+
+    /** Draws one frame of the open screen (else the HUD) and prints its text. */
+    private static void print() {
+        printed = true;
+        class_437 screen = client.field_1755;
+        class_332 context = new class_332();
+        lastFrame = context;
+        if (screen == null) {
+            System.out.println("=== no screen (HUD)");
+            run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
+        } else {
+            System.out.println("=== screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
+            run(() -> {
+                ScreenEvents.beforeRender(screen).invoker().beforeRender(screen, context, -1, -1, 0);
+                screen.method_25394(context, -1, -1, 0);
+                ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, -1, -1, 0);
+            });
+        }
+        String last = null;
+        for (class_332.Drawn drawn : context.drawn) {
+            if (!drawn.text().equals(last)) System.out.println("  " + drawn.text());
+            last = drawn.text();
+        }
+    }
+}
