@@ -7,5 +7,5 @@ public abstract class class_1296 extends class_1314 {
     public class_1296 method_5613(class_3218 world, class_1296 entity) { return null; }
     public void method_5614(int age) {}
     protected class_1296() {}
-    protected class_1296(class_1299<? extends class_1296> entityType, class_1937 world) {}
+    protected class_1296(class_1299<? extends class_1296> entityType, class_1937 world) { super(entityType, world); }
 }

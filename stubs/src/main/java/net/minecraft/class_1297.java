@@ -8,7 +8,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean field_27857;
     public boolean field_5960;
     public double field_5969;
-    public class_5819 field_5974;
+    public class_5819 field_5974 = class_5819.method_43047();
     public boolean field_5976;
     public float field_5982;
     public float field_6004;
@@ -39,7 +39,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public double method_23321() { return z; }
     public double method_23323(double heightScale) { return 0; }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
-    public boolean method_24828() { return false; }
+    /** Host (no physics): on the ground when the block under the feet is not air. */
+    public boolean method_24828() { return world != null && !world.method_8320(class_2338.method_49637(x, y - 0.01, z)).method_26215(); }
     public void method_24830(boolean onGround) {}
     public boolean method_30230() { return false; }
     public class_243 method_30950(float delta) { return null; }
@@ -51,7 +52,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public int method_31479() { return (int) Math.floor(z); }
     public boolean method_31481() { return removed; }
     public boolean method_32316() { return false; }
-    public class_243 method_33571() { return null; }
+    public class_243 method_33571() { return new class_243(x, y + method_5751(), z); }
     public void method_33574(class_243 pos) { method_5814(pos.field_1352, pos.field_1351, pos.field_1350); }
     public float method_36454() { return yaw; }
     public float method_36455() { return pitch; }
@@ -152,7 +153,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5816() { return false; }
     public class_243 method_5828(float tickDelta) { return null; }
     public class_243 method_5836(float tickDelta) { return null; }
-    public class_2945 method_5841() { return null; }
+    public class_2945 method_5841() { return field_6011; }
     public void method_5844(class_2680 state, class_243 multiplier) {}
     public java.lang.String method_5845() { return uuid.toString(); }
     public void method_5847(float headYaw) {}
@@ -167,7 +168,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5873(class_1297 entity, boolean force) { return false; }
     public void method_5875(boolean noGravity) {}
     public void method_5880(boolean visible) {}
-    public class_5819 method_59922() { return null; }
+    public class_5819 method_59922() { return field_5974; }
     public boolean method_6034() { return false; }
     public boolean method_7325() { return false; }
     public int method_5628() { return id; }
@@ -183,15 +184,21 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     private final int id = CURRENT_ID.incrementAndGet();
     protected java.util.UUID uuid = java.util.UUID.randomUUID();
     private class_1299<?> type;
-    private class_1937 world;
-    private double x, y, z;
-    private float yaw, pitch;
+    protected class_1937 world;
+    protected double x, y, z;
+    protected float yaw, pitch;
     private class_243 velocity = new class_243(0, 0, 0);
-    private boolean removed;
+    protected boolean removed;
     private class_2561 customName;
     private final java.util.Set<String> tags = new java.util.HashSet<>();
     protected class_1297() {}
-    public class_1297(class_1299<?> type, class_1937 world) { this.type = type; this.world = world; }
+    public class_1297(class_1299<?> type, class_1937 world) {
+        this.type = type;
+        this.world = world;
+        class_2945.class_9222 builder = new class_2945.class_9222();
+        method_5693(builder);
+        field_6011 = builder.method_56911();
+    }
 
     /** entity/Entity$RemovalReason */
     public static enum class_5529 {

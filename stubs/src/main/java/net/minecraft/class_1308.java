@@ -36,5 +36,5 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     protected class_3414 method_5994() { return null; }
     public void method_7217(boolean baby) {}
     protected class_1308() {}
-    protected class_1308(class_1299<? extends class_1308> entityType, class_1937 world) {}
+    protected class_1308(class_1299<? extends class_1308> entityType, class_1937 world) { super(entityType, world); }
 }

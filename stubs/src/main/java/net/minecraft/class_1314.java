@@ -5,5 +5,5 @@ package net.minecraft;
 public abstract class class_1314 extends class_1308 {
     public class_2561 method_5476() { return null; }
     protected class_1314() {}
-    protected class_1314(class_1299<? extends class_1314> entityType, class_1937 world) {}
+    protected class_1314(class_1299<? extends class_1314> entityType, class_1937 world) { super(entityType, world); }
 }

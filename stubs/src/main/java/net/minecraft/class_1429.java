@@ -10,5 +10,5 @@ public abstract class class_1429 extends class_1296 {
     public class_3222 method_6478() { return null; }
     public boolean method_6481(class_1799 stack) { return false; }
     protected class_1429() {}
-    protected class_1429(class_1299<? extends class_1429> entityType, class_1937 world) {}
+    protected class_1429(class_1299<? extends class_1429> entityType, class_1937 world) { super(entityType, world); }
 }

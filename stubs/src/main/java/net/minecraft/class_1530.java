@@ -5,4 +5,5 @@ package net.minecraft;
 public abstract class class_1530 extends class_1297 {
     public class_2561 method_5476() { return null; }
     protected class_1530() {}
+    protected class_1530(class_1299<? extends class_1530> type, class_1937 world) { super(type, world); }
 }

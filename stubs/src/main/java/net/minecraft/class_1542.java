@@ -8,11 +8,12 @@ public class class_1542 extends class_1297 implements class_8046 {
     public java.util.UUID field_7200;
     public void method_6981(class_1297 thrower) {}
     public void method_6982(int pickupDelay) {}
-    public class_1799 method_6983() { return null; }
+    private class_1799 stack = class_1799.field_8037;
+    public class_1799 method_6983() { return stack; }
     public int method_6985() { return 0; }
     public void method_6988() {}
     public class_1542() {}
     public class_1542(class_1542 entity) {}
-    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {}
-    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double velocityX, double velocityY, double velocityZ) {}
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { super(null, world); method_5814(x, y, z); this.stack = stack; }
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double velocityX, double velocityY, double velocityZ) { this(world, x, y, z, stack); }
 }

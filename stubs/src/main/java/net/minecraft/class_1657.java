@@ -24,6 +24,9 @@ public abstract class class_1657 extends class_1309 {
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {}
     public boolean method_21823() { return false; }
     public class_1661 method_31548() { return inventory; }
+    /** Hands and armour are the inventory's slots. */
+    public class_1799 method_6118(class_1304 slot) { return slot == class_1304.field_6173 ? inventory.field_7547.get(inventory.field_7545) : slot == class_1304.field_6171 ? inventory.field_7544.get(0) : slot == class_1304.field_48824 ? class_1799.field_8037 : inventory.field_7548.get(slot.ordinal() - 2); }
+    public void method_5673(class_1304 slot, class_1799 stack) { if (slot == class_1304.field_6173) inventory.field_7547.set(inventory.field_7545, stack); else if (slot == class_1304.field_6171) inventory.field_7544.set(0, stack); else if (slot != class_1304.field_48824) inventory.field_7548.set(slot.ordinal() - 2, stack); }
     public class_1656 method_31549() { return abilities; }
     public double method_55754() { return 0; }
     public boolean method_56093(class_2338 pos, double additionalRange) { return false; }
@@ -42,17 +45,13 @@ public abstract class class_1657 extends class_1309 {
     public void method_7353(class_2561 message, boolean overlay) {}
     public void method_7355() {}
     public class_1796 method_7357() { return cooldowns; }
-    // Host: the player's own state (profile, place, world) until the Entity stand-in keeps them.
+    // Host: the player's own state (profile, inventories); place and world are the Entity's.
     private final com.mojang.authlib.GameProfile profile;
     private final class_1661 inventory = new class_1661(this);
     private final class_1656 abilities = new class_1656();
     private final class_1702 hunger = new class_1702();
     private final class_1796 cooldowns = new class_1796();
     private final class_1730 enderChest = new class_1730();
-    protected class_1937 world;
-    private double x, y, z;
-    private float yaw, pitch;
-    protected boolean removed;
     public java.util.UUID method_5667() { return profile.getId(); }
     public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
     public java.lang.String method_5820() { return profile.getName(); }

@@ -15,7 +15,7 @@ public abstract class class_1665 extends class_1676 {
     public byte method_7447() { return 0; }
     public double method_7448() { return 0; }
     protected class_1665() {}
-    protected class_1665(class_1299<? extends class_1665> entityType, class_1937 world) {}
+    protected class_1665(class_1299<? extends class_1665> entityType, class_1937 world) { super(entityType, world); }
     public class_1665(class_1299<? extends class_1665> type, double x, double y, double z, class_1937 world, class_1799 stack, class_1799 weapon) {}
     public class_1665(class_1299<? extends class_1665> type, class_1309 owner, class_1937 world, class_1799 stack, class_1799 shotFrom) {}
 

@@ -9,4 +9,5 @@ public abstract class class_1676 extends class_1297 implements class_8046 {
     protected void method_7454(class_3966 entityHitResult) {}
     public void method_7485(double x, double y, double z, float power, float uncertainty) {}
     protected class_1676() {}
+    protected class_1676(class_1299<? extends class_1676> entityType, class_1937 world) { super(entityType, world); }
 }

@@ -3,7 +3,11 @@ package net.minecraft;
 
 /** item/ItemStack */
 public class class_1799 implements class_9322 {
-    public static com.mojang.serialization.Codec<class_1799> field_24671 = null;
+    /** The stack as {id, count}. */
+    public static com.mojang.serialization.Codec<class_1799> field_24671 = com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
+            com.mojang.serialization.Codec.STRING.fieldOf("id").forGetter((class_1799 s) -> class_7923.field_41178.method_10221(s.method_7909()).toString()),
+            com.mojang.serialization.Codec.INT.fieldOf("count").forGetter(class_1799::method_7947))
+            .apply(i, (id, count) -> new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), count)));
     /** Stacks travel as their NBT (an empty compound for the empty stack). */
     public static class_9139<class_9129, class_1799> field_49268 = class_9139.method_56438(
             (v, buf) -> class_9135.field_48556.encode(buf, v.method_7960() ? new class_2487() : (class_2487) v.method_57358(null)),

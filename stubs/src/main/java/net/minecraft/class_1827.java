@@ -4,4 +4,5 @@ package net.minecraft;
 /** item/VerticallyAttachableBlockItem */
 public class class_1827 extends class_1747 {
     public class_1827() {}
+    public class_1827(class_2248 standingBlock, class_2248 wallBlock, class_1792.class_1793 settings, class_2350 verticalAttachmentDirection) { super(standingBlock, settings); }
 }

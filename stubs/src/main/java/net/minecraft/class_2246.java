@@ -54,18 +54,99 @@ public class class_2246 {
     static {
         java.util.Map<String, String> ids = java.util.Map.of("field_10124", "air", "field_46282", "pumpkin", "field_46283", "melon",
                 "field_46284", "attached_pumpkin_stem", "field_46285", "attached_melon_stem", "field_46286", "pumpkin_stem", "field_46287", "melon_stem");
+        java.util.Map<String, class_2769<?>[]> properties = properties();
         try {
             for (java.lang.reflect.Field f : class_2246.class.getDeclaredFields())
-                if (f.getType() == class_2248.class) f.set(null, register(ids.getOrDefault(f.getName(), f.getName())));
+                if (f.getType() == class_2248.class) f.set(null, register(ids.getOrDefault(f.getName(), f.getName()), properties.getOrDefault(f.getName(), new class_2769<?>[0])));
         } catch (IllegalAccessException e) { throw new AssertionError(e); }
-        for (String id : "stone deepslate dandelion poppy iron_ore deepslate_iron_ore gold_ore deepslate_gold_ore redstone_ore deepslate_redstone_ore".split(" ")) register(id);
+        for (String id : "stone deepslate dandelion poppy iron_ore deepslate_iron_ore gold_ore deepslate_gold_ore redstone_ore deepslate_redstone_ore".split(" ")) register(id, new class_2769<?>[0]);
     }
 
-    private static class_2248 register(String path) {
+    private static class_2248 register(String path, class_2769<?>[] properties) {
         class_4970.class_2251 settings = new class_4970.class_2251();
         if (path.equals("air")) { settings.air = settings.replaceable = true; settings.method_9634(); }
-        return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2248(settings));
+        return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2248(settings) {
+            protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) { builder.method_11667(properties); }
+        });
     }
+
+    /** The state properties (as their block classes append them) of the vanilla blocks whose states the mod sets. */
+    private static java.util.Map<String, class_2769<?>[]> properties() {
+        java.util.Map<String, class_2769<?>[]> m = new java.util.HashMap<>();
+        put(m, "field_10010", class_2741.field_12496);
+        put(m, "field_10034", class_2281.field_10768, class_2741.field_12481);
+        put(m, "field_10037", class_2465.field_11459, class_2741.field_12496);
+        put(m, "field_10069", class_2741.field_12481, class_2741.field_12483);
+        put(m, "field_10089", class_2741.field_12481);
+        put(m, "field_10099", class_2741.field_12481);
+        put(m, "field_10120", class_2741.field_12481, class_2741.field_12483);
+        put(m, "field_10126", class_2741.field_12496);
+        put(m, "field_10142", class_2741.field_12481);
+        put(m, "field_10147", class_2741.field_12481);
+        put(m, "field_10166", class_2741.field_12496);
+        put(m, "field_10167", class_2741.field_12507);
+        put(m, "field_10181", class_2741.field_12481);
+        put(m, "field_10188", class_2741.field_12481);
+        put(m, "field_10211", class_2211.field_9914, class_2211.field_9916, class_2211.field_9917, class_2741.field_12516, class_2741.field_12521, class_2741.field_12549);
+        put(m, "field_10279", class_2741.field_12481);
+        put(m, "field_10282", class_2741.field_12525);
+        put(m, "field_10293", class_2741.field_12550);
+        put(m, "field_10323", class_2741.field_12481, class_2741.field_12537);
+        put(m, "field_10335", class_2741.field_12508, class_2741.field_12514);
+        put(m, "field_10362", class_2741.field_12510);
+        put(m, "field_10363", class_2741.field_12481, class_2741.field_12555);
+        put(m, "field_10431", class_2465.field_11459, class_2741.field_12496);
+        put(m, "field_10436", class_2465.field_11459, class_2741.field_12496);
+        put(m, "field_10437", class_2741.field_12496);
+        put(m, "field_10451", class_2510.field_11571, class_2741.field_12481);
+        put(m, "field_10453", class_2533.field_11177, class_2533.field_11631, class_2741.field_12481, class_2741.field_12537);
+        put(m, "field_10455", class_2741.field_12525);
+        put(m, "field_10476", class_2741.field_12508, class_2741.field_12543);
+        put(m, "field_10481", class_2484.field_11505, class_2741.field_12532);
+        put(m, "field_10500", class_2741.field_12485);
+        put(m, "field_10503", class_2397.field_11200);
+        put(m, "field_10535", class_2741.field_12481);
+        put(m, "field_10539", class_2397.field_11200);
+        put(m, "field_10563", class_2741.field_12481);
+        put(m, "field_10569", class_2741.field_12481);
+        put(m, "field_10576", class_2482.field_11501);
+        put(m, "field_10596", class_2741.field_12481);
+        put(m, "field_10609", class_2741.field_12550);
+        put(m, "field_10615", class_2741.field_12525);
+        put(m, "field_10616", class_2510.field_11571, class_2741.field_12481, class_2741.field_12518);
+        put(m, "field_16328", class_2741.field_12525);
+        put(m, "field_16330", class_2741.field_12481);
+        put(m, "field_16333", class_2741.field_12481, class_2741.field_12548);
+        put(m, "field_16334", class_2741.field_12481);
+        put(m, "field_16337", class_2741.field_12481, class_2741.field_12555);
+        put(m, "field_16492", class_2741.field_16503);
+        put(m, "field_16541", class_2741.field_16561, class_3749.field_16545);
+        put(m, "field_17350", class_2741.field_12481, class_2741.field_12548, class_2741.field_17394, class_3922.field_17352, class_3922.field_17353);
+        put(m, "field_22110", class_2741.field_16561, class_3749.field_16545);
+        put(m, "field_23860", class_3922.field_17352, class_3922.field_17353);
+        put(m, "field_23878", class_2741.field_12481);
+        put(m, "field_23985", class_2741.field_12496);
+        put(m, "field_27097", class_2741.field_12513, class_5556.field_27206);
+        put(m, "field_27100", class_5544.field_27174, class_5544.field_27175);
+        put(m, "field_27101", class_5544.field_27174, class_5544.field_27175);
+        put(m, "field_27141", class_5544.field_27174, class_5544.field_27175);
+        put(m, "field_27161", class_2741.field_12525);
+        put(m, "field_27162", class_2741.field_12525);
+        put(m, "field_27166", class_2741.field_12481);
+        put(m, "field_27171", class_2741.field_12525);
+        put(m, "field_28048", class_5689.field_28050, class_5689.field_28051);
+        put(m, "field_28411", class_2741.field_12489, class_2741.field_12487, class_2741.field_12540, class_2741.field_12527, class_2741.field_12519, class_2741.field_12546);
+        put(m, "field_28675", class_5804.field_28688, class_5805.field_28688);
+        put(m, "field_28676", class_5804.field_28688, class_5805.field_28688);
+        put(m, "field_28678", class_2397.field_11200);
+        put(m, "field_31037", class_2741.field_12508, class_2741.field_12538);
+        put(m, "field_47076", class_2741.field_12548);
+        put(m, "field_9983", class_2741.field_12481);
+        put(m, "field_9988", class_2741.field_12514);
+        return m;
+    }
+
+    private static void put(java.util.Map<String, class_2769<?>[]> m, String field, class_2769<?>... properties) { m.put(field, properties); }
 
     /** The block registered under this id, or null (the registry itself answers air for an unknown id). */
     static class_2248 byId(class_2960 id) { return class_7923.field_41175.method_10250(id) ? class_7923.field_41175.method_10223(id) : null; }

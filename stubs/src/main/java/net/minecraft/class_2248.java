@@ -12,7 +12,11 @@ public class class_2248 extends class_4970 implements class_1935 {
     public float method_9499() { return 0.6F; }
     public void method_9502(class_1922 world, class_1297 entity) {}
     public static int method_9507(class_2680 state) { return 0; }
-    public static class_2680 method_9510(class_2680 state, class_1936 world, class_2338 pos) { return null; }
+    /** The state after each neighbour's update, as on placement. */
+    public static class_2680 method_9510(class_2680 state, class_1936 world, class_2338 pos) {
+        for (class_2350 d : class_2350.values()) { class_2338 n = pos.method_10093(d); state = state.method_26204().method_9559(state, d, world.method_8320(n), world, pos, n); }
+        return state;
+    }
     public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 tool) {}
     protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) {}
     public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }

@@ -6,4 +6,5 @@ public class class_2320 extends class_2261 {
     public static void method_10021(class_1936 world, class_2680 state, class_2338 pos, int flags) {}
     public class_2320() {}
     public class_2320(class_4970.class_2251 settings) {}
+    protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) { builder.method_11667(class_2741.field_12533); }
 }

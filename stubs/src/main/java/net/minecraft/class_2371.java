@@ -13,6 +13,8 @@ public class class_2371<E> extends java.util.AbstractList<E> {
     }
     public E get(int index) { return field_11115.get(index); }
     public E set(int index, E element) { return field_11115.set(index, element); }
+    public void add(int index, E element) { field_11115.add(index, element); }
+    public E remove(int index) { return field_11115.remove(index); }
     public int size() { return field_11115.size(); }
     public void clear() { if (field_11116 == null) super.clear(); else for (int i = 0; i < size(); i++) set(i, field_11116); }
     protected class_2371(java.util.List<E> delegate, E initialElement) { field_11115 = delegate; field_11116 = initialElement; }

@@ -3,14 +3,15 @@ package net.minecraft;
 
 /** block/ConnectingBlock */
 public class class_2429 extends class_2248 {
-    public static final class_2746 field_11327 = class_2746.method_11825("up");
+    public static final class_2746 field_11327 = class_2741.field_12519;
     public static final class_2746 field_11328 = class_2741.field_12527;
-    public static java.util.Map<class_2350, class_2746> field_11329 = null;
-    public static final class_2746 field_11330 = class_2746.method_11825("down");
+    public static java.util.Map<class_2350, class_2746> field_11329 = java.util.Map.of(class_2350.field_11043, class_2741.field_12489, class_2350.field_11034, class_2741.field_12487,
+            class_2350.field_11035, class_2741.field_12540, class_2350.field_11039, class_2741.field_12527, class_2350.field_11036, class_2741.field_12519, class_2350.field_11033, class_2741.field_12546);
+    public static final class_2746 field_11330 = class_2741.field_12546;
     public static final class_2746 field_11331 = class_2741.field_12540;
     public static final class_2746 field_11332 = class_2741.field_12489;
     public class_265[] field_11333;
     public static final class_2746 field_11335 = class_2741.field_12487;
     public class_2429() {}
-    public class_2429(float radius, class_4970.class_2251 settings) {}
+    public class_2429(float radius, class_4970.class_2251 settings) { super(settings); }
 }

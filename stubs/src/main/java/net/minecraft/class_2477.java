@@ -3,8 +3,10 @@ package net.minecraft;
 
 /** util/Language */
 public abstract class class_2477 {
-    public static class_2477 method_10517() { return null; }
+    private static final class_2477 INSTANCE = new class_2477() {};
+    /** The language in use: the mod's ru_ru.json (see class_2588). */
+    public static class_2477 method_10517() { return INSTANCE; }
     public class_5481 method_30934(class_5348 text) { return null; }
-    public boolean method_4678(java.lang.String key) { return false; }
+    public boolean method_4678(java.lang.String key) { return class_2588.lang().containsKey(key); }
     protected class_2477() {}
 }

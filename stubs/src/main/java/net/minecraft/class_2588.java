@@ -31,7 +31,7 @@ public class class_2588 implements class_7417 {
         return m.appendTail(sb).toString();
     }
 
-    private static synchronized Map<String, String> lang() {
+    static synchronized Map<String, String> lang() {
         if (lang == null) {
             lang = new java.util.HashMap<>();
             try (java.io.InputStream in = class_2588.class.getResourceAsStream("/assets/galaxy-mod/lang/ru_ru.json")) {

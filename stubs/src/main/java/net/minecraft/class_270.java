@@ -4,7 +4,8 @@ package net.minecraft;
 /** scoreboard/AbstractTeam */
 public abstract class class_270 {
     public class_270.class_272 method_1201() { return null; }
-    public java.util.Collection<java.lang.String> method_1204() { return null; }
+    private final java.util.Set<java.lang.String> members = new java.util.HashSet<>();
+    public java.util.Collection<java.lang.String> method_1204() { return members; }
     protected class_270() {}
 
     /** scoreboard/AbstractTeam$VisibilityRule */

@@ -17,6 +17,8 @@ public class class_2741 {
     public static final class_2758 field_12510 = class_2758.method_11867("moisture", 0, 7);
     public static final class_2758 field_12513 = class_2758.method_11867("level", 1, 3);
     public static final class_2746 field_12514 = class_2746.method_11825("persistent");
+    public static final class_2746 field_12519 = class_2746.method_11825("up");
+    public static final class_2746 field_12546 = class_2746.method_11825("down");
     public static final class_2746 field_12515 = class_2746.method_11825("enabled");
     public static final class_2754<class_2737> field_12516 = class_2754.method_11850("leaves", class_2737.class);
     public static final class_2754<class_2760> field_12518 = class_2754.method_11850("half", class_2760.class);

@@ -24,10 +24,11 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_239 field_1765;
     public class_761 field_1769;
     public class_327 field_1772 = new class_327();
-    public class_757 field_1773;
+    public class_757 field_1773 = new class_757();
     public class_309 field_1774 = new class_309();
     private final class_1041 window = new class_1041();
     private final class_1156 tutorial = new class_1156();
+    private final class_1060 textures = new class_1060();
     private final class_1144 sounds = new class_1144();
     private final class_3283 packs = new class_3283();
     private final class_9779 tickCounter = tickDelta -> 1f;
@@ -67,7 +68,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public java.util.concurrent.CompletableFuture method_1521() { return java.util.concurrent.CompletableFuture.completedFuture(null); }
     public class_276 method_1522() { return null; }
     public class_1076 method_1526() { return null; }
-    public class_1060 method_1531() { return null; }
+    public class_1060 method_1531() { return textures; }
     public class_1142 method_1538() { return null; }
     public class_776 method_1541() { return null; }
     public boolean method_1542() { return false; }
@@ -83,6 +84,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     /** One client tick: waiting tasks, the open screen's tick, then END_CLIENT_TICK; keys let go after. */
     public void method_1574() {
         method_16075();
+        // handleInputEvents, with no screen open: the inventory key opens the inventory
+        while (field_1755 == null && field_1724 != null && field_1690.field_1822.method_1436()) method_1507(new class_490(field_1724));
         if (field_1755 != null) field_1755.method_25393();
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         method_16075();
@@ -100,7 +103,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_5599 method_31974() { return null; }
     public void method_29610(class_32.class_5143 session, class_3283 dataPackManager, class_6904 saveLoader, boolean newWorld) {}
     public int method_47599() { return 20; }
-    public class_340 method_53526() { return null; }
+    private final class_340 debugHud = new class_340();
+    public class_340 method_53526() { return debugHud; }
     public void method_56134(class_437 disconnectionScreen) {}
     public class_9779 method_60646() { return tickCounter; }
 }

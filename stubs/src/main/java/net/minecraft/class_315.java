@@ -8,6 +8,7 @@ public class class_315 {
     public class_1157 field_1875 = class_1157.field_5653;
     public java.util.List<java.lang.String> field_1887 = new java.util.ArrayList<>();
     public class_304 field_1903 = new class_304("key.jump", 32, "key.categories.movement");
+    public class_304 field_1822 = new class_304("key.inventory", 69, "key.categories.inventory");
     public float method_1630(class_3419 category) { return 1; }
     public void method_1640() {}
     public void method_1641(class_304 key, class_3675.class_306 code) { key.field_1655 = code; }

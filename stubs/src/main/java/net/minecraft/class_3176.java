@@ -104,7 +104,7 @@ public class class_3176 extends MinecraftServer {
         class_3222 player = playerManager.method_14566(nick);
         if (player != null) return player;
         com.mojang.authlib.GameProfile profile = class_4844.method_54140(nick);
-        class_2561 refused = playerManager.method_14586(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), profile);
+        class_2561 refused = playerManager.method_14586(class_3244.address(nick), profile);
         if (refused != null) {
             System.out.println("[" + nick + "] " + refused.getString());
             return null;

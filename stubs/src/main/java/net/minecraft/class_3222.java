@@ -24,7 +24,21 @@ public class class_3222 extends class_1657 {
     public void method_14234() { lastActionTime = System.currentTimeMillis(); }
     public void method_14224(class_1297 entity) {}
     public boolean method_14239() { return disconnected; }
-    public class_3442 method_14248() { return null; }
+    private final class_3442 statHandler = new class_3442();
+    private int syncId;
+    /** Host: the in-process client that is sent the opened screen (set by the client start). */
+    public static java.util.function.BiConsumer<class_3222, class_3908> screenOpened;
+    /** Opens the screen handler the factory makes (no client: nothing is sent). */
+    public java.util.OptionalInt method_17355(class_3908 factory) {
+        if (factory == null) return java.util.OptionalInt.empty();
+        syncId = syncId % 100 + 1;
+        class_1703 handler = factory.createMenu(syncId, method_31548(), this);
+        if (handler == null) return java.util.OptionalInt.empty();
+        field_7512 = handler;
+        if (screenOpened != null) screenOpened.accept(this, factory);
+        return java.util.OptionalInt.of(syncId);
+    }
+    public class_3442 method_14248() { return statHandler; }
     public void method_14251(class_3218 targetWorld, double x, double y, double z, float yaw, float pitch) {
         if (targetWorld != world) { ((class_3218) world).removeEntity(this); world = targetWorld; targetWorld.method_8649(this); }
         method_5808(x, y, z, yaw, pitch);

@@ -5,7 +5,16 @@ package net.minecraft;
 public class class_3244 extends class_8609 implements class_2792, class_5629 {
     public class_3222 field_14140;
     public void method_14363(double x, double y, double z, float yaw, float pitch) { field_14140.method_5808(x, y, z, yaw, pitch); }
-    public java.net.SocketAddress method_48107() { return new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0); }
+    public java.net.SocketAddress method_48107() { return address(field_14140.method_5820()); }
+    /** Host: each player connects from a loopback address of its own (127.x.y.z from the name). */
+    static java.net.InetSocketAddress address(String nick) {
+        int h = nick.toLowerCase(java.util.Locale.ROOT).hashCode();
+        try {
+            return new java.net.InetSocketAddress(java.net.InetAddress.getByAddress(new byte[] {127, (byte) (h >> 16), (byte) (h >> 8), (byte) (h | 1)}), 25565);
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     public class_3222 method_32311() { return field_14140; }
     public void method_14364(class_2596<?> packet) {}
     public void method_52396(class_2561 reason) {

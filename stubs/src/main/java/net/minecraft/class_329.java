@@ -5,7 +5,8 @@ package net.minecraft;
 public class class_329 {
     public class_2561 field_2018;
     public int field_2041;
-    public class_337 method_1740() { return null; }
+    private final class_337 bossBars = new class_337();
+    public class_337 method_1740() { return bossBars; }
     public class_355 method_1750() { return null; }
     public class_327 method_1756() { return null; }
     private boolean method_56135() { return false; }

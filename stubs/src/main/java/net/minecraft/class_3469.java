@@ -3,7 +3,8 @@ package net.minecraft;
 
 /** stat/StatHandler */
 public class class_3469 {
-    public <T> int method_15024(class_3448<T> type, T stat) { return 0; }
-    public int method_15025(class_3445<?> stat) { return 0; }
+    private final java.util.Map<class_3445<?>, Integer> values = new java.util.HashMap<>();
+    public <T> int method_15024(class_3448<T> type, T stat) { return method_15025(type.method_14956(stat)); }
+    public int method_15025(class_3445<?> stat) { return values.getOrDefault(stat, 0); }
     public class_3469() {}
 }

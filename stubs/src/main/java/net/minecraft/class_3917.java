@@ -8,6 +8,7 @@ public class class_3917<T extends class_1703> implements class_7695 {
     private final class_3917.class_3918<T> factory;
     public class_3917() { this(null, null); }
     public class_3917(class_3917.class_3918<T> factory, class_7699 requiredFeatures) { this.factory = factory; }
+    public T method_17434(int syncId, class_1661 playerInventory) { return factory.create(syncId, playerInventory); }
     private static class_3917<?> register(String id) { return class_2378.method_10230(class_7923.field_41187, class_2960.method_60656(id), new class_3917<>((syncId, inv) -> null, null)); }
 
     /** screen/ScreenHandlerType$Factory */

@@ -3,7 +3,14 @@ package net.minecraft;
 
 /** client/gui/screen/ingame/HandledScreens */
 public class class_3929 {
-    public static <M extends class_1703, U extends class_437 & class_3936<M>> void method_17542(class_3917<? extends M> type, class_3929.class_3930<M, U> provider) {}
+    private static final java.util.Map<class_3917<?>, class_3929.class_3930<?, ?>> PROVIDERS = new java.util.HashMap<>();
+    public static <M extends class_1703, U extends class_437 & class_3936<M>> void method_17542(class_3917<? extends M> type, class_3929.class_3930<M, U> provider) { PROVIDERS.put(type, provider); }
+    /** The registered screen for the handler's type, or null. */
+    @SuppressWarnings("unchecked")
+    public static class_437 create(class_1703 handler, class_1661 playerInventory, class_2561 title) {
+        class_3929.class_3930<class_1703, ?> provider = (class_3929.class_3930<class_1703, ?>) PROVIDERS.get(handler.method_17358());
+        return provider == null ? null : provider.create(handler, playerInventory, title);
+    }
     public class_3929() {}
 
     /** client/gui/screen/ingame/HandledScreens$Provider */

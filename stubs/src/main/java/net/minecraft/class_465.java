@@ -37,7 +37,7 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     }
     protected void method_2380(class_332 context, int x, int y) {}
     protected boolean method_2381(double mouseX, double mouseY, int left, int top, int button) { return mouseX < left || mouseY < top || mouseX >= left + field_2792 || mouseY >= top + field_2779; }
-    public void method_2383(class_1735 slot, int slotId, int button, class_1713 actionType) {}
+    public void method_2383(class_1735 slot, int slotId, int button, class_1713 actionType) { if (slot != null) slotId = slot.field_7874; field_22787.field_1761.method_2906(field_2797.field_7763, slotId, button, actionType, field_22787.field_1724); }
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
         context.method_51439(field_22793, field_22785, field_25267, field_25268, 0xFF404040, false);
         if (field_29347 != null) context.method_51439(field_22793, field_29347, field_25269, field_25270, 0xFF404040, false);

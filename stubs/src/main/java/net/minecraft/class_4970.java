@@ -24,14 +24,14 @@ public abstract class class_4970 implements class_7695 {
     protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
     protected boolean method_9522(class_2680 state, class_2680 stateFrom, class_2350 direction) { return false; }
     protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
-    protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
+    protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return class_259.method_1077(); }
     protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {}
     protected boolean method_9542(class_2680 state) { return field_23155.randomTicks; }
     protected class_3610 method_9545(class_2680 state) { return class_3612.field_15906.method_15785(); }
     protected void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {}
-    protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return null; }
-    protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return false; }
-    protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return null; }
+    protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return field_23155.collidable ? method_9530(state, world, pos, context) : class_259.method_1073(); }
+    protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return true; }
+    protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return state; }
     protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) { return null; }
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) { return null; }
     protected int method_9572(class_2680 state, class_1937 world, class_2338 pos) { return 0; }
@@ -103,7 +103,7 @@ public abstract class class_4970 implements class_7695 {
         public boolean method_26164(class_6862<class_2248> tag) { return class_7923.field_41175.method_47983(field_24739).method_40220(tag); }
         public float method_26165(class_1657 player, class_1922 world, class_2338 pos) { return 0; }
         public boolean method_26166(class_1750 context) { return false; }
-        public boolean method_26184(class_4538 world, class_2338 pos) { return false; }
+        public boolean method_26184(class_4538 world, class_2338 pos) { return field_24739.method_9558((class_2680) this, world, pos); }
         public class_2680 method_26186(class_2470 rotation) { return null; }
         public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return null; }
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
@@ -111,13 +111,13 @@ public abstract class class_4970 implements class_7695 {
         public class_2248 method_26204() { return field_24739; }
         public class_3620 method_26205(class_1922 world, class_2338 pos) { return field_24739.field_23155.mapColor; }
         public boolean method_26206(class_1922 world, class_2338 pos, class_2350 direction) { return false; }
-        public boolean method_26212(class_1922 world, class_2338 pos) { return false; }
+        public boolean method_26212(class_1922 world, class_2338 pos) { class_4970.class_2251 s = field_24739.field_23155; return s.solidBlock != null ? s.solidBlock.test((class_2680) this, world, pos) : s.opaque && s.collidable; }
         public int method_26213() { return field_24739.field_23155.luminance.applyAsInt((class_2680) this); }
         public float method_26214(class_1922 world, class_2338 pos) { return field_24739.field_23155.hardness; }
         public boolean method_26215() { return field_24739.field_23155.air; }
         public boolean method_26216(class_1922 world, class_2338 pos) { return false; }
         public boolean method_26219() { return false; }
-        public class_265 method_26220(class_1922 world, class_2338 pos) { return null; }
+        public class_265 method_26220(class_1922 world, class_2338 pos) { return field_24739.method_9549((class_2680) this, world, pos, class_3726.method_16194()); }
         public boolean method_26225() { return field_24739.field_23155.opaque; }
         public class_243 method_26226(class_1922 world, class_2338 pos) { return null; }
         public class_3610 method_26227() { return field_24739.method_9545((class_2680) this); }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 /** block/MultifaceGrowthBlock */
 public abstract class class_5778 extends class_2248 {
-    public static class_2746 method_33374(class_2350 direction) { return null; }
+    public static class_2746 method_33374(class_2350 direction) { return class_2429.field_11329.get(direction); }
     protected class_5778() {}
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** block/CaveVines */
 public interface class_5803 {
-    public static final class_2746 field_28688 = null;
+    public static final class_2746 field_28688 = class_2746.method_11825("berries");
 }

@@ -16,6 +16,7 @@ public class class_634 extends class_8673 implements class_2602 {
     private final class_5455.class_6890 registries;
     private final java.util.function.Consumer<String> toServer;
     private final CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
+    private final class_2535 connection = new class_2535();
     private final FabricClientCommandSource source = new FabricClientCommandSource() {};
     public class_640 method_2871(java.util.UUID uuid) { return null; }
     public java.util.Collection<class_640> method_2880() { return java.util.List.of(); }
@@ -33,7 +34,7 @@ public class class_634 extends class_8673 implements class_2602 {
         }
     }
     public class_642 method_45734() { return null; }
-    public class_2535 method_48296() { return null; }
+    public class_2535 method_48296() { return connection; }
     /** Host: registers the client commands, as Fabric does on joining. */
     public class_634(class_5455.class_6890 registries, java.util.function.Consumer<String> toServer) {
         this.registries = registries;

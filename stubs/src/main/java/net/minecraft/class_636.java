@@ -3,6 +3,31 @@ package net.minecraft;
 
 /** client/network/ClientPlayerInteractionManager */
 public class class_636 {
-    public void method_2900(int syncId, int buttonId) {}
+    /** Host: the server's player of this client (in-process). */
+    public java.util.function.Supplier<class_3222> serverPlayer = () -> null;
+    /** Button click: to the server's open handler, then its slots are copied back. */
+    public void method_2900(int syncId, int buttonId) {
+        class_3222 player = serverPlayer.get();
+        if (player == null || player.field_7512 == null || player.field_7512.field_7763 != syncId) return;
+        player.field_7512.method_7604(player, buttonId);
+        sync(player);
+    }
+    /** Slot click: to the server's open handler, then its slots are copied back. */
+    public void method_2906(int syncId, int slotId, int button, class_1713 actionType, class_1657 clientPlayer) {
+        class_3222 player = serverPlayer.get();
+        if (player == null || player.field_7512 == null || player.field_7512.field_7763 != syncId) return;
+        player.field_7512.method_7593(slotId, button, actionType, player);
+        sync(player);
+    }
+    /** The server handler's stacks and cursor into the client's open handler (what the sync packets carry). */
+    public static void sync(class_3222 player) {
+        class_746 client = class_310.method_1551().field_1724;
+        if (client == null || client.field_7512 == null || player.field_7512 == null || client.field_7512.field_7763 != player.field_7512.field_7763) return;
+        class_1703 from = player.field_7512, to = client.field_7512;
+        from.method_7623();
+        for (int i = 0; i < Math.min(from.properties.size(), to.properties.size()); i++) to.properties.get(i).method_17404(from.properties.get(i).method_17407());
+        for (int i = 0; i < Math.min(from.field_7761.size(), to.field_7761.size()); i++) to.field_7761.get(i).method_7673(from.field_7761.get(i).method_7677().method_7972());
+        to.method_34254(from.method_34255().method_7972());
+    }
     public class_636() {}
 }

@@ -13,6 +13,10 @@ public class class_638 extends class_1937 {
     public float method_23787(float tickDelta) { return 0; }
     public class_638.class_5271 method_28104() { return properties; }
     public class_631 method_2935() { return null; }
+    private final class_4543 biomeAccess = new class_4543();
+    private final class_1863 recipes = new class_1863();
+    public class_1863 method_8433() { return recipes; }
+    public class_4543 method_22385() { return biomeAccess; }
     private void method_29090() {}
     public class_638(class_634 handler, class_5321<class_1937> key) {
         this.handler = handler;

@@ -13,6 +13,7 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     protected class_3324 playerManager;
     protected class_2170 commandManager;
     protected int ticks;
+    protected final class_2995 scoreboard = new class_2995();
     public java.nio.file.Path method_27050(class_5218 worldSavePath) { return worldDir.resolve(worldSavePath.method_27423()).normalize(); }
     public class_5219 method_27728() { return null; }
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
@@ -31,7 +32,7 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public boolean method_3816() { return true; }
     public boolean method_3828() { return false; }
     public void method_3834(java.lang.String motd) {}
-    public class_2995 method_3845() { return null; }
+    public class_2995 method_3845() { return scoreboard; }
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
     public java.lang.String[] method_3858() { return playerManager.method_14580(); }
     public int method_3862() { return 0; }

@@ -16,7 +16,17 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.impl.networking.PayloadChannel;
 import net.fabricmc.fabric.impl.networking.PayloadTypeRegistryImpl;
+import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerFactory;
+import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
+import net.minecraft.class_1661;
+import net.minecraft.class_1703;
+import net.minecraft.class_1713;
 import net.minecraft.class_1937;
+import net.minecraft.class_3908;
+import net.minecraft.class_3929;
+import net.minecraft.class_465;
+import net.minecraft.class_636;
+import net.minecraft.class_9129;
 import net.minecraft.class_2540;
 import net.minecraft.class_2596;
 import net.minecraft.class_2658;
@@ -29,6 +39,7 @@ import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_364;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import net.minecraft.class_4844;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
@@ -42,8 +53,10 @@ import net.minecraft.class_8710;
  * configuration phase first, then play). A screen that opens is drawn once and printed. Then it
  * reads stdin lines: chat text or /command from the player; "key NAME" (a key binding, by its
  * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
- * "type TEXT" (into the focused text field); "screen" (the open screen again, or the HUD);
- * "tick N" (server and client ticks); "stop".
+ * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
+ * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
+ * screen); "screen" (the open screen again, or the HUD); "server LINE" (a server line, such as
+ * "bob: /party invite Alice"); "tick N" (server and client ticks); "stop".
  */
 public final class Main {
     private static class_310 client;
@@ -54,26 +67,42 @@ public final class Main {
     private Main() {}
 
     public static void main(String[] args) throws Exception {
+        start();
+        session(Path.of(System.getProperty("host.world", "world")), class_3176.ops(), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
+        System.exit(0);
+    }
+
+    /** Makes the client (once per process) and opens the title screen. */
+    public static synchronized void start() {
+        if (client != null) return;
         client = class_310.method_1551();
         class_310.onScreen = screen -> print();
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
-        run(() -> client.method_1507(null));
-        server = new class_3176(Path.of(System.getProperty("host.world", "world")), class_3176.ops());
-        server.start();
+        run(() -> client.method_1507(new class_442(true)));
+    }
+
+    /** A server in that world folder, joined by the client's player, runs the lines until "stop" or their end, then stops. */
+    public static synchronized void session(Path world, java.util.Set<String> ops, BufferedReader in) throws Exception {
+        server = new class_3176(world, ops);
+        run(server::start);
         String nick = client.method_1548().method_1676();
         if (configure(nick)) join(nick);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
             String command = line.trim();
             printed = false;
             run(() -> line(command));
             client.method_16075();
             server.method_16075();
+            class_3222 player = server.method_3760().method_14566(nick);
+            if (player != null) run(() -> class_636.sync(player));
         }
         if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
-        ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
+        run(() -> client.method_1507(null));
+        client.networkHandler = null;
+        client.field_1687 = null;
+        client.field_1724 = null;
         server.stop();
-        System.exit(0);
     }
 
     /** Runs a step; what it throws is printed and the session goes on. */
@@ -126,13 +155,41 @@ public final class Main {
         PayloadChannel.toClient = (player, payload) -> {
             if (player.method_5820().equals(nick)) run(() -> PayloadChannel.receiveClient(client, payload));
         };
+        client.field_1761 = new class_636();
+        client.field_1761.serverPlayer = () -> server.method_3760().method_14566(nick);
+        class_3222.screenOpened = (player, factory) -> {
+            if (player.method_5820().equals(nick)) run(() -> open(player, factory));
+        };
         PayloadChannel.toServer = payload -> {
             class_3222 player = server.method_3760().method_14566(nick);
             if (player != null) PayloadChannel.receivePlay(player, payload);
         };
+        run(() -> client.method_1507(null));
         run(() -> server.join(nick));
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(network, ClientPlayNetworking::send, client);
-        run(() -> client.method_1507(null));
+    }
+
+    /** The server opened a handled screen: the client makes its own handler from the type (with the opening data through a buffer), copies the slots, shows the registered screen. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void open(class_3222 player, class_3908 factory) {
+        class_1703 served = player.field_7512;
+        class_1661 inventory = client.field_1724.method_31548();
+        class_1703 handler;
+        if (served.method_17358() instanceof ExtendedScreenHandlerType type && factory instanceof ExtendedScreenHandlerFactory opening) {
+            class_9129 buf = new class_9129(Unpooled.buffer(), server.method_30611());
+            type.getPacketCodec().encode(buf, opening.getScreenOpeningData(player));
+            handler = type.create(served.field_7763, inventory, type.getPacketCodec().decode(buf));
+        } else {
+            handler = served.method_17358().method_17434(served.field_7763, inventory);
+        }
+        class_437 screen = class_3929.create(handler, inventory, factory.method_5476());
+        if (screen == null) {
+            System.out.println("[client] no screen registered for " + served.method_17358());
+            return;
+        }
+        client.field_1724.field_7512 = handler;
+        class_636.sync(player);
+        client.method_1507(screen);
     }
 
     private static void line(String line) {
@@ -140,6 +197,11 @@ public final class Main {
         if (line.isEmpty()) return;
         if (line.equals("screen")) {
             print();
+            return;
+        }
+        if (line.startsWith("server ")) {
+            server.line(arg);
+            client.method_16075();
             return;
         }
         if (line.startsWith("tick ")) {
@@ -157,6 +219,17 @@ public final class Main {
             }
             key.press();
             client.method_1574();
+        } else if (line.startsWith("slot ")) {
+            if (client.field_1755 instanceof class_465<?> screen) {
+                int index = Integer.parseInt(arg.split(" ")[0]);
+                screen.method_2383(screen.method_17577().method_7611(index), index, 0, arg.endsWith("shift") ? class_1713.field_7794 : class_1713.field_7790);
+            }
+        } else if (line.startsWith("press ")) {
+            try {
+                if (client.field_1755 != null) client.field_1755.method_25404(org.lwjgl.glfw.GLFW.class.getField("GLFW_KEY_" + arg.toUpperCase()).getInt(null), 0, 0);
+            } catch (ReflectiveOperationException e) {
+                System.out.println("[client] no key " + arg);
+            }
         } else if (line.startsWith("click ")) {
             click(arg);
         } else if (line.startsWith("type ")) {

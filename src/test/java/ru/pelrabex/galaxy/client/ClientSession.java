@@ -1,0 +1,45 @@
+package ru.pelrabex.galaxy.client;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Set;
+
+import org.junit.jupiter.api.Assumptions;
+
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.client.main.Main;
+
+/**
+ * Runs lines as the client's player "Alice" the way the client start does (Surefire's client run:
+ * the agent and -Dfabric.side=client): the entrypoints and the client once per JVM, then a fresh
+ * server in a new world folder, joined, reading the lines (see the client Main). "op" is an operator.
+ * Returns what was printed.
+ */
+public final class ClientSession {
+    private ClientSession() {}
+
+    public static synchronized String run(String... lines) {
+        // -Dtest=... also runs these in the server-side execution: skipped there
+        Assumptions.assumeTrue("client".equals(System.getProperty("fabric.side")), "client side only");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            FabricLoaderImpl.INSTANCE.setLaunchArguments(new String[] {"--username", "Alice"});
+            net.fabricmc.loader.impl.launch.Main.initialize();
+            Main.start();
+            Main.session(Files.createTempDirectory("galaxy-client"), Set.of("op"), new BufferedReader(new StringReader(String.join("\n", lines))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString(StandardCharsets.UTF_8);
+        out.print(text);
+        return text;
+    }
+}

@@ -1,0 +1,17 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The trade window: opened by the server as a handled screen; its accept button reaches the server's handler. */
+class TradeScreenTest {
+    @Test
+    void opensAndAccepts() {
+        String out = ClientSession.run("server bob: hi", "/trade bob", "server bob: /trade accept Alice",
+                "click galaxy.trade.button.accept", "tick 1", "screen");
+        assertTrue(out.contains("=== screen TradeScreen: Trade window title: bob"), out);
+        assertTrue(out.contains("galaxy.trade.state.1"), out);
+        assertTrue(out.contains("[galaxy.trade.button.withdraw]"), out);
+    }
+}
