@@ -156,6 +156,7 @@ public class GalaxyConfig {
     public String siteSessionUrl = "https://galaxy.example/api/server/session"; // проверка сессии на сайте
     public String sitePunishmentsUrl = "https://galaxy.example/api/server/punishments"; // наказания игрока на сайте
     public String siteModerUrl = "https://galaxy.example/api/server/moder";
+    public String sitePacksUrl = "https://packs.example/api/packs";        // курированные наборы (CuratedPacks)
 
     public boolean chatSpamGuard = true;         // защита чата от спама
     public int chatSpamMessages = 6;

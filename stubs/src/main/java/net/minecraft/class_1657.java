@@ -83,6 +83,7 @@ public abstract class class_1657 extends class_1309 {
         super(class_1299.field_6097, world);
         this.world = world;
         this.profile = gameProfile;
+        field_7498 = new class_1723(inventory, !world.method_8608(), this);
         method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, 0);
     }
 }

@@ -12,7 +12,8 @@ public class class_638 extends class_1937 {
     public java.util.List<class_742> method_18456() { return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }
     public float method_23787(float tickDelta) { return 0; }
     public class_638.class_5271 method_28104() { return properties; }
-    public class_631 method_2935() { return null; }
+    private final class_631 chunks = new class_631();
+    public class_631 method_2935() { return chunks; }
     private final class_4543 biomeAccess = new class_4543();
     private final class_1863 recipes = new class_1863();
     public class_1863 method_8433() { return recipes; }

@@ -40,7 +40,8 @@ public final class SiteStandIn {
             "/api/server/rename", List.of("orders"),            // RenameWatch
             "/api/server/calls", List.of("calls"),              // CallsWatch
             "/api/server/moder", List.of("actions"),            // ModerWatch
-            "/api/server/usdt/paid", List.of("paid"));          // UsdtPaidWatch
+            "/api/server/usdt/paid", List.of("paid"),           // UsdtPaidWatch
+            "/api/packs", List.of("packs"));                    // CuratedPacks
     /** Reports the site only keeps. */
     private static final Set<String> REPORTS = Set.of(
             "/api/server/online", "/api/server/stats", "/api/server/exchange", "/api/server/prize",

@@ -27,6 +27,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 
+import ru.pelrabex.galaxy.GalaxyConfig;
 import ru.pelrabex.galaxy.GalaxyMod;
 
 /**
@@ -41,7 +42,6 @@ public final class CuratedPacks {
 	public record Entry(String id, String kind, String name, String note, String file, String url,
 	                    String sha1, long size, Map<String, String> lock) {}
 
-	private static final String URL = "https://packs.example/api/packs";
 	private static final HttpClient HTTP = HttpClient.newBuilder()
 		.connectTimeout(Duration.ofSeconds(5))
 		.followRedirects(HttpClient.Redirect.NORMAL)
@@ -104,7 +104,7 @@ public final class CuratedPacks {
 		// The disk cache is read only until some list has been loaded; after that a failed request
 		// leaves the last good list in place.
 		if (!loaded) fromDisk();
-		HttpRequest request = HttpRequest.newBuilder(URI.create(URL))
+		HttpRequest request = HttpRequest.newBuilder(URI.create(GalaxyConfig.get().sitePacksUrl))
 			.timeout(Duration.ofSeconds(10))
 			.header("User-Agent", "GalaxyMod-Packs/1.0")
 			.GET().build();
