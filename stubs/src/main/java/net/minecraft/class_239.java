@@ -4,8 +4,10 @@ package net.minecraft;
 /** util/hit/HitResult */
 public abstract class class_239 {
     public class_239.class_240 method_17783() { return null; }
-    public class_243 method_17784() { return null; }
+    protected class_243 field_1329;
+    public class_243 method_17784() { return field_1329; }
     protected class_239() {}
+    protected class_239(class_243 pos) { field_1329 = pos; }
 
     /** util/hit/HitResult$Type */
     public static enum class_240 {

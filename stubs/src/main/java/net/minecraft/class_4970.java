@@ -16,8 +16,8 @@ public abstract class class_4970 implements class_7695 {
     protected static <B extends class_2248> com.mojang.serialization.codecs.RecordCodecBuilder<B, class_4970.class_2251> method_54096() {
         return com.mojang.serialization.Codec.unit(class_4970.class_2251::new).fieldOf("properties").forGetter(b -> b.field_23155);
     }
-    protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) { return null; }
-    protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) { return null; }
+    protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) { return class_9062.field_47731; }
+    protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) { return class_1269.field_5811; }
     public class_1792 method_8389() { return class_1792.field_8003.getOrDefault(this, class_1802.field_8162); }
     protected boolean method_9498(class_2680 state) { return false; }
     protected boolean method_9506(class_2680 state) { return false; }
@@ -130,7 +130,8 @@ public abstract class class_4970 implements class_7695 {
         public boolean method_30368(class_1922 world, class_2338 pos, class_2350 direction, class_5431 shapeType) { return false; }
         public boolean method_31709() { return field_24739 instanceof class_2343; }
         public boolean method_45474() { return field_24739.field_23155.replaceable; }
-        public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return null; }
+        public class_9062 method_55780(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) { return method_26204().method_55765(stack, (class_2680) this, world, hit.method_17777(), player, hand, hit); }
+        public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return method_26204().method_55766((class_2680) this, world, hit.method_17777(), player, hit); }
         protected class_4971(class_2248 block, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(block, entries); }
     }
 
