@@ -41,7 +41,7 @@ public abstract class class_1657 extends class_1309 {
     public com.mojang.authlib.GameProfile method_7334() { return profile; }
     public boolean method_7337() { return false; }
     public class_1702 method_7344() { return hunger; }
-    public void method_7346() {}
+    public void method_7346() { field_7512 = field_7498; }
     public void method_7353(class_2561 message, boolean overlay) {}
     public void method_7355() {}
     public class_1796 method_7357() { return cooldowns; }
@@ -83,7 +83,7 @@ public abstract class class_1657 extends class_1309 {
         super(class_1299.field_6097, world);
         this.world = world;
         this.profile = gameProfile;
-        field_7498 = new class_1723(inventory, !world.method_8608(), this);
+        field_7512 = field_7498 = new class_1723(inventory, !world.method_8608(), this);
         method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, 0);
     }
 }

@@ -32,7 +32,10 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
         if (old.method_26204() != state.method_26204()) {
             class_2586 be = blockEntities.remove(pos);
             if (be != null) be.method_11012();
-            if (state.method_26204() instanceof class_2343 p && (be = p.method_10123(pos, state)) != null) blockEntities.put(pos, be);
+            if (state.method_26204() instanceof class_2343 p && (be = p.method_10123(pos, state)) != null) {
+                be.field_11863 = this;
+                blockEntities.put(pos, be);
+            }
         }
         return true;
     }

@@ -3,7 +3,9 @@ package net.minecraft;
 
 /** client/render/Tessellator */
 public class class_289 {
-    public static class_289 method_1348() { return null; }
-    public class_287 method_60827(class_293.class_5596 drawMode, class_293 format) { return null; }
+    // Host: nothing renders; a buffer that takes the vertices and draws nothing.
+    private static final class_289 INSTANCE = new class_289();
+    public static class_289 method_1348() { return INSTANCE; }
+    public class_287 method_60827(class_293.class_5596 drawMode, class_293 format) { return new class_287(); }
     public class_289() {}
 }

@@ -17,7 +17,9 @@ public class class_315 {
     public class_7172<Boolean> method_42447() { return null; }
     public class_7172<Boolean> method_42448() { return null; }
     public class_7172<Integer> method_42474() { return null; }
-    public class_7172<class_4066> method_42475() { return null; }
+    private final class_7172<class_4066> particles = new class_7172<>();
+    { particles.method_41748(class_4066.field_18197); }
+    public class_7172<class_4066> method_42475() { return particles; }
     public class_7172<Integer> method_42503() { return null; }
     public class_7172<Double> method_45578(class_3419 category) { return null; }
     public void method_49598(class_3283 resourcePackManager) {}

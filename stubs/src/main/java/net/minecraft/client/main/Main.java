@@ -61,7 +61,7 @@ import net.minecraft.class_8710;
  * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there); "server LINE" (a server line, such as
- * "bob: /party invite Alice"); "tick N" (server and client ticks); "stop".
+ * "bob: /party invite Alice"); "tick N" (server and client ticks, 20 a second); "stop".
  */
 public final class Main {
     private static class_310 client;
@@ -156,6 +156,7 @@ public final class Main {
         class_634 network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
         client.networkHandler = network;
         client.field_1687 = new class_638(network, class_1937.field_25179);
+        class_638.served = server::method_3847;
         client.field_1724 = new class_746(client, client.field_1687, network);
         PayloadChannel.toClient = (player, payload) -> {
             if (player.method_5820().equals(nick)) run(() -> PayloadChannel.receiveClient(client, payload));
@@ -213,6 +214,7 @@ public final class Main {
             for (int n = Integer.parseInt(arg); n > 0; n--) {
                 server.tick();
                 client.method_1574();
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L); // the client's 20 ticks a second: wall-clock animations run on
             }
             return;
         }

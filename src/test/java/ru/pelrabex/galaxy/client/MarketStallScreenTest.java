@@ -1,0 +1,15 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** A market stall (the market built by the op): using it opens its screen with the stall's state from the server. */
+class MarketStallScreenTest {
+    @Test
+    void freeStallOpens() {
+        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy market", "use 56 65 -67");
+        assertTrue(out.contains("=== screen MarketStallScreen: galaxy.stall.free"), out);
+        assertTrue(out.contains("  galaxy.stall.free_hint\n"), out);
+    }
+}
