@@ -75,7 +75,7 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     private final java.util.EnumMap<class_1304, class_1799> equipment = new java.util.EnumMap<>(class_1304.class);
     public class_1799 method_6118(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.field_8037); }
     public boolean method_6121(class_1297 target) { return false; }
-    public void method_6122(class_1268 hand, class_1799 stack) {}
+    public void method_6122(class_1268 hand, class_1799 stack) { method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack); }
     public boolean method_6123() { return false; }
     public boolean method_6128() { return false; }
     /** The attributes the mod names (max health, knockback resistance, movement speed); vanilla adds more. */
