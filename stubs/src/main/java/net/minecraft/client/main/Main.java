@@ -232,11 +232,9 @@ public final class Main {
                 screen.method_2383(screen.method_17577().method_7611(index), index, 0, arg.endsWith("shift") ? class_1713.field_7794 : class_1713.field_7790);
             }
         } else if (line.startsWith("press ")) {
-            try {
-                if (client.field_1755 != null) client.field_1755.method_25404(org.lwjgl.glfw.GLFW.class.getField("GLFW_KEY_" + arg.toUpperCase()).getInt(null), 0, 0);
-            } catch (ReflectiveOperationException e) {
-                System.out.println("[client] no key " + arg);
-            }
+            int key = keyCode(arg.toUpperCase());
+            if (key < 0) System.out.println("[client] no key " + arg);
+            else if (client.field_1755 != null) client.field_1755.method_25404(key, 0, 0);
         } else if (line.startsWith("click ")) {
             click(arg);
         } else if (line.startsWith("type ")) {
@@ -327,5 +325,23 @@ public final class Main {
             if (!drawn.text().equals(last)) System.out.println("  " + drawn.text());
             last = drawn.text();
         }
+    }
+
+    /** GLFW's key codes by name (GLFW_KEY_*), without loading GLFW's native library; -1 when unknown. */
+    private static int keyCode(String name) {
+        if (name.length() == 1 && (name.charAt(0) >= 'A' && name.charAt(0) <= 'Z' || name.charAt(0) >= '0' && name.charAt(0) <= '9')) return name.charAt(0);
+        return switch (name) {
+            case "SPACE" -> 32;
+            case "ESCAPE" -> 256;
+            case "ENTER" -> 257;
+            case "TAB" -> 258;
+            case "BACKSPACE" -> 259;
+            case "DELETE" -> 261;
+            case "RIGHT" -> 262;
+            case "LEFT" -> 263;
+            case "DOWN" -> 264;
+            case "UP" -> 265;
+            default -> -1;
+        };
     }
 }
