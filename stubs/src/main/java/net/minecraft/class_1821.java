@@ -4,5 +4,5 @@ package net.minecraft;
 /** item/ShovelItem */
 public class class_1821 extends class_1766 {
     public class_1821() {}
-    public class_1821(class_1832 toolMaterial, class_1792.class_1793 settings) {}
+    public class_1821(class_1832 toolMaterial, class_1792.class_1793 settings) { super(toolMaterial, null, settings); }
 }

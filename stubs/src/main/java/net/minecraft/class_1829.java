@@ -5,5 +5,5 @@ package net.minecraft;
 public class class_1829 extends class_1831 {
     public static class_9285 method_57394(class_1832 material, int baseAttackDamage, float attackSpeed) { return null; }
     public class_1829() {}
-    public class_1829(class_1832 toolMaterial, class_1792.class_1793 settings) {}
+    public class_1829(class_1832 toolMaterial, class_1792.class_1793 settings) { super(toolMaterial, settings); }
 }
