@@ -33,6 +33,8 @@ public final class HostSession {
 
     /** Runs the lines on the world in that folder, so a second session sees what the first saved. */
     public static synchronized String run(Path world, String... lines) {
+        // The worlds' random is seeded, so what the mod draws from it (e.g. /newland's spot) repeats.
+        System.setProperty("host.seed", "1");
         Main.initialize();
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

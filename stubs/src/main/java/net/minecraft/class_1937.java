@@ -6,7 +6,7 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public static class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"));
     public static class_5321<class_1937> field_25180 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_nether"));
     public static class_5321<class_1937> field_25181 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_end"));
-    public class_5819 field_9229 = class_5819.method_43047();
+    public class_5819 field_9229 = class_5819.method_43049(Long.getLong("host.seed", System.nanoTime()));
     protected java.util.List<class_5562> field_27082 = new java.util.ArrayList<>();
     // Host: a flat world keeping what is set (states, block entities) and the entities in it.
     protected final java.util.Map<class_2338, class_2680> states = new java.util.HashMap<>();
