@@ -15,10 +15,10 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     public boolean method_42150(class_1309 entity) { return false; }
     public void method_5941(class_7 nodeType, float penalty) {}
     public class_1408 method_5942() { return null; }
-    public class_1315 method_5943(class_5425 world, class_1266 difficulty, class_3730 spawnReason, class_1315 entityData) { return null; }
+    public class_1315 method_5943(class_5425 world, class_1266 difficulty, class_3730 spawnReason, class_1315 entityData) { return entityData; }
     public int method_5945() { return 0; }
     public boolean method_5947() { return false; }
-    public boolean method_5957(class_4538 world) { return false; }
+    public boolean method_5957(class_4538 world) { return world.method_8316(method_24515()).method_15769() && world.method_17892(this); }
     protected void method_5958() {}
     protected void method_5959() {}
     public class_1335 method_5962() { return null; }
@@ -28,7 +28,7 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     public boolean method_5974(double distanceSquared) { return false; }
     public void method_5977(boolean aiDisabled) {}
     public int method_5978() { return 0; }
-    public boolean method_5979(class_1936 world, class_3730 spawnReason) { return false; }
+    public boolean method_5979(class_1936 world, class_3730 spawnReason) { return true; }
     public void method_5980(class_1309 target) {}
     public boolean method_5987() { return false; }
     public class_1333 method_5988() { return null; }

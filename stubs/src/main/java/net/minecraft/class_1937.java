@@ -45,6 +45,13 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public boolean method_8651(class_2338 pos, boolean drop, class_1297 breakingEntity) { return method_30093(pos, drop, breakingEntity, 512); }
     public boolean method_30093(class_2338 pos, boolean drop, class_1297 breakingEntity, int maxUpdateDepth) { return !method_8320(pos).method_26215() && method_30092(pos, class_2246.field_10124.method_9564(), 3, maxUpdateDepth); }
     public boolean method_22347(class_2338 pos) { return method_8320(pos).method_26215(); }
+    /** Host (no shapes): an entity collides where a solid block stands in its box. */
+    public boolean method_17892(class_1297 entity) {
+        class_238 b = entity.method_5829();
+        for (class_2338 p : class_2338.method_10094((int) Math.floor(b.field_1323), (int) Math.floor(b.field_1322), (int) Math.floor(b.field_1321), (int) Math.floor(b.field_1320 - 1e-7), (int) Math.floor(b.field_1325 - 1e-7), (int) Math.floor(b.field_1324 - 1e-7)))
+            if (method_8320(p).method_26212(this, p)) return false;
+        return true;
+    }
     public boolean method_8649(class_1297 entity) { return entities.add(entity); }
     public class_1297 method_8469(int id) { for (class_1297 e : entities) if (e.method_5628() == id) return e; return null; }
     public java.util.List<? extends class_1657> method_18456() { return entities.stream().filter(e -> e instanceof class_1657).map(e -> (class_1657) e).toList(); }
@@ -81,6 +88,17 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
         return p.method_10264() + 1;
     }
     public class_2338 method_8598(class_2902.class_2903 heightmap, class_2338 pos) { return new class_2338(pos.method_10263(), method_8624(heightmap, pos.method_10263(), pos.method_10260()), pos.method_10260()); }
+    /** Host (no light engine): the sky is seen where no block stands above. */
+    public boolean method_8311(class_2338 pos) { return pos.method_10264() >= method_8624(class_2902.class_2903.field_13197, pos.method_10263(), pos.method_10260()); }
+    /** Host: one biome per world (plains, nether wastes, the end; the void in the mod's worlds), registered on first use. */
+    public class_6880<class_1959> method_23753(class_2338 pos) {
+        class_2378<class_1959> biomes = method_30349().method_30530(class_7924.field_41236);
+        String id = key == field_25179 ? "plains" : key == field_25180 ? "nether_wastes" : key == field_25181 ? "the_end" : "the_void";
+        class_5321<class_1959> biome = class_5321.method_29179(class_7924.field_41236, class_2960.method_60656(id));
+        synchronized (biomes) {
+            return biomes.method_40264(biome).<class_6880<class_1959>>map(e -> e).orElseGet(() -> class_2378.method_47985(biomes, biome.method_29177(), new class_1959()));
+        }
+    }
     public boolean method_8393(int chunkX, int chunkZ) { return true; }
     public boolean method_22340(class_2338 pos) { return true; }
     public boolean method_33598(int x, int z) { return true; }

@@ -9,5 +9,7 @@ public class class_1959 {
     public int method_8698() { return 0; }
     public int method_8711(double x, double z) { return 0; }
     public float method_8712() { return 0; }
+    private final class_5483 spawnSettings = new class_5483();
+    public class_5483 method_30966() { return spawnSettings; }
     public class_1959() {}
 }

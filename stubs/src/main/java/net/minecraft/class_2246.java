@@ -74,6 +74,8 @@ public class class_2246 {
     private static java.util.Map<String, class_2769<?>[]> properties() {
         java.util.Map<String, class_2769<?>[]> m = new java.util.HashMap<>();
         put(m, "field_10010", class_2741.field_12496);
+        put(m, "field_10149", class_2741.field_12481, class_2741.field_12537, class_2741.field_12520, class_2741.field_12484, class_2741.field_12533);
+        put(m, "field_10461", class_2741.field_12481, class_2741.field_12483, class_2741.field_12528);
         put(m, "field_10034", class_2281.field_10768, class_2741.field_12481);
         put(m, "field_10037", class_2465.field_11459, class_2741.field_12496);
         put(m, "field_10069", class_2741.field_12481, class_2741.field_12483);

@@ -5,5 +5,5 @@ package net.minecraft;
 public abstract class class_2621 extends class_2624 implements class_8934 {
     public class_2561 method_5476() { return null; }
     protected class_2621() {}
-    protected class_2621(class_2591<?> blockEntityType, class_2338 blockPos, class_2680 blockState) {}
+    protected class_2621(class_2591<?> blockEntityType, class_2338 blockPos, class_2680 blockState) { super(blockEntityType, blockPos, blockState); }
 }

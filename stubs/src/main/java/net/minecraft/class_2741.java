@@ -8,6 +8,7 @@ public class class_2741 {
     public static final class_2753 field_12481 = new class_2753("facing", List.of(class_2350.field_11043, class_2350.field_11035, class_2350.field_11039, class_2350.field_11034));
     public static final class_2754<class_2742> field_12483 = class_2754.method_11850("part", class_2742.class);
     public static final class_2746 field_12484 = class_2746.method_11825("powered");
+    public static final class_2746 field_12528 = class_2746.method_11825("occupied");
     public static final class_2754<class_2771> field_12485 = class_2754.method_11850("type", class_2771.class);
     public static final class_2746 field_12487 = class_2746.method_11825("east");
     public static final class_2746 field_12489 = class_2746.method_11825("north");

@@ -8,7 +8,7 @@ public abstract class class_2794 {
     public void method_12102(class_5281 world, class_2791 chunk, class_5138 structureAccessor) {}
     public void method_12108(class_3233 chunkRegion, long seed, class_7138 noiseConfig, class_4543 biomeAccess, class_5138 structureAccessor, class_2791 chunk, class_2893.class_2894 carverStep) {}
     public void method_12110(class_3233 region, class_5138 structures, class_7138 noiseConfig, class_2791 chunk) {}
-    public class_6012<class_5483.class_1964> method_12113(class_6880<class_1959> biome, class_5138 accessor, class_1311 group, class_2338 pos) { return null; }
+    public class_6012<class_5483.class_1964> method_12113(class_6880<class_1959> biome, class_5138 accessor, class_1311 group, class_2338 pos) { return biome.comp_349().method_30966().method_31004(group); }
     public void method_59825() {}
     protected class_2794() {}
 }

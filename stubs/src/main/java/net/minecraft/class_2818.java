@@ -3,6 +3,22 @@ package net.minecraft;
 
 /** world/chunk/WorldChunk */
 public class class_2818 extends class_2791 {
-    public java.util.Map<class_2338, class_2586> method_12214() { return null; }
+    // Host: a loaded chunk is a view of its 16x16 columns of the world.
+    private class_1937 world;
+    private class_1923 pos;
+    public java.util.Map<class_2338, class_2586> method_12214() {
+        java.util.Map<class_2338, class_2586> out = new java.util.HashMap<>();
+        for (var e : world.blockEntities.entrySet()) if (new class_1923(e.getKey()).equals(pos)) out.put(e.getKey(), e.getValue());
+        return out;
+    }
+    public class_1923 method_12004() { return pos; }
+    public class_2680 method_8320(class_2338 pos) { return world.method_8320(pos); }
+    public class_3610 method_8316(class_2338 pos) { return world.method_8316(pos); }
+    public class_2586 method_8321(class_2338 pos) { return world.method_8321(pos); }
+    public int method_12005(class_2902.class_2903 type, int x, int z) { return world.method_8624(type, pos.method_8326() + (x & 15), pos.method_8328() + (z & 15)) - 1; }
+    public class_2826 method_38259(int yIndex) { return new class_2826(world, pos, method_31604(yIndex)); }
+    public int method_31607() { return world.method_31607(); }
+    public int method_31605() { return world.method_31605(); }
     public class_2818() {}
+    public class_2818(class_1937 world, class_1923 pos) { this.world = world; this.pos = pos; }
 }

@@ -5,11 +5,39 @@ package net.minecraft;
 public class class_3215 extends class_2802 {
     public void close() {}
     public class_3898 field_17254;
-    public class_2794 method_12129() { return null; }
+    // Host: a chunk is loaded while a player is within the view distance, it is forced, or a ticket holds it.
+    private class_3218 world;
+    private final java.util.List<Object[]> tickets = new java.util.ArrayList<>();
+    private final class_2794 generator = new class_2897();
+    public class_2794 method_12129() { return generator; }
     public void method_14128(class_2338 pos) {}
-    public <T> void method_17297(class_3230<T> ticketType, class_1923 pos, int radius, T argument) {}
-    public <T> void method_17300(class_3230<T> ticketType, class_1923 pos, int radius, T argument) {}
+    public <T> void method_17297(class_3230<T> ticketType, class_1923 pos, int radius, T argument) { tickets.add(new Object[] {ticketType, pos, radius, argument}); }
+    public <T> void method_17300(class_3230<T> ticketType, class_1923 pos, int radius, T argument) {
+        tickets.removeIf(t -> t[0] == ticketType && t[1].equals(pos) && (int) t[2] == radius && java.util.Objects.equals(t[3], argument));
+    }
     public void method_18751(class_1297 entity, class_2596<?> packet) {}
     public class_7138 method_41248() { return null; }
+    public boolean method_12123(int x, int z) {
+        if (world.method_17984().contains(class_1923.method_8331(x, z))) return true;
+        for (Object[] t : tickets) if (Math.max(Math.abs(((class_1923) t[1]).field_9181 - x), Math.abs(((class_1923) t[1]).field_9180 - z)) <= (int) t[2]) return true;
+        int view = world.method_8503().method_3760().method_14568();
+        for (class_3222 p : world.method_18456()) if (Math.max(Math.abs(p.method_31476().field_9181 - x), Math.abs(p.method_31476().field_9180 - z)) <= view) return true;
+        return false;
+    }
+    public class_2818 method_21730(int chunkX, int chunkZ) { return method_12123(chunkX, chunkZ) ? new class_2818(world, new class_1923(chunkX, chunkZ)) : null; }
+    public class_2818 method_12126(int chunkX, int chunkZ, boolean create) { return create ? new class_2818(world, new class_1923(chunkX, chunkZ)) : method_21730(chunkX, chunkZ); }
+    public class_2791 method_12121(int x, int z, class_2806 leastStatus, boolean create) { return method_12126(x, z, create); }
+    /** The loaded chunks: those a player sees, the forced ones and those tickets hold. */
+    public int method_14151() {
+        java.util.Set<Long> loaded = new java.util.HashSet<>(world.method_17984());
+        int view = world.method_8503().method_3760().method_14568();
+        for (class_3222 p : world.method_18456()) addSquare(loaded, p.method_31476(), view);
+        for (Object[] t : tickets) addSquare(loaded, (class_1923) t[1], (int) t[2]);
+        return loaded.size();
+    }
+    private static void addSquare(java.util.Set<Long> out, class_1923 c, int r) {
+        for (int x = -r; x <= r; x++) for (int z = -r; z <= r; z++) out.add(class_1923.method_8331(c.field_9181 + x, c.field_9180 + z));
+    }
     public class_3215() {}
+    public class_3215(class_3218 world) { this.world = world; this.field_17254 = new class_3898(world); }
 }

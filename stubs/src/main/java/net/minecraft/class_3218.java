@@ -11,7 +11,8 @@ public class class_3218 extends class_1937 implements class_5281 {
     private final class_26 persistentStateManager;
     private final it.unimi.dsi.fastutil.longs.LongSet forced = new it.unimi.dsi.fastutil.longs.LongOpenHashSet();
     public void close() {}
-    public class_3215 method_14178() { return null; }
+    private final class_3215 chunkManager = new class_3215(this);
+    public class_3215 method_14178() { return chunkManager; }
     public class_6757<class_2248> method_14196() { return null; }
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) { return 0; }
     public class_26 method_17983() { return persistentStateManager; }
@@ -32,6 +33,8 @@ public class class_3218 extends class_1937 implements class_5281 {
         ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         return true;
     }
+    public void method_30771(class_1297 entity) { method_8649(entity); }
+    public class_1266 method_8404(class_2338 pos) { return new class_1266(); }
     /** Host: drops the entity (a leaving player) from this world. */
     public void removeEntity(class_1297 entity) { entities.remove(entity); }
     /** One tick: time, block entities with a ticker, then the end-of-world-tick listeners; removed entities leave. */

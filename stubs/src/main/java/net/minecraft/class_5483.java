@@ -3,11 +3,18 @@ package net.minecraft;
 
 /** world/biome/SpawnSettings */
 public class class_5483 {
+    // Host: the spawn entries by group (the biome modifications' additions).
+    private final java.util.Map<class_1311, java.util.List<class_1964>> spawners = new java.util.EnumMap<>(class_1311.class);
+    public class_6012<class_1964> method_31004(class_1311 group) { return class_6012.method_34988(spawners.getOrDefault(group, java.util.List.of())); }
+    /** Host: what a biome modification's addSpawn adds. */
+    public void addSpawn(class_1311 group, class_1964 entry) { spawners.computeIfAbsent(group, g -> new java.util.ArrayList<>()).add(entry); }
     public class_5483() {}
 
     /** world/biome/SpawnSettings$SpawnEntry */
     public static class class_1964 extends class_6008.class_6009 {
         public class_1299<?> field_9389;
-        public class_1964(class_1299<?> type, int weight, int minGroupSize, int maxGroupSize) {}
+        public int field_9387;
+        public int field_9388;
+        public class_1964(class_1299<?> type, int weight, int minGroupSize, int maxGroupSize) { super(weight); field_9389 = type; field_9388 = minGroupSize; field_9387 = maxGroupSize; }
     }
 }
