@@ -100,11 +100,12 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_1269 method_5664(class_1657 player, class_243 hitPos, class_1268 hand) { return null; }
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
-    public int method_5669() { return 0; }
+    public int method_5669() { return air; }
     public void method_5670() {}
     public class_2168 method_5671() { return null; }
     public boolean method_5675() { return false; }
     public boolean method_5679(class_1282 damageSource) { return false; }
+    public boolean method_5659(class_1927 explosion) { return false; }
     public net.minecraft.server.MinecraftServer method_5682() { return world == null ? null : world.method_8503(); }
     public void method_5684(boolean invulnerable) {}
     public boolean method_5687(int permissionLevel) { return false; }
@@ -123,7 +124,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5742(class_3222 player) {}
     public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) { return null; }
     public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) { return false; }
-    public int method_5748() { return 0; }
+    public int method_5748() { return 300; }
     public void method_5749(class_2487 nbt) {}
     public float method_5751() { return 0; }
     public java.util.Set<java.lang.String> method_5752() { return tags; }
@@ -134,7 +135,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5767() { return false; }
     public void method_5768() {}
     public boolean method_5771() { return false; }
-    public void method_5773() {}
+    /** Tick: the base tick (the host keeps no fire, portals or fluids). */
+    public void method_5773() { method_5670(); }
     public class_1542 method_5775(class_1799 stack) { return null; }
     public boolean method_5777(class_6862<class_3611> fluidTag) { return false; }
     public boolean method_5780(java.lang.String tag) { return tags.add(tag); }
@@ -159,7 +161,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5847(float headYaw) {}
     public void method_5848() {}
     public class_1297 method_5854() { return null; }
-    public void method_5855(int air) {}
+    public void method_5855(int air) { this.air = air; }
+    private int air = 300;
     public double method_5858(class_1297 entity) { return method_5649(entity.x, entity.y, entity.z); }
     public void method_5859(double destX, double destY, double destZ) {}
     public class_1299<?> method_5864() { return type; }

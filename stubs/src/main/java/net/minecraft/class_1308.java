@@ -36,5 +36,16 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     protected class_3414 method_5994() { return null; }
     public void method_7217(boolean baby) {}
     protected class_1308() {}
-    protected class_1308(class_1299<? extends class_1308> entityType, class_1937 world) { super(entityType, world); }
+    protected class_1308(class_1299<? extends class_1308> entityType, class_1937 world) {
+        super(entityType, world);
+        field_6201 = new class_1355();
+        field_6185 = new class_1355();
+        if (world != null && !world.method_8608()) method_5959();
+    }
+    /** The AI: the target goals, then the goals, then the mob's own tick. */
+    protected final void method_6023() {
+        field_6185.method_6275();
+        field_6201.method_6275();
+        method_5958();
+    }
 }

@@ -36,7 +36,23 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? method_6047() : method_6079(); }
     protected class_3414 method_6002() { return null; }
     public void method_6005(double strength, double x, double z) {}
-    public void method_6007() {}
+    /** Movement: the AI on the server, then travel by the movement input. */
+    public void method_6007() {
+        if (world != null && !world.method_8608()) method_6023();
+        method_6091(new class_243(field_6212, 0, field_6250));
+    }
+    protected void method_6023() {}
+    /** Base tick: air is lost under water and won back on land. */
+    public void method_5670() {
+        super.method_5670();
+        if (method_5805()) {
+            if (method_5777(class_3486.field_15517)) method_5855(method_6130(method_5669()));
+            else if (method_5669() < method_5748()) method_5855(method_6064(method_5669()));
+        }
+    }
+    protected int method_6130(int air) { return air - 1; }
+    protected int method_6064(int air) { return Math.min(air + 4, method_5748()); }
+    public void method_5773() { super.method_5773(); method_6007(); }
     protected class_3414 method_6011(class_1282 source) { return null; }
     public boolean method_6012() { return false; }
     protected void method_6013(class_1282 damageSource) {}
@@ -63,7 +79,18 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public class_1282 method_6081() { return null; }
     public boolean method_6082(double x, double y, double z, boolean particleEffects) { return false; }
     protected void method_6087(class_1297 entity) {}
-    public void method_6091(class_243 movementInput) {}
+    public void method_6091(class_243 movementInput) { method_26318(movementInput, 0.91F); }
+    /** The input turned into velocity (the host moves nothing: move is empty). */
+    public class_243 method_26318(class_243 movementInput, float slipperiness) {
+        method_5724(0.1F * slipperiness, movementInput);
+        method_18799(method_18801(method_18798()));
+        method_5784(class_1313.field_6308, method_18798());
+        return method_18798();
+    }
+    private class_243 method_18801(class_243 motion) {
+        if (!method_6101()) return motion;
+        return new class_243(Math.clamp(motion.field_1352, -0.15, 0.15), Math.max(motion.field_1351, -0.15), Math.clamp(motion.field_1350, -0.15, 0.15));
+    }
     public boolean method_6092(class_1293 effect) { effects.put(effect.method_5579(), effect); return true; }
     public boolean method_6094() { return false; }
     public int method_6096() { return 0; }

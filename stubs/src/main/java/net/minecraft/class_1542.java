@@ -7,11 +7,19 @@ public class class_1542 extends class_1297 implements class_8046 {
     public class_2561 method_5476() { return null; }
     public java.util.UUID field_7200;
     public void method_6981(class_1297 thrower) {}
-    public void method_6982(int pickupDelay) {}
+    public void method_6982(int pickupDelay) { field_7202 = pickupDelay; }
     private class_1799 stack = class_1799.field_8037;
     public class_1799 method_6983() { return stack; }
-    public int method_6985() { return 0; }
-    public void method_6988() {}
+    private int field_7202;
+    public int method_6985() { return field_7204; }
+    public void method_6988() { field_7202 = 10; }
+    /** Tick: the pickup delay runs down and the item ages; at 6000 ticks (five minutes) it despawns. */
+    public void method_5773() {
+        super.method_5773();
+        if (field_7202 > 0 && field_7202 != 32767) field_7202--;
+        if (field_7204 != -32768) field_7204++;
+        if (!world.method_8608() && field_7204 >= 6000) method_31472();
+    }
     public class_1542() {}
     public class_1542(class_1542 entity) {}
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { super(null, world); method_5814(x, y, z); this.stack = stack; }

@@ -25,6 +25,7 @@ public class class_1928 {
     @SuppressWarnings("unchecked")
     public <T extends class_1928.class_4315<T>> T method_20746(class_1928.class_4313<T> key) { return (T) rules.computeIfAbsent(key, k -> k.factory.get()); }
     public boolean method_8355(class_1928.class_4313<class_1928.class_4310> rule) { return method_20746(rule).value; }
+    public int method_8356(class_1928.class_4313<class_1928.class_4312> rule) { return method_20746(rule).value; }
     public class_1928() {}
 
     /** world/GameRules$BooleanRule */

@@ -117,13 +117,21 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public long method_8532() { return timeOfDay; }
     public void method_43128(class_1657 source, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {}
     public void method_48760(class_1297 entity, class_1282 damageSource) {}
-    public class_8109 method_48963() { return null; }
+    private final class_8109 damageSources = new class_8109();
+    public class_8109 method_48963() { return damageSources; }
     public class_8921 method_54719() { return null; }
-    public class_1927 method_55117(class_1297 entity, class_1282 damageSource, class_5362 behavior, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return null; }
+    /** An explosion: it collects its blocks and hurts the entities near, then breaks the blocks (a NONE explosion keeps them). */
+    public class_1927 method_55117(class_1297 entity, class_1282 damageSource, class_5362 behavior, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) {
+        class_1927.class_4179 destruction = explosionSourceType == class_1937.class_7867.field_40888 ? class_1927.class_4179.field_40878 : class_1927.class_4179.field_18687;
+        class_1927 explosion = new class_1927(this, entity, damageSource, behavior, x, y, z, power, createFire, destruction, null, null, null);
+        explosion.method_8348();
+        explosion.method_8350(true);
+        return explosion;
+    }
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}
     public boolean method_8419() { return false; }
     public class_1863 method_8433() { return null; }
-    public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return null; }
+    public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return method_8537(entity, x, y, z, power, false, explosionSourceType); }
     public void method_8452(class_2338 pos, class_2248 sourceBlock) {}
     public void method_8455(class_2338 pos, class_2248 block) {}
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {}
@@ -131,7 +139,7 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public void method_8517(int entityId, class_2338 pos, int progress) {}
     public boolean method_8520(class_2338 pos) { return false; }
     public void method_8525() {}
-    public class_1927 method_8537(class_1297 entity, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return null; }
+    public class_1927 method_8537(class_1297 entity, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return method_55117(entity, null, null, x, y, z, power, createFire, explosionSourceType); }
     protected class_1937() {}
 
     /** world/World$ExplosionSourceType */

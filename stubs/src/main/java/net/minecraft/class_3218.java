@@ -13,7 +13,9 @@ public class class_3218 extends class_1937 implements class_5281 {
     public void close() {}
     private final class_3215 chunkManager = new class_3215(this);
     public class_3215 method_14178() { return chunkManager; }
-    public class_6757<class_2248> method_14196() { return null; }
+    private final class_6757<class_2248> blockTicks = new class_6757<>();
+    public class_6757<class_2248> method_14196() { return blockTicks; }
+    public void method_39279(class_2338 pos, class_2248 block, int delay) { blockTicks.schedule(pos, block, time + delay); }
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) { return 0; }
     public class_26 method_17983() { return persistentStateManager; }
     public it.unimi.dsi.fastutil.longs.LongSet method_17984() { return forced; }
@@ -35,13 +37,36 @@ public class class_3218 extends class_1937 implements class_5281 {
     }
     public void method_30771(class_1297 entity) { method_8649(entity); }
     public class_1266 method_8404(class_2338 pos) { return new class_1266(); }
+    public class_1267 method_8407() { return server.difficulty(); }
     /** Host: drops the entity (a leaving player) from this world. */
     public void removeEntity(class_1297 entity) { entities.remove(entity); }
-    /** One tick: time, block entities with a ticker, then the end-of-world-tick listeners; removed entities leave. */
+    /**
+     * One tick: time, the scheduled block ticks that are due, random ticks in the loaded chunks (each block that
+     * ticks randomly is picked with a chance of randomTickSpeed in 4096, as vanilla's picks per section), the
+     * entities (each one's age, then its tick), block entities with a ticker, then the end-of-world-tick
+     * listeners; removed entities leave.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void method_18765(java.util.function.BooleanSupplier shouldKeepTicking) {
         time++;
         if (method_8450().method_8355(class_1928.field_19396)) timeOfDay++;
+        for (Object[] t : blockTicks.due(time)) {
+            class_2680 state = method_8320((class_2338) t[0]);
+            if (state.method_27852((class_2248) t[1])) state.method_26192(this, (class_2338) t[0], field_9229);
+        }
+        int speed = method_8450().method_8356(class_1928.field_19399);
+        java.util.Map<Long, Boolean> loaded = new java.util.HashMap<>();
+        for (var at : new java.util.ArrayList<>(states.entrySet())) {
+            class_2338 pos = at.getKey();
+            if (!at.getValue().method_26229() || field_9229.method_43048(4096) >= speed) continue;
+            if (!loaded.computeIfAbsent(class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4), c -> chunkManager.method_12123(class_1923.method_8325(c), class_1923.method_8332(c)))) continue;
+            if (method_8320(pos) == at.getValue()) at.getValue().method_26199(this, pos, field_9229);
+        }
+        for (class_1297 entity : new java.util.ArrayList<>(entities)) {
+            if (entity.method_31481() || entity.method_37908() != this) continue;
+            entity.field_6012++;
+            entity.method_5773();
+        }
         for (var at : new java.util.ArrayList<>(blockEntities.entrySet())) {
             class_2680 state = method_8320(at.getKey());
             class_5558 ticker = state.method_26204() instanceof class_2343 p && blockEntities.get(at.getKey()) == at.getValue() ? p.method_31645(this, state, at.getValue().method_11017()) : null;

@@ -107,7 +107,8 @@ public abstract class class_4970 implements class_7695 {
         public class_2680 method_26186(class_2470 rotation) { return null; }
         public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return null; }
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
-        public void method_26199(class_3218 world, class_2338 pos, class_5819 random) {}
+        public void method_26199(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9514((class_2680) this, world, pos, random); }
+        public void method_26192(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9588((class_2680) this, world, pos, random); }
         public class_2248 method_26204() { return field_24739; }
         public class_3620 method_26205(class_1922 world, class_2338 pos) { return field_24739.field_23155.mapColor; }
         public boolean method_26206(class_1922 world, class_2338 pos, class_2350 direction) { return method_26212(world, pos); }

@@ -11,5 +11,7 @@ public class class_8109 {
     public class_1282 method_48815(class_1297 source, class_1297 attacker) { return null; }
     public class_1282 method_48824() { return null; }
     public class_1282 method_48825() { return null; }
+    /** The damage source of an explosion (the damage types are not kept here). */
+    public class_1282 method_48807(class_1927 explosion) { return new class_1282(); }
     public class_8109() {}
 }

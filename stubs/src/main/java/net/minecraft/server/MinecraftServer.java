@@ -25,9 +25,13 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public class_3324 method_3760() { return playerManager; }
     public class_1928 method_3767() { return gameRules; }
     public class_1863 method_3772() { return null; }
-    public void method_3776(class_1267 difficulty, boolean forceUpdate) {}
+    // Host: the difficulty (a dedicated server starts on easy).
+    private class_1267 difficulty = class_1267.field_5805;
+    public void method_3776(class_1267 difficulty, boolean forceUpdate) { this.difficulty = difficulty; }
+    /** Host: the difficulty the worlds read. */
+    public class_1267 difficulty() { return difficulty; }
     public int method_3780() { return ticks; }
-    public boolean method_3783() { return false; }
+    public boolean method_3783() { return true; }
     public class_3312 method_3793() { return null; }
     public boolean method_3816() { return true; }
     public boolean method_3828() { return false; }
