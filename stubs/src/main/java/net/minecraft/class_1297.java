@@ -61,7 +61,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_1937 method_37908() { return world; }
     public boolean method_41328(class_4050 pose) { return false; }
     public boolean method_48105(class_3218 world, double destX, double destY, double destZ, java.util.Set flags, float yaw, float pitch) { return false; }
-    public class_8109 method_48923() { return null; }
+    public class_8109 method_48923() { return world.method_48963(); }
     public void method_51850(int portalCooldown) {}
     public class_9066 method_56072() { return null; }
     protected void method_5623(double heightDifference, boolean onGround, class_2680 state, class_2338 landedPosition) {}
@@ -104,9 +104,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5670() {}
     public class_2168 method_5671() { return null; }
     public boolean method_5675() { return false; }
-    public boolean method_5679(class_1282 damageSource) { return false; }
+    public boolean method_5679(class_1282 damageSource) { return removed || invulnerable && !damageSource.method_48789(class_8103.field_42242); }
     public net.minecraft.server.MinecraftServer method_5682() { return world == null ? null : world.method_8503(); }
-    public void method_5684(boolean invulnerable) {}
+    public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean method_5655() { return invulnerable; }
     public boolean method_5687(int permissionLevel) { return false; }
     protected void method_5693(class_2945.class_9222 builder) {}
     public float method_5705(float tickDelta) { return 0; }
@@ -135,7 +136,13 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5768() {}
     public boolean method_5771() { return false; }
     public void method_5773() {}
-    public class_1542 method_5775(class_1799 stack) { return null; }
+    /** dropStack: an item entity at the entity's feet, in its world (none for an empty stack or on the client). */
+    public class_1542 method_5775(class_1799 stack) {
+        if (stack.method_7960() || world == null || world.method_8608()) return null;
+        class_1542 item = new class_1542(world, x, y, z, stack);
+        world.method_8649(item);
+        return item;
+    }
     public boolean method_5777(class_6862<class_3611> fluidTag) { return false; }
     public boolean method_5780(java.lang.String tag) { return tags.add(tag); }
     public class_268 method_5781() { return null; }
@@ -188,7 +195,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     protected double x, y, z;
     protected float yaw, pitch;
     private class_243 velocity = new class_243(0, 0, 0);
-    protected boolean removed;
+    protected boolean removed, invulnerable;
     private class_2561 customName;
     private final java.util.Set<String> tags = new java.util.HashSet<>();
     protected class_1297() {}

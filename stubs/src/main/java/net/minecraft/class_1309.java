@@ -19,20 +19,38 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public boolean field_6272;
     public float field_6283;
     protected void method_16077(class_1282 damageSource, boolean causedByPlayer) {}
-    protected void method_16080(class_3218 world, class_1282 damageSource) {}
+    /** drop: loot and equipment (while a player hit it lately), then the inventory. */
+    protected void method_16080(class_3218 world, class_1282 damageSource) {
+        if (method_27071()) { method_16077(damageSource, field_6238 > 0); method_6099(world, damageSource, field_6238 > 0); }
+        method_16078();
+    }
+    protected void method_6099(class_3218 world, class_1282 source, boolean causedByPlayer) {}
+    protected void method_16078() {}
     public void method_18400() {}
     public class_2350 method_18401() { return null; }
-    protected boolean method_27071() { return false; }
-    public boolean method_29504() { return false; }
+    protected boolean method_27071() { return true; }
+    public boolean method_29504() { return method_6032() <= 0.0F; }
     public class_1304 method_32326(class_1799 stack) { return null; }
     public boolean method_37222(class_1293 effect, class_1297 source) { return method_6092(effect); }
-    public double method_45325(class_6880<class_1320> attribute) { return 0; }
+    /** The attribute's value; one the entity lacks gives the attribute's fallback. */
+    public double method_45325(class_6880<class_1320> attribute) { class_1324 i = method_5996(attribute); return i != null ? i.method_6194() : attribute.comp_349().method_26829(); }
     public float method_55693() { return 0; }
     protected class_4048 method_55694(class_4050 pose) { return null; }
     public static class_1304 method_56079(class_1268 hand) { return null; }
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
     public boolean method_56992() { return false; }
-    public class_1324 method_5996(class_6880<class_1320> attribute) { return null; }
+    /** The instance, made on first use from the type's default attributes (as registered), or null when the entity has none. */
+    public class_1324 method_5996(class_6880<class_1320> attribute) {
+        class_1324 instance = attributes.get(attribute);
+        if (instance == null) {
+            class_5132 defaults = net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry.get(method_5864());
+            if (defaults == null) defaults = this instanceof class_1657 ? class_1657.method_26956().method_26866() : method_26827().method_26866();
+            if (!defaults.method_27310(attribute)) return null;
+            attributes.put(attribute, instance = new class_1324(attribute));
+            instance.method_6192(defaults.method_26864(attribute));
+        }
+        return instance;
+    }
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? method_6047() : method_6079(); }
     protected class_3414 method_6002() { return null; }
     public void method_6005(double strength, double x, double z) {}
@@ -40,33 +58,120 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     protected class_3414 method_6011(class_1282 source) { return null; }
     public boolean method_6012() { return false; }
     protected void method_6013(class_1282 damageSource) {}
+    public boolean method_18395(class_1309 target) { return target.method_33190(); }
+    public boolean method_33190() { return true; }
+    public boolean method_6049(class_1293 effect) { return true; }
     public boolean method_6016(class_6880<class_1291> effect) { return effects.remove(effect) != null; }
     public float method_6017() { return 0; }
     public void method_6019(class_1268 hand) {}
     public float method_6024(float tickDelta) { return 0; }
-    public void method_6025(float amount) {}
+    public void method_6025(float amount) { float health = method_6032(); if (health > 0.0F) method_6033(health + amount); }
     private final java.util.Map<class_6880<class_1291>, class_1293> effects = new java.util.LinkedHashMap<>();
     public java.util.Collection<class_1293> method_6026() { return effects.values(); }
     public float method_6029() { return 0; }
-    public float method_6032() { return 0; }
-    public void method_6033(float health) {}
+    public float method_6032() { return health; }
+    public boolean method_5805() { return !method_31481() && method_6032() > 0.0F; }
+    /** The entity tick's equipment update: each slot's old stack's attribute modifiers off, the new stack's on. */
+    protected void equipmentAttributes() {
+        for (class_1304 slot : class_1304.values()) {
+            class_1799 now = method_6118(slot), was = equipped.getOrDefault(slot, class_1799.field_8037);
+            if (class_1799.method_7973(now, was)) continue;
+            was.method_57354(slot, (attribute, modifier) -> { class_1324 i = method_5996(attribute); if (i != null) i.method_6200(modifier.comp_2447()); });
+            now.method_57354(slot, (attribute, modifier) -> { class_1324 i = method_5996(attribute); if (i != null) i.method_61163(modifier); });
+            equipped.put(slot, now.method_7972());
+        }
+    }
+    private final java.util.Map<class_1304, class_1799> equipped = new java.util.EnumMap<>(class_1304.class);
+    public void method_6033(float health) { this.health = Math.clamp(health, 0.0F, method_6063()); }
     public void method_6043() {}
     public class_1799 method_6047() { return method_6118(class_1304.field_6173); }
     public boolean method_6054() { return false; }
     public boolean method_6057(class_1297 entity) { return false; }
     public boolean method_6059(class_6880<class_1291> effect) { return effects.containsKey(effect); }
-    public float method_6063() { return 0; }
-    public void method_6073(float absorptionAmount) {}
-    protected void method_6074(class_1282 source, float amount) {}
-    public void method_6078(class_1282 damageSource) {}
+    public float method_6063() { return (float) method_45325(class_5134.field_23716); }
+    public float method_6067() { return absorption; }
+    public void method_6073(float absorptionAmount) { absorption = Math.max(0.0F, absorptionAmount); }
+    /** applyDamage: armour, then effects, then absorption take their part; the rest comes off health. */
+    protected void method_6074(class_1282 source, float amount) {
+        if (method_5679(source)) return;
+        amount = method_6132(source, amount);
+        amount = method_6036(source, amount);
+        float before = amount;
+        amount = Math.max(amount - method_6067(), 0.0F);
+        method_6073(method_6067() - (before - amount));
+        if (amount != 0.0F) method_6033(method_6032() - amount);
+    }
+    /** applyArmorToDamage: damaging the armour, then vanilla's cut by armour points (toughness 0). */
+    protected float method_6132(class_1282 source, float amount) {
+        if (source.method_48789(class_8103.field_42241)) return amount;
+        method_6105(source, amount);
+        float armor = method_6096();
+        float cut = Math.clamp(armor - amount / 2.0F, armor * 0.2F, 20.0F) / 25.0F;
+        return amount * (1.0F - cut);
+    }
+    protected void method_6105(class_1282 source, float amount) {}
+    /** modifyAppliedDamage: no resistance effect or protection enchantment is modelled. */
+    protected float method_6036(class_1282 source, float amount) { return amount; }
+    /** damage: invulnerability, Fabric's ALLOW_DAMAGE (where its mixin hooks, before the sleep check), the hurt clock, death (ALLOW_DEATH) and AFTER_DAMAGE. */
+    public boolean method_5643(class_1282 source, float amount) {
+        if (method_5679(source) || world == null || world.method_8608() || method_29504()) return false;
+        if (source.method_48789(class_8103.field_42246) && method_6059(class_1294.field_5918)) return false;
+        if (!net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
+        float base = amount;
+        boolean fresh = true;
+        if (field_6008 > 10.0F && !source.method_48789(class_8103.field_42969)) {
+            if (amount <= field_6253) return false;
+            method_6074(source, amount - field_6253);
+            field_6253 = amount;
+            fresh = false;
+        } else {
+            field_6253 = amount;
+            field_6008 = 20;
+            method_6074(source, amount);
+            field_6254 = 10;
+            field_6235 = field_6254;
+        }
+        class_1297 attacker = source.method_5529();
+        if (attacker instanceof class_1309 living) method_6015(living);
+        if (attacker instanceof class_1657 player) { field_6238 = 100; field_6258 = player; }
+        if (method_29504() && net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount)) {
+            method_6078(source);
+        } else if (method_29504()) {
+            method_6033(1.0F);
+        }
+        lastDamageSource = source;
+        if (!method_29504()) net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, base, amount, false);
+        return true;
+    }
+    /** onDeath: once; the drops on the server, then Fabric's AFTER_DEATH. */
+    public void method_6078(class_1282 damageSource) {
+        if (method_31481() || field_6272) return;
+        field_6272 = true;
+        if (world instanceof class_3218 serverWorld) {
+            method_16080(serverWorld, damageSource);
+            net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, damageSource);
+        }
+    }
+    /** kill: a generic-kill hit of any size. */
+    public void method_5768() { method_5643(method_48923().method_51847(), Float.MAX_VALUE); }
+    public void method_6015(class_1309 attacker) { this.attacker = attacker; }
+    public class_1309 method_6065() { return attacker; }
+    public void method_20235(class_1792 item, class_1304 slot) {}
+    /** handleFallDamage: the blocks beyond a safe 3 hurt (the safe-fall and multiplier attributes at their defaults). */
+    public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) {
+        int damage = (int) Math.ceil((fallDistance - 3.0F) * damageMultiplier);
+        if (damage <= 0) return false;
+        method_5643(damageSource, damage);
+        return true;
+    }
     public class_1799 method_6079() { return method_6118(class_1304.field_6171); }
-    public class_1282 method_6081() { return null; }
+    public class_1282 method_6081() { return lastDamageSource; }
     public boolean method_6082(double x, double y, double z, boolean particleEffects) { return false; }
     protected void method_6087(class_1297 entity) {}
     public void method_6091(class_243 movementInput) {}
-    public boolean method_6092(class_1293 effect) { effects.put(effect.method_5579(), effect); return true; }
+    public boolean method_6092(class_1293 effect) { if (!method_6049(effect)) return false; effects.put(effect.method_5579(), effect); return true; }
     public boolean method_6094() { return false; }
-    public int method_6096() { return 0; }
+    public int method_6096() { return (int) Math.floor(method_45325(class_5134.field_23724)); }
     public boolean method_6101() { return false; }
     protected float method_6107() { return 0; }
     public class_1293 method_6112(class_6880<class_1291> effect) { return effects.get(effect); }
@@ -80,6 +185,13 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public boolean method_6128() { return false; }
     /** The attributes the mod names (max health, knockback resistance, movement speed); vanilla adds more. */
     public static class_5132.class_5133 method_26827() { return class_5132.method_26861().method_26867(class_5134.field_23716).method_26867(class_5134.field_23718).method_26867(class_5134.field_23719); }
+    // Host: attributes, health (NBT "Health"), absorption, the last attacker and damage.
+    private final java.util.Map<class_6880<class_1320>, class_1324> attributes = new java.util.HashMap<>();
+    private float health = 20.0F, absorption;
+    private class_1309 attacker;
+    private class_1282 lastDamageSource;
+    public void method_5652(class_2487 nbt) { super.method_5652(nbt); nbt.method_10548("Health", health); }
+    public void method_5749(class_2487 nbt) { super.method_5749(nbt); if (nbt.method_10545("Health")) health = nbt.method_10583("Health"); }
     protected class_1309() {}
-    protected class_1309(class_1299<? extends class_1309> entityType, class_1937 world) { super(entityType, world); }
+    protected class_1309(class_1299<? extends class_1309> entityType, class_1937 world) { super(entityType, world); health = method_6063(); }
 }

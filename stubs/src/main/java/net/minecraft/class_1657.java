@@ -14,8 +14,65 @@ public abstract class class_1657 extends class_1309 {
         nbt.method_10566("Inventory", inventory.method_7384(new class_2499()));
         nbt.method_10569("SelectedItemSlot", inventory.field_7545);
     }
-    protected void method_6105(class_1282 source, float amount) {}
+    /** damageArmor: each worn armour piece loses a quarter of the hit (at least 1); a break is sent as its status. */
+    protected void method_6105(class_1282 source, float amount) {
+        if (amount <= 0.0F) return;
+        int wear = (int) Math.max(1.0F, amount / 4.0F);
+        class_1304[] slots = {class_1304.field_6166, class_1304.field_6172, class_1304.field_6174, class_1304.field_6169};
+        for (int i = 0; i < 4; i++) {
+            class_1799 stack = inventory.field_7548.get(i);
+            if (stack.method_7909() instanceof class_1738) stack.method_7970(wear, this, slots[i]);
+        }
+    }
     public void method_7255(int experience) {}
+    public int field_7520;
+    public void method_7316(int levels) { field_7520 += levels; if (field_7520 < 0) field_7520 = 0; }
+    /** Living attributes and the player's own: attack damage 1, movement speed 0.1, attack speed. */
+    public static class_5132.class_5133 method_26956() { return class_1309.method_26827().method_26868(class_5134.field_23721, 1.0).method_26868(class_5134.field_23719, 0.1).method_26867(class_5134.field_23723).method_26867(class_5134.field_23724); }
+    public boolean method_33190() { return !abilities.field_7480 && super.method_33190(); }
+    /** damage: abilities' invulnerability, then nothing for 0, else the living entity's damage. */
+    public boolean method_5643(class_1282 source, float amount) {
+        if (method_5679(source)) return false;
+        if (abilities.field_7480 && !source.method_48789(class_8103.field_42242)) return false;
+        if (method_29504()) return false;
+        return amount == 0.0F ? false : super.method_5643(source, amount);
+    }
+    public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) {
+        if (abilities.field_7478) return false;
+        return super.method_5747(fallDistance, damageMultiplier, damageSource);
+    }
+    protected void method_16078() { super.method_16078(); inventory.method_7388(); }
+    // Host: ticks since the last swing (the player tick counts them; the host does not tick players yet).
+    private int lastAttackedTicks;
+    public float method_7279() { return (float) (1.0 / method_45325(class_5134.field_23723) * 20.0); }
+    public float method_7261(float baseTime) { return Math.clamp((lastAttackedTicks + baseTime) / method_7279(), 0.0F, 1.0F); }
+    public void method_7350() { lastAttackedTicks = 0; }
+    /** attack: the attack damage (with the held weapon's modifiers) scaled by the cooldown, the hit, a sweep for a full-strength sword swing on the ground, the weapon's post-hit. */
+    public void method_7324(class_1297 target) {
+        equipmentAttributes();
+        float damage = (float) method_45325(class_5134.field_23721);
+        class_1282 source = method_48923().method_48802(this);
+        float progress = method_7261(0.5F);
+        damage *= 0.2F + progress * progress * 0.8F;
+        method_7350();
+        if (damage <= 0.0F) return;
+        boolean sweep = false;
+        if (progress > 0.9F && method_24828()) {
+            class_1799 held = method_5998(class_1268.field_5808);
+            if (held.method_7909() instanceof class_1829) sweep = true;
+        }
+        if (!target.method_5643(source, damage)) return;
+        if (sweep) {
+            for (class_1309 near : world.method_8390(class_1309.class, target.method_5829().method_1009(1.0, 0.25, 1.0), e -> e != this && e != target && method_5858(e) < 9.0)) near.method_5643(source, 1.0F);
+        }
+        if (target instanceof class_1309 living && !method_6047().method_7960()) method_6047().method_7909().method_7873(method_6047(), living, this);
+    }
+    /** getProjectileType: for a ranged weapon, the first stack in the inventory it shoots. */
+    public class_1799 method_18808(class_1799 stack) {
+        if (!(stack.method_7909() instanceof class_1811 weapon) || weapon.method_19268() == null) return class_1799.field_8037;
+        for (int i = 0; i < inventory.method_5439(); i++) if (weapon.method_19268().test(inventory.method_5438(i))) return inventory.method_5438(i);
+        return abilities.field_7477 ? new class_1799(class_1802.field_8107) : class_1799.field_8037;
+    }
     public class_2561 method_5476() { return method_5477(); }
     public static class_243 field_47821 = null;
     public class_1723 field_7498;
@@ -35,7 +92,14 @@ public abstract class class_1657 extends class_1309 {
     public boolean method_7270(class_1799 stack) { return inventory.method_7394(stack); }
     public class_1730 method_7274() { return enderChest; }
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) { return null; }
-    public class_1542 method_7329(class_1799 stack, boolean throwRandomly, boolean retainOwnership) { return null; }
+    /** dropItem: an item entity at the eyes, its thrower this player when ownership is kept. */
+    public class_1542 method_7329(class_1799 stack, boolean throwRandomly, boolean retainOwnership) {
+        if (stack.method_7960() || world.method_8608()) return null;
+        class_1542 item = new class_1542(world, x, y + 1.62 - 0.3, z, stack);
+        if (retainOwnership) item.method_6981(this);
+        world.method_8649(item);
+        return item;
+    }
     public void method_7331() {}
     public boolean method_7332(boolean ignoreHunger) { return false; }
     public com.mojang.authlib.GameProfile method_7334() { return profile; }
@@ -74,7 +138,6 @@ public abstract class class_1657 extends class_1309 {
     public void method_36456(float yaw) { this.yaw = yaw; }
     public void method_36457(float pitch) { this.pitch = pitch; }
     public boolean method_31481() { return removed; }
-    public boolean method_5805() { return !removed; }
     public boolean method_5687(int permissionLevel) { return method_5691() >= permissionLevel; }
     public int method_5691() { return 0; }
     public class_2168 method_5671() { return new class_2168(this instanceof class_2165 o ? o : null, method_19538(), world instanceof class_3218 w ? w : null, method_5691(), profile.getName(), method_5476(), method_5682(), this); }

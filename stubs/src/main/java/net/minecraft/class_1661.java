@@ -66,7 +66,13 @@ public class class_1661 implements class_1263, class_1275 {
     }
     public void method_7398(class_1799 stack) { method_7394(stack); if (!stack.method_7960()) field_7546.method_7328(stack, false); }
     public class_1799 method_7391() { return field_7545 >= 0 && field_7545 < 9 ? field_7547.get(field_7545) : class_1799.field_8037; }
-    public void method_7388() {}
+    /** dropAll: every stack is dropped by the player (thrown randomly) and its slot emptied. */
+    public void method_7388() {
+        for (java.util.List<class_1799> list : combined) for (int i = 0; i < list.size(); i++) {
+            class_1799 stack = list.get(i);
+            if (!stack.method_7960()) { field_7546.method_7329(stack, true, false); list.set(i, class_1799.field_8037); }
+        }
+    }
     public int method_5439() { return 41; }
     public boolean method_5442() { for (class_2371<class_1799> l : combined) for (class_1799 s : l) if (!s.method_7960()) return false; return true; }
     private class_2371<class_1799> listOf(int slot) { return slot < 36 ? field_7547 : slot < 40 ? field_7548 : field_7544; }

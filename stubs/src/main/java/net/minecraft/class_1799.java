@@ -70,7 +70,14 @@ public class class_1799 implements class_9322 {
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
     public boolean method_7963() { return method_7936() > 0; }
     public class_2561 method_7964() { return method_7909().method_7864(this); }
-    public void method_7970(int amount, class_1309 entity, class_1304 slot) { method_7956(amount, null, null, it -> {}); }
+    public void method_7970(int amount, class_1309 entity, class_1304 slot) { method_7956(amount, null, null, item -> entity.method_20235(item, slot)); }
+    /** applyAttributeModifiers: the stack's attribute modifiers (else its item's) for that slot. */
+    public void method_57354(class_1304 slot, java.util.function.BiConsumer<class_6880<class_1320>, class_1322> consumer) {
+        for (class_9285.class_9287 entry : method_57825(class_9334.field_49636, class_9285.field_49326).comp_2393()) if (entry.comp_2397().method_57286(slot)) consumer.accept(entry.comp_2395(), entry.comp_2396());
+    }
+    public void method_60617(class_9274 slot, java.util.function.BiConsumer<class_6880<class_1320>, class_1322> consumer) {
+        for (class_9285.class_9287 entry : method_57825(class_9334.field_49636, class_9285.field_49326).comp_2393()) if (entry.comp_2397() == slot) consumer.accept(entry.comp_2395(), entry.comp_2396());
+    }
     public class_1799 method_7971(int amount) { int n = Math.min(amount, method_7947()); class_1799 c = method_46651(n); method_7934(n); return c; }
     public class_1799 method_7972() { if (method_7960()) return field_8037; class_1799 c = new class_1799(item, count); c.damage = damage; c.components.putAll(components); return c; }
     public static boolean method_7973(class_1799 left, class_1799 right) { return left == right || left.method_7947() == right.method_7947() && method_31577(left, right); }

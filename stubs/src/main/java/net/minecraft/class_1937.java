@@ -99,7 +99,8 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public long method_8532() { return timeOfDay; }
     public void method_43128(class_1657 source, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {}
     public void method_48760(class_1297 entity, class_1282 damageSource) {}
-    public class_8109 method_48963() { return null; }
+    private final class_8109 damageSources = new class_8109();
+    public class_8109 method_48963() { return damageSources; }
     public class_8921 method_54719() { return null; }
     public class_1927 method_55117(class_1297 entity, class_1282 damageSource, class_5362 behavior, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return null; }
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}

@@ -20,7 +20,8 @@ import net.minecraft.server.MinecraftServer;
  * server/dedicated/MinecraftDedicatedServer
  *
  * The host's server: flat worlds that keep what is set, players joining on their first line, and
- * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "tick N", "leave nick", "stop".
+ * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "tick N", "leave nick", "stop";
+ * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -94,6 +95,12 @@ public class class_3176 extends MinecraftServer {
             } else if (ServerMessageEvents.ALLOW_CHAT_MESSAGE.invoker().allowChatMessage(class_7471.method_45041(text), player, new class_2556.class_7602())) {
                 playerManager.method_43514(class_2561.method_43470("<" + player.method_5820() + "> " + text), false);
             }
+        } else if (line.matches("\\S+ (hit \\S.*|respawn)")) {
+            String[] words = line.split(" ", 3);
+            class_3222 player = join(words[0]);
+            if (player == null) return;
+            if (words[1].equals("hit")) hit(player, words[2].trim());
+            else respawn(player);
         } else {
             method_43496(class_2561.method_43470("Unknown line: " + line));
         }
@@ -112,6 +119,29 @@ public class class_3176 extends MinecraftServer {
         player = new class_3222(this, method_30002(), profile);
         playerManager.connect(player);
         return player;
+    }
+
+    /** The player attacks the target as the interact-entity packet's attack does; prints the target's health before and after. */
+    public void hit(class_3222 player, String target) {
+        class_1297 entity = playerManager.method_14566(target);
+        for (class_1297 e : player.method_51469().method_27909()) {
+            if (entity == null && e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))) entity = e;
+        }
+        if (entity == null) {
+            method_43496(class_2561.method_43470("Nothing to hit: " + target));
+            return;
+        }
+        float before = entity instanceof class_1309 living ? living.method_6032() : 0;
+        player.field_13987.attackEntity(entity);
+        if (entity instanceof class_1309 living) method_43496(class_2561.method_43470(player.method_5820() + " hit " + entity.method_5477().getString() + ": health " + before + " -> " + living.method_6032()));
+    }
+
+    /** The client's respawn request (the death screen's button); prints where the player is after it. */
+    public void respawn(class_3222 player) {
+        player.field_13987.method_12068(new class_2799(class_2799.class_2800.field_12774));
+        class_3222 now = playerManager.method_14566(player.method_5820());
+        method_43496(class_2561.method_43470(now == player ? player.method_5820() + " is not respawned (health " + player.method_6032() + ")"
+                : player.method_5820() + " respawned at " + now.method_24515().method_10263() + " " + now.method_24515().method_10264() + " " + now.method_24515().method_10260()));
     }
 
     /** One server tick: the tick events around each world's tick, then the waiting tasks. */

@@ -34,7 +34,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     }
     /** Host: drops the entity (a leaving player) from this world. */
     public void removeEntity(class_1297 entity) { entities.remove(entity); }
-    /** One tick: time, block entities with a ticker, then the end-of-world-tick listeners; removed entities leave. */
+    /** One tick: time, block entities with a ticker, players, then the end-of-world-tick listeners; removed entities leave. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void method_18765(java.util.function.BooleanSupplier shouldKeepTicking) {
         time++;
@@ -44,6 +44,7 @@ public class class_3218 extends class_1937 implements class_5281 {
             class_5558 ticker = state.method_26204() instanceof class_2343 p && blockEntities.get(at.getKey()) == at.getValue() ? p.method_31645(this, state, at.getValue().method_11017()) : null;
             if (ticker != null) ticker.tick(this, at.getKey(), state, at.getValue());
         }
+        for (class_3222 player : method_18766(p -> !p.method_31481())) player.method_5773(); // players (other entities are not ticked yet)
         entities.removeIf(class_1297::method_31481);
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }

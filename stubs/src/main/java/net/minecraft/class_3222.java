@@ -3,8 +3,10 @@ package net.minecraft;
 
 /** server/network/ServerPlayerEntity */
 public class class_3222 extends class_1657 {
-    /** Damage: a player attacker, or the player who shot the arrow, must pass shouldDamagePlayer. */
+    /** Damage: not while the join invulnerability lasts; a player attacker, or the player who shot the arrow, must pass shouldDamagePlayer. */
     public boolean method_5643(class_1282 source, float amount) {
+        if (method_5679(source)) return false;
+        if (field_13998 > 0 && !source.method_48789(class_8103.field_42242)) return false;
         class_1297 attacker = source.method_5529();
         if (attacker instanceof class_1657 player && !this.method_7256(player)) return false;
         if (attacker instanceof class_1665 arrow && arrow.method_24921() instanceof class_1657 owner && !this.method_7256(owner)) return false;
@@ -52,6 +54,24 @@ public class class_3222 extends class_1657 {
     public boolean method_7337() { return field_13974.gameMode == class_1934.field_9220; }
     public boolean method_7325() { return field_13974.gameMode == class_1934.field_9219; }
     public boolean method_7256(class_1657 player) { return super.method_7256(player); }
+    /** tick (the world's): the join invulnerability and the hurt clock count down. */
+    public void method_5773() {
+        if (field_13998 > 0) --field_13998;
+        if (field_6008 > 0) --field_6008;
+    }
+    /** onDeath: the death message to everyone, the drops (not for a spectator), then Fabric's AFTER_DEATH. */
+    public void method_6078(class_1282 damageSource) {
+        field_13995.method_3760().method_43514(damageSource.method_5506(this), false);
+        if (!method_7325()) method_16080(method_51469(), damageSource);
+        net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, damageSource);
+    }
+    /** copyFrom: alive (back from the End), the inventory and health come along; the ender chest always; then Fabric's COPY_FROM. */
+    public void method_14203(class_3222 oldPlayer, boolean alive) {
+        field_13974.gameMode = oldPlayer.field_13974.gameMode;
+        if (alive) { method_31548().method_7377(oldPlayer.method_31548()); method_6033(oldPlayer.method_6032()); }
+        for (int i = 0; i < oldPlayer.method_7274().method_5439(); i++) method_7274().method_5447(i, oldPlayer.method_7274().method_5438(i));
+        net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(oldPlayer, this, alive);
+    }
     public int method_5691() { return field_13995.method_3835(method_7334()); }
     /** What the player is sent: printed as "[nick] text". */
     public void method_7353(class_2561 message, boolean overlay) { method_43496(message); }

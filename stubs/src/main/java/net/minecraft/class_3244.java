@@ -16,6 +16,22 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         }
     }
     public class_3222 method_32311() { return field_14140; }
+    /** onClientStatus: a respawn request from a dead player respawns it through the player manager. */
+    public void method_12068(class_2799 packet) {
+        if (packet.method_12119() == class_2799.class_2800.field_12774) {
+            if (field_14140.method_6032() > 0.0F) return;
+            field_14140 = field_45012.method_3760().method_14556(field_14140, false, class_1297.class_5529.field_26998);
+        }
+    }
+    /** onPlayerInteractEntity's attack: the player's own entity, items and arrows are refused; then Fabric's AttackEntityCallback (anything but PASS ends it); then PlayerEntity.attack. */
+    public void attackEntity(class_1297 target) {
+        if (target == field_14140 || target instanceof class_1542 || target instanceof class_1665) {
+            method_52396(class_2561.method_43471("multiplayer.disconnect.invalid_entity_attacked"));
+            return;
+        }
+        if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(field_14140, field_14140.method_37908(), class_1268.field_5808, target, null) != class_1269.field_5811) return;
+        field_14140.method_7324(target);
+    }
     public void method_14364(class_2596<?> packet) {}
     public void method_52396(class_2561 reason) {
         if (field_14140.disconnected) return;

@@ -60,6 +60,26 @@ public abstract class class_3324 {
         class_3244 handler = new class_3244(server, player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, payload -> net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, payload), server);
     }
+    /** respawnPlayer: a new player at its spawn point (else the world spawn) takes the old one's place and connection, copied from it; then Fabric's AFTER_RESPAWN. */
+    public class_3222 method_14556(class_3222 player, boolean alive, class_1297.class_5529 removalReason) {
+        players.remove(player);
+        player.method_51469().removeEntity(player);
+        class_3218 world = player.method_26280() != null ? server.method_3847(player.method_26281()) : null;
+        if (world == null) world = server.method_30002();
+        class_3222 respawned = new class_3222(server, world, player.method_7334());
+        respawned.field_13987 = player.field_13987;
+        respawned.field_13987.field_14140 = respawned;
+        respawned.method_14203(player, alive);
+        respawned.method_26284(player.method_26281(), player.method_26280(), 0, false, false);
+        for (String tag : player.method_5752()) respawned.method_5780(tag);
+        class_2338 at = player.method_26280() != null && world == server.method_3847(player.method_26281()) ? player.method_26280() : world.method_43126();
+        respawned.method_5808(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5, 0, 0);
+        world.method_8649(respawned);
+        players.add(respawned);
+        respawned.method_6033(respawned.method_6032());
+        net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player, respawned, alive);
+        return respawned;
+    }
     /** Host leave: DISCONNECT fires, the data is saved and the player leaves its world. */
     public void method_14611(class_3222 player) {
         player.disconnected = true;

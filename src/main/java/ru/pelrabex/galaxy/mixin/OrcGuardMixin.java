@@ -14,6 +14,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 import ru.pelrabex.galaxy.data.GalaxyPlayerDataHolder;
+import ru.pelrabex.galaxy.equip.OgreArtifacts;
 import ru.pelrabex.galaxy.item.GalaxyItems;
 import ru.pelrabex.galaxy.race.Race;
 
@@ -37,6 +38,8 @@ public abstract class OrcGuardMixin {
         if (!((Object) this instanceof class_1657 player)) {
             return amount;
         }
+        // The ogre bracer's and shield's cut applies to every player.
+        amount = OgreArtifacts.reduce(player, source, amount);
         // Damage computed on the client is left alone; only the server applies the reduction.
         if (((GalaxyPlayerDataHolder) player).galaxy$getState().race() != Race.ORC || player.method_37908().method_8608()) {
             return amount;

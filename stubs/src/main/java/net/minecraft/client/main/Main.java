@@ -60,7 +60,8 @@ import net.minecraft.class_8710;
  * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
  * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
- * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there); "server LINE" (a server line, such as
+ * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there); "hit TARGET" (attack a player
+ * by name, else an entity by id or name); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "tick N" (server and client ticks, 20 a second); "stop".
  */
 public final class Main {
@@ -257,6 +258,9 @@ public final class Main {
             for (class_1268 hand : class_1268.values()) {
                 if (player.field_13974.method_14262(player, player.method_37908(), player.method_5998(hand), hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
             }
+        } else if (line.startsWith("hit ")) {
+            // the client's attack on an entity (the interact-entity packet's attack): the server's handler
+            server.hit(server.method_3760().method_14566(client.method_1548().method_1676()), arg);
         } else if (client.method_1562() == null) {
             System.out.println("[client] not connected");
             return;
