@@ -11,10 +11,10 @@ class KillMeTest {
 
     @Test
     void killedPlayerRespawnsOnRequest() {
-        String out = HostSession.run("bob: hi", "bob respawn", "bob: /killme", "bob respawn");
-        assertTrue(out.contains("[Server] bob is not respawned (health 20.0)"), out);
-        assertTrue(out.contains("[bob] death.attack.genericKill"), out);
-        assertTrue(out.contains("[bob] galaxy.death.kept"), out);
-        assertTrue(out.contains("[Server] bob respawned at 0 64 0"), out);
+        String out = HostSession.run("kim: hi", "kim respawn", "kim: /killme", "kim respawn");
+        assertTrue(out.contains("[Server] kim is not respawned (health 20.0)"), out);
+        assertTrue(out.contains("[kim] death.attack.genericKill"), out);
+        assertTrue(out.contains("[kim] galaxy.death.kept"), out);
+        assertTrue(out.contains("[Server] kim respawned at 0 64 0"), out);
     }
 }

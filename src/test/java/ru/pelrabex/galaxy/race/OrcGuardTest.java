@@ -11,9 +11,9 @@ class OrcGuardTest {
 
     @Test
     void orcHalvesTheFirstHitOfANewAttackerOnly() {
-        String out = HostSession.run("alice: hi", "bob: hi", "op: /galaxy give build 100000 alice", "op: /galaxy give build 100000 bob",
-                "op: /galaxy race orc bob", "alice: /newland", "bob: /newland", "alice hit bob", "tick 11", "alice hit bob");
-        assertTrue(out.contains("[Server] alice hit bob: health 20.0 -> 19.5"), out);
-        assertTrue(out.contains("[Server] alice hit bob: health 19.5 -> 18.5"), out);
+        String out = HostSession.run("olga: hi", "orin: hi", "op: /galaxy give build 100000 olga", "op: /galaxy give build 100000 orin",
+                "op: /galaxy race orc orin", "olga: /newland", "orin: /newland", "olga hit orin", "tick 11", "olga hit orin");
+        assertTrue(out.contains("[Server] olga hit orin: health 20.0 -> 19.5"), out);
+        assertTrue(out.contains("[Server] olga hit orin: health 19.5 -> 18.5"), out);
     }
 }
