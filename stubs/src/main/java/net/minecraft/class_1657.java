@@ -28,9 +28,18 @@ public abstract class class_1657 extends class_1309 {
     public class_1799 method_6118(class_1304 slot) { return slot == class_1304.field_6173 ? inventory.field_7547.get(inventory.field_7545) : slot == class_1304.field_6171 ? inventory.field_7544.get(0) : slot == class_1304.field_48824 ? class_1799.field_8037 : inventory.field_7548.get(slot.ordinal() - 2); }
     public void method_5673(class_1304 slot, class_1799 stack) { if (slot == class_1304.field_6173) inventory.field_7547.set(inventory.field_7545, stack); else if (slot == class_1304.field_6171) inventory.field_7544.set(0, stack); else if (slot != class_1304.field_48824) inventory.field_7548.set(slot.ordinal() - 2, stack); }
     public class_1656 method_31549() { return abilities; }
-    public double method_55754() { return 0; }
-    public boolean method_56093(class_2338 pos, double additionalRange) { return false; }
-    public boolean method_56094(class_1297 entity, double additionalRange) { return false; }
+    /** Block and entity interaction ranges: the attributes' base values (4.5, 3). */
+    public double method_55754() { return 4.5; }
+    public double method_55755() { return 3.0; }
+    public boolean method_56093(class_2338 pos, double additionalRange) { double d = method_55754() + additionalRange; return squaredDistance(new class_238(pos), method_33571()) < d * d; }
+    public boolean method_56094(class_1297 entity, double additionalRange) { if (entity.method_31481()) return false; double d = method_55755() + additionalRange; return squaredDistance(entity.method_5829(), method_33571()) < d * d; }
+    /** Box.squaredMagnitude: the squared distance from the point to the box. */
+    private static double squaredDistance(class_238 box, class_243 p) {
+        double dx = Math.max(Math.max(box.field_1323 - p.field_1352, p.field_1352 - box.field_1320), 0);
+        double dy = Math.max(Math.max(box.field_1322 - p.field_1351, p.field_1351 - box.field_1325), 0);
+        double dz = Math.max(Math.max(box.field_1321 - p.field_1350, p.field_1350 - box.field_1324), 0);
+        return dx * dx + dy * dy + dz * dz;
+    }
     public boolean method_7256(class_1657 player) { return true; }
     public boolean method_7270(class_1799 stack) { return inventory.method_7394(stack); }
     public class_1730 method_7274() { return enderChest; }

@@ -104,7 +104,7 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public class_1927 method_55117(class_1297 entity, class_1282 damageSource, class_5362 behavior, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return null; }
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}
     public boolean method_8419() { return false; }
-    public class_1863 method_8433() { return null; }
+    public class_1863 method_8433() { return method_8503() == null ? null : method_8503().method_3772(); }
     public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return null; }
     public void method_8452(class_2338 pos, class_2248 sourceBlock) {}
     public void method_8455(class_2338 pos, class_2248 block) {}

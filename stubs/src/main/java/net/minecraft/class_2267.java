@@ -3,4 +3,5 @@ package net.minecraft;
 
 /** command/argument/PosArgument */
 public interface class_2267 {
+    class_243 method_9708(class_2168 source);
 }

@@ -11,6 +11,8 @@ public class class_2371<E> extends java.util.AbstractList<E> {
         java.util.Arrays.fill(all, defaultValue);
         return new class_2371<>(java.util.Arrays.asList((E[]) all), defaultValue);
     }
+    public static <E> class_2371<E> method_10211() { return new class_2371<>(new java.util.ArrayList<>(), null); }
+    @SafeVarargs public static <E> class_2371<E> method_10212(E defaultValue, E... values) { return new class_2371<>(java.util.Arrays.asList(values), defaultValue); }
     public E get(int index) { return field_11115.get(index); }
     public E set(int index, E element) { return field_11115.set(index, element); }
     public void add(int index, E element) { field_11115.add(index, element); }

@@ -67,8 +67,10 @@ public class class_3176 extends MinecraftServer {
         stop();
     }
 
-    /** Fires SERVER_STARTED. */
+    /** Loads the data (tags, then recipes), then fires SERVER_STARTED. */
     public void start() {
+        class_3503.bindAll(worldDir);
+        recipeManager.method_20705(class_3503.findJson("recipe", worldDir), new class_3300() {}, new class_3695() {});
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
         method_43496(class_2561.method_43470("Done! " + worlds.size() + " worlds"));
     }
@@ -116,11 +118,13 @@ public class class_3176 extends MinecraftServer {
 
     /** One server tick: the tick events around each world's tick, then the waiting tasks. */
     public void tick() {
+        long start = System.nanoTime();
         ticks++;
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         method_16075();
+        recordTickTime(System.nanoTime() - start);
     }
 
     /** Stopping: the players leave (saved), the worlds' saved data is written. */

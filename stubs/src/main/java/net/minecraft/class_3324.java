@@ -55,6 +55,7 @@ public abstract class class_3324 {
                 throw new java.io.UncheckedIOException("Failed to load player data for " + player.method_5820(), e);
             }
         }
+        server.method_3793().method_14508(player.method_7334());
         players.add(player);
         ((class_3218) player.method_37908()).method_8649(player);
         class_3244 handler = new class_3244(server, player);

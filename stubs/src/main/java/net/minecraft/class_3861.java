@@ -3,5 +3,5 @@ package net.minecraft;
 
 /** recipe/SmeltingRecipe */
 public class class_3861 extends class_1874 {
-    public class_3861() {}
+    public class_3861(class_1856 ingredient, class_1799 result, float experience, int cookingTime) { super(class_3956.field_17546, ingredient, result, experience, cookingTime); }
 }

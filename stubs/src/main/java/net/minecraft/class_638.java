@@ -15,7 +15,7 @@ public class class_638 extends class_1937 {
     private final class_631 chunks = new class_631();
     public class_631 method_2935() { return chunks; }
     private final class_4543 biomeAccess = new class_4543();
-    private final class_1863 recipes = new class_1863();
+    private final class_1863 recipes = new class_1863(null);
     public class_1863 method_8433() { return recipes; }
     public class_4543 method_22385() { return biomeAccess; }
     private void method_29090() {}

@@ -13,6 +13,10 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     protected class_3324 playerManager;
     protected class_2170 commandManager;
     protected int ticks;
+    private final long[] tickTimes = new long[100];
+    private float averageTickTime;
+    protected class_3312 userCache;
+    protected final class_1863 recipeManager = new class_1863(registryManager);
     protected final class_2995 scoreboard = new class_2995();
     public java.nio.file.Path method_27050(class_5218 worldSavePath) { return worldDir.resolve(worldSavePath.method_27423()).normalize(); }
     public class_5219 method_27728() { return null; }
@@ -24,11 +28,11 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public class_2168 method_3739() { class_3218 w = method_30002(); return new class_2168(this, class_243.method_24954(w.method_43126()), w, 4, "Server", class_2561.method_43470("Server"), this, null); }
     public class_3324 method_3760() { return playerManager; }
     public class_1928 method_3767() { return gameRules; }
-    public class_1863 method_3772() { return null; }
+    public class_1863 method_3772() { return recipeManager; }
     public void method_3776(class_1267 difficulty, boolean forceUpdate) {}
     public int method_3780() { return ticks; }
     public boolean method_3783() { return false; }
-    public class_3312 method_3793() { return null; }
+    public class_3312 method_3793() { return userCache; }
     public boolean method_3816() { return true; }
     public boolean method_3828() { return false; }
     public void method_3834(java.lang.String motd) {}
@@ -37,12 +41,17 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public java.lang.String[] method_3858() { return playerManager.method_14580(); }
     public int method_3862() { return 0; }
     public int method_3756() { return 0; }
-    public float method_54832() { return 0; }
-    public long method_54834() { return 0; }
-    public long[] method_54835() { return null; }
+    public float method_54832() { return averageTickTime; }
+    public long method_54834() { long sum = 0; for (long t : tickTimes) sum += t; return sum / tickTimes.length; }
+    public long[] method_54835() { return tickTimes; }
+    /** What tick(BooleanSupplier) keeps of each tick's length: the last 100, and a running average in ms. */
+    protected void recordTickTime(long nanos) {
+        averageTickTime = averageTickTime * 0.8F + (float) nanos / 1_000_000F * 0.19999999F;
+        tickTimes[ticks % 100] = nanos;
+    }
     public int method_3835(com.mojang.authlib.GameProfile profile) { return playerManager.method_14569(profile) ? 4 : 0; }
     /** What the server console is sent. */
     public void method_43496(class_2561 message) { System.out.println("[Server] " + (message == null ? null : message.getString())); }
     public void close() {}
-    protected MinecraftServer(java.nio.file.Path worldDir) { this.worldDir = worldDir; }
+    protected MinecraftServer(java.nio.file.Path worldDir) { this.worldDir = worldDir; this.userCache = new class_3312(worldDir.resolve("usercache.json")); }
 }
