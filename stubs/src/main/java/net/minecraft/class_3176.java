@@ -20,7 +20,8 @@ import net.minecraft.server.MinecraftServer;
  * server/dedicated/MinecraftDedicatedServer
  *
  * The host's server: flat worlds that keep what is set, players joining on their first line, and
- * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "tick N", "leave nick", "stop".
+ * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "suggest nick: /partial command"
+ * (the completions the player would be offered), "tick N", "leave nick", "stop".
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -86,6 +87,14 @@ public class class_3176 extends MinecraftServer {
             if (player != null) playerManager.method_14611(player);
         } else if (line.startsWith("/")) {
             commandManager.method_44252(method_3739(), line);
+        } else if (line.startsWith("suggest ") && colon > 0) {
+            // The client's request for completions of what is typed (onRequestCommandCompletions).
+            class_3222 player = join(line.substring(8, colon).trim());
+            String typed = line.substring(colon + 2);
+            if (player == null) return;
+            com.mojang.brigadier.CommandDispatcher<class_2168> dispatcher = commandManager.method_9235();
+            com.mojang.brigadier.suggestion.Suggestions suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(typed.startsWith("/") ? typed.substring(1) : typed, player.method_5671())).join();
+            player.method_7353(class_2561.method_43470("Suggestions: " + String.join(", ", suggestions.getList().stream().map(com.mojang.brigadier.suggestion.Suggestion::getText).toList())), false);
         } else if (colon > 0) {
             class_3222 player = join(line.substring(0, colon).trim());
             String text = line.substring(colon + 2);

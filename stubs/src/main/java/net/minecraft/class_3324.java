@@ -56,15 +56,18 @@ public abstract class class_3324 {
             }
         }
         server.method_3793().method_14508(player.method_7334());
+        method_43514(class_2561.method_43469("multiplayer.player.joined", player.method_5476()).method_27692(class_124.field_1054), false);
         players.add(player);
         ((class_3218) player.method_37908()).method_8649(player);
         class_3244 handler = new class_3244(server, player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, payload -> net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, payload), server);
     }
-    /** Host leave: DISCONNECT fires, the data is saved and the player leaves its world. */
+    /** Host leave: DISCONNECT fires, the others are told, the data is saved and the player leaves its world. */
     public void method_14611(class_3222 player) {
         player.disconnected = true;
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        players.remove(player);
+        method_43514(class_2561.method_43469("multiplayer.player.left", player.method_5476()).method_27692(class_124.field_1054), false);
         method_14577(player);
         ((class_3218) player.method_37908()).removeEntity(player);
         players.remove(player);
