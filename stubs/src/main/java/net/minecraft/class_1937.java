@@ -130,7 +130,7 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     }
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}
     public boolean method_8419() { return false; }
-    public class_1863 method_8433() { return null; }
+    public class_1863 method_8433() { return method_8503() == null ? null : method_8503().method_3772(); }
     public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return method_8537(entity, x, y, z, power, false, explosionSourceType); }
     public void method_8452(class_2338 pos, class_2248 sourceBlock) {}
     public void method_8455(class_2338 pos, class_2248 block) {}

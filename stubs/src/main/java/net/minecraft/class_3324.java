@@ -55,6 +55,8 @@ public abstract class class_3324 {
                 throw new java.io.UncheckedIOException("Failed to load player data for " + player.method_5820(), e);
             }
         }
+        server.method_3793().method_14508(player.method_7334());
+        method_43514(class_2561.method_43469("multiplayer.player.joined", player.method_5476()).method_27692(class_124.field_1054), false);
         players.add(player);
         ((class_3218) player.method_37908()).method_8649(player);
         class_3244 handler = new class_3244(server, player);
@@ -80,10 +82,12 @@ public abstract class class_3324 {
         net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player, respawned, alive);
         return respawned;
     }
-    /** Host leave: DISCONNECT fires, the data is saved and the player leaves its world. */
+    /** Host leave: DISCONNECT fires, the others are told, the data is saved and the player leaves its world. */
     public void method_14611(class_3222 player) {
         player.disconnected = true;
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        players.remove(player);
+        method_43514(class_2561.method_43469("multiplayer.player.left", player.method_5476()).method_27692(class_124.field_1054), false);
         method_14577(player);
         ((class_3218) player.method_37908()).removeEntity(player);
         players.remove(player);
