@@ -5,6 +5,7 @@ package net.minecraft;
 public abstract class class_1921 extends class_4668 {
     public static class_1921 method_23028(class_2960 texture) { return new class_4687("method_23028:" + texture); }
     public static class_1921 method_23572(class_2960 texture) { return new class_4687("method_23572:" + texture); }
+    public static class_1921 method_51785() { return named("method_51785"); }
     public static class_1921 method_23577() { return named("method_23577"); }
     public static class_1921 method_23578(class_2960 texture) { return new class_4687("method_23578:" + texture); }
     public static class_1921 method_23579() { return named("method_23579"); }

@@ -86,6 +86,8 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public boolean method_33598(int x, int z) { return true; }
     public boolean method_8608() { return false; }
     public class_5819 method_8409() { return field_9229; }
+    /** addParticle: the server's world shows none. */
+    public void method_8406(class_2394 parameters, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {}
     public class_2784 method_8621() { return border; }
     public class_5455 method_30349() { return method_8503().method_30611(); }
     public boolean method_23886() { return !method_8530(); }

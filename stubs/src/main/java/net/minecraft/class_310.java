@@ -24,13 +24,14 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_239 field_1765;
     public class_761 field_1769;
     public class_327 field_1772 = new class_327();
-    public class_757 field_1773 = new class_757();
+    public class_757 field_1773 = new class_757(this);
     public class_309 field_1774 = new class_309();
     private final class_1041 window = new class_1041();
     private final class_1156 tutorial = new class_1156();
     private final class_1060 textures = new class_1060();
     private final class_1144 sounds = new class_1144();
     private final class_3283 packs = new class_3283();
+    private final class_5599 entityModels = new class_5599();
     private final class_9779 tickCounter = tickDelta -> 1f;
     /** The connection to the in-process server, while joined. */
     public class_634 networkHandler;
@@ -87,6 +88,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         // handleInputEvents, with no screen open: the inventory key opens the inventory
         while (field_1755 == null && field_1724 != null && field_1690.field_1822.method_1436()) method_1507(new class_490(field_1724));
         if (field_1755 != null) field_1755.method_25393();
+        if (field_1687 != null) field_1773.method_3182();
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         method_16075();
         class_3675.HELD.clear();
@@ -100,7 +102,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_4074 method_18505() { return null; }
     public class_4071 method_18506() { return null; }
     public class_1041 method_22683() { return window; }
-    public class_5599 method_31974() { return null; }
+    public class_5599 method_31974() { return entityModels; }
     public void method_29610(class_32.class_5143 session, class_3283 dataPackManager, class_6904 saveLoader, boolean newWorld) {}
     public int method_47599() { return 20; }
     private final class_340 debugHud = new class_340();

@@ -13,7 +13,9 @@ public class class_315 {
     public void method_1640() {}
     public void method_1641(class_304 key, class_3675.class_306 code) { key.field_1655 = code; }
     public class_5498 method_31044() { return null; }
-    public class_7172<Integer> method_41808() { return null; }
+    private final class_7172<Integer> fov = new class_7172<>();
+    { fov.method_41748(70); }
+    public class_7172<Integer> method_41808() { return fov; }
     public class_7172<Boolean> method_42447() { return null; }
     public class_7172<Boolean> method_42448() { return null; }
     public class_7172<Integer> method_42474() { return null; }
@@ -22,6 +24,10 @@ public class class_315 {
     public class_7172<class_4066> method_42475() { return particles; }
     public class_7172<Integer> method_42503() { return null; }
     public class_7172<Double> method_45578(class_3419 category) { return null; }
-    public void method_49598(class_3283 resourcePackManager) {}
+    /** refreshResourcePacks: the enabled packs, the game's own left out. */
+    public void method_49598(class_3283 resourcePackManager) {
+        field_1887.clear();
+        for (String id : resourcePackManager.method_29210()) if (!id.equals("vanilla")) field_1887.add(id);
+    }
     public class_315() {}
 }

@@ -117,10 +117,12 @@ public class class_3176 extends MinecraftServer {
     /** One server tick: the tick events around each world's tick, then the waiting tasks. */
     public void tick() {
         ticks++;
+        long start = System.nanoTime();
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         method_16075();
+        tickTimes[ticks % tickTimes.length] = System.nanoTime() - start;
     }
 
     /** Stopping: the players leave (saved), the worlds' saved data is written. */

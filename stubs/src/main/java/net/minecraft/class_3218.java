@@ -11,7 +11,8 @@ public class class_3218 extends class_1937 implements class_5281 {
     private final class_26 persistentStateManager;
     private final it.unimi.dsi.fastutil.longs.LongSet forced = new it.unimi.dsi.fastutil.longs.LongOpenHashSet();
     public void close() {}
-    public class_3215 method_14178() { return null; }
+    private final class_3215 chunkManager = new class_3215();
+    public class_3215 method_14178() { return chunkManager; }
     public class_6757<class_2248> method_14196() { return null; }
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) { return 0; }
     public class_26 method_17983() { return persistentStateManager; }

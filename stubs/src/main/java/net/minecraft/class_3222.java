@@ -28,6 +28,18 @@ public class class_3222 extends class_1657 {
     private int syncId;
     /** Host: the in-process client that is sent the opened screen (set by the client start). */
     public static java.util.function.BiConsumer<class_3222, class_3908> screenOpened;
+    /** Host: the in-process client that is told the server closed the screen (set by the client start). */
+    public static java.util.function.Consumer<class_3222> screenClosed;
+    /** closeHandledScreen: the client is told (the close-screen packet), then the handler closes. */
+    public void method_7346() {
+        if (screenClosed != null) screenClosed.accept(this);
+        method_14247();
+    }
+    /** onHandledScreenClosed (also on the client's close packet): the open handler's onClosed, then back to the player's own. */
+    public void method_14247() {
+        field_7512.method_7595(this);
+        super.method_7346();
+    }
     /** Opens the screen handler the factory makes (no client: nothing is sent). */
     public java.util.OptionalInt method_17355(class_3908 factory) {
         if (factory == null) return java.util.OptionalInt.empty();

@@ -33,6 +33,7 @@ public class class_332 {
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {}
     public void method_25294(int x1, int y1, int x2, int y2, int color) {}
+    public void method_51739(class_1921 layer, int x1, int y1, int x2, int y2, int color) {}
     public void method_25296(int startX, int startY, int endX, int endY, int colorStart, int colorEnd) {}
     public void method_25298(int x, int y, int z, int width, int height, class_1058 sprite) {}
     public void method_25300(class_327 textRenderer, java.lang.String text, int centerX, int y, int color) { text(text, centerX - textRenderer.method_1727(text) / 2, y); }
@@ -61,7 +62,8 @@ public class class_332 {
     public void method_51446(class_327 textRenderer, class_1799 stack, int x, int y) { lines(class_437.method_25408(class_310.method_1551(), stack), x, y); }
     public void method_51447(class_327 textRenderer, java.util.List text, int x, int y) { lines(text, x, y); }
     public class_4587 method_51448() { return matrices; }
-    public class_4597.class_4598 method_51450() { return null; }
+    private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598();
+    public class_4597.class_4598 method_51450() { return vertexConsumers; }
     public void method_51452() {}
     public void method_52706(class_2960 texture, int x, int y, int width, int height) {}
     public class_332() {}

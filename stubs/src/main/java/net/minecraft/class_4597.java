@@ -7,7 +7,8 @@ public interface class_4597 {
 
     /** client/render/VertexConsumerProvider$Immediate */
     public static class class_4598 implements class_4597 {
-        public class_4588 getBuffer(class_1921 layer) { return null; }
+        /** Nothing renders: the layer's buffer takes the vertices and keeps none. */
+        public class_4588 getBuffer(class_1921 layer) { return new class_4588() {}; }
         public void method_22993() {}
         public class_4598() {}
     }

@@ -3,6 +3,8 @@ package net.minecraft;
 
 /** client/model/ModelData */
 public class class_5609 {
-    public class_5610 method_32111() { return null; }
+    private final class_5610 root = new class_5610();
+
+    public class_5610 method_32111() { return root; }
     public class_5609() {}
 }

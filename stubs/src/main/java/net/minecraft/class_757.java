@@ -8,6 +8,28 @@ public class class_757 {
     public class_4184 method_19418() { return camera; }
     public static class_5944 method_34540() { return null; }
     public static float method_3174(class_1309 entity, float tickDelta) { return 0; }
-    public org.joml.Matrix4f method_22973(double fov) { return new org.joml.Matrix4f(); }
+    private float fovMultiplier = 1.0F;
+    private float lastFovMultiplier = 1.0F;
+    /** tick: the view's multiplier follows the player's. */
+    public void method_3182() { method_3199(); }
+    /** updateFovMultiplier: half way to the player's multiplier each tick, kept within 0.1 and 1.5. */
+    private void method_3199() {
+        float target = field_4015.method_1560() instanceof class_742 player ? player.method_3118() : 1.0F;
+        lastFovMultiplier = fovMultiplier;
+        fovMultiplier += (target - fovMultiplier) * 0.5F;
+        fovMultiplier = Math.clamp(fovMultiplier, 0.1F, 1.5F);
+    }
+    /** getFov: the option's field of view times the multiplier. */
+    public double method_3196(class_4184 camera, float tickDelta, boolean changingFov) {
+        double fov = 70.0;
+        if (changingFov) fov = field_4015.field_1690.method_41808().method_41753() * (lastFovMultiplier + (fovMultiplier - lastFovMultiplier) * tickDelta);
+        return fov;
+    }
+    /** getBasicProjectionMatrix: the perspective of the field of view (the window's aspect, near plane 0.05). */
+    public org.joml.Matrix4f method_22973(double fov) {
+        org.joml.Matrix4f matrix = new org.joml.Matrix4f();
+        return matrix.perspective((float) (fov * (Math.PI / 180.0)), (float) field_4015.method_22683().method_4486() / field_4015.method_22683().method_4502(), 0.05F, 256.0F);
+    }
     public class_757() {}
+    public class_757(class_310 client) { this.field_4015 = client; }
 }

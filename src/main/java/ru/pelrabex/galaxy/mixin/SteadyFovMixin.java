@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.mixin;
 
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
@@ -11,6 +12,8 @@ import net.minecraft.class_742;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+
+import ru.pelrabex.galaxy.client.OpticsZoom;
 
 /**
  * Наши собственные модификаторы скорости не вытягивают поле зрения: при расчёте FOV значение
@@ -54,5 +57,11 @@ public abstract class SteadyFovMixin {
         // Additions come first, then the base-multiplied sum, then the total factor. For example,
         // base 0.1 + 0.05 with base multiplier 0.2 and total 1.5 gives 0.27.
         return (value + value * multipliedBase) * total;
+    }
+
+    /** The optics key's zoom: the field of view is multiplied by OpticsZoom.factor() while it is held. */
+    @ModifyReturnValue(method = "getFovMultiplier()F", at = @At("RETURN"))
+    private float galaxy$opticsZoom(float original) {
+        return original * (float) OpticsZoom.factor();
     }
 }

@@ -22,7 +22,12 @@ import net.minecraft.client.main.Main;
 public final class ClientSession {
     private ClientSession() {}
 
-    public static synchronized String run(String... lines) {
+    public static String run(String... lines) {
+        return runWithOps(Set.of("op"), lines);
+    }
+
+    /** Runs the lines with these operators. */
+    public static synchronized String runWithOps(Set<String> ops, String... lines) {
         // -Dtest=... also runs these in the server-side execution: skipped there
         Assumptions.assumeTrue("client".equals(System.getProperty("fabric.side")), "client side only");
         PrintStream out = System.out;
@@ -32,7 +37,7 @@ public final class ClientSession {
             FabricLoaderImpl.INSTANCE.setLaunchArguments(new String[] {"--username", "Alice"});
             net.fabricmc.loader.impl.launch.Main.initialize();
             Main.start();
-            Main.session(Files.createTempDirectory("galaxy-client"), Set.of("op"), new BufferedReader(new StringReader(String.join("\n", lines))));
+            Main.session(Files.createTempDirectory("galaxy-client"), ops, new BufferedReader(new StringReader(String.join("\n", lines))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         } finally {

@@ -37,9 +37,11 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public java.lang.String[] method_3858() { return playerManager.method_14580(); }
     public int method_3862() { return 0; }
     public int method_3756() { return 0; }
-    public float method_54832() { return 0; }
+    /** The last 100 ticks' lengths in nanoseconds (the host's tick records them). */
+    protected final long[] tickTimes = new long[100];
+    public float method_54832() { return (float) (java.util.Arrays.stream(tickTimes).average().orElse(0) / 1_000_000.0); }
     public long method_54834() { return 0; }
-    public long[] method_54835() { return null; }
+    public long[] method_54835() { return tickTimes; }
     public int method_3835(com.mojang.authlib.GameProfile profile) { return playerManager.method_14569(profile) ? 4 : 0; }
     /** What the server console is sent. */
     public void method_43496(class_2561 message) { System.out.println("[Server] " + (message == null ? null : message.getString())); }

@@ -101,12 +101,14 @@ public final class Main {
             server.method_16075();
             class_3222 player = server.method_3760().method_14566(nick);
             if (player != null) run(() -> class_636.sync(player));
+            if (player != null && client.field_1724 != null) client.field_1724.method_3147(player.method_5691()); // the op status packet
         }
         if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
         run(() -> client.method_1507(null));
         client.networkHandler = null;
         client.field_1687 = null;
         client.field_1724 = null;
+        run(() -> client.method_1507(new class_442())); // out of the world: the title screen, as the disconnect does
         server.stop();
     }
 
@@ -166,12 +168,16 @@ public final class Main {
         class_3222.screenOpened = (player, factory) -> {
             if (player.method_5820().equals(nick)) run(() -> open(player, factory));
         };
+        class_3222.screenClosed = player -> {
+            if (player.method_5820().equals(nick) && client.field_1724.field_7512.field_7763 == player.field_7512.field_7763) run(client.field_1724::method_3137);
+        };
         PayloadChannel.toServer = payload -> {
             class_3222 player = server.method_3760().method_14566(nick);
             if (player != null) PayloadChannel.receivePlay(player, payload);
         };
         run(() -> client.method_1507(null));
         run(() -> server.join(nick));
+        run(() -> client.field_1724.method_3147(server.method_3760().method_14566(nick).method_5691()));
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(network, ClientPlayNetworking::send, client);
     }
 
@@ -312,6 +318,8 @@ public final class Main {
         if (screen == null) {
             System.out.println("=== no screen (HUD)");
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
+            double fov = client.field_1773.method_3196(client.field_1773.method_19418(), 1f, true);
+            if (fov != client.field_1690.method_41808().method_41753()) System.out.printf("  (field of view %.1f)%n", fov); // a zoom
         } else {
             System.out.println("=== screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
             run(() -> {
