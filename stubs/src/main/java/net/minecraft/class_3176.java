@@ -24,16 +24,15 @@ import net.minecraft.server.MinecraftServer;
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
-    /** The mod's own dimensions (its data pack adds them in the game). */
-    private static final String[] MOD_DIMENSIONS = {"galaxy-mod:enigma"};
-
     public class_3176(Path worldDir, Set<String> ops) {
         super(worldDir);
         addWorld(class_1937.field_25179, worldDir);
         addWorld(class_1937.field_25180, worldDir.resolve("DIM-1"));
         addWorld(class_1937.field_25181, worldDir.resolve("DIM1"));
-        for (String id : MOD_DIMENSIONS) {
-            class_2960 value = class_2960.method_60654(id);
+        // The data packs' registries (features, biomes, dimensions); each dimension of the data is a world.
+        class_7655.load(registryManager);
+        for (class_2960 value : registryManager.method_30530(class_7924.field_41224).method_10235()) {
+            if (value.method_12836().equals("minecraft")) continue;
             addWorld(class_5321.method_29179(class_7924.field_41223, value), worldDir.resolve("dimensions").resolve(value.method_12836()).resolve(value.method_12832()));
         }
         playerManager = new class_3324(this, ops) {};

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 /** world/gen/stateprovider/BlockStateProvider */
-public class class_4651 {
-    public class_2680 method_23455(class_5819 random, class_2338 pos) { return null; }
-    public class_4651() {}
+public abstract class class_4651 {
+    public abstract class_2680 method_23455(class_5819 random, class_2338 pos);
 }

@@ -19,6 +19,9 @@ public class class_7923 {
     public static class_2378<class_1320> field_41190 = create("attribute", null);
     public static class_2378<class_9331<?>> field_49658 = create("data_component_type", null);
 
+    // Minecraft's features that the mod's data names.
+    static { class_2378.method_10230(field_41144, class_2960.method_60656("lake"), new class_3085(class_3085.class_6788.field_35706)); }
+
     @SuppressWarnings("unchecked")
     private static <T, R extends class_2378<T>> R create(String id, String defaultId) {
         class_5321<class_2378<T>> key = class_5321.method_29180(class_2960.method_60656(id));

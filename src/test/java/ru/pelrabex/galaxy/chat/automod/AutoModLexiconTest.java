@@ -12,12 +12,12 @@ class AutoModLexiconTest {
 
     @Test
     void insultAndThreatAreHeldPlainLineGoesOut() {
-        String out = HostSession.run("alice: привет всем", "bob: alice ты дебил", "alice: я тебя убью",
-                "bob: ты не дебил");
-        assertTrue(out.contains("[alice] galaxy.chat.tag.local alice: привет всем"), out);
-        assertTrue(out.contains("[bob] Automod your text: alice ты дебил"), out);
-        assertTrue(out.contains("[alice] Automod your text: я тебя убью"), out);
-        assertTrue(out.contains("[bob] galaxy.chat.tag.local bob: ты не дебил"), out);
-        assertFalse(out.contains("[bob] galaxy.chat.tag.local bob: alice ты дебил"), out);
+        String out = HostSession.run("lexa: привет всем", "lexb: lexa ты дебил", "lexa: я тебя убью",
+                "lexc: ты не дебил");
+        assertTrue(out.contains("[lexa] galaxy.chat.tag.local lexa: привет всем"), out);
+        assertTrue(out.contains("[lexb] Automod your text: lexa ты дебил"), out);
+        assertTrue(out.contains("[lexa] Automod your text: я тебя убью"), out);
+        assertTrue(out.contains("[lexc] galaxy.chat.tag.local lexc: ты не дебил"), out);
+        assertFalse(out.contains("[lexb] galaxy.chat.tag.local lexb: lexa ты дебил"), out);
     }
 }

@@ -61,6 +61,18 @@ public final class FabricLoaderImpl implements FabricLoader {
                     Container mod = Container.read(urls.nextElement());
                     found.putIfAbsent(mod.id, mod);
                 }
+                // The hosts' stand-ins (TerraBlender, squaremap) are mods too: their fabric.mod.json
+                // contents, one array per jar.
+                urls = loader.getResources("META-INF/host-mods.json");
+                while (urls.hasMoreElements()) {
+                    URL url = urls.nextElement();
+                    try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                        for (JsonElement json : JsonParser.parseReader(in).getAsJsonArray()) {
+                            Container mod = Container.read(url, json.getAsJsonObject());
+                            found.putIfAbsent(mod.id, mod);
+                        }
+                    }
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("Failed to read fabric.mod.json", e);
             }
@@ -191,6 +203,10 @@ public final class FabricLoaderImpl implements FabricLoader {
             try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 json = JsonParser.parseReader(in).getAsJsonObject();
             }
+            return read(url, json);
+        }
+
+        static Container read(URL url, JsonObject json) throws Exception {
             String id = json.get("id").getAsString();
             String name = json.has("name") ? json.get("name").getAsString() : id;
             if (url.getProtocol().equals("jar")) {
@@ -198,6 +214,7 @@ public final class FabricLoaderImpl implements FabricLoader {
                 return new Container(id, name, jar, FileSystems.newFileSystem(jar).getPath("/")).withLists(json);
             }
             Path dir = Paths.get(url.toURI()).getParent();
+            if (dir.endsWith("META-INF")) dir = dir.getParent();
             return new Container(id, name, dir, dir).withLists(json);
         }
 

@@ -1,0 +1,174 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names): the host's loading of the data-driven registries.
+package net.minecraft;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiFunction;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
+
+/**
+ * registry/RegistryLoader
+ *
+ * Fills the server's data-driven registries from every mod's data/NAMESPACE/PATH/*.json, in
+ * Minecraft's order, so each file can name the entries of the registries loaded before it:
+ * configured features (a feature type from the feature registry and its config), placed features
+ * (a configured feature and its placement modifiers, kept as read), biomes (their features by
+ * step), dimension types, generator settings and dimensions (a dimension type and a generator).
+ * A file that names what is not there fails the load, as in Minecraft. A file that names a part of
+ * Minecraft the host does not have (a vanilla feature type, a vanilla block the host knows only
+ * by a placeholder id) is left out, with what names it, and logged.
+ */
+public final class class_7655 {
+    private class_7655() {}
+
+    public static final class_5321<class_2378<class_2874>> DIMENSION_TYPE = class_5321.method_29180(class_2960.method_60656("dimension_type"));
+    public static final class_5321<class_2378<class_5284>> GENERATOR_SETTINGS = class_5321.method_29180(class_2960.method_60656("worldgen/noise_settings"));
+
+    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("RegistryLoader");
+    private static final java.util.Set<class_5321<?>> LEFT_OUT = new java.util.HashSet<>();
+
+    /** What the host does not have. */
+    private static final class Lacks extends RuntimeException {
+        Lacks(String message) { super(message); }
+    }
+
+    /** Loads every registry, in order; the errors of all files are thrown together. */
+    public static synchronized void load(class_5455 registries) {
+        List<String> errors = new ArrayList<>();
+        LEFT_OUT.clear();
+        read(registries, class_7924.field_41239, errors, (json, r) -> configured(json));
+        read(registries, class_7924.field_41245, errors, (json, r) -> new class_6796(
+                entry(r, class_7924.field_41239, json.get("feature").getAsString()),
+                new ArrayList<>(json.getAsJsonArray("placement").asList())));
+        read(registries, class_7924.field_41236, errors, class_7655::biome);
+        read(registries, DIMENSION_TYPE, errors, (json, r) -> new class_2874(json.get("min_y").getAsInt(),
+                json.get("height").getAsInt(), json.get("logical_height").getAsInt(), class_2960.method_60654(json.get("effects").getAsString())));
+        read(registries, GENERATOR_SETTINGS, errors, (json, r) -> new class_5284(state(json.getAsJsonObject("default_block")),
+                state(json.getAsJsonObject("default_fluid")), json.get("sea_level").getAsInt()));
+        read(registries, class_7924.field_41224, errors, class_7655::dimension);
+        if (!errors.isEmpty()) throw new IllegalStateException("Failed to load registries due to above errors: " + errors);
+    }
+
+    private static <T> void read(class_5455 registries, class_5321<class_2378<T>> key, List<String> errors, BiFunction<JsonObject, class_5455, T> parse) {
+        class_2378<T> registry = registries.method_30530(key);
+        List<String> leftOut = new ArrayList<>();
+        String folder = key.method_29177().method_12832();
+        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
+            Path data = mod.findPath("data").orElse(null);
+            if (data == null) continue;
+            try (var namespaces = Files.list(data)) {
+                for (Path namespace : namespaces.toList()) {
+                    Path dir = namespace.resolve(folder);
+                    if (!Files.isDirectory(dir)) continue;
+                    try (var files = Files.walk(dir)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                            String path = dir.relativize(file).toString().replace('\\', '/');
+                            class_2960 id = class_2960.method_60655(namespace.getFileName().toString().replace("/", ""), path.substring(0, path.length() - 5));
+                            try (Reader in = Files.newBufferedReader(file)) {
+                                class_2378.method_10230(registry, id, parse.apply(JsonParser.parseReader(in).getAsJsonObject(), registries));
+                            } catch (Lacks e) {
+                                LEFT_OUT.add(class_5321.method_29179(key, id));
+                                leftOut.add(id + " (no " + e.getMessage() + ")");
+                            } catch (RuntimeException e) {
+                                errors.add(key.method_29177() + " " + id + ": " + e.getMessage());
+                            }
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                errors.add(key.method_29177() + ": " + e);
+            }
+        }
+        if (!leftOut.isEmpty()) LOGGER.warn("Left out of {}, the host having no such part of Minecraft: {}", key.method_29177(), leftOut);
+    }
+
+    /** A reference to an entry loaded before; unknown ids fail. */
+    static <T> class_6880.class_6883<T> entry(class_5455 registries, class_5321<class_2378<T>> key, String id) {
+        class_2960 value = class_2960.method_60654(id);
+        if (LEFT_OUT.contains(class_5321.method_29179(key, value))) throw new Lacks(key.method_29177().method_12832() + " " + value);
+        return registries.method_30530(key).method_40264(class_5321.method_29179(key, value))
+                .orElseThrow(() -> new IllegalStateException("Missing " + key.method_29177() + " entry " + value));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static class_2975<?, ?> configured(JsonObject json) {
+        class_2960 type = class_2960.method_60654(json.get("type").getAsString());
+        class_3031 feature = class_7923.field_41144.method_10223(type);
+        if (feature == null && type.method_12836().equals("minecraft")) throw new Lacks("feature " + type);
+        if (feature == null) throw new IllegalStateException("Unknown feature type " + type);
+        JsonObject config = json.getAsJsonObject("config");
+        Object codec = feature.field_24837;
+        class_3037 value;
+        if (codec == class_3111.field_24893) value = class_3111.field_24894;
+        else if (codec == class_3175.field_24909) value = new class_3175(provider(config.getAsJsonObject("to_place")));
+        else if (codec == class_3085.class_6788.field_35706) value = new class_3085.class_6788(provider(config.getAsJsonObject("fluid")), provider(config.getAsJsonObject("barrier")));
+        else throw new IllegalStateException("No reader for the config of " + type);
+        return new class_2975(feature, value);
+    }
+
+    private static class_1959 biome(JsonObject json, class_5455 registries) {
+        for (String field : new String[]{"has_precipitation", "temperature", "downfall", "effects", "spawners", "spawn_costs", "carvers", "features"}) {
+            if (!json.has(field)) throw new IllegalStateException("No key " + field);
+        }
+        for (JsonElement step : json.getAsJsonArray("features")) {
+            for (JsonElement placed : step.isJsonArray() ? step.getAsJsonArray().asList() : List.of(step)) {
+                try {
+                    entry(registries, class_7924.field_41245, placed.getAsString());
+                } catch (Lacks e) {
+                    // the biome keeps the rest of its features
+                    LOGGER.debug("A biome goes without {}: the host has no {}", placed.getAsString(), e.getMessage());
+                }
+            }
+        }
+        return new class_1959();
+    }
+
+    private static class_5363 dimension(JsonObject json, class_5455 registries) {
+        class_6880<class_2874> type = entry(registries, DIMENSION_TYPE, json.get("type").getAsString());
+        JsonObject generator = json.getAsJsonObject("generator");
+        if (!"minecraft:noise".equals(generator.get("type").getAsString())) throw new IllegalStateException("Unknown generator " + generator.get("type"));
+        JsonObject source = generator.getAsJsonObject("biome_source");
+        if (!"minecraft:fixed".equals(source.get("type").getAsString())) throw new IllegalStateException("Unknown biome source " + source.get("type"));
+        return new class_5363(type, new class_3754(new class_2088(entry(registries, class_7924.field_41236, source.get("biome").getAsString())),
+                entry(registries, GENERATOR_SETTINGS, generator.get("settings").getAsString())));
+    }
+
+    /** A block state provider: "minecraft:simple_state_provider" with its state. */
+    static class_4651 provider(JsonObject json) {
+        if (!"minecraft:simple_state_provider".equals(json.get("type").getAsString())) throw new IllegalStateException("Unknown state provider " + json.get("type"));
+        return class_4656.of(state(json.getAsJsonObject("state")));
+    }
+
+    /** A block state: {"Name": block id, "Properties": {name: value}}. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static class_2680 state(JsonObject json) {
+        class_2960 id = class_2960.method_60654(json.get("Name").getAsString());
+        if (!class_7923.field_41175.method_10250(id) && id.method_12836().equals("minecraft")) throw new Lacks("block " + id);
+        if (!class_7923.field_41175.method_10250(id)) throw new IllegalStateException("Unknown block " + id);
+        class_2680 state = class_7923.field_41175.method_10223(id).method_9564();
+        if (json.has("Properties")) {
+            for (var property : json.getAsJsonObject("Properties").entrySet()) {
+                class_2769 found = state.method_28501().stream().filter(p -> p.method_11899().equals(property.getKey())).findFirst()
+                        .orElseThrow(() -> new IllegalStateException(id + " has no property " + property.getKey()));
+                Comparable value = (Comparable) ((java.util.Collection<Object>) found.method_11898()).stream().filter(v -> name(v).equals(property.getValue().getAsString())).findFirst()
+                        .orElseThrow(() -> new IllegalStateException(id + " has no " + property.getKey() + "=" + property.getValue()));
+                state = (class_2680) state.method_11657(found, value);
+            }
+        }
+        return state;
+    }
+
+    private static String name(Object value) {
+        return value instanceof class_3542 named ? named.method_15434() : value.toString();
+    }
+}
