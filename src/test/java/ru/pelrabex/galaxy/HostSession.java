@@ -22,6 +22,9 @@ import net.minecraft.class_3176;
 public final class HostSession {
     private HostSession() {}
 
+    /** The server of the last run, stopped, for what a test reads from its worlds. */
+    public static class_3176 last;
+
     /** Runs the lines on a new world; "op" is given permission level 4. */
     public static String run(String... lines) {
         try {
@@ -40,7 +43,8 @@ public final class HostSession {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         try {
-            new class_3176(world, Set.of("op")).run(new BufferedReader(new StringReader(String.join("\n", lines))));
+            last = new class_3176(world, Set.of("op"));
+            last.run(new BufferedReader(new StringReader(String.join("\n", lines))));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {

@@ -8,4 +8,7 @@ public class class_2281 extends class_4739 implements class_3737 {
     public static final class_2754 field_10770 = class_2754.method_11850("type", class_2745.class);
     public static class_2350 method_9758(class_2680 state) { return null; }
     public class_2281() {}
+    public class_2281(class_4970.class_2251 settings) { super(settings); }
+    protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) { builder.method_11667(field_10768); }
+    public class_2586 method_10123(class_2338 pos, class_2680 state) { return new class_2595(pos, state); }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** block/entity/LockableContainerBlockEntity */
+/** block/entity/LockableContainerBlockEntity: the inventory is the held stacks (getHeldStacks). */
 public abstract class class_2624 extends class_2586 implements class_1263, class_3908, class_1275 {
     public class_2561 method_5476() { return null; }
     protected void method_11281(class_2371<class_1799> inventory) {}
@@ -9,6 +9,17 @@ public abstract class class_2624 extends class_2586 implements class_1263, class
     protected class_2561 method_17823() { return null; }
     protected class_1703 method_5465(int syncId, class_1661 playerInventory) { return null; }
     public class_1703 createMenu(int syncId, class_1661 playerInventory, class_1657 player) { return null; }
+    public boolean method_5442() { for (class_1799 stack : method_11282()) if (!stack.method_7960()) return false; return true; }
+    public class_1799 method_5438(int slot) { return method_11282().get(slot); }
+    public class_1799 method_5434(int slot, int amount) {
+        class_1799 stack = method_11282().get(slot);
+        if (stack.method_7960() || amount <= 0) return class_1799.field_8037;
+        class_1799 split = stack.method_7971(amount);
+        method_5431();
+        return split;
+    }
+    public class_1799 method_5441(int slot) { return method_11282().set(slot, class_1799.field_8037); }
+    public void method_5447(int slot, class_1799 stack) { method_11282().set(slot, stack); method_5431(); }
     protected class_2624() {}
-    protected class_2624(class_2591<?> blockEntityType, class_2338 blockPos, class_2680 blockState) {}
+    protected class_2624(class_2591<?> blockEntityType, class_2338 blockPos, class_2680 blockState) { super(blockEntityType, blockPos, blockState); }
 }

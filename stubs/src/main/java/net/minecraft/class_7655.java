@@ -23,7 +23,8 @@ import net.fabricmc.loader.api.ModContainer;
  * Minecraft's order, so each file can name the entries of the registries loaded before it:
  * configured features (a feature type from the feature registry and its config), placed features
  * (a configured feature and its placement modifiers, kept as read), biomes (their features by
- * step), dimension types, generator settings and dimensions (a dimension type and a generator).
+ * step), dimension types, generator settings, dimensions (a dimension type and a generator) and
+ * loot tables.
  * A file that names what is not there fails the load, as in Minecraft. A file that names a part of
  * Minecraft the host does not have (a vanilla feature type, a vanilla block the host knows only
  * by a placeholder id) is left out, with what names it, and logged.
@@ -56,6 +57,7 @@ public final class class_7655 {
         read(registries, GENERATOR_SETTINGS, errors, (json, r) -> new class_5284(state(json.getAsJsonObject("default_block")),
                 state(json.getAsJsonObject("default_fluid")), json.get("sea_level").getAsInt()));
         read(registries, class_7924.field_41224, errors, class_7655::dimension);
+        read(registries, class_7924.field_50079, errors, (json, r) -> lootTable(json));
         if (!errors.isEmpty()) throw new IllegalStateException("Failed to load registries due to above errors: " + errors);
     }
 
@@ -141,6 +143,39 @@ public final class class_7655 {
         if (!"minecraft:fixed".equals(source.get("type").getAsString())) throw new IllegalStateException("Unknown biome source " + source.get("type"));
         return new class_5363(type, new class_3754(new class_2088(entry(registries, class_7924.field_41236, source.get("biome").getAsString())),
                 entry(registries, GENERATOR_SETTINGS, generator.get("settings").getAsString())));
+    }
+
+    private static class_52 lootTable(JsonObject json) {
+        List<class_52.Pool> pools = new ArrayList<>();
+        for (JsonElement pool : json.has("pools") ? json.getAsJsonArray("pools").asList() : List.<JsonElement>of()) {
+            List<class_52.Entry> entries = new ArrayList<>();
+            for (JsonElement element : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                JsonObject entry = element.getAsJsonObject();
+                int weight = entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+                String type = entry.get("type").getAsString();
+                if (type.equals("minecraft:empty")) { entries.add(new class_52.Entry(null, weight, null)); continue; }
+                if (!type.equals("minecraft:item")) throw new Lacks("loot entry " + type);
+                class_2960 id = class_2960.method_60654(entry.get("name").getAsString());
+                if (!class_7923.field_41178.method_10250(id)) throw id.method_12836().equals("minecraft") ? new Lacks("item " + id) : new IllegalStateException("Unknown item " + id);
+                class_52.Number count = null;
+                for (JsonElement function : entry.has("functions") ? entry.getAsJsonArray("functions").asList() : List.<JsonElement>of()) {
+                    String name = function.getAsJsonObject().get("function").getAsString();
+                    if (!name.equals("minecraft:set_count")) throw new Lacks("loot function " + name);
+                    count = number(function.getAsJsonObject().get("count"));
+                }
+                entries.add(new class_52.Entry(class_7923.field_41178.method_10223(id), weight, count));
+            }
+            pools.add(new class_52.Pool(number(pool.getAsJsonObject().get("rolls")), entries));
+        }
+        return new class_52(pools);
+    }
+
+    /** A number provider: a constant or {"type": "minecraft:uniform", "min", "max"}. */
+    private static class_52.Number number(JsonElement json) {
+        if (json.isJsonPrimitive()) return new class_52.Number(json.getAsFloat(), json.getAsFloat());
+        JsonObject object = json.getAsJsonObject();
+        if (!"minecraft:uniform".equals(object.get("type").getAsString())) throw new Lacks("number provider " + object.get("type"));
+        return new class_52.Number(object.get("min").getAsFloat(), object.get("max").getAsFloat());
     }
 
     /** A block state provider: "minecraft:simple_state_provider" with its state. */
