@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** block/entity/LockableContainerBlockEntity */
+/** block/entity/LockableContainerBlockEntity: the inventory is the held stacks (getHeldStacks). */
 public abstract class class_2624 extends class_2586 implements class_1263, class_3908, class_1275 {
     public class_2561 method_5476() { return method_17823(); }
     protected void method_11281(class_2371<class_1799> inventory) {}
