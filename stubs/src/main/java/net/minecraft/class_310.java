@@ -16,7 +16,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_315 field_1690 = new class_315();
     public java.io.File field_1697 = new java.io.File(".");
     public class_329 field_1705 = new class_329();
-    public class_702 field_1713;
+    public class_702 field_1713 = new class_702();
     public class_746 field_1724;
     public class_312 field_1729 = new class_312();
     public class_437 field_1755;

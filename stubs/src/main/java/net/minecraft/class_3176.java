@@ -158,7 +158,6 @@ public class class_3176 extends MinecraftServer {
     public void tick() {
         long start = System.nanoTime();
         ticks++;
-        long start = System.nanoTime();
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
