@@ -13,13 +13,15 @@ public abstract class class_1703 {
     /** Tracked properties: the sync copies their values to the client's handler. */
     public final java.util.List<class_3915> properties = new java.util.ArrayList<>();
     public class_3915 method_17362(class_3915 property) { properties.add(property); return property; }
-    protected static boolean method_17695(class_3914 context, class_1657 player, class_2248 block) { return false; }
+    /** Whether the screen's block is still there and within the player's reach. */
+    protected static boolean method_17695(class_3914 context, class_1657 player, class_2248 block) { return context.method_17396((world, pos) -> world.method_8320(pos).method_27852(block) && player.method_56093(pos, 4.0), true); }
     public void method_34252() {}
     private class_1799 cursor = class_1799.field_8037;
     public class_1799 method_34255() { return cursor; }
     public void method_34254(class_1799 stack) { cursor = stack; }
     /** Slot click: PICKUP takes, puts, merges or swaps with the cursor (button 1: half or one); QUICK_MOVE runs quickMove. */
-    public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) {
+    public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) { method_30010(slotIndex, button, actionType, player); }
+    private void method_30010(int slotIndex, int button, class_1713 actionType, class_1657 player) {
         if (slotIndex < 0 || slotIndex >= field_7761.size()) return;
         class_1735 slot = field_7761.get(slotIndex);
         class_1799 held = slot.method_7677();

@@ -4,4 +4,5 @@ package net.minecraft;
 /** screen/AbstractRecipeScreenHandler */
 public abstract class class_1729 extends class_1703 {
     protected class_1729() {}
+    protected class_1729(class_3917<?> type, int syncId) { super(type, syncId); }
 }

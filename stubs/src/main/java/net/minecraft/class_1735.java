@@ -12,6 +12,7 @@ public class class_1735 {
     public void method_48931(class_1799 stack, class_1799 previousStack) {}
     public void method_53512(class_1799 stack) { method_7673(stack); }
     public void method_7667(class_1657 player, class_1799 stack) {}
+    protected void method_7669(class_1799 stack) {}
     public void method_7668() { field_7871.method_5431(); }
     public void method_7673(class_1799 stack) { field_7871.method_5447(index, stack); method_7668(); }
     public boolean method_7674(class_1657 playerEntity) { return true; }

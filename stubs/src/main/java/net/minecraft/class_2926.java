@@ -1,19 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** server/ServerMetadata */
-public class class_2926 {
-    public class_2926() {}
+/** server/ServerMetadata: what a server list ping is answered (the description and the players). */
+public record class_2926(class_2561 comp_1273, java.util.Optional<class_2926.class_2927> comp_1274) {
 
     /** server/ServerMetadata$Players */
-    public static class class_2927 {
-        public int comp_1279;
-        public int comp_1280;
-        public java.util.List<com.mojang.authlib.GameProfile> comp_1281;
-        public int comp_1279() { return 0; }
-        public int comp_1280() { return 0; }
-        public java.util.List<com.mojang.authlib.GameProfile> comp_1281() { return null; }
-        public class_2927() {}
-        public class_2927(int max, int online, java.util.List<com.mojang.authlib.GameProfile> sample) {}
-    }
+    public record class_2927(int comp_1279, int comp_1280, java.util.List<com.mojang.authlib.GameProfile> comp_1281) {}
 }

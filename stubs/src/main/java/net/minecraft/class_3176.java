@@ -21,7 +21,7 @@ import net.minecraft.server.MinecraftServer;
  *
  * The host's server: flat worlds that keep what is set, players joining on their first line, and
  * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "suggest nick: /partial command"
- * (the completions the player would be offered), "tick N", "leave nick", "stop".
+ * (the completions the player would be offered), "ping" (the server list status), "tick N", "leave nick", "stop".
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -87,6 +87,11 @@ public class class_3176 extends MinecraftServer {
             if (player != null) playerManager.method_14611(player);
         } else if (line.startsWith("/")) {
             commandManager.method_44252(method_3739(), line);
+        } else if (line.equals("ping")) {
+            // A server list ping: the status the query handler answers with.
+            class_2926 status = method_3765();
+            class_2926.class_2927 players = status.comp_1274().orElseThrow();
+            method_43496(class_2561.method_43470("Status: " + status.comp_1273().getString() + ", " + players.comp_1280() + "/" + players.comp_1279() + " " + players.comp_1281().stream().map(com.mojang.authlib.GameProfile::getName).sorted().toList()));
         } else if (line.startsWith("suggest ") && colon > 0) {
             // The client's request for completions of what is typed (onRequestCommandCompletions).
             class_3222 player = join(line.substring(8, colon).trim());

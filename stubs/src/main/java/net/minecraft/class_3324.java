@@ -13,6 +13,8 @@ public abstract class class_3324 {
     public int method_14568() { return viewDistance; }
     public java.util.List<class_3222> method_14571() { return players; }
     public int method_14574() { return players.size(); }
+    /** max-players of server.properties (its default). */
+    public int method_14592() { return 20; }
     public void method_14581(class_2596<?> packet) { for (class_3222 p : players) p.field_13987.method_14364(packet); }
     public class_3222 method_14602(java.util.UUID uuid) { for (class_3222 p : players) if (p.method_5667().equals(uuid)) return p; return null; }
     public void method_14608(int viewDistance) { this.viewDistance = viewDistance; }

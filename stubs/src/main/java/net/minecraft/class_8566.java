@@ -4,4 +4,7 @@ package net.minecraft;
 /** inventory/RecipeInputInventory */
 public interface class_8566 extends class_1263, class_1737 {
     class_9694 method_59961();
+    int method_17397();
+    int method_17398();
+    java.util.List<class_1799> method_51305();
 }

@@ -22,7 +22,16 @@ import net.minecraft.client.main.Main;
 public final class ClientSession {
     private ClientSession() {}
 
-    public static synchronized String run(String... lines) {
+    public static String run(String... lines) {
+        try {
+            return run(Files.createTempDirectory("galaxy-client"), lines);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the lines on the world in that folder (one a test prepared, e.g. with a data pack). */
+    public static synchronized String run(java.nio.file.Path world, String... lines) {
         // -Dtest=... also runs these in the server-side execution: skipped there
         Assumptions.assumeTrue("client".equals(System.getProperty("fabric.side")), "client side only");
         PrintStream out = System.out;
@@ -32,7 +41,7 @@ public final class ClientSession {
             FabricLoaderImpl.INSTANCE.setLaunchArguments(new String[] {"--username", "Alice"});
             net.fabricmc.loader.impl.launch.Main.initialize();
             Main.start();
-            Main.session(Files.createTempDirectory("galaxy-client"), Set.of("op"), new BufferedReader(new StringReader(String.join("\n", lines))));
+            Main.session(world, Set.of("op"), new BufferedReader(new StringReader(String.join("\n", lines))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         } finally {

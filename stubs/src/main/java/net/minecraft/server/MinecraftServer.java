@@ -16,6 +16,8 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     private final long[] tickTimes = new long[100];
     private float averageTickTime;
     protected class_3312 userCache;
+    private String motd = "A Minecraft Server";
+    private final java.util.Random statusRandom = new java.util.Random();
     protected final class_1863 recipeManager = new class_1863(registryManager);
     protected final class_2995 scoreboard = new class_2995();
     public java.nio.file.Path method_27050(class_5218 worldSavePath) { return worldDir.resolve(worldSavePath.method_27423()).normalize(); }
@@ -35,7 +37,23 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public class_3312 method_3793() { return userCache; }
     public boolean method_3816() { return true; }
     public boolean method_3828() { return false; }
-    public void method_3834(java.lang.String motd) {}
+    public void method_3834(java.lang.String motd) { this.motd = motd; }
+    public int method_3788() { return playerManager.method_14574(); }
+    public int method_3802() { return playerManager.method_14592(); }
+    /** The status a server list ping is answered with. */
+    public class_2926 method_3765() { return method_49385(); }
+    private class_2926 method_49385() { return new class_2926(class_2561.method_43470(motd), java.util.Optional.of(method_49386())); }
+    /** Up to 12 online players, from a random start, shuffled. */
+    private class_2926.class_2927 method_49386() {
+        java.util.List<class_3222> list = playerManager.method_14571();
+        int max = method_3802();
+        int count = Math.min(list.size(), 12);
+        java.util.List<com.mojang.authlib.GameProfile> sample = new java.util.ArrayList<>(count);
+        int start = statusRandom.nextInt(list.size() - count + 1);
+        for (int i = 0; i < count; i++) sample.add(list.get(start + i).method_7334());
+        java.util.Collections.shuffle(sample, statusRandom);
+        return new class_2926.class_2927(max, list.size(), sample);
+    }
     public class_2995 method_3845() { return scoreboard; }
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
     public java.lang.String[] method_3858() { return playerManager.method_14580(); }

@@ -1,0 +1,45 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The profession workbench of the unions quarter: with a data pack recipe (obsidian pickaxe into
+ * silicon, a miner's item), a miner crafts it; for a hunter the craft gate leaves the result empty.
+ */
+class WorkbenchCraftTest {
+
+    private static String craft(String profession) throws IOException {
+        Path world = Files.createTempDirectory("galaxy-client");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("silicon.json"), """
+                {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "galaxy-mod:obsidian_pickaxe"}],
+                 "result": {"id": "galaxy-mod:silicon"}}""");
+        // the pickaxe from the shop goes to the hotbar's first slot (37 in the workbench), then into the grid (1)
+        return ClientSession.run(world, "click galaxy.welcome.skip", "server op: /galaxy gold 100 Alice", "key shop",
+                "click galaxy.shop.category.items", "click galaxy.shop.buy_short", "click gui.ok", "press escape",
+                "server op: /galaxy unions", "server op: /galaxy profession " + profession + " Alice",
+                "use 24 64 17", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
+    }
+
+    @Test
+    void minerCraftsSilicon() throws IOException {
+        String out = craft("miner");
+        String last = out.substring(out.lastIndexOf("=== screen ProfessionWorkbenchScreen"));
+        assertTrue(last.contains("item.galaxy-mod.silicon"), out);
+        assertFalse(last.contains("item.galaxy-mod.obsidian_pickaxe"), out);
+    }
+
+    @Test
+    void hunterGetsNoResult() throws IOException {
+        String out = craft("hunter");
+        String last = out.substring(out.lastIndexOf("=== screen ProfessionWorkbenchScreen"));
+        assertFalse(last.contains("item.galaxy-mod.silicon"), out);
+        assertTrue(last.contains("item.galaxy-mod.obsidian_pickaxe"), out);
+    }
+}
