@@ -5,7 +5,9 @@ package net.minecraft;
 public class class_3244 extends class_8609 implements class_2792, class_5629 {
     public class_3222 field_14140;
     public void method_14363(double x, double y, double z, float yaw, float pitch) { field_14140.method_5808(x, y, z, yaw, pitch); }
-    public java.net.SocketAddress method_48107() { return address(field_14140.method_5820()); }
+    /** The player's connection: in-process, a netty channel from the player's address that goes active as a socket's does. */
+    public final class_2535 field_45013 = new class_2535(class_2598.field_11941);
+    public java.net.SocketAddress method_48107() { return field_45013.method_10755(); }
     /** Host: each player connects from a loopback address of its own (127.x.y.z from the name). */
     static java.net.InetSocketAddress address(String nick) {
         int h = nick.toLowerCase(java.util.Locale.ROOT).hashCode();
@@ -26,5 +28,9 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         super(server);
         field_14140 = player;
         player.field_13987 = this;
+        java.net.InetSocketAddress remote = address(player.method_5820());
+        new io.netty.channel.embedded.EmbeddedChannel(field_45013) {
+            @Override protected java.net.SocketAddress remoteAddress0() { return remote; }
+        };
     }
 }

@@ -1,0 +1,33 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The pawnshop built at the spawn (PawnScreenHandler.atPawn: within reach): a shop-bought pickaxe is sold from the tray; an empty tray sells nothing. */
+class PawnShopTest {
+
+    private static String sell(String... inTray) {
+        java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("click galaxy.welcome.skip",
+                "server op: /galaxy gold 100 Alice", "key shop", "click galaxy.shop.category.items",
+                "click galaxy.shop.buy_short", "click gui.ok", "press escape", "server op: /galaxy pawnshop here", "use 0 64 -4"));
+        lines.addAll(java.util.List.of(inTray));
+        lines.add("click galaxy.pawn.sell");
+        return ClientSession.run(lines.toArray(String[]::new));
+    }
+
+    @Test
+    void pickaxeIsSold() {
+        // the pickaxe is in the hotbar's first slot: 33 in the pawnshop screen (6 tray slots, then 27)
+        String out = sell("slot 33 shift");
+        assertTrue(out.contains("[Alice] galaxy.pawn.sold"), out);
+    }
+
+    @Test
+    void emptyTraySellsNothing() {
+        String out = sell();
+        assertTrue(out.contains("[Alice] galaxy.pawn.empty"), out);
+        assertFalse(out.contains("[Alice] galaxy.pawn.sold"), out);
+    }
+}
