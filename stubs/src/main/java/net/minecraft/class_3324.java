@@ -72,7 +72,6 @@ public abstract class class_3324 {
         method_43514(class_2561.method_43469("multiplayer.player.left", player.method_5476()).method_27692(class_124.field_1054), false);
         method_14577(player);
         ((class_3218) player.method_37908()).removeEntity(player);
-        players.remove(player);
     }
     protected class_3324(net.minecraft.server.MinecraftServer server, java.util.Set<String> ops) { this.server = server; this.ops = ops; }
 }
