@@ -43,7 +43,18 @@ public class class_3503 {
     private static <T> void bind(class_2378<T> registry, Path worldDir) {
         class_2960 key = registry.method_30517().method_29177();
         String folder = "tags/" + (key.method_12836().equals("minecraft") ? key.method_12832() : key.method_12836() + "/" + key.method_12832());
-        Map<class_2960, JsonElement> files = findJson(folder, worldDir);
+        // The files of one tag add up, in load order; one with "replace": true drops what came before it.
+        Map<class_2960, JsonElement> files = new LinkedHashMap<>();
+        findAll(folder, worldDir).forEach((id, all) -> {
+            com.google.gson.JsonArray values = new com.google.gson.JsonArray();
+            for (JsonElement file : all) {
+                if (file.getAsJsonObject().has("replace") && file.getAsJsonObject().get("replace").getAsBoolean()) values = new com.google.gson.JsonArray();
+                values.addAll(file.getAsJsonObject().getAsJsonArray("values"));
+            }
+            JsonObject merged = new JsonObject();
+            merged.add("values", values);
+            files.put(id, merged);
+        });
         Map<class_6862<T>, List<class_6880<T>>> tags = new HashMap<>();
         for (class_2960 id : files.keySet()) {
             List<class_6880<T>> entries = new ArrayList<>();
@@ -74,9 +85,16 @@ public class class_3503 {
         return values;
     }
 
-    /** Every data/&lt;namespace&gt;/&lt;folder&gt;/&lt;path&gt;.json on the classpath, then in the world's data packs, by namespace:path. */
+    /** Every data/&lt;namespace&gt;/&lt;folder&gt;/&lt;path&gt;.json by namespace:path; a later pack's file of an id wins. */
     public static Map<class_2960, JsonElement> findJson(String folder, Path worldDir) {
         Map<class_2960, JsonElement> found = new LinkedHashMap<>();
+        findAll(folder, worldDir).forEach((id, all) -> found.put(id, all.get(all.size() - 1)));
+        return found;
+    }
+
+    /** Each id's files, on the classpath first, then in the world's data packs (by pack name). */
+    private static Map<class_2960, List<JsonElement>> findAll(String folder, Path worldDir) {
+        Map<class_2960, List<JsonElement>> found = new LinkedHashMap<>();
         try {
             List<URL> roots = java.util.Collections.list(class_3503.class.getClassLoader().getResources("data"));
             if (Files.isDirectory(worldDir.resolve("datapacks"))) {
@@ -105,13 +123,13 @@ public class class_3503 {
         return found;
     }
 
-    private static void add(Map<class_2960, JsonElement> found, String path, String folder, InputStream in) throws IOException {
+    private static void add(Map<class_2960, List<JsonElement>> found, String path, String folder, InputStream in) throws IOException {
         try (in) {
             int slash = path.indexOf('/');
             String prefix = folder + "/";
             if (slash < 0 || !path.endsWith(".json") || !path.startsWith(prefix, slash + 1)) return;
             String id = path.substring(slash + 1 + prefix.length(), path.length() - 5);
-            found.put(class_2960.method_60655(path.substring(0, slash), id), JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
+            found.computeIfAbsent(class_2960.method_60655(path.substring(0, slash), id), k -> new ArrayList<>()).add(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
         }
     }
 }

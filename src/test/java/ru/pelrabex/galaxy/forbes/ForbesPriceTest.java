@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.forbes;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -11,9 +12,9 @@ import org.junit.jupiter.api.Test;
 import ru.pelrabex.galaxy.HostSession;
 
 /**
- * /galaxy forbes price: an item of the forbes_mechanisms tag is priced by its recipe (from a world
- * data pack), an unknown id is refused, an item neither traded nor tagged has no price; the recycler
- * plans from the same recipes.
+ * /galaxy forbes price: an item of the forbes_mechanisms tag (the mod's, plus what a world data pack
+ * adds to it) is priced by its recipe (from the pack), an unknown id is refused, an item neither
+ * traded nor tagged has no price; the recycler plans from the same recipes.
  */
 class ForbesPriceTest {
 
@@ -26,14 +27,17 @@ class ForbesPriceTest {
         Files.writeString(recipes.resolve("glove.json"), """
                 {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "minecraft:stone"}, {"item": "minecraft:dirt"}],
                  "result": {"id": "galaxy-mod:gravity_glove"}}""");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/galaxy-mod/tags/item")).resolve("forbes_mechanisms.json"),
+                "{\"values\": [\"galaxy-mod:gravity_glove\"]}");
         return world;
     }
 
     @Test
     void mechanismIsPricedByItsRecipe() throws IOException {
         String out = HostSession.run(worldWithRecipes(), "op: /galaxy forbes price galaxy-mod:rtg",
-                "op: /galaxy forbes price galaxy-mod:gravity_glove", "op: /recycler galaxy-mod:gravity_glove");
-        assertTrue(out.contains("[op] galaxy.cmd.forbes_price.recipe"), out);
+                "op: /galaxy forbes price galaxy-mod:gravity_glove", "op: /galaxy forbes price galaxy-mod:nails",
+                "op: /recycler galaxy-mod:gravity_glove");
+        assertEquals(2, out.lines().filter("[op] galaxy.cmd.forbes_price.recipe"::equals).count(), out);
         assertTrue(out.contains("[op] galaxy.cmd.forbes_price.none"), out);
         assertTrue(out.contains("[op] galaxy.recycler.preview\n"), out);
     }
