@@ -27,7 +27,20 @@ public final class ClientSession {
     }
 
     /** Runs the lines with these operators. */
-    public static synchronized String runWithOps(Set<String> ops, String... lines) {
+    public static String runWithOps(Set<String> ops, String... lines) {
+        try {
+            return run(Files.createTempDirectory("galaxy-client"), ops, lines);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the lines on the world in that folder (one a test prepared, e.g. with a data pack). */
+    public static String run(java.nio.file.Path world, String... lines) {
+        return run(world, Set.of("op"), lines);
+    }
+
+    private static synchronized String run(java.nio.file.Path world, Set<String> ops, String... lines) {
         // -Dtest=... also runs these in the server-side execution: skipped there
         Assumptions.assumeTrue("client".equals(System.getProperty("fabric.side")), "client side only");
         PrintStream out = System.out;
@@ -37,7 +50,7 @@ public final class ClientSession {
             FabricLoaderImpl.INSTANCE.setLaunchArguments(new String[] {"--username", "Alice"});
             net.fabricmc.loader.impl.launch.Main.initialize();
             Main.start();
-            Main.session(Files.createTempDirectory("galaxy-client"), ops, new BufferedReader(new StringReader(String.join("\n", lines))));
+            Main.session(world, ops, new BufferedReader(new StringReader(String.join("\n", lines))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         } finally {
