@@ -32,6 +32,10 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     public static class_1299 field_6140;
     public static class_1299 field_6145;
     public static class_1299 field_6147;
+    public static class_1299<class_1542> field_6052;
+    public static class_1299<class_1667> field_6122;
+    public static class_1299<class_1541> field_6063;
+    public static class_1299<class_1533> field_6043;
     private final class_1299.class_4049<T> factory;
     private final class_1311 spawnGroup;
     private final class_4048 dimensions;

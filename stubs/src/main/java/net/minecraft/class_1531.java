@@ -9,5 +9,5 @@ public class class_1531 extends class_1309 {
     public boolean method_6912() { return false; }
     public class_1531() {}
     public class_1531(class_1299<? extends class_1531> entityType, class_1937 world) { super(entityType, world); }
-    public class_1531(class_1937 world, double x, double y, double z) { super(null, world); method_5814(x, y, z); }
+    public class_1531(class_1937 world, double x, double y, double z) { super(class_1299.field_6131, world); method_5814(x, y, z); }
 }

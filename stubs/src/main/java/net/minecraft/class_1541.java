@@ -20,5 +20,5 @@ public class class_1541 extends class_1297 implements class_8046 {
     public class_1309 method_6970() { return null; }
     public class_1541() {}
     public class_1541(class_1299<? extends class_1541> entityType, class_1937 world) { super(entityType, world); }
-    public class_1541(class_1937 world, double x, double y, double z, class_1309 igniter) { super(null, world); method_5814(x, y, z); }
+    public class_1541(class_1937 world, double x, double y, double z, class_1309 igniter) { super(class_1299.field_6063, world); method_5814(x, y, z); }
 }
