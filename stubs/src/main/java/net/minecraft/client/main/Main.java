@@ -236,6 +236,10 @@ public final class Main {
         } else if (line.startsWith("slot ")) {
             if (client.field_1755 instanceof class_465<?> screen) {
                 int index = Integer.parseInt(arg.split(" ")[0]);
+                if (index < 0 || index >= screen.method_17577().field_7761.size()) {
+                    System.out.println("[client] no slot " + index + " (the screen has " + screen.method_17577().field_7761.size() + ")");
+                    return;
+                }
                 screen.method_2383(screen.method_17577().method_7611(index), index, 0, arg.endsWith("shift") ? class_1713.field_7794 : class_1713.field_7790);
             }
         } else if (line.startsWith("press ")) {
