@@ -299,7 +299,7 @@ public final class Main {
                 for (class_332.Drawn drawn : lastFrame.drawn) {
                     String text = drawn.text().replaceAll("^\\[|\\]$", "");
                     if (Double.isNaN(x) && (exact ? text.equalsIgnoreCase(label) : text.toLowerCase().contains(label.toLowerCase()))) {
-                        x = drawn.x() + 1;
+                        x = drawn.x() + Math.max(1, client.field_1772.method_1727(drawn.text()) / 2); // the middle of the text
                         y = drawn.y() + 1;
                     }
                 }
