@@ -8,5 +8,5 @@ public class class_1533 extends class_1530 {
     public void method_6939(int value) {}
     public class_1533() {}
     public class_1533(class_1299<? extends class_1533> type, class_1937 world, class_2338 pos, class_2350 facing) { super(type, world); method_5814(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5); }
-    public class_1533(class_1937 world, class_2338 pos, class_2350 facing) { this(null, world, pos, facing); }
+    public class_1533(class_1937 world, class_2338 pos, class_2350 facing) { this(class_1299.field_6043, world, pos, facing); }
 }

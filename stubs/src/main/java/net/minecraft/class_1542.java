@@ -22,6 +22,6 @@ public class class_1542 extends class_1297 implements class_8046 {
     }
     public class_1542() {}
     public class_1542(class_1542 entity) {}
-    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { super(null, world); method_5814(x, y, z); this.stack = stack; }
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { super(class_1299.field_6052, world); method_5814(x, y, z); this.stack = stack; }
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double velocityX, double velocityY, double velocityZ) { this(world, x, y, z, stack); }
 }

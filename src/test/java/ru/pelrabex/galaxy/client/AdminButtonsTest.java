@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,13 +8,25 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** The server's permission level reaches the client: an op opens the admin panel and the admin screen from the G menu; a player sees no admin buttons. */
+/** The server's permission level reaches the client: an op opens the admin panel (the server's load) and the admin screen (its log) from the G menu; a player sees no admin buttons. */
 class AdminButtonsTest {
     @Test
     void opOpensAdminScreens() {
         String out = ClientSession.runWithOps(Set.of("alice"), "click galaxy.welcome.skip", "key open_menu", "click galaxy.panel.button",
                 "press ESCAPE", "click galaxy.admin.button");
         assertTrue(out.contains("=== screen AdminScreen: galaxy.admin.title\n  galaxy.admin.title"), out);
+        String panel = out.substring(out.indexOf("=== screen AdminPanelScreen"));
+        assertTrue(panel.contains("  TPS 20.0") && panel.contains("  minecraft:overworld\n") && panel.contains("  Alice · minecraft:overworld\n"), panel);
+    }
+
+    /** The admin screen's world section announces (a blank text is not sent), and its log section shows the entry. The section buttons' labels are cut short, so they are clicked by place: the panel is centred at 210,100, its buttons 23 apart. */
+    @Test
+    void opAnnouncesAndReadsTheLog() {
+        String out = ClientSession.runWithOps(Set.of("alice"), "click galaxy.welcome.skip", "key open_menu", "click galaxy.admin.button",
+                "mouse 258 159", "click galaxy.admin.send_all", "type Admin test notice", "click galaxy.admin.send_all", "mouse 258 251");
+        assertTrue(out.contains("[Alice] [Объявление] Admin test notice\n"), out);
+        assertEquals(1, out.split("\\[Alice\\] \\[Объявление\\]", -1).length - 1, out);
+        assertTrue(out.substring(out.lastIndexOf("=== screen AdminScreen")).contains("  Alice: объявление (both): Admin test notice\n"), out);
     }
 
     @Test

@@ -58,7 +58,7 @@ import net.minecraft.class_8710;
  * configuration phase first, then play). A screen that opens is drawn once and printed. Then it
  * reads stdin lines: chat text or /command from the player; "key NAME" (a key binding, by its
  * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
- * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
+ * "mouse X Y" (a click at that point of the 960 by 540 window); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "server LINE" (a server line, such as
@@ -244,6 +244,14 @@ public final class Main {
             else if (client.field_1755 != null) client.field_1755.method_25404(key, 0, 0);
         } else if (line.startsWith("click ")) {
             click(arg);
+        } else if (line.startsWith("mouse ")) {
+            // a click at that point of the window (960 by 540), for what draws no label of its own
+            String[] xy = arg.split(" ");
+            if (client.field_1755 == null) System.out.println("[client] no screen");
+            else {
+                client.field_1755.method_25402(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
+                client.field_1755.method_25406(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
+            }
         } else if (line.startsWith("type ")) {
             class_437 screen = client.field_1755;
             if (screen == null) return;
