@@ -10,7 +10,7 @@ package net.minecraft;
  */
 public class class_310 extends class_4093<java.lang.Runnable> {
     private static class_310 instance;
-    private final class_320 field_1726;
+    private class_320 field_1726;
     private final java.util.concurrent.CompletableFuture<com.mojang.authlib.yggdrasil.ProfileResult> field_45899 = null;
     public class_638 field_1687;
     public class_315 field_1690 = new class_315();
@@ -109,4 +109,11 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_340 method_53526() { return debugHud; }
     public void method_56134(class_437 disconnectionScreen) {}
     public class_9779 method_60646() { return tickCounter; }
+
+    /** Host: the session of the player the client acts for now (the start's "as NICK" lines); returns the one it had. */
+    public class_320 session(class_320 session) {
+        class_320 was = field_1726;
+        field_1726 = session;
+        return was;
+    }
 }

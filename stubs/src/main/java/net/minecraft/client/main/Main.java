@@ -37,6 +37,7 @@ import net.minecraft.class_2596;
 import net.minecraft.class_2658;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_320;
 import net.minecraft.class_3176;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
@@ -62,7 +63,7 @@ import net.minecraft.class_8710;
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "server LINE" (a server line, such as
- * "bob: /party invite Alice"); "tick N" (server and client ticks, 20 a second); "stop".
+ * "bob: /party invite Alice"); "as NICK LINE" (the line as another player, see as()); "tick N" (server and client ticks, 20 a second); "stop".
  */
 public final class Main {
     private static class_310 client;
@@ -156,24 +157,23 @@ public final class Main {
 
     /** The play phase: the client's world and player, payloads both ways, then the server-side join. */
     private static void join(String nick) {
+        seats.clear();
+        seats.put(nick, new Seat());
+        own = seated = nick;
         class_634 network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
         client.networkHandler = network;
         client.field_1687 = new class_638(network, class_1937.field_25179);
         class_638.served = server::method_3847;
         client.field_1724 = new class_746(client, client.field_1687, network);
-        PayloadChannel.toClient = (player, payload) -> {
-            if (player.method_5820().equals(nick)) run(() -> PayloadChannel.receiveClient(client, payload));
-        };
+        PayloadChannel.toClient = (player, payload) -> in(player.method_5820(), () -> PayloadChannel.receiveClient(client, payload));
         client.field_1761 = new class_636();
         client.field_1761.serverPlayer = () -> server.method_3760().method_14566(nick);
-        class_3222.screenOpened = (player, factory) -> {
-            if (player.method_5820().equals(nick)) run(() -> open(player, factory));
-        };
-        class_3222.screenClosed = player -> {
-            if (player.method_5820().equals(nick) && client.field_1724.field_7512.field_7763 == player.field_7512.field_7763) run(client.field_1724::method_3137);
-        };
+        class_3222.screenOpened = (player, factory) -> in(player.method_5820(), () -> open(player, factory));
+        class_3222.screenClosed = player -> in(player.method_5820(), () -> {
+            if (client.field_1724.field_7512.field_7763 == player.field_7512.field_7763) client.field_1724.method_3137();
+        });
         PayloadChannel.toServer = payload -> {
-            class_3222 player = server.method_3760().method_14566(nick);
+            class_3222 player = server.method_3760().method_14566(seated);
             if (player != null) PayloadChannel.receivePlay(player, payload);
         };
         run(() -> client.method_1507(null));
@@ -210,6 +210,10 @@ public final class Main {
         if (line.isEmpty()) return;
         if (line.equals("screen")) {
             print();
+            return;
+        }
+        if (line.startsWith("as ") && arg.contains(" ")) {
+            as(arg.substring(0, arg.indexOf(' ')), arg.substring(arg.indexOf(' ') + 1).trim());
             return;
         }
         if (line.startsWith("server ")) {
@@ -268,13 +272,13 @@ public final class Main {
             // the client's use of a block (the interact-block packet): the server's interactBlock, main hand then off hand
             String[] xyz = arg.split(" ");
             class_2338 pos = new class_2338(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
-            class_3222 player = server.method_3760().method_14566(client.method_1548().method_1676());
+            class_3222 player = server.method_3760().method_14566(seated);
             for (class_1268 hand : class_1268.values()) {
                 if (player.field_13974.method_14262(player, player.method_37908(), player.method_5998(hand), hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
             }
         } else if (line.startsWith("hit ")) {
             // the client's attack on an entity (the interact-entity packet's attack): the server's handler
-            server.hit(server.method_3760().method_14566(client.method_1548().method_1676()), arg);
+            server.hit(server.method_3760().method_14566(seated), arg);
         } else if (client.method_1562() == null) {
             System.out.println("[client] not connected");
             return;
@@ -328,12 +332,12 @@ public final class Main {
         class_332 context = new class_332();
         lastFrame = context;
         if (screen == null) {
-            System.out.println("=== no screen (HUD)");
+            System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "no screen (HUD)");
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
             double fov = client.field_1773.method_3196(client.field_1773.method_19418(), 1f, true);
             if (fov != client.field_1690.method_41808().method_41753()) System.out.printf("  (field of view %.1f)%n", fov); // a zoom
         } else {
-            System.out.println("=== screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
+            System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
             run(() -> {
                 ScreenEvents.beforeRender(screen).invoker().beforeRender(screen, context, -1, -1, 0);
                 screen.method_25394(context, -1, -1, 0);
@@ -363,5 +367,90 @@ public final class Main {
             case "UP" -> 265;
             default -> -1;
         };
+    }
+
+    // ===== another player on this client: "as NICK LINE" =====
+
+    /** One player's part of the client: session, connection, world, player, interaction manager, open screen and its last frame. */
+    private static final class Seat {
+        class_320 session;
+        class_634 network;
+        class_638 world;
+        class_746 player;
+        class_636 interaction;
+        class_437 screen;
+        class_332 frame;
+    }
+
+    /** The seats by nick: the session player's, and one for each player an "as" line named. */
+    private static final java.util.Map<String, Seat> seats = new java.util.HashMap<>();
+    /** The session player, and the player whose seat the client is in now. */
+    private static String own, seated;
+
+    /**
+     * Runs the line as that player: the client moves into their seat (made at their first line,
+     * when they join the server if not on it), with their screens, their payloads both ways and
+     * their slot and button clicks, then back. What the mod keeps client-side in static fields is
+     * one for all seats: it holds what was sent last.
+     */
+    private static void as(String nick, String line) {
+        if (!seats.containsKey(nick)) {
+            class_3222 served = server.join(nick);
+            if (served == null) return;
+            Seat seat = new Seat();
+            seat.session = new class_320(nick, served.method_5667(), "", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_1988);
+            seat.network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
+            seat.world = new class_638(seat.network, class_1937.field_25179);
+            seat.interaction = new class_636();
+            seat.interaction.serverPlayer = () -> server.method_3760().method_14566(nick);
+            seats.put(nick, seat);
+            in(nick, () -> client.field_1724 = new class_746(client, client.field_1687, client.networkHandler));
+        }
+        in(nick, () -> {
+            class_3222 served = server.method_3760().method_14566(nick);
+            if (served == null) {
+                System.out.println("[client] not on the server: " + nick);
+                return;
+            }
+            client.field_1724.method_3147(served.method_5691());
+            class_636.sync(served);
+            printed = false;
+            line(line);
+            class_636.sync(served);
+        });
+    }
+
+    /** Runs the step in that player's seat, when the client has one for them, then goes back. */
+    private static void in(String nick, Runnable step) {
+        if (!seats.containsKey(nick)) return;
+        String was = sit(nick);
+        try {
+            run(step);
+            client.method_16075();
+        } finally {
+            sit(was);
+        }
+    }
+
+    /** Moves the client into that player's seat; returns the one it left. */
+    private static String sit(String nick) {
+        String was = seated;
+        if (nick.equals(was)) return was;
+        Seat from = seats.get(was), to = seats.get(nick);
+        from.session = client.session(to.session);
+        from.network = client.networkHandler;
+        from.world = client.field_1687;
+        from.player = client.field_1724;
+        from.interaction = client.field_1761;
+        from.screen = client.field_1755;
+        from.frame = lastFrame;
+        client.networkHandler = to.network;
+        client.field_1687 = to.world;
+        client.field_1724 = to.player;
+        client.field_1761 = to.interaction;
+        client.field_1755 = to.screen;
+        lastFrame = to.frame;
+        seated = nick;
+        return was;
     }
 }
