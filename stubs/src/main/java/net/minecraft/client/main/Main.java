@@ -165,11 +165,11 @@ public final class Main {
         client.field_1687 = new class_638(network, class_1937.field_25179);
         class_638.served = server::method_3847;
         client.field_1724 = new class_746(client, client.field_1687, network);
-        PayloadChannel.toClient = (player, payload) -> in(player.method_5820(), () -> PayloadChannel.receiveClient(client, payload));
+        PayloadChannel.toClient = (player, payload) -> in(player, () -> PayloadChannel.receiveClient(client, payload));
         client.field_1761 = new class_636();
         client.field_1761.serverPlayer = () -> server.method_3760().method_14566(nick);
-        class_3222.screenOpened = (player, factory) -> in(player.method_5820(), () -> open(player, factory));
-        class_3222.screenClosed = player -> in(player.method_5820(), () -> {
+        class_3222.screenOpened = (player, factory) -> in(player, () -> open(player, factory));
+        class_3222.screenClosed = player -> in(player, () -> {
             if (client.field_1724.field_7512.field_7763 == player.field_7512.field_7763) client.field_1724.method_3137();
         });
         PayloadChannel.toServer = payload -> {
@@ -418,6 +418,11 @@ public final class Main {
             line(line);
             class_636.sync(served);
         });
+    }
+
+    /** Runs the step in the seat of that server player, when it is this server's (one of an earlier session in this process is nobody's). */
+    private static void in(class_3222 player, Runnable step) {
+        if (server.method_3760().method_14566(player.method_5820()) == player) in(player.method_5820(), step);
     }
 
     /** Runs the step in that player's seat, when the client has one for them, then goes back. */
