@@ -132,7 +132,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5756(class_1657 player) { return false; }
     public boolean method_5757() { return false; }
     public void method_5762(double deltaX, double deltaY, double deltaZ) {}
-    public boolean method_5765() { return false; }
+    public boolean method_5765() { return vehicle != null; }
     public boolean method_5767() { return false; }
     public void method_5768() {}
     public boolean method_5771() { return false; }
@@ -148,7 +148,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5777(class_6862<class_3611> fluidTag) { return false; }
     public boolean method_5780(java.lang.String tag) { return tags.add(tag); }
     public class_268 method_5781() { return null; }
-    public boolean method_5782() { return false; }
+    public boolean method_5782() { return !passengers.isEmpty(); }
     public void method_5783(class_3414 sound, float volume, float pitch) {}
     public void method_5784(class_1313 movementType, class_243 movement) {}
     public boolean method_5786(class_2487 nbt) { if (removed) return false; nbt.method_10582("id", class_1299.method_5890(type).toString()); method_5647(nbt); return true; }
@@ -166,8 +166,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5844(class_2680 state, class_243 multiplier) {}
     public java.lang.String method_5845() { return uuid.toString(); }
     public void method_5847(float headYaw) {}
-    public void method_5848() {}
-    public class_1297 method_5854() { return null; }
+    /** stopRiding: dismountVehicle. */
+    public void method_5848() { method_29239(); }
+    public class_1297 method_5854() { return vehicle; }
     public void method_5855(int air) { this.air = air; }
     private int air = 300;
     public double method_5858(class_1297 entity) { return method_5649(entity.x, entity.y, entity.z); }
@@ -175,7 +176,16 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_1299<?> method_5864() { return type; }
     public boolean method_5869() { return false; }
     public float method_5871() { return 0; }
-    public boolean method_5873(class_1297 entity, boolean force) { return false; }
+    /** startRiding: not the same vehicle again nor one riding this; unforced, the vehicle must take the passenger; leaves the old vehicle first. */
+    public boolean method_5873(class_1297 entity, boolean force) {
+        if (entity == vehicle) return false;
+        for (class_1297 e = entity; e.vehicle != null; e = e.vehicle) if (e.vehicle == this) return false;
+        if (!force && !entity.method_5818(this)) return false;
+        if (method_5765()) method_5848();
+        vehicle = entity;
+        vehicle.method_5627(this);
+        return true;
+    }
     public void method_5875(boolean noGravity) {}
     public void method_5880(boolean visible) {}
     public class_5819 method_59922() { return field_5974; }
@@ -210,6 +220,27 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         field_6011 = builder.method_56911();
     }
 
+
+    // Host: riding (vehicle and passengers).
+    private class_1297 vehicle;
+    private final java.util.List<class_1297> passengers = new java.util.ArrayList<>();
+    public java.util.List<class_1297> method_5685() { return java.util.List.copyOf(passengers); }
+    /** canAddPassenger: one passenger at most. */
+    protected boolean method_5818(class_1297 passenger) { return passengers.isEmpty(); }
+    protected void method_5627(class_1297 passenger) {
+        if (passenger.method_5854() != this) throw new IllegalStateException("Use x.startRiding(y), not y.addPassenger(x)");
+        passengers.add(passenger);
+    }
+    protected void method_5793(class_1297 passenger) {
+        if (passenger.vehicle == this) throw new IllegalStateException("Use x.stopRiding(y), not y.removePassenger(x)");
+        passengers.remove(passenger);
+    }
+    public void method_29239() {
+        if (vehicle == null) return;
+        class_1297 old = vehicle;
+        vehicle = null;
+        old.method_5793(this);
+    }
     /** entity/Entity$RemovalReason */
     public static enum class_5529 {
         field_26998, field_26999, field_27000, field_27001, field_27002;
