@@ -22,4 +22,13 @@ public final class DynamicLightHandlers {
     public static <T extends class_1297> DynamicLightHandler<T> getDynamicLightHandler(class_1299<T> type) {
         return (DynamicLightHandler<T>) ENTITIES_HANDLER.get(type);
     }
+
+    /** The light an entity gives: its type's handler's, none in water for a water-sensitive one. */
+    public static <T extends class_1297> int getLuminanceFrom(T entity) {
+        @SuppressWarnings("unchecked")
+        DynamicLightHandler<T> handler = (DynamicLightHandler<T>) getDynamicLightHandler(entity.method_5864());
+        if (handler == null) return 0;
+        if (handler.isWaterSensitive(entity) && entity.method_5869()) return 0;
+        return handler.getLuminance(entity);
+    }
 }

@@ -4,10 +4,10 @@ package su.plo.voice.api.client;
 import su.plo.voice.api.addon.AddonsLoader;
 import su.plo.voice.api.event.EventBus;
 
-/** The voice client. Plasmo Voice is not part of the host, so no addon is ever loaded. */
+/** The voice client; addons are loaded by the voice mod's loader (the stand-in su.plo.voice.client.ModVoiceClient). */
 public interface PlasmoVoiceClient {
     static AddonsLoader getAddonsLoader() {
-        throw new IllegalStateException("Plasmo Voice is not loaded");
+        return su.plo.voice.client.ModVoiceClient.ADDONS;
     }
 
     EventBus getEventBus();

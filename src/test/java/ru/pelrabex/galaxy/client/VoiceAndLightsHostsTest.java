@@ -1,0 +1,45 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/** The hosts Plasmo Voice and LambDynamicLights (loaded stand-in mods) call the mod's parts. */
+class VoiceAndLightsHostsTest {
+    /** The voice client's UDP goes to the tunnel's loopback bridge when tunnelling is on; else straight to the voice server. */
+    @Test
+    void voiceTunnelTakesTheUdpClient() {
+        String tunnelled, direct;
+        System.setProperty("galaxy.voiceTunnel", "always");
+        try {
+            tunnelled = ClientSession.run("tick 1");
+        } finally {
+            System.clearProperty("galaxy.voiceTunnel");
+        }
+        direct = ClientSession.run("tick 1");
+        assertNotEquals(port(tunnelled, "voice server at 127.0.0.1:"), port(tunnelled, "UDP client connects to 127.0.0.1:"), tunnelled);
+        assertEquals(port(direct, "voice server at 127.0.0.1:"), port(direct, "UDP client connects to 127.0.0.1:"), direct);
+    }
+
+    /** A blacksmith gives light through the mod's lambdynlights handler; a laborer gives none. */
+    @Test
+    void blacksmithGlows() {
+        String out = ClientSession.run("click galaxy.welcome.skip", "tick 2", "server op: /galaxy profession blacksmith Alice", "tick 2");
+        int made = out.indexOf("[op] Cmd set profession: Alice, blacksmith");
+        assertTrue(made > 0, out);
+        assertFalse(out.substring(0, made).contains("[lambdynlights] Alice"), out);
+        assertTrue(out.indexOf("[lambdynlights] Alice gives light 4") > made, out);
+    }
+
+    private static int port(String out, String before) {
+        Matcher m = Pattern.compile("\\[plasmovoice\\] " + Pattern.quote(before) + "(\\d+)").matcher(out);
+        assertTrue(m.find(), out);
+        return Integer.parseInt(m.group(1));
+    }
+}
