@@ -135,6 +135,11 @@ public final class SiteStandIn {
             status = test(path.substring("/_test/".length()), body == null ? new JsonObject() : body, answer);
         } else if (path.equals("/api/launcher/login") && method.equals("POST")) {
             status = login(body == null ? new JsonObject() : body, answer);
+        } else if (path.equals("/api/launcher/cards") && method.equals("GET")) {
+            cards(query.getOrDefault("nicks", ""), answer);
+        } else if (path.startsWith("/api/skin/") && path.endsWith(".png") && method.equals("GET")) {
+            skin(exchange, path.substring("/api/skin/".length(), path.length() - ".png".length()));
+            return;
         } else if (!secretOk && (path.startsWith("/api/server/") || path.startsWith("/api/auth/"))) {
             status = 403;
             answer.addProperty("ok", false);
@@ -210,6 +215,35 @@ public final class SiteStandIn {
         answer.addProperty("token", token);
         answer.addProperty("device", device);
         return 200;
+    }
+
+    /** GET /api/launcher/cards?nicks=A,B (Twinks): a card for each registered account (only its nick: the site keeps no more), premium false. */
+    private void cards(String asked, JsonObject answer) {
+        JsonArray cards = new JsonArray();
+        for (String nick : asked.split(",")) {
+            String known = nicks.get(nick.trim().toLowerCase(Locale.ROOT));
+            if (known == null) continue;
+            JsonObject card = new JsonObject();
+            card.addProperty("nick", known);
+            cards.add(card);
+        }
+        answer.add("cards", cards);
+        answer.addProperty("premium", false);
+    }
+
+    /** GET /api/skin/NICK.png (SiteSkins): a registered account's skin, the blank placeholder (no skin art here); else 404. */
+    private void skin(HttpExchange exchange, String nick) throws IOException {
+        if (!nicks.containsKey(nick.toLowerCase(Locale.ROOT))) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        exchange.getResponseBody().write(png.toByteArray());
+        exchange.close();
     }
 
     private static int refuse(JsonObject answer, String error) {

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Assumptions;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.client.main.Main;
+import site.standin.SiteStandIn;
 
 /**
  * Runs lines as the client's player "Alice" the way the client start does (Surefire's client run:
@@ -47,6 +48,7 @@ public final class ClientSession {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         try {
+            site();
             FabricLoaderImpl.INSTANCE.setLaunchArguments(new String[] {"--username", "Alice"});
             net.fabricmc.loader.impl.launch.Main.initialize();
             Main.start();
@@ -60,4 +62,20 @@ public final class ClientSession {
         out.print(text);
         return text;
     }
+
+    /** The site stand-in the client's site address points at (-Dporakopatb.site), one per JVM, started before the mod; its secret is SITE_SECRET. */
+    public static synchronized SiteStandIn site() {
+        if (standIn == null) {
+            try {
+                standIn = SiteStandIn.start(0, SITE_SECRET);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("porakopatb.site", standIn.base());
+        }
+        return standIn;
+    }
+
+    public static final String SITE_SECRET = "client-secret";
+    private static SiteStandIn standIn;
 }

@@ -38,8 +38,8 @@ import ru.pelrabex.galaxy.GalaxyMod;
 @Environment(EnvType.CLIENT)
 public final class SiteRoute {
 
-    public static final String MAIN_SITE = "https://site.example";
-    public static final String RU_SITE = "https://ru.site.example";
+    public static final String MAIN_SITE = System.getProperty("porakopatb.site", "https://site.example");
+    public static final String RU_SITE = System.getProperty("porakopatb.site", "https://ru.site.example");
     public static final String MAIN_GAME = "mc.site.example";
     public static final String RU_GAME = "ru.site.example";
 

@@ -28,6 +28,7 @@ import net.minecraft.class_1703;
 import net.minecraft.class_1713;
 import net.minecraft.class_1937;
 import net.minecraft.class_3908;
+import net.minecraft.class_412;
 import net.minecraft.class_3929;
 import net.minecraft.class_465;
 import net.minecraft.class_636;
@@ -94,6 +95,16 @@ public final class Main {
         run(server::start);
         String nick = client.method_1548().method_1676();
         if (configure(nick)) join(nick);
+        // Play on the title screen (after a refused join): the client joins this server again, as the session's player then.
+        class_412.connecting = address -> run(() -> {
+            String who = client.method_1548().method_1676();
+            System.out.println("[client] connecting to " + address.method_2952());
+            try {
+                if (client.field_1724 == null && configure(who)) join(who);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
             String command = line.trim();
             printed = false;
@@ -110,6 +121,7 @@ public final class Main {
         client.field_1687 = null;
         client.field_1724 = null;
         run(() -> client.method_1507(new class_442())); // out of the world: the title screen, as the disconnect does
+        class_412.connecting = null;
         server.stop();
     }
 
