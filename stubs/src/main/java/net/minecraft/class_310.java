@@ -89,6 +89,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         while (field_1755 == null && field_1724 != null && field_1690.field_1822.method_1436()) method_1507(new class_490(field_1724));
         if (field_1755 != null) field_1755.method_25393();
         if (field_1687 != null) field_1773.method_3182();
+        sounds.tick();
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         method_16075();
         class_3675.HELD.clear();
