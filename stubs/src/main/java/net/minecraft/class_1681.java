@@ -5,4 +5,20 @@ package net.minecraft;
 public class class_1681 extends class_3857 {
     public class_2561 method_5476() { return null; }
     public class_1681() {}
+    /** onCollision: on the server, one throw in 8 hatches a chick (4 in 32 of those), then the egg is gone. */
+    protected void method_7488(class_239 hitResult) {
+        super.method_7488(hitResult);
+        if (method_37908().method_8608()) return;
+        if (field_5974.method_43048(8) == 0) {
+            int count = field_5974.method_43048(32) == 0 ? 4 : 1;
+            for (int i = 0; i < count; i++) {
+                class_1428 chick = class_1299.field_6132.method_5883(method_37908());
+                if (chick == null) break;
+                chick.method_5614(-24000);
+                chick.method_5808(method_23317(), method_23318(), method_23321(), method_36454(), 0.0F);
+                method_37908().method_8649(chick);
+            }
+        }
+        method_31472();
+    }
 }

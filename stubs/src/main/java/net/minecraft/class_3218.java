@@ -32,6 +32,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_3218 method_8410() { return this; }
     public boolean method_8649(class_1297 entity) {
         if (!super.method_8649(entity)) return false;
+        field_26934.method_31790(entity);
         ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         return true;
     }
@@ -39,7 +40,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_1266 method_8404(class_2338 pos) { return new class_1266(); }
     public class_1267 method_8407() { return server.difficulty(); }
     /** Host: drops the entity (a leaving player) from this world. */
-    public void removeEntity(class_1297 entity) { entities.remove(entity); }
+    public void removeEntity(class_1297 entity) { entities.remove(entity); field_26934.method_31792(entity); }
     /**
      * One tick: time, the scheduled block ticks that are due, random ticks in the loaded chunks (each block that
      * ticks randomly is picked with a chance of randomTickSpeed in 4096, as vanilla's picks per section), the
@@ -62,17 +63,17 @@ public class class_3218 extends class_1937 implements class_5281 {
             if (!loaded.computeIfAbsent(class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4), c -> chunkManager.method_12123(class_1923.method_8325(c), class_1923.method_8332(c)))) continue;
             if (method_8320(pos) == at.getValue()) at.getValue().method_26199(this, pos, field_9229);
         }
-        for (class_1297 entity : new java.util.ArrayList<>(entities)) {
-            if (entity.method_31481() || entity.method_37908() != this) continue;
+        field_26934.method_31791(entity -> {
+            if (entity.method_31481() || entity.method_37908() != this) return;
             entity.field_6012++;
             entity.method_5773();
-        }
+        });
         for (var at : new java.util.ArrayList<>(blockEntities.entrySet())) {
             class_2680 state = method_8320(at.getKey());
             class_5558 ticker = state.method_26204() instanceof class_2343 p && blockEntities.get(at.getKey()) == at.getValue() ? p.method_31645(this, state, at.getValue().method_11017()) : null;
             if (ticker != null) ticker.tick(this, at.getKey(), state, at.getValue());
         }
-        entities.removeIf(class_1297::method_31481);
+        entities.removeIf(entity -> { if (entity.method_31481()) field_26934.method_31792(entity); return entity.method_31481(); });
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }
     /** Host world: its saved data lives under the dimension's folder of the world save. */

@@ -5,4 +5,5 @@ package net.minecraft;
 public class class_3966 extends class_239 {
     public class_1297 method_17782() { return null; }
     public class_3966() {}
+    public class_239.class_240 method_17783() { return class_239.class_240.field_1331; }
 }

@@ -33,6 +33,7 @@ public abstract class class_4970 implements class_7695 {
     protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return true; }
     protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return state; }
     protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) { return null; }
+    protected void method_9565(class_2680 state, class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) {}
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) { return null; }
     protected int method_9572(class_2680 state, class_1937 world, class_2338 pos) { return 0; }
     protected float method_9575(class_2680 state, class_1922 world, class_2338 pos) { return 0; }
@@ -134,6 +135,8 @@ public abstract class class_4970 implements class_7695 {
         public class_9062 method_55780(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) { return method_26204().method_55765(stack, (class_2680) this, world, hit.method_17777(), player, hand, hit); }
         public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return method_26204().method_55766((class_2680) this, world, hit.method_17777(), player, hit); }
         protected class_4971(class_2248 block, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(block, entries); }
+        public class_3619 method_26223() { return field_24739.field_23155.pistonBehavior; }
+        public void method_26180(class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) { field_24739.method_9565((class_2680) this, world, pos, tool, dropExperience); }
     }
 
     /** block/AbstractBlock$TypedContextPredicate */
