@@ -143,6 +143,23 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public void method_8525() {}
     public class_1927 method_8537(class_1297 entity, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return method_55117(entity, null, null, x, y, z, power, createFire, explosionSourceType); }
     protected class_1937() {}
+    /** Host light (no light engine): the sky's 15 where nothing opaque stands above; a block's light is its brightest source's luminance less the distance (no walls in between). */
+    public int method_8314(class_1944 type, class_2338 pos) { return type == class_1944.field_9284 ? skyLight(pos) : blockLight(pos); }
+    public int method_22335(class_2338 pos, int ambientDarkness) { return Math.max(blockLight(pos), skyLight(pos) - ambientDarkness); }
+    private int skyLight(class_2338 pos) {
+        int top = method_8624(class_2902.class_2903.field_13197, pos.method_10263(), pos.method_10260());
+        for (class_2338.class_2339 p = new class_2338.class_2339(pos.method_10263(), pos.method_10264() + 1, pos.method_10260()); p.method_10264() < top; p.method_10100(0, 1, 0))
+            if (method_8320(p).method_26225()) return 0;
+        return 15;
+    }
+    private int blockLight(class_2338 pos) {
+        int light = method_8320(pos).method_26213();
+        for (var at : states.entrySet()) {
+            int lum = at.getValue().method_26213();
+            if (lum > light) light = Math.max(light, lum - at.getKey().method_19455(pos));
+        }
+        return light;
+    }
 
     /** world/World$ExplosionSourceType */
     public static enum class_7867 implements class_3542 {

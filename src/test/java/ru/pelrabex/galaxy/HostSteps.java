@@ -1,0 +1,65 @@
+package ru.pelrabex.galaxy;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_3176;
+
+/**
+ * Runs steps on a new stand-in server as HostSession does: a String is a line as the start reads it
+ * ("nick: /command", "tick n"), a Consumer acts on the running server between lines, for what no
+ * line does yet (a block set in the world, an item in a player's hands). Returns what it printed;
+ * HostSession.last is the server.
+ */
+public final class HostSteps {
+    private HostSteps() {}
+
+    /** A step that acts on the running server (typed, for a lambda among the lines). */
+    public static Object act(Consumer<class_3176> action) {
+        return action;
+    }
+
+    /** The online player of that name. */
+    public static net.minecraft.class_3222 player(class_3176 server, String nick) {
+        return server.method_3760().method_14566(nick);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static String run(Object... steps) {
+        synchronized (HostSession.class) {
+            System.setProperty("host.seed", "1");
+            Main.initialize();
+            PrintStream out = System.out;
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+            try {
+                class_3176 server = new class_3176(Files.createTempDirectory("galaxy-world"), Set.of("op"));
+                HostSession.last = server;
+                server.start();
+                for (Object step : steps) {
+                    if (step instanceof String line) {
+                        server.line(line.trim());
+                        server.method_16075();
+                    } else {
+                        ((Consumer<class_3176>) step).accept(server);
+                    }
+                }
+                server.stop();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            } finally {
+                System.setOut(out);
+            }
+            String text = printed.toString(StandardCharsets.UTF_8);
+            out.print(text);
+            return text;
+        }
+    }
+}
