@@ -160,7 +160,11 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5810() { return false; }
     public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public boolean method_5816() { return false; }
-    public class_243 method_5828(float tickDelta) { return null; }
+    /** getRotationVec: the unit vector the entity faces (its pitch and yaw). */
+    public class_243 method_5828(float tickDelta) {
+        float f = pitch * 0.017453292F, g = -yaw * 0.017453292F;
+        return new class_243(Math.sin(g) * Math.cos(f), -Math.sin(f), Math.cos(g) * Math.cos(f));
+    }
     public class_243 method_5836(float tickDelta) { return null; }
     public class_2945 method_5841() { return field_6011; }
     public void method_5844(class_2680 state, class_243 multiplier) {}

@@ -29,9 +29,9 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     public void method_5977(boolean aiDisabled) {}
     public int method_5978() { return 0; }
     public boolean method_5979(class_1936 world, class_3730 spawnReason) { return true; }
-    public void method_5980(class_1309 target) {}
+    public void method_5980(class_1309 target) { this.target = target; }
     public boolean method_5987() { return false; }
-    public class_1333 method_5988() { return null; }
+    public class_1333 method_5988() { return field_6206; }
     public class_1269 method_5992(class_1657 player, class_1268 hand) { return null; }
     protected class_3414 method_5994() { return null; }
     public void method_7217(boolean baby) {}
@@ -42,6 +42,9 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
         field_6185 = new class_1355();
         if (world != null && !world.method_8608()) method_5959();
     }
+    private class_1309 target;
+    protected class_1333 field_6206 = new class_1333();
+    public class_1309 method_5968() { return target; }
     /** The AI: the target goals, then the goals, then the mob's own tick. */
     protected final void method_6023() {
         field_6185.method_6275();

@@ -3,9 +3,39 @@ package net.minecraft;
 
 /** entity/ai/goal/ActiveTargetGoal */
 public class class_1400<T extends class_1309> extends class_1405 {
+    protected java.lang.Class<T> field_6643;
+    protected int field_6641;
+    protected class_1309 field_6644;
+    private java.util.function.Predicate<class_1309> predicate;
     public class_1400() {}
-    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, int reciprocalChance, boolean checkVisibility, boolean checkCanNavigate, java.util.function.Predicate<class_1309> targetPredicate) {}
-    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility) {}
-    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility, java.util.function.Predicate<class_1309> targetPredicate) {}
-    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility, boolean checkCanNavigate) {}
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, int reciprocalChance, boolean checkVisibility, boolean checkCanNavigate, java.util.function.Predicate<class_1309> targetPredicate) {
+        super(mob, checkVisibility);
+        field_6643 = targetClass;
+        field_6641 = reciprocalChance;
+        predicate = targetPredicate;
+        method_6265(java.util.EnumSet.of(class_1352.class_4134.field_18408));
+    }
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility) { this(mob, targetClass, 10, checkVisibility, false, null); }
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility, java.util.function.Predicate<class_1309> targetPredicate) { this(mob, targetClass, 10, checkVisibility, false, targetPredicate); }
+    public class_1400(class_1308 mob, java.lang.Class<T> targetClass, boolean checkVisibility, boolean checkCanNavigate) { this(mob, targetClass, 10, checkVisibility, checkCanNavigate, null); }
+    /** Starts, one tick in reciprocalChance, when a target of the class is found. */
+    public boolean method_6264() {
+        if (field_6641 > 0 && field_6660.field_5974.method_43048(field_6641) != 0) return false;
+        method_18415();
+        return field_6644 != null;
+    }
+    /** The closest living target of the class in the follow range that passes the predicate (in sight, if asked; no creative or spectator player). */
+    protected void method_18415() {
+        double range = method_6326();
+        field_6644 = null;
+        double best = Double.MAX_VALUE;
+        for (T e : field_6660.method_37908().method_8390(field_6643, field_6660.method_5829().method_1014(range), e -> e != field_6660 && e.method_5805())) {
+            if (e instanceof class_1657 player && (player.method_7337() || player.method_7325())) continue;
+            if (predicate != null && !predicate.test(e)) continue;
+            if (field_6658 && !field_6660.method_6057(e)) continue;
+            double d = field_6660.method_5858(e);
+            if (d <= range * range && d < best) { best = d; field_6644 = e; }
+        }
+    }
+    public void method_6269() { field_6660.method_5980(field_6644); field_6664 = field_6644; }
 }
