@@ -68,9 +68,11 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5624() { return false; }
     public class_3419 method_5634() { return null; }
     public void method_5636(float bodyYaw) {}
-    public void method_5639(float seconds) {}
+    /** setOnFireFor: the seconds as ticks. */
+    public void method_5639(float seconds) { method_56073((int) Math.floor(seconds * 20.0F)); }
     public boolean method_5643(class_1282 source, float amount) { return false; }
-    public void method_5646() {}
+    /** extinguish: no fire left. */
+    public void method_5646() { method_20803(Math.min(0, method_20802())); }
     public class_2487 method_5647(class_2487 nbt) {
         class_2499 pos = new class_2499(), rot = new class_2499();
         for (double d : new double[] {x, y, z}) pos.add(class_2489.method_23241(d));
@@ -101,7 +103,18 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return air; }
-    public void method_5670() {}
+    /** Base tick: a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (the host keeps no fluids, so never in lava). */
+    public void method_5670() {
+        if (world == null || world.method_8608()) return;
+        if (fireTicks <= 0) return;
+        if (method_5753()) {
+            method_20803(fireTicks - 4);
+            if (fireTicks < 0) method_5646();
+        } else {
+            if (fireTicks % 20 == 0 && !method_5771()) method_5643(method_48923().method_48813(), 1.0F);
+            method_20803(fireTicks - 1);
+        }
+    }
     public class_2168 method_5671() { return null; }
     public boolean method_5675() { return false; }
     public boolean method_5679(class_1282 damageSource) { return removed || invulnerable && !damageSource.method_48789(class_8103.field_42242); }
@@ -156,7 +169,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5803(boolean silent) {}
     public boolean method_5805() { return !removed; }
     public void method_5808(double x, double y, double z, float yaw, float pitch) { method_5814(x, y, z); this.yaw = yaw; this.pitch = pitch; }
-    public boolean method_5809() { return false; }
+    public boolean method_5809() { return !method_5753() && fireTicks > 0; }
     public boolean method_5810() { return false; }
     public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public boolean method_5816() { return false; }
@@ -209,6 +222,14 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         method_5693(builder);
         field_6011 = builder.method_56911();
     }
+
+    // Host: fire (ticks left burning; the base tick burns it down).
+    private int fireTicks;
+    public int method_20802() { return fireTicks; }
+    public void method_20803(int fireTicks) { this.fireTicks = fireTicks; }
+    /** setOnFireForTicks: never shortens a longer fire. */
+    public void method_56073(int ticks) { if (fireTicks < ticks) method_20803(ticks); }
+    public boolean method_5753() { return false; }
 
     /** entity/Entity$RemovalReason */
     public static enum class_5529 {

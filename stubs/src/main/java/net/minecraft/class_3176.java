@@ -165,6 +165,7 @@ public class class_3176 extends MinecraftServer {
         ticks++;
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
+        for (class_3222 player : new java.util.ArrayList<>(playerManager.method_14571())) player.field_13987.method_18784();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         method_16075();
         recordTickTime(System.nanoTime() - start);

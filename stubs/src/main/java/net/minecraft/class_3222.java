@@ -71,6 +71,8 @@ public class class_3222 extends class_1657 {
         if (field_13998 > 0) --field_13998;
         if (field_6008 > 0) --field_6008;
     }
+    /** playerTick: the living entity's tick (base tick: fire and air), for a player still in the game. */
+    public void method_14226() { if (!disconnected && !method_29504()) super.method_5773(); }
     /** onDeath: the death message to everyone, the drops (not for a spectator), then Fabric's AFTER_DEATH. */
     public void method_6078(class_1282 damageSource) {
         field_13995.method_3760().method_43514(damageSource.method_5506(this), false);

@@ -35,6 +35,8 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         field_14140.method_7324(target);
     }
     public void method_14364(class_2596<?> packet) {}
+    /** tick (the connection's, after the worlds'): the player's own tick. */
+    public void method_18784() { field_14140.method_14226(); }
     public void method_52396(class_2561 reason) {
         if (field_14140.disconnected) return;
         field_14140.method_43496(reason);

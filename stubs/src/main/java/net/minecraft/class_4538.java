@@ -6,7 +6,17 @@ public interface class_4538 extends class_1920, class_1941, class_8235, class_45
     default int method_22339(class_2338 pos) { return 0; }
     default boolean method_22340(class_2338 pos) { return false; }
     default boolean method_22347(class_2338 pos) { return false; }
-    default boolean method_22348(class_2338 pos) { return false; }
+    /** isSkyVisibleAllowingSea: at or above sea level the sky seen from the position; below it, the sky seen at sea level with nothing but air or liquid down to the position. */
+    default boolean method_22348(class_2338 pos) {
+        if (pos.method_10264() >= method_8615()) return method_8311(pos);
+        class_2338 sea = new class_2338(pos.method_10263(), method_8615(), pos.method_10260());
+        if (!method_8311(sea)) return false;
+        for (class_2338 p = sea.method_10074(); p.method_10264() > pos.method_10264(); p = p.method_10074()) {
+            class_2680 state = method_8320(p);
+            if (!state.method_26215() && state.method_26227().method_15769()) return false;
+        }
+        return true;
+    }
     default class_2791 method_22350(class_2338 pos) { return null; }
     default class_4543 method_22385() { return null; }
     default class_6880<class_1959> method_23753(class_2338 pos) { return null; }

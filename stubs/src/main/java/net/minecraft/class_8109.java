@@ -57,5 +57,6 @@ public class class_8109 {
     public class_1282 method_51847() { return method_48795(class_8111.field_44869); }
     /** The damage source of an explosion. */
     public class_1282 method_48807(class_1927 explosion) { return method_48795(class_8111.field_42331); }
+    public class_1282 method_48813() { return method_48795(class_8111.field_42337); }
     public class_8109() {}
 }
