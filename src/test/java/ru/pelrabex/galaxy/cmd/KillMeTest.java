@@ -2,14 +2,26 @@ package ru.pelrabex.galaxy.cmd;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
+import net.fabricmc.fabric.impl.networking.PayloadChannel;
+import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_3176;
 import ru.pelrabex.galaxy.HostSession;
+import ru.pelrabex.galaxy.net.RespawnChoicePayload;
 
 /** /killme through KillMeCommand: death (the drop roll), then the respawn request. */
 class KillMeTest {
@@ -38,5 +50,42 @@ class KillMeTest {
         assertTrue(out.contains("[Server] op respawned at 0 64 0"), out);
         Matcher kept = Pattern.compile("\\[Server\\] op: инвентарь \\((\\d+)\\)").matcher(out);
         assertTrue(kept.find() && Integer.parseInt(kept.group(1)) > 0 && Integer.parseInt(kept.group(1)) < 36, out);
+    }
+
+    /** The death screen's "death place" choice (RespawnChoicePayload) holds the respawn request for 200 ticks after the death (RespawnDelayMixin). */
+    @Test
+    void deathPlaceChoiceHoldsTheRespawn() throws IOException {
+        String out = session("kel: hi", "kel: /killme", "choice kel death", "kel respawn", "tick 200", "kel respawn");
+        assertTrue(out.contains("[Server] kel is not respawned (health 0.0)"), out);
+        assertTrue(out.contains("[Server] kel respawned at 0 64 0"), out);
+    }
+
+    /** A session as HostSession runs it, where "choice <nick> <choice>" is that player's client sending its respawn choice. */
+    private static synchronized String session(String... lines) throws IOException {
+        System.setProperty("host.seed", "1");
+        Main.initialize();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            class_3176 server = new class_3176(Files.createTempDirectory("galaxy-world"), Set.of("op"));
+            server.run(new BufferedReader(new StringReader(String.join("\n", lines))) {
+                @Override
+                public String readLine() throws IOException {
+                    String line = super.readLine();
+                    while (line != null && line.startsWith("choice ")) {
+                        String[] words = line.split(" ");
+                        PayloadChannel.receivePlay(server.method_3760().method_14566(words[1]), new RespawnChoicePayload(words[2]));
+                        line = super.readLine();
+                    }
+                    return line;
+                }
+            });
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString(StandardCharsets.UTF_8);
+        out.print(text);
+        return text;
     }
 }
