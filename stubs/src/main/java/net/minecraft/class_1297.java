@@ -97,7 +97,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         method_5749(nbt);
     }
     public void method_5652(class_2487 nbt) {}
-    public class_1269 method_5664(class_1657 player, class_243 hitPos, class_1268 hand) { return null; }
+    public class_1269 method_5664(class_1657 player, class_243 hitPos, class_1268 hand) { return class_1269.field_5811; }
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return air; }
@@ -209,6 +209,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         method_5693(builder);
         field_6011 = builder.method_56911();
     }
+
+    /** interact: using an entity does nothing by default. */
+    public class_1269 method_5688(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 
     /** entity/Entity$RemovalReason */
     public static enum class_5529 {

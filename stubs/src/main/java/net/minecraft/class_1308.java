@@ -32,7 +32,7 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     public void method_5980(class_1309 target) {}
     public boolean method_5987() { return false; }
     public class_1333 method_5988() { return null; }
-    public class_1269 method_5992(class_1657 player, class_1268 hand) { return null; }
+    public class_1269 method_5992(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
     protected class_3414 method_5994() { return null; }
     public void method_7217(boolean baby) {}
     protected class_1308() {}
@@ -47,5 +47,12 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
         field_6185.method_6275();
         field_6201.method_6275();
         method_5958();
+    }
+    /** interact: a dead mob passes; else the mob's own interactMob, then the entity's. */
+    public final class_1269 method_5688(class_1657 player, class_1268 hand) {
+        if (!method_5805()) return class_1269.field_5811;
+        class_1269 result = method_5992(player, hand);
+        if (result.method_23665()) return result;
+        return super.method_5688(player, hand);
     }
 }

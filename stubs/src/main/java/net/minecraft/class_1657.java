@@ -158,4 +158,27 @@ public abstract class class_1657 extends class_1309 {
         field_7512 = field_7498 = new class_1723(inventory, !world.method_8608(), this);
         method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, 0);
     }
+    /** interact: a spectator opens the entity's screen, if it has one, and passes; else the entity's interact, then the held stack's useOnEntity on a living entity. */
+    public class_1269 method_7287(class_1297 entity, class_1268 hand) {
+        if (method_7325()) {
+            if (entity instanceof class_3908 factory) method_17355(factory);
+            return class_1269.field_5811;
+        }
+        class_1799 stack = method_5998(hand);
+        class_1799 before = stack.method_7972();
+        class_1269 result = entity.method_5688(this, hand);
+        if (result.method_23665()) {
+            if (method_7337() && stack == method_5998(hand) && stack.method_7947() < before.method_7947()) stack.method_7939(before.method_7947());
+            return result;
+        }
+        if (!stack.method_7960() && entity instanceof class_1309 living) {
+            if (method_7337()) stack = before;
+            class_1269 used = stack.method_7920(this, living, hand);
+            if (used.method_23665()) {
+                if (stack.method_7960() && !method_7337()) method_6122(hand, class_1799.field_8037);
+                return used;
+            }
+        }
+        return class_1269.field_5811;
+    }
 }

@@ -17,7 +17,7 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
     public float method_58403(class_1297 target, float baseAttackDamage, class_1282 damageSource) { return 0; }
     public float method_58404(class_1799 stack, class_2680 state) { return 0; }
     public class_1271 method_7836(class_1937 world, class_1657 user, class_1268 hand) { return null; }
-    public class_1269 method_7847(class_1799 stack, class_1657 user, class_1309 entity, class_1268 hand) { return null; }
+    public class_1269 method_7847(class_1799 stack, class_1657 user, class_1309 entity, class_1268 hand) { return class_1269.field_5811; }
     public class_2561 method_7848() { return class_2561.method_43471(method_7876()); }
     public void method_7851(class_1799 stack, class_1792.class_9635 context, java.util.List<class_2561> tooltip, class_1836 type) {}
     public class_1839 method_7853(class_1799 stack) { return null; }

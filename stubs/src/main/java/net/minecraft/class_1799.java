@@ -91,4 +91,6 @@ public class class_1799 implements class_9322 {
     public class_1799(class_1935 item, int count) { this.item = item.method_8389(); this.count = count; }
     public class_1799(class_6880<class_1792> entry) { this(entry.comp_349(), 1); }
     public class_1799(class_6880<class_1792> itemEntry, int count) { this(itemEntry.comp_349(), count); }
+    /** useOnEntity: the item's useOnEntity. */
+    public class_1269 method_7920(class_1657 user, class_1309 entity, class_1268 hand) { return method_7909().method_7847(this, user, entity, hand); }
 }

@@ -15,6 +15,9 @@ public class class_2168 implements class_2172 {
     public class_3222 method_44023() { return entity instanceof class_3222 p ? p : null; }
     public class_3222 method_9207() throws com.mojang.brigadier.exceptions.CommandSyntaxException { if (entity instanceof class_3222 p) return p; throw field_9823.create(); }
     public class_1297 method_9228() { return entity; }
+    public static final com.mojang.brigadier.exceptions.SimpleCommandExceptionType field_9827 = new com.mojang.brigadier.exceptions.SimpleCommandExceptionType(class_2561.method_43471("permissions.requires.entity"));
+    /** getEntityOrThrow */
+    public class_1297 method_9229() throws com.mojang.brigadier.exceptions.CommandSyntaxException { if (entity == null) throw field_9827.create(); return entity; }
     public net.minecraft.server.MinecraftServer method_9211() { return server; }
     public void method_9213(class_2561 message) { output.method_43496(message); }
     public java.lang.String method_9214() { return name; }

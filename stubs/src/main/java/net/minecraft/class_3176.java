@@ -22,7 +22,8 @@ import net.minecraft.server.MinecraftServer;
  * The host's server: flat worlds that keep what is set, players joining on their first line, and
  * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "suggest nick: /partial command"
  * (the completions the player would be offered), "ping" (the server list status), "tick N", "leave nick", "stop";
- * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request).
+ * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request);
+ * "nick interact target" (use an entity, named as for hit).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -116,6 +117,9 @@ public class class_3176 extends MinecraftServer {
             if (player == null) return;
             if (words[1].equals("hit")) hit(player, words[2].trim());
             else respawn(player);
+        } else if (line.matches("\\S+ interact \\S.*")) {
+            class_3222 player = join(line.substring(0, line.indexOf(' ')));
+            if (player != null) interact(player, line.substring(line.indexOf(" interact ") + 10).trim());
         } else {
             method_43496(class_2561.method_43470("Unknown line: " + line));
         }
@@ -177,5 +181,35 @@ public class class_3176 extends MinecraftServer {
         for (class_3218 world : worlds.values()) world.method_17983().method_125();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
         method_43496(class_2561.method_43470("Stopped"));
+    }
+
+    /** The entity a line names: a player by nick, else an entity of the player's world by id or name; null when none. */
+    public class_1297 entity(class_3222 player, String target) {
+        class_1297 entity = playerManager.method_14566(target);
+        for (class_1297 e : player.method_51469().method_27909()) {
+            if (entity == null && e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))) entity = e;
+        }
+        return entity;
+    }
+
+    /**
+     * The player uses the entity as a right click does: for each hand, the interact-at packet (at the middle of the
+     * entity's box), then the interact packet when that is not accepted (the server's answer standing for the client's);
+     * prints the result.
+     */
+    public void interact(class_3222 player, String target) {
+        class_1297 entity = entity(player, target);
+        if (entity == null) {
+            method_43496(class_2561.method_43470("Nothing to use: " + target));
+            return;
+        }
+        class_1269 result = class_1269.field_5811;
+        for (class_1268 hand : class_1268.values()) {
+            result = player.field_13987.interactEntity(entity, hand, new class_243(0, (entity.method_5829().field_1325 - entity.method_5829().field_1322) / 2, 0));
+            if (!result.method_23665()) result = player.field_13987.interactEntity(entity, hand, null);
+            if (result.method_23665()) break;
+        }
+        method_43496(class_2561.method_43470(player.method_5820() + " used " + entity.method_5477().getString() + ": "
+                + (result.method_23665() ? "accepted" : result == class_1269.field_5814 ? "refused" : "passed")));
     }
 }

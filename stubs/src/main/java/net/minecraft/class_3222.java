@@ -54,8 +54,11 @@ public class class_3222 extends class_1657 {
     }
     public class_3442 method_14248() { return statHandler; }
     public void method_14251(class_3218 targetWorld, double x, double y, double z, float yaw, float pitch) {
+        class_3218 origin = (class_3218) world;
         if (targetWorld != world) { ((class_3218) world).removeEntity(this); world = targetWorld; targetWorld.method_8649(this); }
         method_5808(x, y, z, yaw, pitch);
+        // to another world: Fabric's AFTER_PLAYER_CHANGE_WORLD, as the world change (teleportTo) fires it
+        if (origin != targetWorld) net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.invoker().afterChangeWorld(this, origin, targetWorld);
     }
     public boolean method_48105(class_3218 world, double destX, double destY, double destZ, java.util.Set flags, float yaw, float pitch) { method_14251(world, destX, destY, destZ, yaw, pitch); return true; }
     public void method_26284(class_5321<class_1937> dimension, class_2338 pos, float angle, boolean forced, boolean sendMessage) { spawnPointDimension = pos == null ? class_1937.field_25179 : dimension; spawnPointPosition = pos; }

@@ -49,4 +49,17 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
             @Override protected java.net.SocketAddress remoteAddress0() { return remote; }
         };
     }
+    /**
+     * onPlayerInteractEntity's interactAt (hitPos, relative to the entity) or interact (hitPos null): nothing unless the
+     * entity's box is within the entity reach + 1 of the eyes; then Fabric's UseEntityCallback (anything but PASS ends it),
+     * then the entity's interactAt, or PlayerEntity.interact. Returns the result (the host's client takes it as its own).
+     */
+    public class_1269 interactEntity(class_1297 target, class_1268 hand, class_243 hitPos) {
+        field_14140.method_14234();
+        if (target == null || !field_14140.method_56094(target, 1.0)) return class_1269.field_5811;
+        class_3966 hit = hitPos == null ? null : new class_3966(target, hitPos.method_1031(target.method_23317(), target.method_23318(), target.method_23321()));
+        class_1269 event = net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.invoker().interact(field_14140, field_14140.method_37908(), hand, target, hit);
+        if (event != class_1269.field_5811) return event;
+        return hitPos == null ? field_14140.method_7287(target, hand) : target.method_5664(field_14140, hitPos, hand);
+    }
 }

@@ -30,4 +30,28 @@ public class class_636 {
         to.method_34254(from.method_34255().method_7972());
     }
     public class_636() {}
+    /**
+     * interactEntityAtLocation: Fabric's UseEntityCallback on the client first (a result other than PASS ends it, and an
+     * accepted one still sends the packet); else the interact-at packet (the hit point relative to the entity) to the
+     * server's handler. Host: the client world holds no entities, so the server's answer stands for the client's own.
+     */
+    public class_1269 method_2917(class_1657 player, class_1297 entity, class_3966 hitResult, class_1268 hand) {
+        class_243 at = hitResult.method_17784().method_1031(-entity.method_23317(), -entity.method_23318(), -entity.method_23321());
+        class_1269 event = net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), hand, entity, hitResult);
+        class_3222 served = serverPlayer.get();
+        if (event != class_1269.field_5811) {
+            if (event.method_23665() && served != null) served.field_13987.interactEntity(entity, hand, at);
+            return event;
+        }
+        if (served == null) return class_1269.field_5811;
+        class_1269 result = served.field_13987.interactEntity(entity, hand, at);
+        return player.method_7325() ? class_1269.field_5811 : result;
+    }
+    /** interactEntity: the interact packet to the server's handler (PlayerEntity.interact there); the server's answer, as above. */
+    public class_1269 method_2905(class_1657 player, class_1297 entity, class_1268 hand) {
+        class_3222 served = serverPlayer.get();
+        if (served == null) return class_1269.field_5811;
+        class_1269 result = served.field_13987.interactEntity(entity, hand, null);
+        return player.method_7325() ? class_1269.field_5811 : result;
+    }
 }

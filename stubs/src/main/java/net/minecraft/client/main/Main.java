@@ -61,7 +61,7 @@ import net.minecraft.class_8710;
  * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there); "hit TARGET" (attack a player
- * by name, else an entity by id or name); "server LINE" (a server line, such as
+ * by name, else an entity by id or name); "interact TARGET" (use that entity); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "tick N" (server and client ticks, 20 a second); "stop".
  */
 public final class Main {
@@ -267,6 +267,8 @@ public final class Main {
         } else if (line.startsWith("hit ")) {
             // the client's attack on an entity (the interact-entity packet's attack): the server's handler
             server.hit(server.method_3760().method_14566(client.method_1548().method_1676()), arg);
+        } else if (line.startsWith("interact ")) {
+            interact(arg);
         } else if (client.method_1562() == null) {
             System.out.println("[client] not connected");
             return;
@@ -355,5 +357,24 @@ public final class Main {
             case "UP" -> 265;
             default -> -1;
         };
+    }
+
+    /**
+     * The client's use of an entity (named as for "hit"), as a right click on it: for each hand the interaction manager's
+     * interactEntityAtLocation (at the middle of its box), then interactEntity when that is not accepted.
+     */
+    private static void interact(String target) {
+        net.minecraft.class_1297 entity = server.entity(server.method_3760().method_14566(client.method_1548().method_1676()), target);
+        if (entity == null) {
+            System.out.println("[client] nothing to use: " + target);
+            return;
+        }
+        net.minecraft.class_238 box = entity.method_5829();
+        net.minecraft.class_3966 hit = new net.minecraft.class_3966(entity, new class_243(entity.method_23317(), (box.field_1322 + box.field_1325) / 2, entity.method_23321()));
+        for (class_1268 hand : class_1268.values()) {
+            net.minecraft.class_1269 result = client.field_1761.method_2917(client.field_1724, entity, hit, hand);
+            if (!result.method_23665()) result = client.field_1761.method_2905(client.field_1724, entity, hand);
+            if (result.method_23665()) return;
+        }
     }
 }
