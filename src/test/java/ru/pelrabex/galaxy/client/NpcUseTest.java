@@ -1,0 +1,34 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Capital NPCs used by the client's right click (interactEntityAtLocation, then interactEntity, to the server's
+ * handler and the bot's interactMob): out of reach nothing opens; in reach the union bot opens its page (and
+ * takes a quest), the trader its search board.
+ */
+class NpcUseTest {
+    @Test
+    void unionBotOpensItsPageInReach() {
+        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy unions here", "interact Медик",
+                "server op: /tp Alice -22 64 22", "interact Медик", "click galaxy.union.quest");
+        int near = out.indexOf("commands.teleport.success");
+        assertFalse(out.substring(0, near).contains("=== screen UnionScreen"), out);
+        assertTrue(out.indexOf("=== screen UnionScreen: galaxy.union.title") > near, out);
+        assertTrue(out.contains("  galaxy.union.medic.about\n"), out);
+        assertTrue(out.contains("[Alice] <Медик> galaxy.quest.begin.medic"), out);
+    }
+
+    @Test
+    void traderOpensTheSearchBoardInReach() {
+        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy market", "interact Торговка",
+                "server op: /tp Alice 61 64 -54", "interact Торговка");
+        int near = out.indexOf("commands.teleport.success");
+        assertFalse(out.substring(0, near).contains("=== screen TraderScreen"), out);
+        assertTrue(out.indexOf("=== screen TraderScreen: galaxy.trader.title") > near, out);
+        assertTrue(out.contains("  galaxy.trader.nothing\n"), out);
+    }
+}
