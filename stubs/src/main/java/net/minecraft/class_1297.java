@@ -213,6 +213,21 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** interact: using an entity does nothing by default. */
     public class_1269 method_5688(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 
+    /** checkBlockCollision (the end of move): each block the box is inside of gets onEntityCollision. */
+    protected void method_5852() {
+        class_238 box = method_5829();
+        class_2338 from = class_2338.method_49637(box.field_1323 + 1.0E-5, box.field_1322 + 1.0E-5, box.field_1321 + 1.0E-5);
+        class_2338 to = class_2338.method_49637(box.field_1320 - 1.0E-5, box.field_1325 - 1.0E-5, box.field_1324 - 1.0E-5);
+        for (int i = from.method_10263(); i <= to.method_10263(); i++) {
+            for (int j = from.method_10264(); j <= to.method_10264(); j++) {
+                for (int k = from.method_10260(); k <= to.method_10260(); k++) {
+                    class_2338 pos = new class_2338(i, j, k);
+                    world.method_8320(pos).method_26178(world, pos, this);
+                }
+            }
+        }
+    }
+
     /** entity/Entity$RemovalReason */
     public static enum class_5529 {
         field_26998, field_26999, field_27000, field_27001, field_27002;

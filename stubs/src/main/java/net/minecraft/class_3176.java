@@ -23,7 +23,7 @@ import net.minecraft.server.MinecraftServer;
  * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "suggest nick: /partial command"
  * (the completions the player would be offered), "ping" (the server list status), "tick N", "leave nick", "stop";
  * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request);
- * "nick interact target" (use an entity, named as for hit).
+ * "nick interact target" (use an entity, named as for hit), "nick move x y z" (a movement packet to that position).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -120,6 +120,10 @@ public class class_3176 extends MinecraftServer {
         } else if (line.matches("\\S+ interact \\S.*")) {
             class_3222 player = join(line.substring(0, line.indexOf(' ')));
             if (player != null) interact(player, line.substring(line.indexOf(" interact ") + 10).trim());
+        } else if (line.matches("\\S+ move \\S+ \\S+ \\S+")) {
+            String[] words = line.split(" ");
+            class_3222 player = join(words[0]);
+            if (player != null) move(player, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
         } else {
             method_43496(class_2561.method_43470("Unknown line: " + line));
         }
@@ -211,5 +215,16 @@ public class class_3176 extends MinecraftServer {
         }
         method_43496(class_2561.method_43470(player.method_5820() + " used " + entity.method_5477().getString() + ": "
                 + (result.method_23665() ? "accepted" : result == class_1269.field_5814 ? "refused" : "passed")));
+    }
+
+    /**
+     * A movement packet to (x, y, z), on the ground when the block under it is not air; prints where the player is
+     * after it (a block it walked into may move it on at the next tick).
+     */
+    public void move(class_3222 player, double x, double y, double z) {
+        boolean onGround = !player.method_37908().method_8320(class_2338.method_49637(x, y - 0.01, z)).method_26215();
+        player.field_13987.move(x, y, z, onGround);
+        method_43496(class_2561.method_43470(String.format(Locale.ROOT, "%s is at %.1f %.1f %.1f in %s", player.method_5820(),
+                player.method_23317(), player.method_23318(), player.method_23321(), player.method_37908().method_27983().method_29177())));
     }
 }

@@ -62,4 +62,51 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         if (event != class_1269.field_5811) return event;
         return hitPos == null ? field_14140.method_7287(target, hand) : target.method_5664(field_14140, hitPos, hand);
     }
+    /**
+     * onPlayerMove, for a packet with the position and the on-ground flag: more than 10 blocks in one packet is refused;
+     * leaving the ground upwards is a jump; then the move (Host: Entity.move has no physics, so the packet's position is
+     * taken and move's block collision check runs: each block the box is in gets onEntityCollision); a step into blocks
+     * the player was not already in (isPlayerNotCollidingWithBlocks) sends the player back (requestTeleport).
+     */
+    public void move(double x, double y, double z, boolean onGround) {
+        class_3222 player = field_14140;
+        double fromX = player.method_23317(), fromY = player.method_23318(), fromZ = player.method_23321();
+        float yaw = player.method_36454(), pitch = player.method_36455();
+        player.method_14234();
+        double dx = x - fromX, dy = y - fromY, dz = z - fromZ;
+        if (dx * dx + dy * dy + dz * dz - player.method_18798().method_1027() > 100.0) {
+            org.slf4j.LoggerFactory.getLogger("ServerPlayNetworkHandler").warn("{} moved too quickly! {},{},{}", player.method_5820(), dx, dy, dz);
+            player.method_5808(fromX, fromY, fromZ, yaw, pitch);
+            return;
+        }
+        class_238 box = player.method_5829();
+        if (player.method_24828() && !onGround && dy > 0.0) player.method_6043();
+        player.method_5814(x, y, z);
+        player.method_5852();
+        if (player.method_37908() instanceof class_4538 world && method_20630(world, box, x, y, z)) player.method_5808(fromX, fromY, fromZ, yaw, pitch);
+        else player.method_5808(x, y, z, yaw, pitch);
+    }
+    /** isPlayerNotCollidingWithBlocks: true when the box at the new position meets a block's collision shape that the old box did not meet. */
+    private boolean method_20630(class_4538 world, class_238 box, double newX, double newY, double newZ) {
+        class_238 moved = field_14140.method_5829().method_989(newX - field_14140.method_23317(), newY - field_14140.method_23318(), newZ - field_14140.method_23321()).method_1011(1.0E-5F);
+        class_238 old = box.method_1011(1.0E-5F);
+        for (int i = (int) Math.floor(moved.field_1323); i <= (int) Math.floor(moved.field_1320); i++) {
+            for (int j = (int) Math.floor(moved.field_1322); j <= (int) Math.floor(moved.field_1325); j++) {
+                for (int k = (int) Math.floor(moved.field_1321); k <= (int) Math.floor(moved.field_1324); k++) {
+                    class_2338 pos = new class_2338(i, j, k);
+                    boolean meets = false, met = false;
+                    for (class_238 part : world.method_8320(pos).method_26220(world, pos).method_1090()) {
+                        class_238 at = part.method_989(i, j, k);
+                        meets |= intersects(at, moved);
+                        met |= intersects(at, old);
+                    }
+                    if (meets && !met) return true;
+                }
+            }
+        }
+        return false;
+    }
+    private static boolean intersects(class_238 a, class_238 b) {
+        return a.field_1323 < b.field_1320 && a.field_1320 > b.field_1323 && a.field_1322 < b.field_1325 && a.field_1325 > b.field_1322 && a.field_1321 < b.field_1324 && a.field_1324 > b.field_1321;
+    }
 }
