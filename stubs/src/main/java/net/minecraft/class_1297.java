@@ -20,12 +20,12 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public float field_6017;
     public double field_6036;
     public boolean field_6037;
-    public float method_17681() { return 0; }
-    public float method_17682() { return 0; }
+    public float method_17681() { class_4048 d = method_18377(method_18376()); return d == null ? 0 : d.comp_2185(); }
+    public float method_17682() { class_4048 d = method_18377(method_18376()); return d == null ? 0 : d.comp_2186(); }
     public boolean method_18276() { return false; }
-    public class_4050 method_18376() { return null; }
-    public class_4048 method_18377(class_4050 pose) { return null; }
-    public void method_18380(class_4050 pose) {}
+    public class_4050 method_18376() { return pose; }
+    public class_4048 method_18377(class_4050 pose) { return type == null ? null : type.method_18386(); }
+    public void method_18380(class_4050 pose) { this.pose = pose; }
     public void method_18382() {}
     public class_243 method_18798() { return velocity; }
     public void method_18799(class_243 velocity) { this.velocity = velocity; }
@@ -101,7 +101,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return air; }
-    public void method_5670() {}
+    public void method_5670() { method_5876(); }
     public class_2168 method_5671() { return null; }
     public boolean method_5675() { return false; }
     public boolean method_5679(class_1282 damageSource) { return removed || invulnerable && !damageSource.method_48789(class_8103.field_42242); }
@@ -152,7 +152,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5783(class_3414 sound, float volume, float pitch) {}
     public void method_5784(class_1313 movementType, class_243 movement) {}
     public boolean method_5786(class_2487 nbt) { if (removed) return false; nbt.method_10582("id", class_1299.method_5890(type).toString()); method_5647(nbt); return true; }
-    public boolean method_5799() { return false; }
+    public boolean method_5799() { return field_5957; }
     public void method_5803(boolean silent) {}
     public boolean method_5805() { return !removed; }
     public void method_5808(double x, double y, double z, float yaw, float pitch) { method_5814(x, y, z); this.yaw = yaw; this.pitch = pitch; }
@@ -227,6 +227,69 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
             }
         }
     }
+
+    // Host: the pose (Minecraft's tracked POSE), whether touching water, the fluid heights of the last update.
+    private class_4050 pose = class_4050.field_18076;
+    protected boolean field_5957;
+    private final java.util.Map<class_6862<class_3611>, Double> fluidHeights = new java.util.HashMap<>();
+
+    /** updateWaterState (from baseTick): the fluid heights anew; water (checkWaterState: touching it or not), then lava; touching either. */
+    protected boolean method_5876() {
+        fluidHeights.clear();
+        field_5957 = method_5692(class_3486.field_15517, 0.014);
+        boolean lava = method_5692(class_3486.field_15518, 0.0023333333333333335);
+        return field_5957 || lava;
+    }
+
+    /**
+     * updateMovementInFluid: the fluid of that tag the box reaches into; when the entity is pushed by fluids, their flow
+     * (weaker where shallow) is averaged and added to the velocity, scaled by the speed. Returns whether the box is in it.
+     */
+    public boolean method_5692(class_6862<class_3611> tag, double speed) {
+        if (world == null) return false;
+        class_238 box = method_5829().method_1011(0.001);
+        int i = (int) Math.floor(box.field_1323), j = (int) Math.ceil(box.field_1320), k = (int) Math.floor(box.field_1322);
+        int l = (int) Math.ceil(box.field_1325), m = (int) Math.floor(box.field_1321), n = (int) Math.ceil(box.field_1324);
+        double height = 0.0;
+        boolean pushed = method_5675(), in = false;
+        class_243 flow = class_243.field_1353;
+        int count = 0;
+        for (int x = i; x < j; x++) {
+            for (int y = k; y < l; y++) {
+                for (int z = m; z < n; z++) {
+                    class_2338 pos = new class_2338(x, y, z);
+                    class_3610 fluid = world.method_8316(pos);
+                    if (!fluid.method_15767(tag)) continue;
+                    double top = y + fluid.method_15763(world, pos);
+                    if (top < box.field_1322) continue;
+                    in = true;
+                    height = Math.max(top - box.field_1322, height);
+                    if (pushed) {
+                        class_243 v = fluid.method_15758(world, pos);
+                        if (height < 0.4) v = v.method_1021(height);
+                        flow = flow.method_1019(v);
+                        count++;
+                    }
+                }
+            }
+        }
+        if (flow.method_1033() > 0.0) {
+            if (count > 0) flow = flow.method_1021(1.0 / count);
+            if (!(this instanceof class_1657)) flow = flow.method_1029();
+            class_243 velocity = method_18798();
+            flow = flow.method_1021(speed);
+            if (Math.abs(velocity.field_1352) < 0.003 && Math.abs(velocity.field_1350) < 0.003 && flow.method_1033() < 0.0045) flow = flow.method_1029().method_1021(0.0045);
+            method_18799(velocity.method_1019(flow));
+        }
+        fluidHeights.put(tag, height);
+        return in;
+    }
+
+    /** isSwimming: the swimming flag (the host sets none). */
+    public boolean method_5681() { return false; }
+
+    /** onPlayerCollision: a player's box touched this entity; nothing by default. */
+    public void method_5694(class_1657 player) {}
 
     /** entity/Entity$RemovalReason */
     public static enum class_5529 {

@@ -35,7 +35,7 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     /** The attribute's value; one the entity lacks gives the attribute's fallback. */
     public double method_45325(class_6880<class_1320> attribute) { class_1324 i = method_5996(attribute); return i != null ? i.method_6194() : attribute.comp_349().method_26829(); }
     public float method_55693() { return 0; }
-    protected class_4048 method_55694(class_4050 pose) { return null; }
+    protected class_4048 method_55694(class_4050 pose) { return method_5864().method_18386(); }
     public static class_1304 method_56079(class_1268 hand) { return null; }
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
     public boolean method_56992() { return false; }
@@ -99,7 +99,20 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     }
     private final java.util.Map<class_1304, class_1799> equipped = new java.util.EnumMap<>(class_1304.class);
     public void method_6033(float health) { this.health = Math.clamp(health, 0.0F, method_6063()); }
-    public void method_6043() {}
+    /** jump: the jump velocity upwards (at least), and a sprinting push ahead. */
+    public void method_6043() {
+        float f = method_6106();
+        if (f <= 1.0E-5F) return;
+        class_243 v = method_18798();
+        method_18800(v.field_1352, Math.max(f, v.field_1351), v.field_1350);
+        if (method_5624()) {
+            float g = method_36454() * 0.017453292F;
+            method_18799(method_18798().method_1031(-Math.sin(g) * 0.2, 0.0, Math.cos(g) * 0.2));
+        }
+        field_6007 = true;
+    }
+    /** getJumpVelocity: the jump strength attribute's base value, 0.42 (the host's attributes have no jump strength). */
+    protected float method_6106() { return 0.42F; }
     public class_1799 method_6047() { return method_6118(class_1304.field_6173); }
     public boolean method_6054() { return false; }
     public boolean method_6057(class_1297 entity) { return false; }
@@ -221,4 +234,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public void method_5749(class_2487 nbt) { super.method_5749(nbt); if (nbt.method_10545("Health")) health = nbt.method_10583("Health"); }
     protected class_1309() {}
     protected class_1309(class_1299<? extends class_1309> entityType, class_1937 world) { super(entityType, world); health = method_6063(); }
+    /** getDimensions: the base dimensions of the pose (scaled by the scale attribute, 1 in the host). */
+    public class_4048 method_18377(class_4050 pose) { return method_55694(pose); }
+    /** sendPickup: the pickup animation packet to the players around (nothing is drawn in the host). */
+    public void method_6103(class_1297 item, int count) {}
 }

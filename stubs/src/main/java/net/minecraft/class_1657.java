@@ -137,7 +137,7 @@ public abstract class class_1657 extends class_1309 {
     public double method_23318() { return y; }
     public double method_23321() { return z; }
     public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
-    public class_238 method_5829() { return new class_238(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
+    public class_238 method_5829() { return method_18377(method_18376()).method_30231(x, y, z); }
     public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void method_33574(class_243 pos) { method_5814(pos.field_1352, pos.field_1351, pos.field_1350); }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
@@ -181,4 +181,55 @@ public abstract class class_1657 extends class_1309 {
         }
         return class_1269.field_5811;
     }
+    /** getBaseDimensions: by pose (standing 0.6 x 1.8, eyes 1.62; crouching 1.5, eyes 1.27; swimming, gliding, spin attack 0.6; sleeping and dying 0.2). */
+    protected class_4048 method_55694(class_4050 pose) {
+        if (pose == class_4050.field_18078) return class_4048.method_18384(0.2F, 0.2F).method_55685(0.2F);
+        if (pose == class_4050.field_18082) return class_4048.method_18384(0.2F, 0.2F).method_55685(1.62F);
+        if (pose == class_4050.field_18077 || pose == class_4050.field_18079 || pose == class_4050.field_18080) return class_4048.method_18384(0.6F, 0.6F).method_55685(0.4F);
+        if (pose == class_4050.field_18081) return class_4048.method_18384(0.6F, 1.5F).method_55685(1.27F);
+        return class_4048.method_18384(0.6F, 1.8F).method_55685(1.62F);
+    }
+    /** canChangeIntoPose: the pose's box at the player's position meets no block's collision shape. */
+    protected boolean method_52558(class_4050 pose) {
+        class_238 box = method_18377(pose).method_30231(x, y, z).method_1011(1.0E-7);
+        for (int i = (int) Math.floor(box.field_1323); i <= (int) Math.floor(box.field_1320); i++) {
+            for (int j = (int) Math.floor(box.field_1322); j <= (int) Math.floor(box.field_1325); j++) {
+                for (int k = (int) Math.floor(box.field_1321); k <= (int) Math.floor(box.field_1324); k++) {
+                    class_2338 pos = new class_2338(i, j, k);
+                    for (class_238 part : world.method_8320(pos).method_26220(world, pos).method_1090()) {
+                        class_238 at = part.method_989(i, j, k);
+                        if (at.field_1323 < box.field_1320 && at.field_1320 > box.field_1323 && at.field_1322 < box.field_1325 && at.field_1325 > box.field_1322 && at.field_1321 < box.field_1324 && at.field_1324 > box.field_1321) return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+    /** updatePose: gliding, sleeping, swimming, spin attack, crouching (not flying) or standing; where that pose has no room, crouching, else swimming. */
+    protected void method_7318() {
+        if (!method_52558(class_4050.field_18079)) return;
+        class_4050 pose = method_6128() ? class_4050.field_18077 : method_6113() ? class_4050.field_18078 : method_5681() ? class_4050.field_18079
+                : method_6123() ? class_4050.field_18080 : method_5715() && !abilities.field_7479 ? class_4050.field_18081 : class_4050.field_18076;
+        method_18380(method_7325() || method_5765() || method_52558(pose) ? pose : method_52558(class_4050.field_18081) ? class_4050.field_18081 : class_4050.field_18079);
+    }
+    /** jump: the living entity's (the jump statistic and its exhaustion are not kept by the host). */
+    public void method_6043() { super.method_6043(); }
+    /** isPushedByFluids: not while flying. */
+    public boolean method_5675() { return !abilities.field_7479; }
+    /** tick: the living entity's tick (base tick, movement), then the pose. */
+    public void method_5773() {
+        super.method_5773();
+        method_7318();
+    }
+    /** tickMovement: the living entity's, then (alive, not a spectator) each entity around the box (1 across, 0.5 up and down) is collided with. */
+    public void method_6007() {
+        super.method_6007();
+        if (method_6032() > 0.0F && !method_7325()) {
+            for (class_1297 entity : world.method_8335(this, method_5829().method_1009(1.0, 0.5, 1.0))) {
+                if (!entity.method_31481()) method_7341(entity);
+            }
+        }
+    }
+    /** collideWithEntity */
+    private void method_7341(class_1297 entity) { entity.method_5694(this); }
 }

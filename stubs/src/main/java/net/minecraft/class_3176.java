@@ -167,12 +167,13 @@ public class class_3176 extends MinecraftServer {
                 : player.method_5820() + " respawned at " + now.method_24515().method_10263() + " " + now.method_24515().method_10264() + " " + now.method_24515().method_10260()));
     }
 
-    /** One server tick: the tick events around each world's tick, then the waiting tasks. */
+    /** One server tick: the tick events around each world's tick and the players' connections' tick, then the waiting tasks. */
     public void tick() {
         long start = System.nanoTime();
         ticks++;
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
+        for (class_3222 player : new java.util.ArrayList<>(playerManager.method_14571())) player.field_13987.method_18784(); // the connections' tick
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         method_16075();
         recordTickTime(System.nanoTime() - start);

@@ -16,4 +16,28 @@ public abstract class class_3609 extends class_3611 {
     public class_3610 method_15728(int level, boolean falling) { return method_15750().method_15785().method_11657(field_15900, level).method_11657(field_15902, falling); }
     public class_3610 method_15729(boolean falling) { return method_15751().method_15785().method_11657(field_15902, falling); }
     protected class_3609() {}
+    /**
+     * getVelocity: toward the lower neighbours of the same fluid (or empty ones over it): each horizontal side adds its
+     * direction times the height difference; normalized.
+     */
+    protected class_243 method_15782(class_1922 world, class_2338 pos, class_3610 state) {
+        double dx = 0.0, dz = 0.0;
+        float own = state.method_15761() / 9.0F;
+        for (class_2350 side : new class_2350[] {class_2350.field_11043, class_2350.field_11034, class_2350.field_11035, class_2350.field_11039}) {
+            class_2338 at = pos.method_10093(side);
+            class_3610 there = world.method_8316(at);
+            if (!there.method_15769() && !there.method_15772().method_15780(this)) continue;
+            float height = there.method_15761() / 9.0F, drop = 0.0F;
+            if (height == 0.0F) {
+                if (!world.method_8320(at).method_26220(world, at).method_1110()) continue;
+                class_3610 below = world.method_8316(at.method_10074());
+                if ((below.method_15769() || below.method_15772().method_15780(this)) && (height = below.method_15761() / 9.0F) > 0.0F) drop = own - (height - 0.8888889F);
+            } else {
+                drop = own - height;
+            }
+            dx += side.method_10148() * drop;
+            dz += side.method_10165() * drop;
+        }
+        return new class_243(dx, 0.0, dz).method_1029();
+    }
 }

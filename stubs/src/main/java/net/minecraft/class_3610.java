@@ -9,4 +9,10 @@ public class class_3610 extends class_2688<class_3611,class_3610> {
     public class_3611 method_15772() { return field_24739; }
     public boolean method_39360(class_3611 fluid) { return field_24739 == fluid; }
     class_3610(class_3611 fluid, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(fluid, entries); }
+    /** getLevel: the fluid's. */
+    public int method_15761() { return field_24739.method_15779(this); }
+    /** getHeight: a full block under the same fluid, else the level's ninths. */
+    public float method_15763(class_1922 world, class_2338 pos) { return method_15769() ? 0.0F : world.method_8316(pos.method_10084()).method_15772().method_15780(field_24739) ? 1.0F : method_15761() / 9.0F; }
+    /** getVelocity: the fluid's flow there. */
+    public class_243 method_15758(class_1922 world, class_2338 pos) { return field_24739.method_15782(world, pos, this); }
 }

@@ -23,4 +23,6 @@ public abstract class class_3611 {
         method_15781(field_15905.method_11664());
     }
     public String toString() { return "Fluid{" + class_7923.field_41173.method_10221(this) + "}"; }
+    /** getVelocity: no flow (the empty fluid; a flowable fluid's comes from its neighbours). */
+    protected class_243 method_15782(class_1922 world, class_2338 pos, class_3610 state) { return class_243.field_1353; }
 }
