@@ -137,6 +137,8 @@ public abstract class class_4970 implements class_7695 {
         protected class_4971(class_2248 block, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(block, entries); }
         public class_3619 method_26223() { return field_24739.field_23155.pistonBehavior; }
         public void method_26180(class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) { field_24739.method_9565((class_2680) this, world, pos, tool, dropExperience); }
+        /** onEntityCollision: the block's. */
+        public void method_26178(class_1937 world, class_2338 pos, class_1297 entity) { field_24739.method_9548((class_2680) this, world, pos, entity); }
     }
 
     /** block/AbstractBlock$TypedContextPredicate */
