@@ -114,13 +114,13 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public float method_5705(float tickDelta) { return 0; }
     public double method_5707(class_243 vector) { return method_5649(vector.field_1352, vector.field_1351, vector.field_1350); }
     protected void method_5712(class_2338 pos, class_2680 state) {}
-    public boolean method_5715() { return false; }
+    public boolean method_5715() { return sneaking; }
     public class_243 method_5720() { return null; }
     public boolean method_5721() { return false; }
     public void method_5724(float speed, class_243 movementInput) {}
     public void method_5725(class_2338 pos, float yaw, float pitch) { method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, pitch); }
     public void method_5728(boolean sprinting) {}
-    public class_2350 method_5735() { return null; }
+    public class_2350 method_5735() { return class_2350.method_10150(yaw); }
     public float method_5739(class_1297 entity) { return (float) Math.sqrt(method_5858(entity)); }
     public void method_5742(class_3222 player) {}
     public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) { return null; }
@@ -214,4 +214,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public static enum class_5529 {
         field_26998, field_26999, field_27000, field_27001, field_27002;
     }
+
+    // Host: sneaking (the player's sneak input).
+    private boolean sneaking;
+    public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
 }

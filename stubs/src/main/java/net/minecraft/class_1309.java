@@ -30,7 +30,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public class_2350 method_18401() { return null; }
     protected boolean method_27071() { return true; }
     public boolean method_29504() { return method_6032() <= 0.0F; }
-    public class_1304 method_32326(class_1799 stack) { return null; }
+    /** getPreferredEquipmentSlot: an equipment item's slot, else the main hand. */
+    public class_1304 method_32326(class_1799 stack) { class_5151 e = class_5151.method_48957(stack); class_1304 slot = e == null ? null : e.method_7685(); return slot != null ? slot : class_1304.field_6173; }
     public boolean method_37222(class_1293 effect, class_1297 source) { return method_6092(effect); }
     /** The attribute's value; one the entity lacks gives the attribute's fallback. */
     public double method_45325(class_6880<class_1320> attribute) { class_1324 i = method_5996(attribute); return i != null ? i.method_6194() : attribute.comp_349().method_26829(); }
@@ -79,7 +80,14 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public boolean method_6049(class_1293 effect) { return true; }
     public boolean method_6016(class_6880<class_1291> effect) { return effects.remove(effect) != null; }
     public float method_6017() { return 0; }
-    public void method_6019(class_1268 hand) {}
+    /** setCurrentHand: the hand's stack becomes the item in use, for its use time. */
+    public void method_6019(class_1268 hand) {
+        class_1799 stack = method_5998(hand);
+        if (stack.method_7960() || method_6115()) return;
+        field_6277 = stack;
+        field_6222 = stack.method_7935(this);
+        activeHand = hand;
+    }
     public float method_6024(float tickDelta) { return 0; }
     public void method_6025(float amount) { float health = method_6032(); if (health > 0.0F) method_6033(health + amount); }
     private final java.util.Map<class_6880<class_1291>, class_1293> effects = new java.util.LinkedHashMap<>();
@@ -221,4 +229,47 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public void method_5749(class_2487 nbt) { super.method_5749(nbt); if (nbt.method_10545("Health")) health = nbt.method_10583("Health"); }
     protected class_1309() {}
     protected class_1309(class_1299<? extends class_1309> entityType, class_1937 world) { super(entityType, world); health = method_6063(); }
+
+    // The item in use: setCurrentHand, then each tick's usage tick until the use time is over, then finishUsing.
+    protected class_1799 field_6277 = class_1799.field_8037;
+    protected int field_6222;
+    private class_1268 activeHand = class_1268.field_5808;
+    public boolean method_6115() { return !field_6277.method_7960(); }
+    public class_1799 method_6030() { return field_6277; }
+    public int method_6014() { return field_6222; }
+    public class_1268 method_6058() { return activeHand; }
+    public void method_6021() { field_6277 = class_1799.field_8037; field_6222 = 0; }
+    /** stopUsingItem: the item's onStoppedUsing, then nothing is in use. */
+    public void method_6075() { if (!field_6277.method_7960()) field_6277.method_7930(world, this, field_6222); method_6021(); }
+    /** tickActiveItemStack (the living tick): the use goes on while the hand still holds the item. */
+    protected void method_6076() {
+        if (!method_6115()) return;
+        if (class_1799.method_7984(method_5998(activeHand), field_6277)) {
+            field_6277 = method_5998(activeHand);
+            method_37119(field_6277);
+        } else {
+            method_6021();
+        }
+    }
+    private void method_37119(class_1799 stack) {
+        stack.method_7949(world, this, field_6222);
+        if (--field_6222 == 0 && !world.method_8608()) method_6040();
+    }
+    /** consumeItem: finishUsing, and what it returns goes into the hand. */
+    protected void method_6040() {
+        if (!class_1799.method_7973(field_6277, method_5998(activeHand))) { method_6075(); return; }
+        if (!field_6277.method_7960() && method_6115()) {
+            class_1799 result = field_6277.method_7910(world, this);
+            if (result != field_6277) method_6122(activeHand, result);
+            method_6021();
+        }
+    }
+    /** eatFood: the food's effects (each by its chance), one item used (kept in creative). */
+    public class_1799 method_18866(class_1937 world, class_1799 stack, class_4174 food) {
+        if (!world.method_8608()) {
+            for (class_4174.class_9423 entry : food.comp_2495()) if (world.field_9229.method_43057() < entry.comp_2497()) method_6092(new class_1293(entry.comp_2496()));
+        }
+        if (!(this instanceof class_1657 p && p.method_31549().field_7477)) stack.method_7934(1);
+        return stack;
+    }
 }

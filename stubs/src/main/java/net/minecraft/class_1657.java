@@ -79,7 +79,7 @@ public abstract class class_1657 extends class_1309 {
     public class_1703 field_7512;
     public java.util.OptionalInt method_17355(class_3908 factory) { return null; }
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {}
-    public boolean method_21823() { return false; }
+    public boolean method_21823() { return method_5715(); }
     public class_1661 method_31548() { return inventory; }
     /** Hands and armour are the inventory's slots. */
     public class_1799 method_6118(class_1304 slot) { return slot == class_1304.field_6173 ? inventory.field_7547.get(inventory.field_7545) : slot == class_1304.field_6171 ? inventory.field_7544.get(0) : slot == class_1304.field_48824 ? class_1799.field_8037 : inventory.field_7548.get(slot.ordinal() - 2); }
@@ -110,7 +110,7 @@ public abstract class class_1657 extends class_1309 {
         return item;
     }
     public void method_7331() {}
-    public boolean method_7332(boolean ignoreHunger) { return false; }
+    public boolean method_7332(boolean ignoreHunger) { return abilities.field_7480 || ignoreHunger || hunger.method_7587(); }
     public com.mojang.authlib.GameProfile method_7334() { return profile; }
     public boolean method_7337() { return false; }
     public class_1702 method_7344() { return hunger; }
@@ -158,4 +158,21 @@ public abstract class class_1657 extends class_1309 {
         field_7512 = field_7498 = new class_1723(inventory, !world.method_8608(), this);
         method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, 0);
     }
+
+    // Mining, hunger and eating.
+    /** getBlockBreakingSpeed: the main hand's mining speed, a fifth off the ground. */
+    public float method_7351(class_2680 block) {
+        float speed = inventory.method_7391().method_7924(block);
+        if (!method_24828()) speed /= 5.0F;
+        return speed;
+    }
+    /** canHarvest: a block that needs no tool, or the held tool is right for it. */
+    public boolean method_7305(class_2680 state) { return !state.method_29291() || inventory.method_7391().method_7951(state); }
+    public void method_7322(float exhaustion) { if (!abilities.field_7480 && !world.method_8608()) hunger.method_7583(exhaustion); }
+    /** eatFood: the hunger manager eats the food, then the living entity's eating. */
+    public class_1799 method_18866(class_1937 world, class_1799 stack, class_4174 food) {
+        hunger.method_7579(food);
+        return super.method_18866(world, stack, food);
+    }
+    public boolean method_7317() { return method_6032() > 0.0F && method_6032() < method_6063(); }
 }

@@ -1,16 +1,22 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** item/ArmorItem */
+/** item/ArmorItem: a piece worn in its type's slot (use puts it on). */
 public class class_1738 extends class_1792 implements class_5151 {
-    public class_1738.class_8051 method_48398() { return null; }
-    public class_6880<class_1741> method_7686() { return null; }
-    public class_1738() {}
-    public class_1738(class_6880<class_1741> material, class_1738.class_8051 type, class_1792.class_1793 settings) {}
+    private final class_6880<class_1741> material;
+    private final class_1738.class_8051 type;
+    public class_1738.class_8051 method_48398() { return type; }
+    public class_6880<class_1741> method_7686() { return material; }
+    public class_1304 method_7685() { return type.method_48399(); }
+    public class_1271 method_7836(class_1937 world, class_1657 user, class_1268 hand) { return method_48576(this, world, user, hand); }
+    public class_1738() { material = null; type = null; }
+    public class_1738(class_6880<class_1741> material, class_1738.class_8051 type, class_1792.class_1793 settings) { super(settings); this.material = material; this.type = type; }
 
     /** item/ArmorItem$Type */
     public static enum class_8051 implements class_3542 {
         field_41934, field_41935, field_41936, field_41937, field_48838;
         public int method_56690(int multiplier) { return 0; }
+        /** getEquipmentSlot: helmet head, chestplate chest, leggings legs, boots feet, body body. */
+        public class_1304 method_48399() { return switch (this) { case field_41934 -> class_1304.field_6169; case field_41935 -> class_1304.field_6174; case field_41936 -> class_1304.field_6172; case field_41937 -> class_1304.field_6166; case field_48838 -> class_1304.field_48824; }; }
     }
 }

@@ -15,22 +15,37 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
         return new class_9323() { @SuppressWarnings("unchecked") public <T> T method_57829(class_9331<? extends T> type) { return (T) settings.components.get(type); } };
     }
     public float method_58403(class_1297 target, float baseAttackDamage, class_1282 damageSource) { return 0; }
-    public float method_58404(class_1799 stack, class_2680 state) { return 0; }
-    public class_1271 method_7836(class_1937 world, class_1657 user, class_1268 hand) { return null; }
+    public float method_58404(class_1799 stack, class_2680 state) { return 1.0F; }
+    /** use: food starts being eaten (when the player can eat it), anything else passes. */
+    public class_1271 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+        class_1799 stack = user.method_5998(hand);
+        class_4174 food = stack.method_57824(class_9334.field_50075);
+        if (food == null) return class_1271.method_22430(stack);
+        if (!user.method_7332(food.comp_2493())) return class_1271.method_22431(stack);
+        user.method_6019(hand);
+        return class_1271.method_22428(stack);
+    }
     public class_1269 method_7847(class_1799 stack, class_1657 user, class_1309 entity, class_1268 hand) { return null; }
     public class_2561 method_7848() { return class_2561.method_43471(method_7876()); }
     public void method_7851(class_1799 stack, class_1792.class_9635 context, java.util.List<class_2561> tooltip, class_1836 type) {}
-    public class_1839 method_7853(class_1799 stack) { return null; }
+    public class_1839 method_7853(class_1799 stack) { return stack.method_57826(class_9334.field_50075) ? class_1839.field_8950 : class_1839.field_8952; }
     public boolean method_7857() { return settings.recipeRemainder != null; }
-    public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) { return null; }
+    /** finishUsing: food is eaten; anything else is left as it is. */
+    public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) {
+        class_4174 food = stack.method_57824(class_9334.field_50075);
+        return food != null ? user.method_18866(world, stack, food) : stack;
+    }
     public class_2561 method_7864(class_1799 stack) { return method_7848(); }
     protected static class_3965 method_7872(class_1937 world, class_1657 player, class_3959.class_242 fluidHandling) { return null; }
     public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) { return false; }
     public java.lang.String method_7876() { class_2960 id = class_7923.field_41178.method_10221(this); return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
     public boolean method_7879(class_1799 stack, class_1937 world, class_2680 state, class_2338 pos, class_1309 miner) { return false; }
-    public int method_7881(class_1799 stack, class_1309 user) { return 0; }
+    public int method_7881(class_1799 stack, class_1309 user) { class_4174 food = stack.method_57824(class_9334.field_50075); return food != null ? (int) (food.comp_2494() * 20.0F) : 0; }
     public int method_7882() { return settings.maxCount; }
-    public class_1269 method_7884(class_1838 context) { return null; }
+    public class_1269 method_7884(class_1838 context) { return class_1269.field_5811; }
+    public void method_7852(class_1937 world, class_1309 user, class_1799 stack, int remainingUseTicks) {}
+    public void method_7840(class_1799 stack, class_1937 world, class_1309 user, int remainingUseTicks) {}
+    public boolean method_7885(class_2680 state, class_1937 world, class_2338 pos, class_1657 miner) { return true; }
     public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {}
     public class_1792 method_7858() { return settings.recipeRemainder; }
     public class_1792() { this(new class_1792.class_1793()); }
@@ -46,7 +61,7 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
         class_1814 rarity;
         class_4174 food;
         class_9285 attributeModifiers;
-        public class_1792.class_1793 method_19265(class_4174 foodComponent) { food = foodComponent; return this; }
+        public class_1792.class_1793 method_19265(class_4174 foodComponent) { food = foodComponent; components.put(class_9334.field_50075, foodComponent); return this; }
         public class_1792.class_1793 method_57348(class_9285 attributeModifiersComponent) { attributeModifiers = attributeModifiersComponent; return this; }
         public <T> class_1792.class_1793 method_57349(class_9331<T> type, T value) { components.put(type, value); return this; }
         public class_1792.class_1793 method_7889(int maxCount) { this.maxCount = maxCount; return this; }

@@ -91,4 +91,19 @@ public class class_1799 implements class_9322 {
     public class_1799(class_1935 item, int count) { this.item = item.method_8389(); this.count = count; }
     public class_1799(class_6880<class_1792> entry) { this(entry.comp_349(), 1); }
     public class_1799(class_6880<class_1792> itemEntry, int count) { this(itemEntry.comp_349(), count); }
+
+    // The acts of a player with the stack (use, use on a block, use ticks, mining): each goes to the item.
+    /** useOnBlock: the item's useOnBlock (where the zone mixin checks the use first). */
+    public class_1269 method_7981(class_1838 context) {
+        class_1792 item = method_7909();
+        class_1269 result = item.method_7884(context);
+        return result;
+    }
+    public class_1271<class_1799> method_7913(class_1937 world, class_1657 user, class_1268 hand) { return method_7909().method_7836(world, user, hand); }
+    public class_1799 method_7910(class_1937 world, class_1309 user) { return method_7909().method_7861(this, world, user); }
+    public int method_7935(class_1309 user) { return method_7909().method_7881(this, user); }
+    public void method_7949(class_1937 world, class_1309 user, int remainingUseTicks) { method_7909().method_7852(world, user, this, remainingUseTicks); }
+    public void method_7930(class_1937 world, class_1309 user, int remainingUseTicks) { method_7909().method_7840(this, world, user, remainingUseTicks); }
+    /** postMine: the item's postMine (tools wear there). */
+    public void method_7952(class_1937 world, class_2680 state, class_2338 pos, class_1657 miner) { method_7909().method_7879(this, world, state, pos, miner); }
 }

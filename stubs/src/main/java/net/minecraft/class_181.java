@@ -3,9 +3,9 @@ package net.minecraft;
 
 /** loot/context/LootContextParameters */
 public class class_181 {
-    public static class_169<class_1297> field_1226 = null;
-    public static class_169<class_2586> field_1228 = null;
-    public static class_169<class_1799> field_1229 = null;
-    public static class_169<class_243> field_24424 = null;
+    public static class_169<class_1297> field_1226 = new class_169<>();
+    public static class_169<class_2586> field_1228 = new class_169<>();
+    public static class_169<class_1799> field_1229 = new class_169<>();
+    public static class_169<class_243> field_24424 = new class_169<>();
     public class_181() {}
 }

@@ -29,6 +29,7 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
         class_2680 old = method_8320(pos);
         if (old == state) return false;
         states.put(pos, state);
+        if (!method_8608()) old.method_26204().method_9536(old, this, pos, state, (flags & 64) != 0);
         if (old.method_26204() != state.method_26204()) {
             class_2586 be = blockEntities.remove(pos);
             if (be != null) be.method_11012();

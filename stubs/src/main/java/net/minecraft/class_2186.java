@@ -11,4 +11,10 @@ public class class_2186 implements com.mojang.brigadier.arguments.ArgumentType<c
         return new class_2300(reader.readUnquotedString());
     }
     public class_2186() {}
+    public static class_2186 method_9308() { return new class_2186(); }
+    public static java.util.Collection<class_3222> method_9312(com.mojang.brigadier.context.CommandContext<class_2168> context, java.lang.String name) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+        java.util.List<class_3222> players = context.getArgument(name, class_2300.class).method_9813(context.getSource());
+        if (players.isEmpty()) throw field_9863.create();
+        return players;
+    }
 }

@@ -17,7 +17,12 @@ public class class_2248 extends class_4970 implements class_1935 {
         for (class_2350 d : class_2350.values()) { class_2338 n = pos.method_10093(d); state = state.method_26204().method_9559(state, d, world.method_8320(n), world, pos, n); }
         return state;
     }
-    public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 tool) {}
+    /** dropStacks: the state's dropped stacks, each as an item entity at the block, then onStacksDropped. */
+    public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 tool) {
+        if (!(world instanceof class_3218 serverWorld)) return;
+        for (class_1799 stack : method_9609(state, serverWorld, pos, blockEntity, entity, tool)) method_9577(world, pos, stack);
+        state.method_26180(serverWorld, pos, tool, true);
+    }
     protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) {}
     public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }
     public float method_9520() { return field_23155.resistance; }
@@ -26,12 +31,21 @@ public class class_2248 extends class_4970 implements class_1935 {
     public class_2680 method_9564() { return defaultState; }
     public void method_9567(class_1937 world, class_2338 pos, class_2680 state, class_1309 placer, class_1799 itemStack) {}
     public class_1799 method_9574(class_4538 world, class_2338 pos, class_2680 state) { return null; }
-    public class_2680 method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) { return null; }
-    public static void method_9577(class_1937 world, class_2338 pos, class_1799 stack) {}
+    /** onBreak: what is broken is the state itself. */
+    public class_2680 method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) { return state; }
+    /** dropStack: an item entity at the block's centre. */
+    public static void method_9577(class_1937 world, class_2338 pos, class_1799 stack) {
+        if (world.method_8608() || stack.method_7960()) return;
+        world.method_8649(new class_1542(world, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, stack));
+    }
     public void method_9590(class_2680 state) { defaultState = state; }
     public class_2689<class_2248,class_2680> method_9595() { return stateManager; }
     public class_2680 method_9605(class_1750 ctx) { return defaultState; }
-    public static java.util.List<class_1799> method_9609(class_2680 state, class_3218 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 stack) { return null; }
+    /** getDroppedStacks: the loot context (origin, tool, breaker, block entity) to the state's drops. */
+    public static java.util.List<class_1799> method_9609(class_2680 state, class_3218 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 stack) {
+        class_8567.class_8568 builder = new class_8567.class_8568(world).method_51874(class_181.field_24424, class_243.method_24953(pos)).method_51874(class_181.field_1229, stack).method_51874(class_181.field_1226, entity).method_51874(class_181.field_1228, blockEntity);
+        return state.method_26189(builder);
+    }
     protected com.mojang.serialization.MapCodec<? extends class_2248> method_53969() { return null; }
     protected final class_2689<class_2248,class_2680> stateManager;
     private class_2680 defaultState;
@@ -44,4 +58,12 @@ public class class_2248 extends class_4970 implements class_1935 {
         method_9590(stateManager.method_11664());
     }
     public String toString() { return "Block{" + class_7923.field_41175.method_10221(this) + "}"; }
+
+    // Breaking by a player: the block after it is removed, and the drops.
+    public void method_9585(class_1936 world, class_2338 pos, class_2680 state) {}
+    /** afterBreak: the breaker's exhaustion, then the drops with the tool used. */
+    public void method_9556(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity, class_1799 tool) {
+        player.method_7322(0.005F);
+        method_9511(state, world, pos, blockEntity, player, tool);
+    }
 }

@@ -10,4 +10,9 @@ public class class_2300 {
         return player;
     }
     public class_2300(String name) { this.name = name; }
+    /** getPlayers: every player for @a, else the one player named (or @s / @p). */
+    public java.util.List<class_3222> method_9813(class_2168 source) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+        if (name.equals("@a")) return java.util.List.copyOf(source.method_9211().method_3760().method_14571());
+        return java.util.List.of(method_9811(source));
+    }
 }

@@ -31,6 +31,10 @@ public enum class_2350 implements class_3542 {
     public class_2350.class_2352 method_10171() { return vector.x + vector.y + vector.z > 0 ? class_2352.field_11056 : class_2352.field_11060; }
     public static class_2350 method_58251(class_243 vec) { return method_10147((float) vec.field_1352, (float) vec.field_1351, (float) vec.field_1350); }
     public String toString() { return name; }
+    /** fromHorizontal: south, west, north, east by the horizontal index. */
+    public static class_2350 method_10139(int index) { for (class_2350 d : values()) if (d.horizontal == (index & 3) && d.vector.y == 0) return d; return field_11043; }
+    /** fromRotation: the horizontal direction of a yaw. */
+    public static class_2350 method_10150(double rotation) { return method_10139((int) Math.floor(rotation / 90.0 + 0.5) & 3); }
 
     /** util/math/Direction$Axis */
     public static enum class_2351 implements class_3542, java.util.function.Predicate<class_2350> {

@@ -3,7 +3,9 @@ package net.minecraft;
 
 /** network/packet/c2s/play/UpdateSelectedSlotC2SPacket */
 public class class_2868 implements class_2596<class_2792> {
-    public class_2868() {}
-    public class_2868(int selectedSlot) {}
-    public class_2868(class_2540 buf) {}
+    private final int selectedSlot;
+    public int method_12442() { return selectedSlot; }
+    public class_2868() { this(0); }
+    public class_2868(int selectedSlot) { this.selectedSlot = selectedSlot; }
+    public class_2868(class_2540 buf) { this(buf.readShort()); }
 }

@@ -22,7 +22,10 @@ import net.minecraft.server.MinecraftServer;
  * The host's server: flat worlds that keep what is set, players joining on their first line, and
  * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "suggest nick: /partial command"
  * (the completions the player would be offered), "ping" (the server list status), "tick N", "leave nick", "stop";
- * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request).
+ * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request);
+ * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
+ * "nick sneak [off]", "nick use [offhand]" (the held item), "nick use X Y Z [face] [offhand]" (on a block: use it or
+ * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -116,6 +119,10 @@ public class class_3176 extends MinecraftServer {
             if (player == null) return;
             if (words[1].equals("hit")) hit(player, words[2].trim());
             else respawn(player);
+        } else if (line.matches("\\S+ (hold|wear|sneak|use|break|status)( .*)?")) {
+            String[] words = line.split(" ", 3);
+            class_3222 player = join(words[0]);
+            if (player != null) act(player, words[1], words.length > 2 ? words[2].trim() : "");
         } else {
             method_43496(class_2561.method_43470("Unknown line: " + line));
         }
@@ -177,5 +184,101 @@ public class class_3176 extends MinecraftServer {
         for (class_3218 world : worlds.values()) world.method_17983().method_125();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
         method_43496(class_2561.method_43470("Stopped"));
+    }
+
+    // A player's acts with items and blocks (see the class comment); each prints what came of it.
+    private static final String[] RESULTS = {"SUCCESS", "SUCCESS_NO_ITEM_USED", "CONSUME", "CONSUME_PARTIAL", "PASS", "FAIL"};
+
+    /** One act line: the verb and the rest of the line. */
+    public void act(class_3222 player, String verb, String rest) {
+        switch (verb) {
+            case "hold" -> hold(player, rest);
+            case "wear" -> wear(player);
+            case "sneak" -> sneak(player, !rest.equals("off"));
+            case "use" -> use(player, rest);
+            case "break" -> breakBlock(player, rest);
+            default -> status(player);
+        }
+    }
+
+    /** The selected hotbar slot (the held-item packet), or "offhand": the hands swap (the swap-hands action). */
+    public void hold(class_3222 player, String slot) {
+        if (slot.equals("offhand")) player.field_13987.swapHands();
+        else player.field_13987.method_12056(new class_2868(Integer.parseInt(slot)));
+        method_43496(class_2561.method_43470(player.method_5820() + " holds " + player.method_6047() + " (slot " + player.method_31548().field_7545 + "), offhand " + player.method_6079()));
+    }
+
+    /** The held item goes into its equipment slot (Equipment.equipAndSwap, as using armour does); what was worn comes into the hand. */
+    public void wear(class_3222 player) {
+        class_1799 held = player.method_6047();
+        class_5151 equipment = class_5151.method_48957(held);
+        if (equipment == null) {
+            method_43496(class_2561.method_43470(player.method_5820() + " cannot wear " + held));
+            return;
+        }
+        class_1304 slot = player.method_32326(held);
+        class_1271<?> result = equipment.method_48576(held.method_7909(), player.method_37908(), player, class_1268.field_5808);
+        if (result.method_5467().method_23665()) player.method_6122(class_1268.field_5808, (class_1799) result.method_5466());
+        method_43496(class_2561.method_43470(player.method_5820() + " wears " + player.method_6118(slot) + " (" + slot.name() + "), holds " + player.method_6047()));
+    }
+
+    /** The sneak input (on, or off). */
+    public void sneak(class_3222 player, boolean on) {
+        player.method_5660(on);
+        method_43496(class_2561.method_43470(player.method_5820() + (on ? " sneaks" : " stops sneaking")));
+    }
+
+    /** "use [offhand]": the use-item packet; "use X Y Z [face] [offhand]": the interact-block packet at that face (up by default). */
+    public void use(class_3222 player, String rest) {
+        java.util.List<String> words = new java.util.ArrayList<>(java.util.List.of(rest.isEmpty() ? new String[0] : rest.split("\\s+")));
+        class_1268 hand = words.remove("offhand") ? class_1268.field_5810 : class_1268.field_5808;
+        class_1799 stack = player.method_5998(hand).method_7972();
+        class_1703 screen = player.field_7512;
+        if (words.isEmpty()) {
+            player.field_13987.method_12065(new class_2886(hand, 0, player.method_36454(), player.method_36455()));
+            method_43496(class_2561.method_43470(player.method_5820() + (player.method_6115() ? " is using " + player.method_6030() + " (" + player.method_6014() + " ticks)" : " used " + stack + ", holds " + player.method_5998(hand))));
+        } else {
+            class_2338 pos = blockPos(player, words.get(0), words.get(1), words.get(2));
+            class_2350 face = words.size() > 3 ? class_2350.method_10168(words.get(3)) : class_2350.field_11036;
+            if (face == null) face = class_2350.field_11036;
+            String block = class_7923.field_41175.method_10221(player.method_51469().method_8320(pos).method_26204()).toString();
+            class_243 at = class_243.method_24953(pos).method_1031(face.method_10148() * 0.5, face.method_10164() * 0.5, face.method_10165() * 0.5);
+            class_1269 result = player.field_13974.method_14262(player, player.method_51469(), player.method_5998(hand), hand, new class_3965(at, face, pos, false));
+            method_43496(class_2561.method_43470(player.method_5820() + " used " + stack + " on " + block + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + ": " + RESULTS[result.ordinal()]));
+        }
+        if (player.field_7512 != screen && player.field_7512 != player.field_7498) method_43496(class_2561.method_43470(player.method_5820() + " opened " + player.field_7512.getClass().getSimpleName()));
+    }
+
+    /** Breaking a block (the survival dig, as the client finishes it): the ticks it takes (getBlockBreakingSpeed), then tryBreakBlock. */
+    public void breakBlock(class_3222 player, String xyz) {
+        String[] w = xyz.split("\\s+");
+        class_2338 pos = blockPos(player, w[0], w[1], w[2]);
+        class_2680 state = player.method_51469().method_8320(pos);
+        String where = class_7923.field_41175.method_10221(state.method_26204()) + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260();
+        float delta = state.method_26165(player, player.method_51469(), pos);
+        if (state.method_26215() || delta <= 0.0F) {
+            method_43496(class_2561.method_43470(player.method_5820() + " cannot break " + where));
+            return;
+        }
+        boolean broken = player.field_13974.method_14266(pos);
+        method_43496(class_2561.method_43470(player.method_5820() + (broken ? " broke " : " did not break ") + where + " (" + (int) Math.ceil(1.0F / delta) + " ticks)"));
+    }
+
+    /** A block position: whole numbers, or "~N" from the player's block, as commands read them. */
+    private static class_2338 blockPos(class_3222 player, String x, String y, String z) {
+        class_2338 at = player.method_24515();
+        return new class_2338(coordinate(x, at.method_10263()), coordinate(y, at.method_10264()), coordinate(z, at.method_10260()));
+    }
+    private static int coordinate(String word, int base) { return word.startsWith("~") ? base + (word.length() > 1 ? Integer.parseInt(word.substring(1)) : 0) : Integer.parseInt(word); }
+
+    /** The player's state: health, food, effects, hands, armour, world and place. */
+    public void status(class_3222 player) {
+        StringBuilder effects = new StringBuilder();
+        for (class_1293 effect : player.method_6026()) effects.append(effects.length() > 0 ? ", " : "").append(effect.method_5579().method_40230().map(k -> k.method_29177().toString()).orElse("?")).append(" ").append(effect.method_5584());
+        StringBuilder armour = new StringBuilder();
+        for (class_1799 worn : player.method_31548().field_7548) if (!worn.method_7960()) armour.append(armour.length() > 0 ? ", " : "").append(worn);
+        class_2338 at = player.method_24515();
+        method_43496(class_2561.method_43470(player.method_5820() + ": health " + player.method_6032() + ", food " + player.method_7344().method_7586() + ", effects [" + effects + "], holds " + player.method_6047() + ", offhand " + player.method_6079()
+                + ", wears [" + armour + "], in " + player.method_51469().method_27983().method_29177() + " at " + at.method_10263() + " " + at.method_10264() + " " + at.method_10260()));
     }
 }

@@ -49,4 +49,35 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
             @Override protected java.net.SocketAddress remoteAddress0() { return remote; }
         };
     }
+
+    // The player's item acts (the hotbar slot, swapping hands, using the held item).
+    /** onUpdateSelectedSlot: a hotbar slot (0-8) is selected; another slot stops the item in use. */
+    public void method_12056(class_2868 packet) {
+        int slot = packet.method_12442();
+        if (slot < 0 || slot >= 9) {
+            org.slf4j.LoggerFactory.getLogger("ServerPlayNetworkHandler").warn("{} tried to set an invalid carried item", field_14140.method_5820());
+            return;
+        }
+        if (field_14140.method_31548().field_7545 != slot && field_14140.method_6058() == class_1268.field_5808) field_14140.method_6021();
+        field_14140.method_31548().field_7545 = slot;
+        field_14140.method_14234();
+    }
+    /** onPlayerAction's SWAP_ITEM_WITH_OFFHAND: the main and off hand stacks change places. */
+    public void swapHands() {
+        if (field_14140.method_7325()) return;
+        class_1799 off = field_14140.method_5998(class_1268.field_5810);
+        field_14140.method_6122(class_1268.field_5810, field_14140.method_5998(class_1268.field_5808));
+        field_14140.method_6122(class_1268.field_5808, off);
+        field_14140.method_6021();
+    }
+    /** onPlayerInteractItem: the player faces the packet's way and uses the hand's stack (interactItem). */
+    public void method_12065(class_2886 packet) {
+        class_1268 hand = packet.method_12551();
+        class_1799 stack = field_14140.method_5998(hand);
+        field_14140.method_14234();
+        if (stack.method_7960()) return;
+        field_14140.method_36456(packet.method_60586());
+        field_14140.method_36457(packet.method_60587());
+        field_14140.field_13974.method_14256(field_14140, field_14140.method_51469(), stack, hand);
+    }
 }

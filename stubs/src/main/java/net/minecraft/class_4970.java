@@ -32,20 +32,31 @@ public abstract class class_4970 implements class_7695 {
     protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return field_23155.collidable ? method_9530(state, world, pos, context) : class_259.method_1073(); }
     protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return true; }
     protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return state; }
-    protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) { return null; }
+    /** getDroppedStacks: the block's loot table (blocks/<id>) from the data, none without one. */
+    protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
+        class_2960 id = class_7923.field_41175.method_10221((class_2248) this);
+        class_52 table = builder.method_51870().method_30349().method_30530(class_7924.field_50079).method_10223(class_2960.method_60655(id.method_12836(), "blocks/" + id.method_12832()));
+        return table == null ? java.util.List.of() : table.generate(builder.method_51870().field_9229);
+    }
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) { return null; }
     protected int method_9572(class_2680 state, class_1937 world, class_2338 pos) { return 0; }
     protected float method_9575(class_2680 state, class_1922 world, class_2338 pos) { return 0; }
     protected boolean method_9579(class_2680 state, class_1922 world, class_2338 pos) { return false; }
     protected void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
-    public float method_9594(class_2680 state, class_1657 player, class_1922 world, class_2338 pos) { return 0; }
+    /** calcBlockBreakingDelta: the player's breaking speed over the hardness (30 with the right tool, 100 without); 0 for an unbreakable block. */
+    public float method_9594(class_2680 state, class_1657 player, class_1922 world, class_2338 pos) {
+        float hardness = state.method_26214(world, pos);
+        if (hardness == -1.0F) return 0.0F;
+        return player.method_7351(state) / hardness / (player.method_7305(state) ? 30 : 100);
+    }
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) { return null; }
     protected int method_9603(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
     protected class_2464 method_9604(class_2680 state) { return null; }
     protected void method_9606(class_2680 state, class_1937 world, class_2338 pos, class_1657 player) {}
     protected void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {}
     protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {}
-    protected boolean method_9616(class_2680 state, class_1750 context) { return false; }
+    /** canReplace: a replaceable block, unless the stack is this block's own item. */
+    protected boolean method_9616(class_2680 state, class_1750 context) { return state.method_45474() && (context.method_8041().method_7960() || !context.method_8041().method_31574(method_8389())); }
     protected class_4970() { this(new class_4970.class_2251()); }
     public class_4970(class_4970.class_2251 settings) { this.field_23155 = settings; }
 
@@ -101,11 +112,12 @@ public abstract class class_4970 implements class_7695 {
     /** block/AbstractBlock$AbstractBlockState */
     public static abstract class class_4971 extends class_2688<class_2248,class_2680> {
         public boolean method_26164(class_6862<class_2248> tag) { return class_7923.field_41175.method_47983(field_24739).method_40220(tag); }
-        public float method_26165(class_1657 player, class_1922 world, class_2338 pos) { return 0; }
-        public boolean method_26166(class_1750 context) { return false; }
+        public float method_26165(class_1657 player, class_1922 world, class_2338 pos) { return field_24739.method_9594((class_2680) this, player, world, pos); }
+        public boolean method_26166(class_1750 context) { return field_24739.method_9616((class_2680) this, context); }
         public boolean method_26184(class_4538 world, class_2338 pos) { return field_24739.method_9558((class_2680) this, world, pos); }
         public class_2680 method_26186(class_2470 rotation) { return null; }
-        public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return null; }
+        public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return field_24739.method_9560((class_2680) this, builder); }
+        public void method_26180(class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) {}
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
         public void method_26199(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9514((class_2680) this, world, pos, random); }
         public void method_26192(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9588((class_2680) this, world, pos, random); }

@@ -30,4 +30,29 @@ public class class_636 {
         to.method_34254(from.method_34255().method_7972());
     }
     public class_636() {}
+
+    private int sequence;
+    /** interactItem: Fabric's UseItemCallback (client side; SUCCESS still sends the packet); else the client's own use of its stack, and the use-item packet to the server's handler. */
+    public class_1269 method_2919(class_1657 player, class_1268 hand) {
+        class_1271<class_1799> event = net.fabricmc.fabric.api.event.player.UseItemCallback.EVENT.invoker().interact(player, player.method_37908(), hand);
+        if (event.method_5467() != class_1269.field_5811) {
+            if (event.method_5467() == class_1269.field_5812) send(new class_2886(hand, ++sequence, player.method_36454(), player.method_36455()));
+            return event.method_5467();
+        }
+        class_2886 packet = new class_2886(hand, ++sequence, player.method_36454(), player.method_36455());
+        class_1799 stack = player.method_5998(hand);
+        class_1269 result = class_1269.field_5811;
+        if (!player.method_7357().method_7904(stack.method_7909())) {
+            class_1271<class_1799> used = stack.method_7913(player.method_37908(), player, hand);
+            if (used.method_5466() != stack) player.method_6122(hand, used.method_5466());
+            result = used.method_5467();
+        }
+        send(packet);
+        return result;
+    }
+    /** The use-item packet, handed in-process to the server player's network handler. */
+    private void send(class_2886 packet) {
+        class_3222 player = serverPlayer.get();
+        if (player != null) player.field_13987.method_12065(packet);
+    }
 }

@@ -60,7 +60,8 @@ import net.minecraft.class_8710;
  * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
  * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
- * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there); "hit TARGET" (attack a player
+ * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block);
+ * "use [offhand]" (use the held item); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "tick N" (server and client ticks, 20 a second); "stop".
  */
@@ -256,6 +257,11 @@ public final class Main {
                 }
             }
             for (char c : arg.toCharArray()) screen.method_25400(c, 0);
+        } else if (line.equals("use") || line.equals("use offhand")) {
+            // the client's use of the held item (ClientPlayerInteractionManager.interactItem: the use-item packet to the server)
+            net.minecraft.class_1269 result = client.field_1761.method_2919(client.field_1724, line.endsWith("offhand") ? class_1268.field_5810 : class_1268.field_5808);
+            class_3222 player = server.method_3760().method_14566(client.method_1548().method_1676());
+            System.out.println("[client] use: " + result + (player.method_6115() ? ", using " + player.method_6030() : ", holds " + player.method_6047()));
         } else if (line.startsWith("use ")) {
             // the client's use of a block (the interact-block packet): the server's interactBlock, main hand then off hand
             String[] xyz = arg.split(" ");

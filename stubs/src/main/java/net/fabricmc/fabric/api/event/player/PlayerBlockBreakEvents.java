@@ -37,4 +37,16 @@ public final class PlayerBlockBreakEvents {
     public interface After {
         void afterBlockBreak(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity);
     }
+
+    /** Fired when a BEFORE listener cancelled the break. */
+    public static final Event<Canceled> CANCELED = EventFactory.createArrayBacked(Canceled.class, listeners -> (world, player, pos, state, entity) -> {
+        for (Canceled event : listeners) {
+            event.onBlockBreakCanceled(world, player, pos, state, entity);
+        }
+    });
+
+    @FunctionalInterface
+    public interface Canceled {
+        void onBlockBreakCanceled(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity);
+    }
 }
