@@ -246,7 +246,10 @@ public class class_3176 extends MinecraftServer {
             class_1269 result = player.field_13974.method_14262(player, player.method_51469(), player.method_5998(hand), hand, new class_3965(at, face, pos, false));
             method_43496(class_2561.method_43470(player.method_5820() + " used " + stack + " on " + block + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + ": " + RESULTS[result.ordinal()]));
         }
-        if (player.field_7512 != screen && player.field_7512 != player.field_7498) method_43496(class_2561.method_43470(player.method_5820() + " opened " + player.field_7512.getClass().getSimpleName()));
+        if (player.field_7512 != screen && player.field_7512 != player.field_7498) {
+            class_3917<?> type = player.field_7512.method_17358();
+            method_43496(class_2561.method_43470(player.method_5820() + " opened " + player.field_7512.getClass().getSimpleName() + (type == null ? "" : " (" + class_7923.field_41187.method_10221(type) + ")")));
+        }
     }
 
     /** Breaking a block (the survival dig, as the client finishes it): the ticks it takes (getBlockBreakingSpeed), then tryBreakBlock. */
