@@ -261,7 +261,7 @@ public final class Main {
             // the client's use of the held item (ClientPlayerInteractionManager.interactItem: the use-item packet to the server)
             net.minecraft.class_1269 result = client.field_1761.method_2919(client.field_1724, line.endsWith("offhand") ? class_1268.field_5810 : class_1268.field_5808);
             class_3222 player = server.method_3760().method_14566(client.method_1548().method_1676());
-            System.out.println("[client] use: " + result + (player.method_6115() ? ", using " + player.method_6030() : ", holds " + player.method_6047()));
+            System.out.println("[client] use: " + new String[] {"SUCCESS", "SUCCESS_NO_ITEM_USED", "CONSUME", "CONSUME_PARTIAL", "PASS", "FAIL"}[result.ordinal()] + (player.method_6115() ? ", using " + player.method_6030() : ", holds " + player.method_6047()));
         } else if (line.startsWith("use ")) {
             // the client's use of a block (the interact-block packet): the server's interactBlock, main hand then off hand
             String[] xyz = arg.split(" ");
