@@ -89,7 +89,4 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
         T create(class_1299<T> type, class_1937 world);
     }
 
-    /** The types of the item entity (ITEM) and the item frame (ITEM_FRAME), which their constructors without a type take. */
-    public static class_1299<class_1542> field_6052;
-    public static class_1299<class_1533> field_6043;
 }

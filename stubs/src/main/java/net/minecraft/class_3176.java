@@ -234,6 +234,8 @@ public class class_3176 extends MinecraftServer {
         player.field_13987.move(x, y, z, onGround);
         method_43496(class_2561.method_43470(String.format(Locale.ROOT, "%s is at %.1f %.1f %.1f in %s", player.method_5820(),
                 player.method_23317(), player.method_23318(), player.method_23321(), player.method_37908().method_27983().method_29177())));
+    }
+
     // A player's acts with items and blocks (see the class comment); each prints what came of it.
     private static final String[] RESULTS = {"SUCCESS", "SUCCESS_NO_ITEM_USED", "CONSUME", "CONSUME_PARTIAL", "PASS", "FAIL"};
 

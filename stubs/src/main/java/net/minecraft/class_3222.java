@@ -100,6 +100,4 @@ public class class_3222 extends class_1657 {
         this.field_13995 = server;
         this.field_13974 = new class_3225(this);
     }
-    /** playerTick (from the connection's tick): the player's tick as a player entity (base tick, movement, pose). */
-    public void method_14226() { super.method_5773(); }
 }

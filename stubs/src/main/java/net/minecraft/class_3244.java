@@ -111,8 +111,6 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
     private static boolean intersects(class_238 a, class_238 b) {
         return a.field_1323 < b.field_1320 && a.field_1320 > b.field_1323 && a.field_1322 < b.field_1325 && a.field_1325 > b.field_1322 && a.field_1321 < b.field_1324 && a.field_1324 > b.field_1321;
     }
-    /** tick (the connection's, each server tick): the player's playerTick. */
-    public void method_18784() { field_14140.method_14226(); }
 
     // The player's item acts (the hotbar slot, swapping hands, using the held item).
     /** onUpdateSelectedSlot: a hotbar slot (0-8) is selected; another slot stops the item in use. */

@@ -118,7 +118,6 @@ public abstract class class_4970 implements class_7695 {
         public boolean method_26184(class_4538 world, class_2338 pos) { return field_24739.method_9558((class_2680) this, world, pos); }
         public class_2680 method_26186(class_2470 rotation) { return null; }
         public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return field_24739.method_9560((class_2680) this, builder); }
-        public void method_26180(class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) {}
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
         public void method_26199(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9514((class_2680) this, world, pos, random); }
         public void method_26192(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9588((class_2680) this, world, pos, random); }

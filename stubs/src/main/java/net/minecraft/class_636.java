@@ -54,6 +54,7 @@ public class class_636 {
         class_1269 result = served.field_13987.interactEntity(entity, hand, null);
         return player.method_7325() ? class_1269.field_5811 : result;
 
+    }
     private int sequence;
     /** interactItem: Fabric's UseItemCallback (client side; SUCCESS still sends the packet); else the client's own use of its stack, and the use-item packet to the server's handler. */
     public class_1269 method_2919(class_1657 player, class_1268 hand) {

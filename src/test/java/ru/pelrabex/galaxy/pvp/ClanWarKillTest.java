@@ -18,7 +18,7 @@ class ClanWarKillTest {
                 "op: /galaxy give build 100000 wara", "op: /galaxy give build 100000 warb",
                 "wara: /clan create WRA Reds", "warb: /clan create WRB Blues", "wara: /clan war WRZ", "wara: /clan war WRB",
                 "wara: /newland", "warb: /newland"));
-        for (int i = 0; i < 20; i++) lines.addAll(List.of("wara hit warb", "tick 11"));
+        for (int i = 0; i < 40; i++) lines.addAll(List.of("wara hit warb", "tick 11"));
         lines.addAll(List.of("op: /galaxy stat wara player_kills 1", "op: /galaxy stat warb deaths 1"));
         String out = HostSession.run(lines.toArray(String[]::new));
         assertTrue(out.contains("[wara] galaxy.clan.error.no_such_clan"), out);

@@ -24,7 +24,7 @@ class PvpKillTest {
     @Test
     void killAwayFromSpawnTakesTheHeadWithTheBounty() {
         List<String> lines = new ArrayList<>(List.of("alice: /newland", "bob: /newland", "op: /galaxy money 500 carol", "carol: /bounty bob 100"));
-        for (int i = 0; i < 20; i++) lines.addAll(List.of("alice hit bob", "tick 11"));
+        for (int i = 0; i < 40; i++) lines.addAll(List.of("alice hit bob", "tick 11"));
         lines.add("carol: /bounty");
         String out = run("alice", "bob", lines.toArray(String[]::new));
         assertTrue(out.contains("[Server] alice hit bob: health 20.0 -> 19.0"), out);
