@@ -21,8 +21,8 @@ class ChatRulesTest {
     @Test
     void prefixNeedsTextAfterIt() {
         String out = HostSession.run("bob: /chat", "alice: !", "carl: !  hey all");
-        assertTrue(out.contains("[bob] galaxy.chat.tag.local alice: !"), out);
-        assertTrue(out.contains("[bob] galaxy.chat.tag.global carl: hey all"), out);
+        assertTrue(out.contains("[bob] Tag local alice: !"), out);
+        assertTrue(out.contains("[bob] Tag global carl: hey all"), out);
     }
 
     @Test

@@ -13,16 +13,16 @@ class ClanCommandsTest {
     void foundedClanTakesInvitedPlayer() {
         String out = HostSession.run("carl: hi", "dina: hi", "op: /galaxy gold 500 carl", "carl: /clan create ABC Alpha",
                 "carl: /clan invite dina", "dina: /clan accept", "dina: /clan create XYZ Other");
-        assertTrue(out.contains("[carl] galaxy.clan.created"), out);
+        assertTrue(out.contains("[carl] Clan created: Alpha, ABC, 100"), out);
         assertTrue(out.contains("[dina] Clan invited you: Alpha, carl"), out);
-        assertTrue(out.contains("[dina] galaxy.clan.joined"), out);
-        assertTrue(out.contains("[dina] galaxy.clan.error.already_in_clan"), out);
+        assertTrue(out.contains("[dina] Clan joined: dina"), out);
+        assertTrue(out.contains("[dina] Error already in clan"), out);
     }
 
     @Test
     void createWithoutGoldIsRefused() {
         String out = HostSession.run("carl: /clan create ABC Alpha", "carl: /clan accept");
-        assertTrue(out.contains("[carl] galaxy.clan.error.no_gold"), out);
-        assertTrue(out.contains("[carl] galaxy.clan.error.no_invite"), out);
+        assertTrue(out.contains("[carl] Error no gold: 100"), out);
+        assertTrue(out.contains("[carl] Error no invite"), out);
     }
 }

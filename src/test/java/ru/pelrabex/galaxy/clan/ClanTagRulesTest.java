@@ -27,8 +27,8 @@ class ClanTagRulesTest {
     void tagTakenInAnyCaseCostsNoGold() {
         String out = HostSession.run("carl: hi", "dina: hi", "op: /galaxy gold 100 carl", "op: /galaxy gold 100 dina",
                 "carl: /clan create abc Alpha", "dina: /clan create ABC Beta", "dina: /clan create XYZ Beta");
-        assertTrue(out.contains("[carl] galaxy.clan.created"), out);
-        assertTrue(out.contains("[dina] galaxy.clan.error.tag_taken"), out);
-        assertTrue(out.contains("[dina] galaxy.clan.created"), out);
+        assertTrue(out.contains("[carl] Clan created: Alpha, ABC, 100"), out);
+        assertTrue(out.contains("[dina] Error tag taken: ABC"), out);
+        assertTrue(out.contains("[dina] Clan created: Beta, XYZ, 100"), out);
     }
 }

@@ -11,15 +11,15 @@ import org.junit.jupiter.api.Test;
 class AdminButtonsTest {
     @Test
     void opOpensAdminScreens() {
-        String out = ClientSession.runWithOps(Set.of("alice"), "click galaxy.welcome.skip", "key open_menu", "click galaxy.panel.button",
-                "press ESCAPE", "click galaxy.admin.button");
-        assertTrue(out.contains("=== screen AdminScreen: galaxy.admin.title\n  galaxy.admin.title"), out);
+        String out = ClientSession.runWithOps(Set.of("alice"), "click Welcome skip", "key open_menu", "click Panel button",
+                "press ESCAPE", "click Admin button");
+        assertTrue(out.contains("=== screen AdminScreen: Admin title\n  Admin title"), out);
     }
 
     @Test
     void playerSeesNoAdminButtons() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "key open_menu", "click galaxy.admin.button");
-        assertFalse(out.contains("[galaxy.admin.button]"), out);
-        assertTrue(out.contains("[client] nothing to click: galaxy.admin.button"), out);
+        String out = ClientSession.run("click Welcome skip", "key open_menu", "click Admin button");
+        assertFalse(out.contains("[Admin button]"), out);
+        assertTrue(out.contains("[client] nothing to click: Admin button"), out);
     }
 }

@@ -11,14 +11,14 @@ import org.junit.jupiter.api.Test;
 class CasinoScreenTest {
     @Test
     void refusesSpinAboveBalanceThenShowsResult() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy casino here",
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy casino here",
                 "server op: /galaxy gold 5000 Alice", "server tick 10", "/casino pay gold", "use -6 64 -14",
-                "server op: /galaxy gold take 5000 Alice", "click galaxy.casino.slots.spin", "tick 2", "screen",
-                "server op: /galaxy gold 5000 Alice", "click galaxy.casino.slots.turbo", "click galaxy.casino.slots.spin",
+                "server op: /galaxy gold take 5000 Alice", "click Slots spin", "tick 2", "screen",
+                "server op: /galaxy gold 5000 Alice", "click Slots turbo", "click Slots spin",
                 "tick 20", "screen");
-        assertTrue(out.contains("[Alice] Швейцар: galaxy.casino.doorman.paid"), out);
-        assertTrue(out.contains("=== screen CasinoScreen: galaxy.casino.title.slots"), out);
-        assertTrue(out.contains("  galaxy.casino.no_funds\n"), out);
+        assertTrue(out.contains("[Alice] Швейцар: Doorman paid: 1, G, 60"), out);
+        assertTrue(out.contains("=== screen CasinoScreen: Title slots"), out);
+        assertTrue(out.contains("  Casino no funds: G\n"), out);
         // the settled spin: nothing won, the win on the meter, or the bonus
         assertTrue(out.matches("(?s).*\n  (galaxy\\.casino\\.slots\\.(nothing|scatter_hit|wheel_hit)|[0-9.]+ G)\n.*"), out);
     }

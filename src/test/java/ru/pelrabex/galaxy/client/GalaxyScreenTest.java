@@ -8,17 +8,17 @@ import org.junit.jupiter.api.Test;
 class GalaxyScreenTest {
     @Test
     void tabsShowServerData() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server bob: /party invite Alice", "key open_menu",
-                "click galaxy.screen.tab.party", "click galaxy.screen.tab.auction", "click galaxy.screen.tab.stats");
-        assertTrue(out.contains("GALAXY.PARTY.INVITES\n  bob\n"), out);
-        assertTrue(out.contains("galaxy.auction.title"), out);
-        assertTrue(out.contains("galaxy.stats.title"), out);
+        String out = ClientSession.run("click Welcome skip", "server bob: /party invite Alice", "key open_menu",
+                "click Tab party", "click Tab auction", "click Tab stats");
+        assertTrue(out.contains("PARTY INVITES\n  bob\n"), out);
+        assertTrue(out.contains("Auction title"), out);
+        assertTrue(out.contains("Stats title"), out);
     }
 
     @Test
     void clanCreateWithoutTagIsRefused() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "key open_menu", "click galaxy.screen.tab.clan",
-                "type Alpha", "click galaxy.clan.create");
-        assertTrue(out.contains("[Alice] galaxy.clan.error.bad_tag"), out);
+        String out = ClientSession.run("click Welcome skip", "key open_menu", "click Tab clan",
+                "type Alpha", "click Clan create");
+        assertTrue(out.contains("[Alice] Error bad tag"), out);
     }
 }

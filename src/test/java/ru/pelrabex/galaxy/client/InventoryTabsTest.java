@@ -8,9 +8,9 @@ import org.junit.jupiter.api.Test;
 class InventoryTabsTest {
     @Test
     void exchangeTabShowsServerPrices() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "key inventory", "click galaxy.screen.tab.exchange");
-        assertTrue(out.contains("=== screen class_490: container.crafting\n  [item.minecraft.bell]\n  [block.galaxy-mod.exchange]"), out);
-        assertTrue(out.contains("=== screen ExchangeScreen: galaxy.exchange.title"), out);
-        assertTrue(out.contains("  item.galaxy-mod.plutonium\n"), out);
+        String out = ClientSession.run("click Welcome skip", "key inventory", "click Tab exchange");
+        assertTrue(out.contains("=== screen class_490: container.crafting\n  [item.minecraft.bell]\n  [Block exchange]"), out);
+        assertTrue(out.contains("=== screen ExchangeScreen: Exchange title"), out);
+        assertTrue(out.contains("  Item plutonium\n"), out);
     }
 }

@@ -8,10 +8,10 @@ import org.junit.jupiter.api.Test;
 class MailboxScreenTest {
     @Test
     void opensAndRefusesEmptyParcel() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server tick 600", "use 4 64 4",
-                "click galaxy.mail.nick", "type bob", "click galaxy.mail.send");
-        assertTrue(out.contains("=== screen MailboxScreen: block.galaxy-mod.mailbox"), out);
-        assertTrue(out.contains("galaxy.mail.inbox_empty"), out);
-        assertTrue(out.contains("[Alice] galaxy.mail.error.empty"), out);
+        String out = ClientSession.run("click Welcome skip", "server tick 600", "use 4 64 4",
+                "click Mail nick", "type bob", "click Mail send");
+        assertTrue(out.contains("=== screen MailboxScreen: Block mailbox"), out);
+        assertTrue(out.contains("Mail inbox empty"), out);
+        assertTrue(out.contains("[Alice] Error empty"), out);
     }
 }

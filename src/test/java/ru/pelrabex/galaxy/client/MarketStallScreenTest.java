@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 class MarketStallScreenTest {
     @Test
     void freeStallOpens() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy market", "use 56 65 -67");
-        assertTrue(out.contains("=== screen MarketStallScreen: galaxy.stall.free"), out);
-        assertTrue(out.contains("  galaxy.stall.free_hint\n"), out);
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy market", "use 56 65 -67");
+        assertTrue(out.contains("=== screen MarketStallScreen: Stall free"), out);
+        assertTrue(out.contains("  Stall free hint\n"), out);
     }
 }

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class OpticsZoomTest {
     @Test
     void keyZooms() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "screen", "key optics", "screen",
+        String out = ClientSession.run("click Welcome skip", "screen", "key optics", "screen",
                 "key open_menu", "key optics", "press ESCAPE");
         // the HUD frames of the lines "screen", "screen", "press ESCAPE" (the option's 70 unless a line says otherwise)
         List<Double> fov = Pattern.compile("=== no screen \\(HUD\\)\n").splitAsStream(out).skip(1).map(frame -> {

@@ -9,11 +9,11 @@ import org.junit.jupiter.api.Test;
 class PawnShopTest {
 
     private static String sell(String... inTray) {
-        java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("click galaxy.welcome.skip",
-                "server op: /galaxy gold 100 Alice", "key shop", "click galaxy.shop.category.items",
-                "click galaxy.shop.buy_short", "click gui.ok", "press escape", "server op: /galaxy pawnshop here", "use 0 64 -4"));
+        java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("click Welcome skip",
+                "server op: /galaxy gold 100 Alice", "key shop", "click Category items",
+                "click Shop buy short", "click gui.ok", "press escape", "server op: /galaxy pawnshop here", "use 0 64 -4"));
         lines.addAll(java.util.List.of(inTray));
-        lines.add("click galaxy.pawn.sell");
+        lines.add("click Pawn sell");
         return ClientSession.run(lines.toArray(String[]::new));
     }
 
@@ -21,13 +21,13 @@ class PawnShopTest {
     void pickaxeIsSold() {
         // the pickaxe is in the hotbar's first slot: 33 in the pawnshop screen (6 tray slots, then 27)
         String out = sell("slot 33 shift");
-        assertTrue(out.contains("[Alice] galaxy.pawn.sold"), out);
+        assertTrue(out.contains("[Alice] Pawn sold: 1, Item obsidian pickaxe, 0.10"), out);
     }
 
     @Test
     void emptyTraySellsNothing() {
         String out = sell();
-        assertTrue(out.contains("[Alice] galaxy.pawn.empty"), out);
-        assertFalse(out.contains("[Alice] galaxy.pawn.sold"), out);
+        assertTrue(out.contains("[Alice] Pawn empty"), out);
+        assertFalse(out.contains("[Alice] Pawn sold: "), out);
     }
 }

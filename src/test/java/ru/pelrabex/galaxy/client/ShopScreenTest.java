@@ -8,10 +8,10 @@ import org.junit.jupiter.api.Test;
 class ShopScreenTest {
     @Test
     void showsBalanceAndRefusesPurchaseAboveIt() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy gold 5000 Alice", "key shop",
-                "click galaxy.shop.buy", "server op: /galaxy gold take 5000 Alice", "click gui.ok");
-        assertTrue(out.contains("=== screen ShopScreen: galaxy.shop.title"), out);
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy gold 5000 Alice", "key shop",
+                "click Shop buy", "server op: /galaxy gold take 5000 Alice", "click gui.ok");
+        assertTrue(out.contains("=== screen ShopScreen: Shop title"), out);
         assertTrue(out.contains("Shop balance: 5000"), out);
-        assertTrue(out.contains("[Alice] galaxy.shop.error.gold"), out);
+        assertTrue(out.contains("[Alice] Error gold: 50, 0"), out);
     }
 }

@@ -9,9 +9,9 @@ import org.junit.jupiter.api.Test;
 class StartScreenTest {
     @Test
     void drawsButtonsAfterLeaving() {
-        String out = ClientSession.run("click galaxy.welcome.skip");
+        String out = ClientSession.run("click Welcome skip");
         String start = out.substring(out.lastIndexOf("=== screen StartScreen"));
-        assertTrue(start.contains("[galaxy.title.play]\n  [galaxy.title.options]\n  [galaxy.title.quit]"), start);
+        assertTrue(start.contains("[Title play]\n  [Title options]\n  [Title quit]"), start);
         assertFalse(start.contains("!!"), start);
     }
 }

@@ -9,13 +9,13 @@ import org.junit.jupiter.api.Test;
 class TradeCloseTest {
     @Test
     void closingCancelsAndReturnsItems() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy gold 5000 Alice", "key shop",
-                "click galaxy.shop.category.items", "click galaxy.shop.buy", "click gui.ok", "click gui.done",
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy gold 5000 Alice", "key shop",
+                "click Category items", "click Shop buy", "click gui.ok", "click gui.done",
                 "key inventory", "press ESCAPE",
                 "server bob: hi", "/trade bob", "server bob: /trade accept Alice", "slot 51 shift", "press ESCAPE", "key inventory");
         assertTrue(out.contains("[bob] Trade cancelled by: Alice"), out);
         String inventory = out.substring(out.lastIndexOf("=== screen class_490"));
-        assertTrue(inventory.contains("item.galaxy-mod.obsidian_pickaxe"), inventory);
+        assertTrue(inventory.contains("Item obsidian pickaxe"), inventory);
         assertFalse(out.substring(0, out.indexOf("/trade") > 0 ? out.indexOf("[bob] Trade offer") : 0).contains("Trade cancelled"), out);
     }
 }

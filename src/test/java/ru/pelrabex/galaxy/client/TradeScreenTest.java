@@ -9,9 +9,9 @@ class TradeScreenTest {
     @Test
     void opensAndAccepts() {
         String out = ClientSession.run("server bob: hi", "/trade bob", "server bob: /trade accept Alice",
-                "click galaxy.trade.button.accept", "tick 1", "screen");
+                "click Button accept", "tick 1", "screen");
         assertTrue(out.contains("=== screen TradeScreen: Trade window title: bob"), out);
-        assertTrue(out.contains("galaxy.trade.state.1"), out);
-        assertTrue(out.contains("[galaxy.trade.button.withdraw]"), out);
+        assertTrue(out.contains("State 1"), out);
+        assertTrue(out.contains("[Button withdraw]"), out);
     }
 }

@@ -21,8 +21,8 @@ class WorkbenchCraftTest {
                 {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "galaxy-mod:obsidian_pickaxe"}],
                  "result": {"id": "galaxy-mod:silicon"}}""");
         // the pickaxe from the shop goes to the hotbar's first slot (37 in the workbench), then into the grid (1)
-        return ClientSession.run(world, "click galaxy.welcome.skip", "server op: /galaxy gold 100 Alice", "key shop",
-                "click galaxy.shop.category.items", "click galaxy.shop.buy_short", "click gui.ok", "press escape",
+        return ClientSession.run(world, "click Welcome skip", "server op: /galaxy gold 100 Alice", "key shop",
+                "click Category items", "click Shop buy short", "click gui.ok", "press escape",
                 "server op: /galaxy unions", "server op: /galaxy profession " + profession + " Alice",
                 "use 24 64 17", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
     }
@@ -31,15 +31,15 @@ class WorkbenchCraftTest {
     void minerCraftsSilicon() throws IOException {
         String out = craft("miner");
         String last = out.substring(out.lastIndexOf("=== screen ProfessionWorkbenchScreen"));
-        assertTrue(last.contains("item.galaxy-mod.silicon"), out);
-        assertFalse(last.contains("item.galaxy-mod.obsidian_pickaxe"), out);
+        assertTrue(last.contains("Item silicon"), out);
+        assertFalse(last.contains("Item obsidian pickaxe"), out);
     }
 
     @Test
     void hunterGetsNoResult() throws IOException {
         String out = craft("hunter");
         String last = out.substring(out.lastIndexOf("=== screen ProfessionWorkbenchScreen"));
-        assertFalse(last.contains("item.galaxy-mod.silicon"), out);
-        assertTrue(last.contains("item.galaxy-mod.obsidian_pickaxe"), out);
+        assertFalse(last.contains("Item silicon"), out);
+        assertTrue(last.contains("Item obsidian pickaxe"), out);
     }
 }

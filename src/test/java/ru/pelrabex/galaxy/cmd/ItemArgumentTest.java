@@ -13,7 +13,7 @@ class ItemArgumentTest {
     void gateAndRecyclerTakeAnItem() {
         String out = HostSession.run("op: /galaxy gate galaxy-mod:rtg", "op: /recycler galaxy-mod:gravity_glove");
         assertTrue(out.contains("[op] galaxy-mod:rtg: "), out);
-        assertTrue(out.contains("[op] galaxy.recycler.preview_none"), out);
+        assertTrue(out.contains("[op] Recycler preview none: Item gravity glove"), out);
     }
 
     @Test

@@ -14,7 +14,7 @@ class KillMeTest {
         String out = HostSession.run("kim: hi", "kim respawn", "kim: /killme", "kim respawn");
         assertTrue(out.contains("[Server] kim is not respawned (health 20.0)"), out);
         assertTrue(out.contains("[kim] death.attack.genericKill"), out);
-        assertTrue(out.contains("[kim] galaxy.death.kept"), out);
+        assertTrue(out.contains("[kim] Death kept"), out);
         assertTrue(out.contains("[Server] kim respawned at 0 64 0"), out);
     }
 }

@@ -37,9 +37,9 @@ class ForbesPriceTest {
         String out = HostSession.run(worldWithRecipes(), "op: /galaxy forbes price galaxy-mod:rtg",
                 "op: /galaxy forbes price galaxy-mod:gravity_glove", "op: /galaxy forbes price galaxy-mod:nails",
                 "op: /recycler galaxy-mod:gravity_glove");
-        assertEquals(2, out.lines().filter("[op] galaxy.cmd.forbes_price.recipe"::equals).count(), out);
-        assertTrue(out.contains("[op] galaxy.cmd.forbes_price.none"), out);
-        assertTrue(out.contains("[op] galaxy.recycler.preview\n"), out);
+        assertEquals(2, out.lines().filter(l -> l.startsWith("[op] Forbes price recipe: ")).count(), out);
+        assertTrue(out.contains("[op] Forbes price none: galaxy-mod:nails, 0.00"), out);
+        assertTrue(out.contains("[op] Recycler preview: Item gravity glove, 0-1 x block.minecraft.stone, 0-1 x item.minecraft.dirt, Share half\n"), out);
     }
 
     @Test

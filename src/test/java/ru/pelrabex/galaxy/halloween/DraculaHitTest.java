@@ -11,9 +11,9 @@ class DraculaHitTest {
 
     @Test
     void draculasHealthFallsWhenHit() {
-        String out = HostSession.run("op: hi", "op hit entity.galaxy-mod.count_dracula", "op: /galaxy arena", "op: /galaxy dracula start",
-                "op hit entity.galaxy-mod.count_dracula", "op: /galaxy dracula status");
-        assertTrue(out.contains("[Server] Nothing to hit: entity.galaxy-mod.count_dracula"), out);
+        String out = HostSession.run("op: hi", "op hit Entity count dracula", "op: /galaxy arena", "op: /galaxy dracula start",
+                "op hit Entity count dracula", "op: /galaxy dracula status");
+        assertTrue(out.contains("[Server] Nothing to hit: Entity count dracula"), out);
         assertTrue(out.contains("здоровье 3599 / 3600"), out);
         assertTrue(out.contains("    op: 1"), out);
     }

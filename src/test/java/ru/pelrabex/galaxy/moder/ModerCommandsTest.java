@@ -20,8 +20,8 @@ class ModerCommandsTest {
         String out = HostSession.run(bad + ": hi", "op: /ban " + ghost + " 1h x", "op: /ban " + bad + " 1h cheat",
                 bad + ": back", "op: /unban " + bad);
         assertTrue(out.contains("[op] Moder unknown: " + ghost), out);
-        assertTrue(out.contains("[" + bad + "] galaxy.moder.kicked.ban"), out);
-        assertTrue(out.contains("[" + bad + "] galaxy.moder.screen.banned"), out);
+        assertTrue(out.contains("[" + bad + "] Kicked ban: 1ч, cheat"), out);
+        assertTrue(out.contains("[" + bad + "] Screen banned: 1ч, cheat"), out);
         assertFalse(out.contains(bad + ": back"), out);
     }
 

@@ -29,22 +29,22 @@ class PvpKillTest {
         String out = run("alice", "bob", lines.toArray(String[]::new));
         assertTrue(out.contains("[Server] alice hit bob: health 20.0 -> 19.0"), out);
         assertTrue(out.contains("[bob] death.attack.player"), out);
-        assertTrue(out.contains("[alice] galaxy.head.taken"), out);
-        assertTrue(out.contains("[alice] galaxy.karma.gained"), out);
+        assertTrue(out.contains("[alice] Head taken: bob, 150"), out);
+        assertTrue(out.contains("[alice] Karma gained: 100, 100, 10"), out);
         assertTrue(out.contains("[carol] Bounty empty"), out);
     }
 
     @Test
     void hitAtSpawnIsRefused() {
         String out = run("dan", "eve", "dan hit eve");
-        assertTrue(out.contains("[dan] galaxy.spawn.no_pvp"), out);
+        assertTrue(out.contains("[dan] Spawn no pvp"), out);
         assertTrue(out.contains("[Server] dan hit eve: health 20.0 -> 20.0"), out);
     }
 
     @Test
     void partyMembersCannotHurtEachOther() {
         String out = run("fay", "gus", "fay: /party invite gus", "gus: /party accept fay", "fay: /newland", "gus: /newland", "fay hit gus");
-        assertTrue(out.contains("[fay] galaxy.party.no_friendly_fire"), out);
+        assertTrue(out.contains("[fay] Party no friendly fire"), out);
         assertFalse(out.contains("fay hit gus: health 20.0 -> 19.0"), out);
     }
 }

@@ -12,14 +12,14 @@ class ZoneHomeTest {
     @Test
     void homeIsClaimedAwayFromSpawn() {
         String out = HostSession.run("hana: hi", "op: /galaxy give build 100000 hana", "hana: /newland", "hana: /zone home", "hana: /zone home");
-        assertTrue(out.contains("[hana] galaxy.newland.done"), out);
-        assertTrue(out.contains("[hana] galaxy.zone.created"), out);
-        assertTrue(out.contains("[hana] galaxy.zone.error.limit"), out);
+        assertTrue(out.contains("[hana] Newland done: "), out);
+        assertTrue(out.contains("[hana] Zone created: Default name home: hana, 121x121"), out);
+        assertTrue(out.contains("[hana] Error limit: 1"), out);
     }
 
     @Test
     void homeNeedsBuildLevel() {
         String out = HostSession.run("hana: /zone home");
-        assertTrue(out.contains("[hana] galaxy.zone.error.level"), out);
+        assertTrue(out.contains("[hana] Error level: 2"), out);
     }
 }

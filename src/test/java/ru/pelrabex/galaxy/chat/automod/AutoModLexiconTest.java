@@ -14,10 +14,10 @@ class AutoModLexiconTest {
     void insultAndThreatAreHeldPlainLineGoesOut() {
         String out = HostSession.run("lexa: привет всем", "lexb: lexa ты дебил", "lexa: я тебя убью",
                 "lexc: ты не дебил");
-        assertTrue(out.contains("[lexa] galaxy.chat.tag.local lexa: привет всем"), out);
+        assertTrue(out.contains("[lexa] Tag local lexa: привет всем"), out);
         assertTrue(out.contains("[lexb] Automod your text: lexa ты дебил"), out);
         assertTrue(out.contains("[lexa] Automod your text: я тебя убью"), out);
-        assertTrue(out.contains("[lexc] galaxy.chat.tag.local lexc: ты не дебил"), out);
-        assertFalse(out.contains("[lexb] galaxy.chat.tag.local lexb: lexa ты дебил"), out);
+        assertTrue(out.contains("[lexc] Tag local lexc: ты не дебил"), out);
+        assertFalse(out.contains("[lexb] Tag local lexb: lexa ты дебил"), out);
     }
 }

@@ -23,9 +23,9 @@ class AutoModScreenTest {
     void threeWarningsThenTheMute() {
         String n = nick("ad"), ad = n + ": visit http://evil.example now";
         String out = HostSession.run(ad, ad, ad, ad, n + ": hi", "op: /unmute " + n);
-        assertTrue(out.contains("[" + n + "] galaxy.automod.warned"), out);
-        assertTrue(out.contains("[" + n + "] galaxy.automod.warned_last"), out);
-        assertTrue(out.indexOf("galaxy.automod.held") > out.indexOf("galaxy.automod.warned_last"), out);
+        assertTrue(out.contains("[" + n + "] Automod warned: 1, 3, 2.4, Реклама чужого"), out);
+        assertTrue(out.contains("[" + n + "] Automod warned last: 3, 3, 2.4, Реклама чужого"), out);
+        assertTrue(out.indexOf("Automod held: 1ч, 2.4, Реклама чужого") > out.indexOf("Automod warned last: 3, 3"), out);
         assertTrue(out.contains("[" + n + "] Automod still muted: 1ч, 2.4"), out);
     }
 
@@ -38,8 +38,8 @@ class AutoModScreenTest {
             Files.writeString(words, "[insult.phrases]\nyou are a toaster\n");
             AutoMod.reload();
             String out = HostSession.run(a + ": you are", a + ": a toaster", b + ": well then you are", b + ": a toaster");
-            assertTrue(out.contains("[" + a + "] galaxy.automod.warned"), out);
-            assertFalse(out.contains("[" + b + "] galaxy.automod.warned"), out);
+            assertTrue(out.contains("[" + a + "] Automod warned: 1, 3, 2.1, Оскорбление игрока"), out);
+            assertFalse(out.contains("[" + b + "] Automod warned: "), out);
         } finally {
             Files.deleteIfExists(words);
             AutoMod.reload();
