@@ -20,6 +20,6 @@ class CasinoScreenTest {
         assertTrue(out.contains("=== screen CasinoScreen: Title slots"), out);
         assertTrue(out.contains("  Casino no funds: G\n"), out);
         // the settled spin: nothing won, the win on the meter, or the bonus
-        assertTrue(out.matches("(?s).*\n  (galaxy\\.casino\\.slots\\.(nothing|scatter_hit|wheel_hit)|[0-9.]+ G)\n.*"), out);
+        assertTrue(out.matches("(?s).*\n  (Slots (nothing|scatter hit: [0-9]+|wheel hit)|[0-9.]+ G)\n.*"), out);
     }
 }
