@@ -12,9 +12,9 @@ import org.junit.jupiter.api.Test;
 class AdminButtonsTest {
     @Test
     void opOpensAdminScreens() {
-        String out = ClientSession.runWithOps(Set.of("alice"), "click galaxy.welcome.skip", "key open_menu", "click galaxy.panel.button",
-                "press ESCAPE", "click galaxy.admin.button");
-        assertTrue(out.contains("=== screen AdminScreen: galaxy.admin.title\n  galaxy.admin.title"), out);
+        String out = ClientSession.runWithOps(Set.of("alice"), "click Welcome skip", "key open_menu", "click Panel button",
+                "press ESCAPE", "click Admin button");
+        assertTrue(out.contains("=== screen AdminScreen: Admin title\n  Admin title"), out);
         String panel = out.substring(out.indexOf("=== screen AdminPanelScreen"));
         assertTrue(panel.contains("  TPS 20.0") && panel.contains("  minecraft:overworld\n") && panel.contains("  Alice · minecraft:overworld\n"), panel);
     }
@@ -22,8 +22,8 @@ class AdminButtonsTest {
     /** The admin screen's world section announces (a blank text is not sent), and its log section shows the entry. The section buttons' labels are cut short, so they are clicked by place: the panel is centred at 210,100, its buttons 23 apart. */
     @Test
     void opAnnouncesAndReadsTheLog() {
-        String out = ClientSession.runWithOps(Set.of("alice"), "click galaxy.welcome.skip", "key open_menu", "click galaxy.admin.button",
-                "mouse 258 159", "click galaxy.admin.send_all", "type Admin test notice", "click galaxy.admin.send_all", "mouse 258 251");
+        String out = ClientSession.runWithOps(Set.of("alice"), "click Welcome skip", "key open_menu", "click Admin button",
+                "mouse 258 159", "click Admin send all", "type Admin test notice", "click Admin send all", "mouse 258 251");
         assertTrue(out.contains("[Alice] [Объявление] Admin test notice\n"), out);
         assertEquals(1, out.split("\\[Alice\\] \\[Объявление\\]", -1).length - 1, out);
         assertTrue(out.substring(out.lastIndexOf("=== screen AdminScreen")).contains("  Alice: объявление (both): Admin test notice\n"), out);
@@ -31,8 +31,8 @@ class AdminButtonsTest {
 
     @Test
     void playerSeesNoAdminButtons() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "key open_menu", "click galaxy.admin.button");
-        assertFalse(out.contains("[galaxy.admin.button]"), out);
-        assertTrue(out.contains("[client] nothing to click: galaxy.admin.button"), out);
+        String out = ClientSession.run("click Welcome skip", "key open_menu", "click Admin button");
+        assertFalse(out.contains("[Admin button]"), out);
+        assertTrue(out.contains("[client] nothing to click: Admin button"), out);
     }
 }
