@@ -40,9 +40,9 @@ class PlacedMachinesTest {
     void chunkLoaderWorksUpToTheLimit() {
         String out = HostSession.run(lines("op: /give mako galaxy-mod:chunk_loader 3",
                 "mako use ~2 ~-1 ~0", "mako use ~-2 ~-1 ~0", "mako use ~0 ~-1 ~2", "mako hold 1", "mako use ~0 ~ ~2"));
-        assertTrue(out.contains("[mako] galaxy.chunk_loader.working"), out);
+        assertTrue(out.contains("[mako] Chunk loader working"), out);
         // two loaders a player; the third is placed but does not load
-        assertTrue(out.contains("[mako] galaxy.chunk_loader.limit"), out);
+        assertTrue(out.contains("[mako] Chunk loader limit"), out);
         assertTrue(out.matches("(?s).*mako used 0 minecraft:air on galaxy-mod:chunk_loader at .*: CONSUME.*"), out);
     }
 

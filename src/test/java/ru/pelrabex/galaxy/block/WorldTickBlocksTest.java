@@ -66,8 +66,8 @@ class WorldTickBlocksTest {
                 GalaxyBlocks.CHUNK_LOADER.method_9567(p.method_51469(), pos, GalaxyBlocks.CHUNK_LOADER.method_9564(), p, new net.minecraft.class_1799(GalaxyBlocks.CHUNK_LOADER_ITEM));
             }
         }), "tick 20");
-        assertTrue(out.contains("[lola] galaxy.chunk_loader.working"), out);
-        assertTrue(out.contains("[lola] galaxy.chunk_loader.limit"), out);
+        assertTrue(out.contains("[lola] Chunk loader working"), out);
+        assertTrue(out.contains("[lola] Chunk loader limit"), out);
         class_3218 world = HostSession.last.method_30002();
         assertTrue(world.method_14178().method_12123(new class_1923(at[0]).field_9181, new class_1923(at[0]).field_9180));
         assertTrue(world.method_14178().method_12123(new class_1923(at[1]).field_9181 + 1, new class_1923(at[1]).field_9180));

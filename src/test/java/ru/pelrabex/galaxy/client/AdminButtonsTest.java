@@ -16,7 +16,7 @@ class AdminButtonsTest {
                 "press ESCAPE", "click Admin button");
         assertTrue(out.contains("=== screen AdminScreen: Admin title\n  Admin title"), out);
         String panel = out.substring(out.indexOf("=== screen AdminPanelScreen"));
-        assertTrue(panel.contains("  TPS 20.0") && panel.contains("  minecraft:overworld\n") && panel.contains("  Alice · minecraft:overworld\n"), panel);
+        assertTrue(panel.contains("  TPS 20.0") && panel.contains("  Minecraft overworld\n") && panel.contains("  Alice · Minecraft overworld\n"), panel);
     }
 
     /** The admin screen's world section announces (a blank text is not sent), and its log section shows the entry. The section buttons' labels are cut short, so they are clicked by place: the panel is centred at 210,100, its buttons 23 apart. */

@@ -12,15 +12,15 @@ class AdminPanelTest {
 
     @Test
     void adminOpensPanel() {
-        String out = ClientSession.runWithOps(Set.of("alice"), "click galaxy.welcome.skip", "/galaxy panel");
-        assertTrue(out.contains("=== screen AdminPanelScreen: galaxy.panel.title"), out);
+        String out = ClientSession.runWithOps(Set.of("alice"), "click Welcome skip", "/galaxy panel");
+        assertTrue(out.contains("=== screen AdminPanelScreen: Panel title"), out);
         assertTrue(out.contains("TPS 20.0"), out);
-        assertTrue(out.contains("Alice · minecraft:overworld"), out);
+        assertTrue(out.contains("Alice · Minecraft overworld"), out);
     }
 
     @Test
     void playerIsRefused() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "/galaxy panel");
+        String out = ClientSession.run("click Welcome skip", "/galaxy panel");
         assertTrue(out.contains("[Alice] Unknown command"), out);
         assertFalse(out.contains("AdminPanelScreen"), out);
     }

@@ -19,27 +19,27 @@ import net.minecraft.class_2507;
 class AuctionBidTest {
     @Test
     void otherPlayersLotIsBidOnAndBought() throws Exception {
-        List<String> lines = new ArrayList<>(List.of("click galaxy.welcome.skip", "server op: /galaxy gold 5000 Seller", "as Seller key shop",
-                "as Seller click galaxy.shop.category.items", "as Seller click galaxy.shop.buy", "as Seller click gui.ok", "as Seller click gui.done",
-                "as Seller key open_menu", "as Seller click galaxy.screen.tab.auction", "as Seller click galaxy.auction.start_hint"));
+        List<String> lines = new ArrayList<>(List.of("click Welcome skip", "server op: /galaxy gold 5000 Seller", "as Seller key shop",
+                "as Seller click Category items", "as Seller click Shop buy", "as Seller click gui.ok", "as Seller click gui.done",
+                "as Seller key open_menu", "as Seller click Tab auction", "as Seller click Auction start hint"));
         lines.addAll(Collections.nCopies(9, "as Seller press BACKSPACE")); // the start price field keeps its last text
-        lines.addAll(List.of("as Seller type 10", "as Seller click galaxy.auction.list",
-                "key open_menu", "click galaxy.screen.tab.auction", "click item.galaxy-mod.obsidian_pickaxe",
-                "type 0", "click galaxy.auction.bid", "click galaxy.auction.bid_hint", "press BACKSPACE", "click galaxy.auction.bid"));
+        lines.addAll(List.of("as Seller type 10", "as Seller click Auction list",
+                "key open_menu", "click Tab auction", "click Item obsidian pickaxe",
+                "type 0", "click Auction bid", "click Auction bid hint", "press BACKSPACE", "click Auction bid"));
         Path world = Files.createTempDirectory("galaxy-auction");
         String bid = ClientSession.run(world, lines.toArray(String[]::new));
-        assertTrue(bid.contains("[Seller] galaxy.auction.listed\n"), bid);
-        assertTrue(bid.contains("[Alice] galaxy.auction.error.poor"), bid);
-        assertTrue(bid.contains("[Seller] galaxy.auction.new_bid\n[Alice] galaxy.auction.bid_ok\n"), bid);
-        assertTrue(bid.substring(bid.lastIndexOf("=== screen GalaxyScreen")).contains("  galaxy.auction.row.leading\n  10$\n"), bid);
+        assertTrue(bid.contains("[Seller] Auction listed: "), bid);
+        assertTrue(bid.contains("[Alice] Error poor: "), bid);
+        assertTrue(bid.contains("[Seller] Auction new bid: ") && bid.contains("[Alice] Auction bid ok: "), bid);
+        assertTrue(bid.substring(bid.lastIndexOf("=== screen GalaxyScreen")).matches("(?s).*  Row leading: [^\n]*\n  10\\$\n.*"), bid);
         // The lot's hours pass while the server is down: its end is moved to now in the saved auction house.
         Path data = world.resolve("data/galaxy_auction.dat");
         class_2487 saved = class_2507.method_30613(data, class_2505.method_53898());
         class_2499 lots = saved.method_10562("data").method_10554("lots", 10);
         for (int i = 0; i < lots.size(); i++) lots.method_10602(i).method_10544("endsAt", System.currentTimeMillis());
         class_2507.method_30614(saved, data);
-        String sold = ClientSession.run(world, "click galaxy.welcome.skip", "server Seller: hi", "server tick 40");
-        assertTrue(sold.contains("[Alice] galaxy.auction.won"), sold);
-        assertTrue(sold.contains("[Seller] galaxy.auction.sold"), sold);
+        String sold = ClientSession.run(world, "click Welcome skip", "server Seller: hi", "server tick 40");
+        assertTrue(sold.contains("[Alice] Auction won: "), sold);
+        assertTrue(sold.contains("[Seller] Auction sold: "), sold);
     }
 }

@@ -71,7 +71,7 @@ class BuildCheckTest {
         }
         assertTrue(same.contains("[config] client -> server galaxy-mod:check_answer"), same);
         assertFalse(same.contains("Disconnected"), same);
-        assertTrue(same.contains("[Alice] galaxy."), same);
+        assertTrue(same.contains("[Alice] First hello"), same);
         assertTrue(other.contains("[Alice] Disconnected: Сборка не совпала с серверной."), other);
         assertTrue(other.contains("[config] not joined"), other);
         // the build check's ask marks the server as ours (PackGuard.markOurs): the curated packs are asked after the token's check

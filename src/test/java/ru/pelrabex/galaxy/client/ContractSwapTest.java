@@ -8,12 +8,12 @@ import org.junit.jupiter.api.Test;
 class ContractSwapTest {
     @Test
     void swapFromContractsTab() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "key open_menu", "click galaxy.screen.tab.contracts",
-                "click galaxy.first.card.contracts_tab", "click galaxy.contract.swap_chip", "click galaxy.contract.swap_confirm",
-                "click galaxy.contract.swap_chip");
-        String contracts = out.substring(out.indexOf("galaxy.first.card.contracts_tab\n  galaxy.contract.sub"));
-        assertTrue(contracts.contains("galaxy.contract.swap_confirm"), contracts);
-        assertTrue(out.contains("[Alice] galaxy.contract.swapped"), out);
-        assertTrue(out.contains("[client] nothing to click: galaxy.contract.swap_chip"), out);
+        String out = ClientSession.run("click Welcome skip", "key open_menu", "click Tab contracts",
+                "click Card contracts tab", "click Contract swap chip", "click Contract swap confirm",
+                "click Contract swap chip");
+        String contracts = out.substring(out.indexOf("Card contracts tab\n  Contract sub"));
+        assertTrue(contracts.contains("Contract swap confirm"), contracts);
+        assertTrue(out.contains("[Alice] Contract swapped: "), out);
+        assertTrue(out.contains("[client] nothing to click: Contract swap chip"), out);
     }
 }

@@ -41,12 +41,12 @@ class MailSendTest {
     }
 
     // the mailbox: outgoing 0-2, payment 3, the hotbar 31-39
-    private static final String[] OPEN = {"click galaxy.welcome.skip", "server tick 600", "use 4 64 4", "slot 31", "slot 3", "slot 32", "slot 0"};
+    private static final String[] OPEN = {"click Welcome skip", "server tick 600", "use 4 64 4", "slot 31", "slot 3", "slot 32", "slot 0"};
 
     /** The mailbox remembers the last nick typed (a static of its screen): it is cleared first. */
     private static String[] lines(String nick, String... more) {
         java.util.List<String> all = new java.util.ArrayList<>(java.util.List.of(OPEN));
-        all.add("click galaxy.mail.nick");
+        all.add("click Mail nick");
         for (int i = 0; i < 16; i++) all.add("press backspace");
         all.add("type " + nick);
         all.addAll(java.util.List.of(more));
@@ -55,17 +55,17 @@ class MailSendTest {
 
     @Test
     void mailsOnlineAndOffline() throws IOException {
-        String out = ClientSession.run(world(), lines("mira", "server mira: hi", "click galaxy.mail.send",
-                "server leave mira", "slot 33", "slot 0", "click galaxy.mail.send", "server mira: hi"));
-        assertTrue(out.contains("[mira] galaxy.mail.arrived"), out);
-        assertTrue(out.contains("[mira] galaxy.mail.waiting"), out);
-        assertTrue(out.lines().filter("[Alice] galaxy.mail.sent"::equals).count() == 2, out);
+        String out = ClientSession.run(world(), lines("mira", "server mira: hi", "click Mail send",
+                "server leave mira", "slot 33", "slot 0", "click Mail send", "server mira: hi"));
+        assertTrue(out.contains("[mira] Mail arrived: "), out);
+        assertTrue(out.contains("[mira] Mail waiting: "), out);
+        assertTrue(out.lines().filter(l -> l.startsWith("[Alice] Mail sent: ")).count() == 2, out);
     }
 
     @Test
     void unknownNameIsRefused() throws IOException {
-        String out = ClientSession.run(world(), lines("no one", "click galaxy.mail.send"));
-        assertTrue(out.contains("[Alice] galaxy.mail.error.unknown"), out);
-        assertFalse(out.contains("galaxy.mail.sent"), out);
+        String out = ClientSession.run(world(), lines("no one", "click Mail send"));
+        assertTrue(out.contains("[Alice] Error unknown: "), out);
+        assertFalse(out.contains("Mail sent"), out);
     }
 }

@@ -13,22 +13,22 @@ import org.junit.jupiter.api.Test;
 class NpcUseTest {
     @Test
     void unionBotOpensItsPageInReach() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy unions here", "interact Медик",
-                "server op: /tp Alice -22 64 22", "interact Медик", "click galaxy.union.quest");
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy unions here", "interact Медик",
+                "server op: /tp Alice -22 64 22", "interact Медик", "click Union quest");
         int near = out.indexOf("commands.teleport.success");
         assertFalse(out.substring(0, near).contains("=== screen UnionScreen"), out);
-        assertTrue(out.indexOf("=== screen UnionScreen: galaxy.union.title") > near, out);
-        assertTrue(out.contains("  galaxy.union.medic.about\n"), out);
-        assertTrue(out.contains("[Alice] <Медик> galaxy.quest.begin.medic"), out);
+        assertTrue(out.indexOf("=== screen UnionScreen: Union title") > near, out);
+        assertTrue(out.contains("  Medic about\n"), out);
+        assertTrue(out.contains("[Alice] <Медик> Begin medic"), out);
     }
 
     @Test
     void traderOpensTheSearchBoardInReach() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy market", "interact Торговка",
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy market", "interact Торговка",
                 "server op: /tp Alice 61 64 -54", "interact Торговка");
         int near = out.indexOf("commands.teleport.success");
         assertFalse(out.substring(0, near).contains("=== screen TraderScreen"), out);
-        assertTrue(out.indexOf("=== screen TraderScreen: galaxy.trader.title") > near, out);
-        assertTrue(out.contains("  galaxy.trader.nothing\n"), out);
+        assertTrue(out.indexOf("=== screen TraderScreen: Trader title") > near, out);
+        assertTrue(out.contains("  Trader nothing\n"), out);
     }
 }

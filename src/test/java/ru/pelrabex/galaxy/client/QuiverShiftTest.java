@@ -54,15 +54,15 @@ class QuiverShiftTest {
     @Test
     void arrowsGoIntoWornQuiver() throws IOException {
         // the hotbar's first slot is 36 in the inventory screen
-        String out = ClientSession.run(world(true), "click galaxy.welcome.skip", "key inventory", "slot 36 shift", "screen");
-        assertTrue(out.contains("item.galaxy-mod.arrow_fire"), out);
-        assertFalse(afterShift(out).contains("item.galaxy-mod.arrow_fire"), out);
+        String out = ClientSession.run(world(true), "click Welcome skip", "key inventory", "slot 36 shift", "screen");
+        assertTrue(out.contains("Item arrow fire"), out);
+        assertFalse(afterShift(out).contains("Item arrow fire"), out);
     }
 
     @Test
     void withoutQuiverArrowsStay() throws IOException {
-        String out = ClientSession.run(world(false), "click galaxy.welcome.skip", "key inventory", "slot 36 shift", "screen", "slot 46");
-        assertTrue(afterShift(out).contains("item.galaxy-mod.arrow_fire"), out);
+        String out = ClientSession.run(world(false), "click Welcome skip", "key inventory", "slot 36 shift", "screen", "slot 46");
+        assertTrue(afterShift(out).contains("Item arrow fire"), out);
         // the player's inventory has no slots past the offhand (45)
         assertTrue(out.contains("[client] no slot 46 (the screen has 46)"), out);
     }

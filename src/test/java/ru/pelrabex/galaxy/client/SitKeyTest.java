@@ -9,12 +9,12 @@ import org.junit.jupiter.api.Test;
 class SitKeyTest {
     @Test
     void sitsAndStands() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "key inventory", "key sit", "tick 1", "press ESCAPE",
+        String out = ClientSession.run("click Welcome skip", "key inventory", "key sit", "tick 1", "press ESCAPE",
                 "key sit", "tick 20", "key sit");
         int inventory = out.indexOf("=== screen class_490");
         String behindScreen = out.substring(inventory, out.indexOf("=== no screen (HUD)", inventory));
         assertEquals(-1, behindScreen.indexOf("galaxy.sit."), behindScreen);
-        int sat = out.indexOf("[Alice] galaxy.sit.sat");
-        assertTrue(sat > 0 && out.indexOf("[Alice] galaxy.sit.stood") > sat, out);
+        int sat = out.indexOf("[Alice] Sit sat");
+        assertTrue(sat > 0 && out.indexOf("[Alice] Sit stood") > sat, out);
     }
 }

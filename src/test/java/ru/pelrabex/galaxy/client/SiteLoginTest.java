@@ -43,7 +43,7 @@ class SiteLoginTest {
         try {
             Files.writeString(CONFIG, config.toString());
             GalaxyConfig.reload();
-            out = ClientSession.run("click galaxy.title.play", "type wrong", "press ENTER", "tick 20", "screen",
+            out = ClientSession.run("click Title play", "type wrong", "press ENTER", "tick 20", "screen",
                     "press BACKSPACE", "press BACKSPACE", "press BACKSPACE", "press BACKSPACE", "press BACKSPACE",
                     "type pw", "press ENTER", "tick 20");
         } finally {
@@ -53,7 +53,7 @@ class SiteLoginTest {
         int joined = out.indexOf("[client] connecting to");
         assertTrue(out.indexOf("[Alice] Disconnected: Вход не подтверждён") < out.indexOf("=== screen LoginScreen"), out);
         assertTrue(out.indexOf("galaxy.login.error.bad_password") > 0 && out.indexOf("galaxy.login.error.bad_password") < joined, out);
-        assertTrue(out.indexOf("[Alice] galaxy.first.hello", joined) > joined, out);
+        assertTrue(out.indexOf("[Alice] First hello", joined) > joined, out);
         String received = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(site.base() + "/_received")).build(),
                 HttpResponse.BodyHandlers.ofString()).body();
         assertTrue(received.contains("\"path\":\"/api/launcher/cards\""), received);

@@ -15,7 +15,7 @@ class TeleportBeaconTest {
 
     @Test
     void beaconTakesThePlayerHome() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy give build 100000 Alice", "/newland", "/zone home",
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy give build 100000 Alice", "/newland", "/zone home",
                 "server Alice status", "/spawn", "tick 120", "server Alice status",
                 "server op: /give Alice galaxy-mod:teleport_beacon", "use", "server Alice status");
         Matcher at = Pattern.compile("\\[Server\\] Alice: .* at (-?\\d+ \\d+ -?\\d+)").matcher(out);
@@ -24,14 +24,14 @@ class TeleportBeaconTest {
         assertTrue(places.size() == 3, out);
         // home, then the spawn, then home again
         assertTrue(!places.get(0).equals(places.get(1)) && places.get(0).equals(places.get(2)), out);
-        assertTrue(out.contains("[Alice] galaxy.home.done"), out);
+        assertTrue(out.contains("[Alice] Home done"), out);
         assertTrue(out.contains("[client] use: SUCCESS, holds 0 minecraft:air"), out);
     }
 
     @Test
     void beaconWithoutHomeStays() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /give Alice galaxy-mod:teleport_beacon", "use", "server Alice status");
-        assertTrue(out.contains("[Alice] galaxy.home.none"), out);
+        String out = ClientSession.run("click Welcome skip", "server op: /give Alice galaxy-mod:teleport_beacon", "use", "server Alice status");
+        assertTrue(out.contains("[Alice] Home none"), out);
         assertTrue(out.contains("holds 1 galaxy-mod:teleport_beacon"), out);
     }
 }

@@ -30,7 +30,7 @@ class VoiceAndLightsHostsTest {
     /** A blacksmith gives light through the mod's lambdynlights handler; a laborer gives none. */
     @Test
     void blacksmithGlows() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "tick 2", "server op: /galaxy profession blacksmith Alice", "tick 2");
+        String out = ClientSession.run("click Welcome skip", "tick 2", "server op: /galaxy profession blacksmith Alice", "tick 2");
         int made = out.indexOf("[op] Cmd set profession: Alice, blacksmith");
         assertTrue(made > 0, out);
         assertFalse(out.substring(0, made).contains("[lambdynlights] Alice"), out);

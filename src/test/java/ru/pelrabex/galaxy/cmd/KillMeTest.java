@@ -41,12 +41,12 @@ class KillMeTest {
         List<String> lines = new ArrayList<>(List.of("op: hi", "op: /galaxy give build 100000 op", "op: /newland"));
         for (String victim : new String[] {"kva", "kvb", "kvc"}) {
             lines.addAll(List.of(victim + ": hi", "op: /galaxy give build 100000 " + victim, victim + ": /newland"));
-            for (int i = 0; i < 20; i++) lines.addAll(List.of("op hit " + victim, "tick 11"));
+            for (int i = 0; i < 40; i++) lines.addAll(List.of("op hit " + victim, "tick 11"));
         }
         lines.addAll(List.of("op: /galaxy exchange stock ogre_bone 5000", "op: /galaxy money 1000000 op", "op: /galaxy buy ogre_bone 2304",
                 "op: /killme", "op respawn", "leave op", "/galaxy inv op"));
         String out = HostSession.run(lines.toArray(String[]::new));
-        assertTrue(out.contains("[op] galaxy.death.dropped"), out);
+        assertTrue(out.contains("[op] Death dropped: "), out);
         assertTrue(out.contains("[Server] op respawned at 0 64 0"), out);
         Matcher kept = Pattern.compile("\\[Server\\] op: инвентарь \\((\\d+)\\)").matcher(out);
         assertTrue(kept.find() && Integer.parseInt(kept.group(1)) > 0 && Integer.parseInt(kept.group(1)) < 36, out);

@@ -17,8 +17,8 @@ class EnigmaPortalTest {
                 "op: /tp pia -16.5 64 -50", "pia move -16.5 63 -54.5", "tick 1",
                 "op: /tp -16.5 64 -50", "op move -16.5 63 -54.5", "tick 1", "op move 0.5 101 2.5",
                 "op move 0.5 100 0.5", "tick 1", "op move -16.5 64 -50");
-        assertTrue(out.contains("[pia] galaxy.enigma.locked"), out);
-        assertTrue(out.contains("[op] galaxy.enigma.arrived\n[Server] op is at 0.5 101.0 2.5 in galaxy-mod:enigma"), out);
-        assertTrue(out.contains("[op] galaxy.enigma.home\n[Server] op is at -16.5 64.0 -50.0 in minecraft:overworld"), out);
+        assertTrue(out.contains("[pia] Enigma locked: 20, 1, 1"), out);
+        assertTrue(out.contains("[op] Enigma arrived\n[Server] op is at 0.5 101.0 2.5 in galaxy-mod:enigma"), out);
+        assertTrue(out.contains("[op] Enigma home\n[Server] op is at -16.5 64.0 -50.0 in minecraft:overworld"), out);
     }
 }

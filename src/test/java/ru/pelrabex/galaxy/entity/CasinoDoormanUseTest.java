@@ -16,7 +16,7 @@ class CasinoDoormanUseTest {
         int near = out.indexOf("commands.teleport.success");
         assertTrue(out.substring(0, near).contains("[Server] dora used Швейцар: passed"), out);
         assertFalse(out.substring(0, near).contains("[dora] Швейцар:"), out);
-        assertTrue(out.indexOf("[dora] Швейцар: galaxy.casino.doorman.first") > near, out);
-        assertTrue(out.indexOf("[dora] Швейцар: galaxy.casino.doorman.welcome") > out.indexOf("galaxy.casino.doorman.first"), out);
+        assertTrue(out.indexOf("[dora] Швейцар: Doorman first: 60") > near, out);
+        assertTrue(out.indexOf("[dora] Швейцар: Doorman welcome: 60") > out.indexOf("Doorman first"), out);
     }
 }

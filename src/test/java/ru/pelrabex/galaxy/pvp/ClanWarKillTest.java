@@ -21,7 +21,7 @@ class ClanWarKillTest {
         for (int i = 0; i < 40; i++) lines.addAll(List.of("wara hit warb", "tick 11"));
         lines.addAll(List.of("op: /galaxy stat wara player_kills 1", "op: /galaxy stat warb deaths 1"));
         String out = HostSession.run(lines.toArray(String[]::new));
-        assertTrue(out.contains("[wara] galaxy.clan.error.no_such_clan"), out);
+        assertTrue(out.contains("[wara] Error no such clan"), out);
         assertTrue(out.contains("[warb] War declared: [WRA] Reds, [WRB] Blues"), out);
         assertTrue(out.contains("[warb] War kill: [WRA] Reds, wara, [WRB] Blues, warb, 1, 0"), out);
         assertTrue(out.contains("[op] wara: player_kills +1 = 2"), out);

@@ -11,7 +11,7 @@ class ZoneHomeTest {
 
     @Test
     void homeIsClaimedAwayFromSpawn() {
-        String out = HostSession.run("hana: hi", "op: /galaxy give build 100000 hana", "hana: /newland", "hana: /zone home", "hana: /zone home");
+        String out = HostSession.run("hana: hi", "op: /galaxy give build 100000 hana", "hana: /newland", "op: /tp hana 1500 64 -1700", "hana: /zone home", "hana: /zone home");
         assertTrue(out.contains("[hana] Newland done: "), out);
         assertTrue(out.contains("[hana] Zone created: Default name home: hana, 121x121"), out);
         assertTrue(out.contains("[hana] Error limit: 1"), out);
