@@ -19,7 +19,9 @@ import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.impl.networking.PayloadChannel;
 import net.fabricmc.loader.impl.launch.Main;
+import net.minecraft.class_1713;
 import net.minecraft.class_3176;
+import net.minecraft.class_3222;
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.net.RespawnChoicePayload;
 
@@ -35,21 +37,22 @@ class KillMeTest {
         assertTrue(out.contains("[Server] kim respawned at 0 64 0"), out);
     }
 
-    /** Three kills of players without karma raise the killer's karma (drop chance 18 %): at his death the roll drops some of 36 stacks (DeathDropGateMixin) and keeps the rest through the respawn. */
+    /** Three kills of players without karma raise the killer's karma (drop chance 18 %): at his death the roll drops some of 36 stacks and keeps the rest, the offhand (a stack clicked there) out of the roll (DeathDropGateMixin); all come back with the respawn. */
     @Test
-    void karmaRaisesTheDropRollAndTheRestIsKept() {
-        List<String> lines = new ArrayList<>(List.of("op: hi", "op: /galaxy give build 100000 op", "op: /newland"));
+    void karmaRaisesTheDropRollTheOffhandIsKept() throws IOException {
+        List<String> lines = new ArrayList<>(List.of("op: hi", "op: /galaxy give build 100000000 op", "op: /newland"));
         for (String victim : new String[] {"kva", "kvb", "kvc"}) {
             lines.addAll(List.of(victim + ": hi", "op: /galaxy give build 100000 " + victim, victim + ": /newland"));
             for (int i = 0; i < 20; i++) lines.addAll(List.of("op hit " + victim, "tick 11"));
         }
         lines.addAll(List.of("op: /galaxy exchange stock ogre_bone 5000", "op: /galaxy money 1000000 op", "op: /galaxy buy ogre_bone 2304",
-                "op: /killme", "op respawn", "leave op", "/galaxy inv op"));
-        String out = HostSession.run(lines.toArray(String[]::new));
+                "click op 36", "click op 45", "op: /killme", "op respawn", "leave op", "/galaxy inv op"));
+        String out = session(lines.toArray(String[]::new));
         assertTrue(out.contains("[op] galaxy.death.dropped"), out);
         assertTrue(out.contains("[Server] op respawned at 0 64 0"), out);
+        assertTrue(out.contains("[Server]  левая рука: 64 x galaxy-mod:ogre_bone"), out);
         Matcher kept = Pattern.compile("\\[Server\\] op: инвентарь \\((\\d+)\\)").matcher(out);
-        assertTrue(kept.find() && Integer.parseInt(kept.group(1)) > 0 && Integer.parseInt(kept.group(1)) < 36, out);
+        assertTrue(kept.find() && Integer.parseInt(kept.group(1)) > 1 && Integer.parseInt(kept.group(1)) < 36, out);
     }
 
     /** The death screen's "death place" choice (RespawnChoicePayload) holds the respawn request for 200 ticks after the death (RespawnDelayMixin). */
@@ -60,7 +63,7 @@ class KillMeTest {
         assertTrue(out.contains("[Server] kel respawned at 0 64 0"), out);
     }
 
-    /** A session as HostSession runs it, where "choice <nick> <choice>" is that player's client sending its respawn choice. */
+    /** A session as HostSession runs it, where "choice <nick> <choice>" is that player's client sending its respawn choice (the payload) and "click <nick> <slot>" its click on a slot of its open screen (the click packet's onSlotClick). */
     private static synchronized String session(String... lines) throws IOException {
         System.setProperty("host.seed", "1");
         Main.initialize();
@@ -73,9 +76,11 @@ class KillMeTest {
                 @Override
                 public String readLine() throws IOException {
                     String line = super.readLine();
-                    while (line != null && line.startsWith("choice ")) {
+                    while (line != null && (line.startsWith("choice ") || line.startsWith("click "))) {
                         String[] words = line.split(" ");
-                        PayloadChannel.receivePlay(server.method_3760().method_14566(words[1]), new RespawnChoicePayload(words[2]));
+                        class_3222 player = server.method_3760().method_14566(words[1]);
+                        if (words[0].equals("choice")) PayloadChannel.receivePlay(player, new RespawnChoicePayload(words[2]));
+                        else player.field_7512.method_7593(Integer.parseInt(words[2]), 0, class_1713.field_7790, player);
                         line = super.readLine();
                     }
                     return line;
