@@ -23,8 +23,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public float method_17681() { return 0; }
     public float method_17682() { return 0; }
     public boolean method_18276() { return false; }
-    public class_4050 method_18376() { return null; }
-    public class_4048 method_18377(class_4050 pose) { return null; }
+    public class_4050 method_18376() { return class_4050.field_18076; }
+    /** getDimensions: the type's size (a player-sized box without a type). */
+    public class_4048 method_18377(class_4050 pose) { return type != null ? type.method_18386() : class_4048.method_18384(0.6F, 1.8F); }
     public void method_18380(class_4050 pose) {}
     public void method_18382() {}
     public class_243 method_18798() { return velocity; }

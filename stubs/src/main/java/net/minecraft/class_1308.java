@@ -14,7 +14,7 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     public static class_5132.class_5133 method_26828() { return class_1309.method_26827().method_26867(class_5134.field_23717); }
     public boolean method_42150(class_1309 entity) { return false; }
     public void method_5941(class_7 nodeType, float penalty) {}
-    public class_1408 method_5942() { return null; }
+    public class_1408 method_5942() { if (field_6189 == null) field_6189 = method_5965(method_37908()); return field_6189; }
     public class_1315 method_5943(class_5425 world, class_1266 difficulty, class_3730 spawnReason, class_1315 entityData) { return entityData; }
     public int method_5945() { return 0; }
     public boolean method_5947() { return false; }
@@ -22,7 +22,7 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     protected void method_5958() {}
     protected void method_5959() {}
     public class_1335 method_5962() { return null; }
-    protected class_1408 method_5965(class_1937 world) { return null; }
+    protected class_1408 method_5965(class_1937 world) { return new class_1409(); }
     public int method_5970() { return 0; }
     public void method_5971() {}
     public boolean method_5974(double distanceSquared) { return false; }
@@ -43,6 +43,7 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
         if (world != null && !world.method_8608()) method_5959();
     }
     private class_1309 target;
+    protected class_1408 field_6189;
     protected class_1333 field_6206 = new class_1333();
     public class_1309 method_5968() { return target; }
     /** The AI: the target goals, then the goals, then the mob's own tick. */

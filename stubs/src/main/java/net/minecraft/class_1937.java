@@ -52,6 +52,12 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
             if (method_8320(p).method_26212(this, p)) return false;
         return true;
     }
+    /** isSpaceEmpty (host, no shapes): no solid block stands in the box. */
+    public boolean method_8587(class_1297 entity, class_238 box) {
+        for (class_2338 p : class_2338.method_10094((int) Math.floor(box.field_1323), (int) Math.floor(box.field_1322), (int) Math.floor(box.field_1321), (int) Math.floor(box.field_1320 - 1e-7), (int) Math.floor(box.field_1325 - 1e-7), (int) Math.floor(box.field_1324 - 1e-7)))
+            if (method_8320(p).method_26212(this, p)) return false;
+        return true;
+    }
     public boolean method_8649(class_1297 entity) { return entities.add(entity); }
     public class_1297 method_8469(int id) { for (class_1297 e : entities) if (e.method_5628() == id) return e; return null; }
     public java.util.List<? extends class_1657> method_18456() { return entities.stream().filter(e -> e instanceof class_1657).map(e -> (class_1657) e).toList(); }
