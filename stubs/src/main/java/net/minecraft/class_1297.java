@@ -21,7 +21,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public double field_6036;
     public boolean field_6037;
     public float method_17681() { return 0; }
-    public float method_17682() { return 0; }
+    public float method_17682() { return method_18377(method_18376()).comp_2186; }
     public boolean method_18276() { return false; }
     public class_4050 method_18376() { return class_4050.field_18076; }
     /** getDimensions: the type's size (a player-sized box without a type). */
@@ -38,7 +38,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public double method_23318() { return y; }
     public double method_23320() { return 0; }
     public double method_23321() { return z; }
-    public double method_23323(double heightScale) { return 0; }
+    /** getBodyY: the height at that share of the entity's height. */
+    public double method_23323(double heightScale) { return y + method_17682() * heightScale; }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
     /** Host (no physics): on the ground when the block under the feet is not air. */
     public boolean method_24828() { return world != null && !world.method_8320(class_2338.method_49637(x, y - 0.01, z)).method_26215(); }

@@ -9,12 +9,25 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1542;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 import ru.pelrabex.galaxy.block.GalaxyBlocks;
 
-/** A primed plutonium bomb whose fuse runs out in the spawn is defused: the bomb drops as an item and the ground stays. */
+/** A primed plutonium bomb: when its fuse runs out, the nuclear blast breaks the ground and leaves fallout; in the spawn it is defused. */
 class PlutoniumBombTest {
+
+    @Test
+    void fuseRunsOutIntoTheBlastAndRadiation() {
+        String out = HostSteps.run("bomba: hi", HostSteps.act(s -> {
+            class_3222 p = HostSteps.player(s, "bomba");
+            p.method_5808(-3500.5, 64, 3500.5, 0, 0);
+            class_3218 world = p.method_51469();
+            world.method_8649(PlutoniumBombEntity.primed(world, -3480.5, 64, 3500.5, p));
+        }), "tick 140");
+        assertTrue(out.contains("[bomba] galaxy.radiation.warning"), out);
+        assertTrue(HostSession.last.method_30002().method_22347(new class_2338(-3481, 63, 3500)));
+    }
 
     @Test
     void bombInTheSpawnIsDefused() {
