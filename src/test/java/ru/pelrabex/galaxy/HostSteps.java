@@ -31,6 +31,12 @@ public final class HostSteps {
         return server.method_3760().method_14566(nick);
     }
 
+    /** The player uses the block there with an empty main hand, as the interact-block packet does (UseBlockCallback, then the block). */
+    public static void use(net.minecraft.class_3222 player, net.minecraft.class_2338 pos) {
+        player.field_13974.method_14262(player, player.method_51469(), player.method_6047(), net.minecraft.class_1268.field_5808,
+                new net.minecraft.class_3965(net.minecraft.class_243.method_24953(pos), net.minecraft.class_2350.field_11036, pos, false));
+    }
+
     @SuppressWarnings("unchecked")
     public static String run(Object... steps) {
         synchronized (HostSession.class) {
