@@ -232,4 +232,6 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public void method_5749(class_2487 nbt) { super.method_5749(nbt); if (nbt.method_10545("Health")) health = nbt.method_10583("Health"); }
     protected class_1309() {}
     protected class_1309(class_1299<? extends class_1309> entityType, class_1937 world) { super(entityType, world); health = method_6063(); }
+    /** sendPickup: the pickup animation goes to the watching clients (the host sends none). */
+    public void method_6103(class_1297 item, int count) {}
 }

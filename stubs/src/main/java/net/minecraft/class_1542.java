@@ -24,4 +24,17 @@ public class class_1542 extends class_1297 implements class_8046 {
     public class_1542(class_1542 entity) {}
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { super(null, world); method_5814(x, y, z); this.stack = stack; }
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double velocityX, double velocityY, double velocityZ) { this(world, x, y, z, stack); }
+    /** onPlayerCollision: on the server, once the pickup delay is over, the stack goes into the player's inventory; a stack taken whole is gone. */
+    public void method_5694(class_1657 player) {
+        if (world.method_8608()) return;
+        class_1799 stack = method_6983();
+        int count = stack.method_7947();
+        if (field_7202 == 0 && player.method_31548().method_7394(stack)) {
+            player.method_6103(this, count);
+            if (stack.method_7960()) {
+                method_31472();
+                stack.method_7939(count);
+            }
+        }
+    }
 }
