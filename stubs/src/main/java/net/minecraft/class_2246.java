@@ -69,6 +69,8 @@ public class class_2246 {
         if (path.equals("field_10034")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2281(settings));
         // The crafting table opens the crafting screen.
         if (path.equals("field_9980")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2304(settings));
+        // The furnace is a furnace block, which makes its block entity.
+        if (path.equals("field_10181")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_3865(settings));
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2248(settings) {
             protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) { builder.method_11667(properties); }
         });

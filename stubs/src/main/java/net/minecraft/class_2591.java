@@ -6,6 +6,8 @@ public class class_2591<T extends class_2586> implements net.fabricmc.fabric.api
     /** Sign and hanging sign: the mod gives them its "_sign" and "_hanging_sign" blocks. Their block entities are not made here. */
     public static class_2591 field_11911 = register("sign"), field_40330 = register("hanging_sign");
     /** Chest: its block (Blocks.CHEST) makes its block entity. */
+    /** Furnace: its block (Blocks.FURNACE) makes its block entity. */
+    public static final class_2591<class_3866> field_11903 = class_2378.method_10230(class_7923.field_41181, class_2960.method_60656("furnace"), new class_2591<>(class_3866::new, new java.util.HashSet<>()));
     public static final class_2591<class_2595> field_11914 = class_2378.method_10230(class_7923.field_41181, class_2960.method_60656("chest"), new class_2591<>(class_2595::new, new java.util.HashSet<>()));
     private final class_2591.class_5559<? extends T> factory;
     private final java.util.Set<class_2248> blocks;

@@ -40,7 +40,8 @@ public final class ClientSession {
         return run(world, Set.of("op"), lines);
     }
 
-    private static synchronized String run(java.nio.file.Path world, Set<String> ops, String... lines) {
+    /** Runs the lines on the world in that folder with these operators. */
+    public static synchronized String run(java.nio.file.Path world, Set<String> ops, String... lines) {
         // -Dtest=... also runs these in the server-side execution: skipped there
         Assumptions.assumeTrue("client".equals(System.getProperty("fabric.side")), "client side only");
         PrintStream out = System.out;

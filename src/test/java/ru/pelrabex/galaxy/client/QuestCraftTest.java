@@ -14,23 +14,26 @@ import net.minecraft.class_2499;
 import net.minecraft.class_2507;
 
 /**
- * A crafted item counts for the quest (QuestCraftCountMixin on the result slot's onCrafted): Alice,
- * who took the engineers' quest (first step: craft gears), crafts a gear from a data pack recipe at
- * the crafting table of the unions quarter's workshop; without the quest the same craft counts for nothing.
+ * Crafted and smelted items count for the quest (QuestCraftCountMixin on the crafting result slot,
+ * QuestSmeltCountMixin on the furnace output slot): Alice, who took the engineers' quest (first
+ * step: craft gears), makes a gear from silicon by a data pack recipe at the crafting table and at
+ * the furnace of the unions quarter; without the quest the same gear counts for nothing.
  */
 class QuestCraftTest {
 
-    private static String craft(boolean quest) throws IOException {
+    /** A world with the data pack's recipe and Alice's saved hotbar: 2 silicon, then 1 coal; her quest if asked. */
+    private static Path world(boolean quest, String recipe) throws IOException {
         Path world = Files.createTempDirectory("galaxy-client");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("gear.json"), """
-                {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "galaxy-mod:silicon"}],
-                 "result": {"id": "galaxy-mod:gear"}}""");
-        class_2487 silicon = new class_2487();
-        silicon.method_10567("Slot", (byte) 0);
-        silicon.method_10582("id", "galaxy-mod:silicon");
-        silicon.method_10569("count", 2);
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("gear.json"), recipe);
         class_2499 inventory = new class_2499();
-        inventory.add(silicon);
+        String[][] stacks = {{"galaxy-mod:silicon", "2"}, {"minecraft:field_8713", "1"}}; // coal
+        for (int i = 0; i < stacks.length; i++) {
+            class_2487 stack = new class_2487();
+            stack.method_10567("Slot", (byte) i);
+            stack.method_10582("id", stacks[i][0]);
+            stack.method_10569("count", Integer.parseInt(stacks[i][1]));
+            inventory.add(stack);
+        }
         class_2487 player = new class_2487();
         player.method_10582("Dimension", "minecraft:overworld");
         player.method_10566("Inventory", inventory);
@@ -42,10 +45,27 @@ class QuestCraftTest {
         }
         // Alice's offline UUID
         class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve("10920508-d5d8-3eed-93d2-92f193afe7d7.dat"));
-        // the crafting table beside the profession workbench; the silicon is in the hotbar's
-        // first slot (37), then in the grid (1); the result is slot 0
-        return ClientSession.run(world, "click galaxy.welcome.skip", "server op: /galaxy unions", "use 24 64 18",
-                "slot 37", "slot 1", "slot 0", "slot 37", "screen");
+        return world;
+    }
+
+    private static String craft(boolean quest) throws IOException {
+        // the crafting table beside the profession workbench; the silicon goes from the hotbar's
+        // first slot (37) into the grid (1); the result is slot 0
+        return ClientSession.run(world(quest, """
+                {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "galaxy-mod:silicon"}],
+                 "result": {"id": "galaxy-mod:gear"}}"""), "click galaxy.welcome.skip", "server op: /galaxy unions",
+                "use 24 64 18", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
+    }
+
+    private static String smelt(boolean quest) throws IOException {
+        // the workshop's furnace, in the spawn zone (Alice, an operator, turns the zone protection
+        // off for herself): the silicon (hotbar 30) into the input (0), the coal (31) into the
+        // fuel slot (1); after the cooking time the gear is taken from the output (2)
+        return ClientSession.run(world(quest, """
+                {"type": "minecraft:smelting", "ingredient": {"item": "galaxy-mod:silicon"},
+                 "result": {"id": "galaxy-mod:gear"}, "experience": 0.1, "cookingtime": 10}"""), java.util.Set.of("op", "alice"),
+                "click galaxy.welcome.skip", "server op: /galaxy unions", "/zone bypass", "use 25 64 4", "slot 30", "slot 0", "slot 31", "slot 1", "tick 15",
+                "slot 2", "slot 30", "screen");
     }
 
     @Test
@@ -56,9 +76,23 @@ class QuestCraftTest {
     }
 
     @Test
-    void withoutQuestNothingCounts() throws IOException {
+    void craftWithoutQuestCountsNothing() throws IOException {
         String out = craft(false);
         assertTrue(out.substring(out.lastIndexOf("=== screen class_479")).contains("item.galaxy-mod.gear"), out);
+        assertFalse(out.contains("galaxy.quest.tick"), out);
+    }
+
+    @Test
+    void smeltedGearCounts() throws IOException {
+        String out = smelt(true);
+        assertTrue(out.contains("=== screen class_3873: container.furnace"), out);
+        assertTrue(out.contains("[Alice] galaxy.quest.tick"), out);
+    }
+
+    @Test
+    void smeltWithoutQuestCountsNothing() throws IOException {
+        String out = smelt(false);
+        assertTrue(out.substring(out.lastIndexOf("=== screen class_3873")).contains("item.galaxy-mod.gear"), out);
         assertFalse(out.contains("galaxy.quest.tick"), out);
     }
 }
