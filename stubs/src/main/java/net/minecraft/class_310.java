@@ -48,7 +48,9 @@ public class class_310 extends class_4093<java.lang.Runnable> {
 
     public class_3300 method_1478() { return null; }
     public java.nio.file.Path method_1479() { return field_1697.toPath().resolve("resourcepacks"); }
-    public class_918 method_1480() { return null; }
+    /** The item renderer (nothing renders in the host: its draws do nothing). */
+    private final class_918 field_1742 = new class_918();
+    public class_918 method_1480() { return field_1742; }
     public class_1144 method_1483() { return sounds; }
     private int method_16009() { return 0; }
     public boolean method_27022(class_1297 entity) { return false; }
