@@ -38,8 +38,8 @@ class ContainerJobsTest {
             p.field_7512.method_7604(p, BarrelScreenHandler.BUTTON_TRANSFER);
             p.field_7512.method_7604(p, BarrelScreenHandler.BUTTON_TRANSFER_ALL);
         }));
-        assertTrue(out.contains("[bara] galaxy.barrel.nothing"), out);
-        assertTrue(out.contains("[bara] galaxy.barrel.moved"), out);
+        assertTrue(out.contains("[bara] Barrel nothing"), out);
+        assertTrue(out.contains("[bara] Barrel moved: "), out);
         assertEquals(8, ((BarrelBlockEntity) HostSession.last.method_30002().method_8321(pos[0])).drops());
     }
 
@@ -63,7 +63,7 @@ class ContainerJobsTest {
         }));
         assertEquals("op", claimed[0].ownerName());
         assertEquals("op", claimed[1].ownerName());
-        assertTrue(out.contains("[op] galaxy.stall.limit_trades"), out);
+        assertTrue(out.contains("[op] Stall limit trades: "), out);
     }
 
     /** The Enigma cargo locker by the portal yard opens as a chest the player can only take from. */

@@ -35,8 +35,8 @@ class MailSendTest {
         class_2487 player = new class_2487();
         player.method_10582("Dimension", "minecraft:overworld");
         player.method_10566("Inventory", inventory);
-        // Alice's offline UUID
-        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve("10920508-d5d8-3eed-93d2-92f193afe7d7.dat"));
+        // Alice's UUID: the offline one, unless the identity registry holds her nick under another
+        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve(ru.pelrabex.galaxy.auth.Identity.of("Alice", java.util.UUID.fromString("10920508-d5d8-3eed-93d2-92f193afe7d7")) + ".dat"));
         return world;
     }
 

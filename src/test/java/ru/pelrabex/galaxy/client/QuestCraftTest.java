@@ -43,8 +43,8 @@ class QuestCraftTest {
             state.method_10569("questVersion", 2);
             player.method_10566("GalaxyData", state);
         }
-        // Alice's offline UUID
-        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve("10920508-d5d8-3eed-93d2-92f193afe7d7.dat"));
+        // Alice's UUID: the offline one, unless the identity registry holds her nick under another
+        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve(ru.pelrabex.galaxy.auth.Identity.of("Alice", java.util.UUID.fromString("10920508-d5d8-3eed-93d2-92f193afe7d7")) + ".dat"));
         return world;
     }
 
@@ -53,7 +53,7 @@ class QuestCraftTest {
         // first slot (37) into the grid (1); the result is slot 0
         return ClientSession.run(world(quest, """
                 {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "galaxy-mod:silicon"}],
-                 "result": {"id": "galaxy-mod:gear"}}"""), "click galaxy.welcome.skip", "server op: /galaxy unions",
+                 "result": {"id": "galaxy-mod:gear"}}"""), "click Welcome skip", "server op: /galaxy unions",
                 "use 24 64 18", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
     }
 
@@ -64,7 +64,7 @@ class QuestCraftTest {
         return ClientSession.run(world(quest, """
                 {"type": "minecraft:smelting", "ingredient": {"item": "galaxy-mod:silicon"},
                  "result": {"id": "galaxy-mod:gear"}, "experience": 0.1, "cookingtime": 10}"""), java.util.Set.of("op", "alice"),
-                "click galaxy.welcome.skip", "server op: /galaxy unions", "/zone bypass", "use 25 64 4", "slot 30", "slot 0", "slot 31", "slot 1", "tick 15",
+                "click Welcome skip", "server op: /galaxy unions", "/zone bypass", "use 25 64 4", "slot 30", "slot 0", "slot 31", "slot 1", "tick 15",
                 "slot 2", "slot 30", "screen");
     }
 
@@ -72,27 +72,27 @@ class QuestCraftTest {
     void craftedGearCounts() throws IOException {
         String out = craft(true);
         assertTrue(out.contains("=== screen class_479: container.crafting"), out);
-        assertTrue(out.contains("[Alice] galaxy.quest.tick"), out);
+        assertTrue(out.contains("[Alice] Quest tick: "), out);
     }
 
     @Test
     void craftWithoutQuestCountsNothing() throws IOException {
         String out = craft(false);
-        assertTrue(out.substring(out.lastIndexOf("=== screen class_479")).contains("item.galaxy-mod.gear"), out);
-        assertFalse(out.contains("galaxy.quest.tick"), out);
+        assertTrue(out.substring(out.lastIndexOf("=== screen class_479")).contains("Item gear"), out);
+        assertFalse(out.contains("Quest tick"), out);
     }
 
     @Test
     void smeltedGearCounts() throws IOException {
         String out = smelt(true);
         assertTrue(out.contains("=== screen class_3873: container.furnace"), out);
-        assertTrue(out.contains("[Alice] galaxy.quest.tick"), out);
+        assertTrue(out.contains("[Alice] Quest tick: "), out);
     }
 
     @Test
     void smeltWithoutQuestCountsNothing() throws IOException {
         String out = smelt(false);
-        assertTrue(out.substring(out.lastIndexOf("=== screen class_3873")).contains("item.galaxy-mod.gear"), out);
-        assertFalse(out.contains("galaxy.quest.tick"), out);
+        assertTrue(out.substring(out.lastIndexOf("=== screen class_3873")).contains("Item gear"), out);
+        assertFalse(out.contains("Quest tick"), out);
     }
 }

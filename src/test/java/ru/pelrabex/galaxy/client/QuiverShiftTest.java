@@ -42,8 +42,8 @@ class QuiverShiftTest {
             equipment.method_10566("Items", worn);
             player.method_10566("GalaxyEquipment", equipment);
         }
-        // Alice's offline UUID
-        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve("10920508-d5d8-3eed-93d2-92f193afe7d7.dat"));
+        // Alice's UUID: the offline one, unless the identity registry holds her nick under another
+        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve(ru.pelrabex.galaxy.auth.Identity.of("Alice", java.util.UUID.fromString("10920508-d5d8-3eed-93d2-92f193afe7d7")) + ".dat"));
         return world;
     }
 

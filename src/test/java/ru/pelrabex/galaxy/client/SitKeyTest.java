@@ -13,7 +13,7 @@ class SitKeyTest {
                 "key sit", "tick 20", "key sit");
         int inventory = out.indexOf("=== screen class_490");
         String behindScreen = out.substring(inventory, out.indexOf("=== no screen (HUD)", inventory));
-        assertEquals(-1, behindScreen.indexOf("galaxy.sit."), behindScreen);
+        assertEquals(-1, behindScreen.indexOf("[Alice] Sit "), behindScreen);
         int sat = out.indexOf("[Alice] Sit sat");
         assertTrue(sat > 0 && out.indexOf("[Alice] Sit stood") > sat, out);
     }

@@ -25,7 +25,7 @@ class PlutoniumBombTest {
             class_3218 world = p.method_51469();
             world.method_8649(PlutoniumBombEntity.primed(world, -3480.5, 64, 3500.5, p));
         }), "tick 140");
-        assertTrue(out.contains("[bomba] galaxy.radiation.warning"), out);
+        assertTrue(out.contains("[bomba] Radiation warning"), out);
         assertTrue(HostSession.last.method_30002().method_22347(new class_2338(-3481, 63, 3500)));
     }
 
@@ -35,7 +35,7 @@ class PlutoniumBombTest {
             class_3218 world = s.method_30002();
             world.method_8649(PlutoniumBombEntity.primed(world, 2.5, 64, 2.5, null));
         }), "tick 140");
-        assertFalse(out.contains("galaxy.radiation.warning"), out);
+        assertFalse(out.contains("Radiation warning"), out);
         boolean dropped = false;
         for (class_1297 e : HostSession.last.method_30002().method_27909())
             if (e instanceof class_1542 item && item.method_6983().method_31574(GalaxyBlocks.PLUTONIUM_BOMB.method_8389())) dropped = true;

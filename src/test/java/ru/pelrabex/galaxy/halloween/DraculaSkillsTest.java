@@ -15,7 +15,7 @@ class DraculaSkillsTest {
         String out = HostSteps.run("op: /galaxy dracula start", "op: /galaxy arena", "op: /galaxy dracula start", "tick 400",
                 HostSteps.act(s -> health[0] = HostSteps.player(s, "op").method_6032()));
         assertTrue(out.contains("[op] Арена не построена - /galaxy arena"), out);
-        assertTrue(out.contains("[op] galaxy.dracula.appear"), out);
+        assertTrue(out.contains("[op] Dracula appear: "), out);
         assertTrue(health[0] < 20.0F, out);
     }
 }

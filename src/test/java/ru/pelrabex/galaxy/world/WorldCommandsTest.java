@@ -20,8 +20,8 @@ class WorldCommandsTest {
     void spawnWipeNowRunsForAnOpOnly() {
         String out = HostSession.run("wipa: /spawnwipe now", "op: /spawnwipe now", "tick 40");
         assertTrue(out.contains("[wipa] Unknown command at position 0: <--[HERE]"), out);
-        assertTrue(out.contains("[op] galaxy.spawn.wipe.now"), out);
-        assertTrue(out.contains("[op] galaxy.spawn.wipe.done"), out);
+        assertTrue(out.contains("[op] Wipe now: "), out);
+        assertTrue(out.contains("[op] Wipe done: "), out);
     }
 
     @Test
