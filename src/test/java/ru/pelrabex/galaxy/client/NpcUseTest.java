@@ -7,8 +7,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Capital NPCs used by the client's right click (interactEntityAtLocation, then interactEntity, to the server's
- * handler and the bot's interactMob): out of reach nothing opens; in reach the union bot opens its page (and
- * takes a quest), the trader its search board.
+ * handler and the bot's interactMob, or Fabric's UseEntityCallback): out of reach nothing opens; in reach the union
+ * bot opens its page (and takes a quest), the trader its search board, a race bot its race's page, another player the
+ * player menu, and the suit vendor on Enigma (reached through the portal) its shop.
  */
 class NpcUseTest {
     @Test
@@ -30,5 +31,37 @@ class NpcUseTest {
         assertFalse(out.substring(0, near).contains("=== screen TraderScreen"), out);
         assertTrue(out.indexOf("=== screen TraderScreen: galaxy.trader.title") > near, out);
         assertTrue(out.contains("  galaxy.trader.nothing\n"), out);
+    }
+
+    @Test
+    void raceBotOpensTheRacePageInReach() {
+        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy races", "server tick 240", "interact Человек",
+                "server op: /tp Alice -64 64 -84", "interact Человек");
+        int near = out.indexOf("commands.teleport.success");
+        assertFalse(out.substring(0, near).contains("=== screen GalaxyScreen"), out);
+        assertTrue(out.indexOf("=== screen GalaxyScreen: galaxy.screen.title") > near, out);
+        assertTrue(out.contains("  galaxy.race.human.plus.0\n"), out);
+    }
+
+    @Test
+    void anotherPlayerOpensThePlayerMenuInReach() {
+        String out = ClientSession.run("click galaxy.welcome.skip", "server bob: hi", "server op: /tp bob 20 64 0", "interact bob",
+                "server op: /tp bob Alice", "interact bob");
+        int near = out.indexOf("commands.teleport.success.entity");
+        assertFalse(out.substring(0, near).contains("=== screen PlayerMenuScreen"), out);
+        assertTrue(out.indexOf("=== screen PlayerMenuScreen: galaxy.player_menu.title") > near, out);
+        assertTrue(out.contains("  [galaxy.player_menu.trade]\n"), out);
+    }
+
+    @Test
+    void suitVendorOnEnigmaOpensItsShopInReach() {
+        String out = ClientSession.runWithOps(java.util.Set.of("op", "alice"), "click galaxy.welcome.skip", "server tick 200",
+                "server op: /tp Alice -16.5 64 -50", "server Alice move -16.5 63 -54.5", "server tick 1", "interact Снабженец",
+                "server Alice move 0.5 101 -2.5", "interact Снабженец");
+        int near = out.indexOf("[Server] Alice is at 0.5 101.0 -2.5 in galaxy-mod:enigma");
+        assertTrue(near > 0, out);
+        assertFalse(out.substring(0, near).contains("=== screen SuitShopScreen"), out);
+        assertTrue(out.indexOf("=== screen SuitShopScreen: galaxy.enigma.vendor.title") > near, out);
+        assertTrue(out.contains("  item.galaxy-mod.acid_suit_helmet\n"), out);
     }
 }
