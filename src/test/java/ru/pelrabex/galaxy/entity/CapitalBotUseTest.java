@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.entity;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,10 +8,11 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSession;
 
-/** The casino doorman used by a player (the server line "nick interact target"): the free pass first, then a welcome; out of reach nothing. */
-class CasinoDoormanUseTest {
+/** Capital bots used by a player (the server line "nick interact target", reaching the bot's interactMob). */
+class CapitalBotUseTest {
+    /** The casino doorman: out of reach nothing; then the free pass, then a welcome. */
     @Test
-    void freePassThenWelcome() {
+    void doormanGivesTheFreePassThenWelcomes() {
         String out = HostSession.run("dora: hi", "op: /galaxy casino here", "dora interact Швейцар",
                 "op: /tp dora 3 64 -20", "dora interact Швейцар", "dora interact Швейцар");
         int near = out.indexOf("commands.teleport.success");
@@ -18,5 +20,13 @@ class CasinoDoormanUseTest {
         assertFalse(out.substring(0, near).contains("[dora] Швейцар:"), out);
         assertTrue(out.indexOf("[dora] Швейцар: galaxy.casino.doorman.first") > near, out);
         assertTrue(out.indexOf("[dora] Швейцар: galaxy.casino.doorman.welcome") > out.indexOf("galaxy.casino.doorman.first"), out);
+    }
+
+    /** Portal at the spawn plaza (built by the capital builder): a greeting; a second click at once is let pass unanswered. */
+    @Test
+    void portalGreetsOncePerClickGap() {
+        String out = HostSession.run("pim: hi", "tick 200", "op: /tp pim -6 65 -7", "pim interact Portal", "pim interact Portal");
+        assertTrue(out.contains("[pim] Portal: galaxy.portal.speech.0\n[Server] pim used Portal: accepted\n[Server] pim used Portal: accepted\n"), out);
+        assertEquals(out.indexOf("[pim] Portal:"), out.lastIndexOf("[pim] Portal:"), out);
     }
 }
