@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
  * Capital NPCs used by the client's right click (interactEntityAtLocation, then interactEntity, to the server's
  * handler and the bot's interactMob, or Fabric's UseEntityCallback): out of reach nothing opens; in reach the union
  * bot opens its page (and takes a quest), the trader its search board, a race bot its race's page, another player the
- * player menu, and the suit vendor on Enigma (reached through the portal) its shop.
+ * player menu, the suit vendor on Enigma (reached through the portal) its shop, and the pawn broker his screen.
  */
 class NpcUseTest {
     @Test
@@ -63,5 +63,12 @@ class NpcUseTest {
         assertFalse(out.substring(0, near).contains("=== screen SuitShopScreen"), out);
         assertTrue(out.indexOf("=== screen SuitShopScreen: galaxy.enigma.vendor.title") > near, out);
         assertTrue(out.contains("  item.galaxy-mod.acid_suit_helmet\n"), out);
+    }
+
+    @Test
+    void pawnBrokerOpensThePawnScreenAndAnEmptyTraySellsNothing() {
+        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy pawnshop here", "interact Скупщик", "click galaxy.pawn.sell");
+        assertTrue(out.contains("=== screen PawnScreen: galaxy.pawn.title"), out);
+        assertTrue(out.contains("[Alice] galaxy.pawn.empty"), out);
     }
 }
