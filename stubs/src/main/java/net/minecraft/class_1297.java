@@ -142,6 +142,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_1542 method_5775(class_1799 stack) {
         if (stack.method_7960() || world == null || world.method_8608()) return null;
         class_1542 item = new class_1542(world, x, y, z, stack);
+        item.method_6988();
         world.method_8649(item);
         return item;
     }

@@ -105,6 +105,7 @@ public abstract class class_1657 extends class_1309 {
     public class_1542 method_7329(class_1799 stack, boolean throwRandomly, boolean retainOwnership) {
         if (stack.method_7960() || world.method_8608()) return null;
         class_1542 item = new class_1542(world, x, y + 1.62 - 0.3, z, stack);
+        item.method_6982(40);
         if (retainOwnership) item.method_6981(this);
         world.method_8649(item);
         return item;
