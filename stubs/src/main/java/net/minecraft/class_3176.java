@@ -188,11 +188,13 @@ public class class_3176 extends MinecraftServer {
         method_43496(class_2561.method_43470("Stopped"));
     }
 
-    /** The entity a line names: a player by nick, else an entity of the player's world by id or name; null when none. */
+    /** The entity a line names: a player by nick, else an entity of the player's world by id or name (of those, the nearest); null when none. */
     public class_1297 entity(class_3222 player, String target) {
         class_1297 entity = playerManager.method_14566(target);
+        if (entity != null) return entity;
         for (class_1297 e : player.method_51469().method_27909()) {
-            if (entity == null && e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))) entity = e;
+            if (e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))
+                    && (entity == null || player.method_5858(e) < player.method_5858(entity))) entity = e;
         }
         return entity;
     }
