@@ -229,14 +229,12 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         }
     }
 
-    // Host: the pose (Minecraft's tracked POSE), whether touching water, the fluid heights of the last update.
+    // Host: the pose (Minecraft's tracked POSE), whether touching water.
     private class_4050 pose = class_4050.field_18076;
     protected boolean field_5957;
-    private final java.util.Map<class_6862<class_3611>, Double> fluidHeights = new java.util.HashMap<>();
 
-    /** updateWaterState (from baseTick): the fluid heights anew; water (checkWaterState: touching it or not), then lava; touching either. */
+    /** updateWaterState (from baseTick): water (checkWaterState: touching it or not), then lava; touching either. */
     protected boolean method_5876() {
-        fluidHeights.clear();
         field_5957 = method_5692(class_3486.field_15517, 0.014);
         boolean lava = method_5692(class_3486.field_15518, 0.0023333333333333335);
         return field_5957 || lava;
@@ -282,7 +280,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
             if (Math.abs(velocity.field_1352) < 0.003 && Math.abs(velocity.field_1350) < 0.003 && flow.method_1033() < 0.0045) flow = flow.method_1029().method_1021(0.0045);
             method_18799(velocity.method_1019(flow));
         }
-        fluidHeights.put(tag, height);
         return in;
     }
 

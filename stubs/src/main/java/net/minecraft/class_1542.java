@@ -25,13 +25,13 @@ public class class_1542 extends class_1297 implements class_8046 {
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { super(null, world); method_5814(x, y, z); this.stack = stack; }
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double velocityX, double velocityY, double velocityZ) { this(world, x, y, z, stack); }
     /**
-     * onPlayerCollision (server): with no pickup delay left, and no owner or the player as owner, the stack goes into the
+     * onPlayerCollision (server): with no pickup delay left (and no owner: the host sets none), the stack goes into the
      * player's inventory; the pickup is sent, and an item entity left empty is discarded.
      */
     public void method_5694(class_1657 player) {
         if (world.method_8608()) return;
         int count = stack.method_7947();
-        if (field_7202 == 0 && (owner == null || owner.equals(player.method_5667())) && player.method_31548().method_7394(stack)) {
+        if (field_7202 == 0 && player.method_31548().method_7394(stack)) {
             player.method_6103(this, count);
             if (stack.method_7960()) {
                 method_31472();
@@ -39,6 +39,4 @@ public class class_1542 extends class_1297 implements class_8046 {
             }
         }
     }
-    // Host: the owner who alone may pick the item up (ItemEntity's owner), unset here.
-    private java.util.UUID owner;
 }
