@@ -283,6 +283,46 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         return in;
     }
 
+    /**
+     * adjustMovementForCollisions: the movement cut short where the box would run into the collision shape of a block in
+     * its way: up or down first, then along the longer horizontal axis, then the other (the host has no stepping up).
+     */
+    class_243 method_17835(class_243 movement) {
+        if (movement.method_1027() == 0.0 || world == null) return movement;
+        class_238 box = method_5829();
+        class_238 swept = box.method_991(box.method_997(movement));
+        java.util.List<class_238> shapes = new java.util.ArrayList<>();
+        for (int i = (int) Math.floor(swept.field_1323); i <= (int) Math.floor(swept.field_1320); i++) {
+            for (int j = (int) Math.floor(swept.field_1322) - 1; j <= (int) Math.floor(swept.field_1325); j++) {
+                for (int k = (int) Math.floor(swept.field_1321); k <= (int) Math.floor(swept.field_1324); k++) {
+                    class_2338 pos = new class_2338(i, j, k);
+                    for (class_238 part : world.method_8320(pos).method_26220(world, pos).method_1090()) shapes.add(part.method_989(i, j, k));
+                }
+            }
+        }
+        double dx = movement.field_1352, dy = movement.field_1351, dz = movement.field_1350;
+        if (dy != 0.0) { dy = maxOffset(1, box, shapes, dy); box = box.method_989(0, dy, 0); }
+        boolean zFirst = Math.abs(dx) < Math.abs(dz);
+        if (zFirst && dz != 0.0) { dz = maxOffset(2, box, shapes, dz); box = box.method_989(0, 0, dz); }
+        if (dx != 0.0) { dx = maxOffset(0, box, shapes, dx); box = box.method_989(dx, 0, 0); }
+        if (!zFirst && dz != 0.0) dz = maxOffset(2, box, shapes, dz);
+        return new class_243(dx, dy, dz);
+    }
+
+    /** VoxelShapes.calculateMaxOffset: how far the box may go along the axis (0 x, 1 y, 2 z) before a shape it overlaps on the other two axes. */
+    private static double maxOffset(int axis, class_238 box, java.util.List<class_238> shapes, double offset) {
+        double[] min = {box.field_1323, box.field_1322, box.field_1321}, max = {box.field_1320, box.field_1325, box.field_1324};
+        for (class_238 s : shapes) {
+            double[] smin = {s.field_1323, s.field_1322, s.field_1321}, smax = {s.field_1320, s.field_1325, s.field_1324};
+            boolean overlaps = true;
+            for (int a = 0; a < 3; a++) if (a != axis && (smax[a] <= min[a] + 1.0E-7 || smin[a] >= max[a] - 1.0E-7)) overlaps = false;
+            if (!overlaps) continue;
+            if (offset > 0.0 && smin[axis] >= max[axis] - 1.0E-7) offset = Math.min(offset, smin[axis] - max[axis]);
+            else if (offset < 0.0 && smax[axis] <= min[axis] + 1.0E-7) offset = Math.max(offset, smax[axis] - min[axis]);
+        }
+        return offset;
+    }
+
     /** isSwimming: the swimming flag (the host sets none). */
     public boolean method_5681() { return false; }
 

@@ -64,9 +64,11 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
     }
     /**
      * onPlayerMove, for a packet with the position and the on-ground flag: more than 10 blocks in one packet is refused;
-     * leaving the ground upwards is a jump; then the move (Host: Entity.move has no physics, so the packet's position is
-     * taken and move's block collision check runs: each block the box is in gets onEntityCollision); a step into blocks
-     * the player was not already in (isPlayerNotCollidingWithBlocks) sends the player back (requestTeleport).
+     * leaving the ground upwards is a jump; then the player's move (Entity.move's part the host has: the movement cut
+     * short by the blocks in the way, then each block the box is in gets onEntityCollision). Ending more than a quarter
+     * block (horizontally) from the packet's position is moving wrongly: from free space, the player goes back
+     * (requestTeleport); so he does when the packet's position runs into blocks he was not already in
+     * (isPlayerNotCollidingWithBlocks); else he takes the packet's position.
      */
     public void move(double x, double y, double z, boolean onGround) {
         class_3222 player = field_14140;
@@ -81,10 +83,28 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         }
         class_238 box = player.method_5829();
         if (player.method_24828() && !onGround && dy > 0.0) player.method_6043();
-        player.method_5814(x, y, z);
+        class_243 moved = player.method_17835(new class_243(dx, dy, dz));
+        player.method_5814(fromX + moved.field_1352, fromY + moved.field_1351, fromZ + moved.field_1350);
         player.method_5852();
-        if (player.method_37908() instanceof class_4538 world && method_20630(world, box, x, y, z)) player.method_5808(fromX, fromY, fromZ, yaw, pitch);
+        double rx = x - player.method_23317(), rz = z - player.method_23321(); // the height is left out, as Minecraft's check does
+        boolean wrongly = rx * rx + rz * rz > 0.0625 && !player.method_7337() && !player.method_7325();
+        if (wrongly) org.slf4j.LoggerFactory.getLogger("ServerPlayNetworkHandler").warn("{} moved wrongly!", player.method_5820());
+        class_4538 world = player.method_37908();
+        if (wrongly && spaceEmpty(world, box) || method_20630(world, box, x, y, z)) player.method_5808(fromX, fromY, fromZ, yaw, pitch);
         else player.method_5808(x, y, z, yaw, pitch);
+    }
+    /** isSpaceEmpty (blocks): no block's collision shape meets the box. */
+    private static boolean spaceEmpty(class_4538 world, class_238 box) {
+        class_238 inner = box.method_1011(1.0E-7);
+        for (int i = (int) Math.floor(inner.field_1323); i <= (int) Math.floor(inner.field_1320); i++) {
+            for (int j = (int) Math.floor(inner.field_1322); j <= (int) Math.floor(inner.field_1325); j++) {
+                for (int k = (int) Math.floor(inner.field_1321); k <= (int) Math.floor(inner.field_1324); k++) {
+                    class_2338 pos = new class_2338(i, j, k);
+                    for (class_238 part : world.method_8320(pos).method_26220(world, pos).method_1090()) if (intersects(part.method_989(i, j, k), inner)) return false;
+                }
+            }
+        }
+        return true;
     }
     /** isPlayerNotCollidingWithBlocks: true when the box at the new position meets a block's collision shape that the old box did not meet. */
     private boolean method_20630(class_4538 world, class_238 box, double newX, double newY, double newZ) {

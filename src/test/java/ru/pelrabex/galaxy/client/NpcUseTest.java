@@ -56,7 +56,7 @@ class NpcUseTest {
     @Test
     void suitVendorOnEnigmaOpensItsShopInReach() {
         String out = ClientSession.runWithOps(java.util.Set.of("op", "alice"), "click galaxy.welcome.skip", "server tick 200",
-                "server op: /tp Alice -16.5 64 -50", "server Alice move -16.5 63 -54.5", "server tick 1", "interact Снабженец",
+                "server op: /tp Alice -16.5 64 -50", "server Alice move -16.5 64 -54.5", "server Alice move -16.5 63 -54.5", "server tick 1", "interact Снабженец",
                 "server Alice move 0.5 101 -2.5", "interact Снабженец");
         int near = out.indexOf("[Server] Alice is at 0.5 101.0 -2.5 in galaxy-mod:enigma");
         assertTrue(near > 0, out);
