@@ -49,7 +49,7 @@ class NpcUseTest {
                 "server op: /tp bob Alice", "interact bob");
         int near = out.indexOf("commands.teleport.success.entity");
         assertFalse(out.substring(0, near).contains("=== screen PlayerMenuScreen"), out);
-        assertTrue(out.indexOf("=== screen PlayerMenuScreen: galaxy.player_menu.title") > near, out);
+        assertTrue(out.indexOf("=== screen PlayerMenuScreen: Player menu title: ") > near, out);
         assertTrue(out.contains("  [Player menu trade]\n"), out);
     }
 

@@ -13,9 +13,9 @@ import ru.pelrabex.galaxy.HostSession;
 class ZoneEntityUseTest {
     @Test
     void decorationRefusedCapitalBotOpen() {
-        String out = HostSession.run("zed: hi", "tick 200", "op: /tp zed -74 64 36", "zed interact entity", "op: /tp zed -6 65 -7", "zed interact Portal");
-        assertTrue(out.contains("[zed] Zone protected: galaxy.zone.default_name.spawn\n"), out);
-        assertTrue(out.contains("[Server] zed used entity: refused"), out);
+        String out = HostSession.run("zed: hi", "tick 200", "op: /tp zed -74 64 36", "zed interact entity.minecraft.field_6043", "op: /tp zed -6 65 -7", "zed interact Portal");
+        assertTrue(out.contains("[zed] Zone protected: Default name spawn"), out);
+        assertTrue(out.contains("[Server] zed used entity.minecraft.field_6043: refused"), out);
         assertTrue(out.contains("[zed] Portal: Speech 0\n[Server] zed used Portal: accepted"), out);
     }
 }
