@@ -66,12 +66,11 @@ public class class_3222 extends class_1657 {
     public boolean method_7337() { return field_13974.gameMode == class_1934.field_9220; }
     public boolean method_7325() { return field_13974.gameMode == class_1934.field_9219; }
     public boolean method_7256(class_1657 player) { return super.method_7256(player); }
-    /** tick (the world's): the join invulnerability and the hurt clock count down; the item in use and the hunger tick (the player tick's). */
+    /** tick (the world's): the join invulnerability and the hurt clock count down; the item in use (the player tick's). */
     public void method_5773() {
         if (field_13998 > 0) --field_13998;
         if (field_6008 > 0) --field_6008;
         method_6076();
-        method_7344().method_7588(this);
     }
     /** onDeath: the death message to everyone, the drops (not for a spectator), then Fabric's AFTER_DEATH. */
     public void method_6078(class_1282 damageSource) {
