@@ -219,7 +219,7 @@ public class class_3176 extends MinecraftServer {
         class_1304 slot = player.method_32326(held);
         class_1271<?> result = equipment.method_48576(held.method_7909(), player.method_37908(), player, class_1268.field_5808);
         if (result.method_5467().method_23665()) player.method_6122(class_1268.field_5808, (class_1799) result.method_5466());
-        method_43496(class_2561.method_43470(player.method_5820() + " wears " + player.method_6118(slot) + " (" + slot.name() + "), holds " + player.method_6047()));
+        method_43496(class_2561.method_43470(player.method_5820() + " wears " + player.method_6118(slot) + " (" + new String[] {"mainhand", "offhand", "feet", "legs", "chest", "head", "body"}[slot.ordinal()] + "), holds " + player.method_6047()));
     }
 
     /** The sneak input (on, or off). */
