@@ -5,7 +5,6 @@ package net.minecraft;
 public abstract class class_2621 extends class_2624 implements class_8934 {
     protected class_5321<class_52> field_12037;
     protected long field_12036;
-    public class_2561 method_5476() { return null; }
     public class_5321<class_52> method_54869() { return field_12037; }
     public void method_11285(class_5321<class_52> lootTable) { this.field_12037 = lootTable; }
     public long method_54870() { return field_12036; }

@@ -268,7 +268,7 @@ public class class_3176 extends MinecraftServer {
     }
 
     /** A block position: whole numbers, or "~N" from the player's block, as commands read them. */
-    private static class_2338 blockPos(class_3222 player, String x, String y, String z) {
+    public static class_2338 blockPos(class_3222 player, String x, String y, String z) {
         class_2338 at = player.method_24515();
         return new class_2338(coordinate(x, at.method_10263()), coordinate(y, at.method_10264()), coordinate(z, at.method_10260()));
     }

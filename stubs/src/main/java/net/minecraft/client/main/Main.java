@@ -60,7 +60,7 @@ import net.minecraft.class_8710;
  * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
  * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
- * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block);
+ * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
  * "use [offhand]" (use the held item); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "tick N" (server and client ticks, 20 a second); "stop".
@@ -265,8 +265,8 @@ public final class Main {
         } else if (line.startsWith("use ")) {
             // the client's use of a block (the interact-block packet): the server's interactBlock, main hand then off hand
             String[] xyz = arg.split(" ");
-            class_2338 pos = new class_2338(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
             class_3222 player = server.method_3760().method_14566(client.method_1548().method_1676());
+            class_2338 pos = class_3176.blockPos(player, xyz[0], xyz[1], xyz[2]);
             for (class_1268 hand : class_1268.values()) {
                 if (player.field_13974.method_14262(player, player.method_37908(), player.method_5998(hand), hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
             }
