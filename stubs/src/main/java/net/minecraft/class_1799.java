@@ -94,11 +94,7 @@ public class class_1799 implements class_9322 {
 
     // The acts of a player with the stack (use, use on a block, use ticks, mining): each goes to the item.
     /** useOnBlock: the item's useOnBlock (where the zone mixin checks the use first). */
-    public class_1269 method_7981(class_1838 context) {
-        class_1792 item = method_7909();
-        class_1269 result = item.method_7884(context);
-        return result;
-    }
+    public class_1269 method_7981(class_1838 context) { return method_7909().method_7884(context); }
     public class_1271<class_1799> method_7913(class_1937 world, class_1657 user, class_1268 hand) { return method_7909().method_7836(world, user, hand); }
     public class_1799 method_7910(class_1937 world, class_1309 user) { return method_7909().method_7861(this, world, user); }
     public int method_7935(class_1309 user) { return method_7909().method_7881(this, user); }
