@@ -9,7 +9,8 @@ import ru.pelrabex.galaxy.HostSession;
 
 /**
  * Items used from the hand (interactItem → Item.use): a pill acts at once; vodka is drunk over its use time
- * (ItemUsage.consumeHeldItem, the use ticks, finishUsing) and leaves a bottle.
+ * (ItemUsage.consumeHeldItem, the use ticks, finishUsing) and leaves a bottle; food is eaten the same way when the
+ * player may eat.
  */
 class ConsumablesTest {
 
@@ -43,5 +44,20 @@ class ConsumablesTest {
         assertTrue(out.contains("[Server] pia is using 1 galaxy-mod:vodka (32 ticks)"), out);
         assertTrue(out.contains("effects [], holds 1 galaxy-mod:vodka"), out);
         assertFalse(out.contains("field_5910"), out);
+    }
+
+    @Test
+    void candyIsEatenWhenFull() {
+        // always edible: eaten over its 16 ticks (Item.use, PlayerEntity.eatFood), its speed effect applies
+        String out = HostSession.run("pia status", "op: /give pia galaxy-mod:pumpkin_candy 2", "pia use", "tick 16", "pia status");
+        assertTrue(out.contains("[Server] pia is using 2 galaxy-mod:pumpkin_candy (16 ticks)"), out);
+        assertTrue(out.matches("(?s).*effects \\[minecraft:field_5904 \\d+\\], holds 1 galaxy-mod:pumpkin_candy.*"), out);
+    }
+
+    @Test
+    void meatIsNotEatenWhenFull() {
+        String out = HostSession.run("pia status", "op: /give pia galaxy-mod:cooked_bear", "pia use", "tick 40", "pia status");
+        assertTrue(out.contains("[Server] pia used 1 galaxy-mod:cooked_bear, holds 1 galaxy-mod:cooked_bear"), out);
+        assertTrue(out.contains("food 20, effects [], holds 1 galaxy-mod:cooked_bear"), out);
     }
 }
