@@ -36,11 +36,11 @@ public class class_3225 {
 
     // The player's other acts: using the held item, breaking a block.
     public boolean method_14268() { return gameMode == class_1934.field_9220; }
-    /** interactItem: Fabric's UseItemCallback first (anything but PASS ends it); then the stack's use; what it returns goes into the hand. */
+    /** interactItem: Fabric's UseItemCallback first (anything but PASS ends it, its stack in the hand); then the stack's use; what it returns goes into the hand. */
     public class_1269 method_14256(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand) {
         class_1271<class_1799> event = net.fabricmc.fabric.api.event.player.UseItemCallback.EVENT.invoker().interact(player, world, hand);
         if (event.method_5467() != class_1269.field_5811) {
-            player.field_7512.method_34252();
+            player.method_6122(hand, event.method_5466());
             return event.method_5467();
         }
         if (gameMode == class_1934.field_9219) return class_1269.field_5811;
