@@ -15,7 +15,7 @@ class TeleportBeaconTest {
 
     @Test
     void beaconTakesThePlayerHome() {
-        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy give build 100000 Alice", "/newland", "/zone home",
+        String out = ClientSession.run("click galaxy.welcome.skip", "server op: /galaxy give build 100 Alice", "/newland", "/zone home",
                 "server Alice status", "/spawn", "tick 120", "server Alice status",
                 "server op: /give Alice galaxy-mod:teleport_beacon", "use", "server Alice status");
         Matcher at = Pattern.compile("\\[Server\\] Alice: .* at (-?\\d+ \\d+ -?\\d+)").matcher(out);

@@ -21,7 +21,7 @@ class ZoneBuildTest {
     @Test
     void strangerIsRefusedWhereOwnerBuilds() throws Exception {
         Path world = Files.createTempDirectory("galaxy-zone-build");
-        String first = HostSession.run(world, "zeta status", "op: /galaxy give build 100000 zeta", "zeta: /newland", "zeta: /zone home",
+        String first = HostSession.run(world, "zeta status", "op: /galaxy give build 100 zeta", "zeta: /newland", "zeta: /zone home",
                 "zeta status");
         assertTrue(first.contains("[zeta] galaxy.zone.created"), first);
         // where /newland took zeta: the last status line
