@@ -16,7 +16,13 @@ public abstract class class_2586 {
     public class_2591<?> method_11017() { return type; }
     public class_2487 method_16887(class_7225.class_7874 registryLookup) { return null; }
     public class_2596 method_38235() { return null; }
-    public void method_38240(class_1799 stack, class_7225.class_7874 registries) {}
+    /** setStackNbt: the block entity's data (with its type id) as the stack's block entity data. */
+    public void method_38240(class_1799 stack, class_7225.class_7874 registries) {
+        class_2487 nbt = method_38242(registries);
+        class_2960 id = type == null ? null : class_7923.field_41181.method_10221(type);
+        if (id != null) nbt.method_10582("id", id.toString());
+        stack.method_57379(class_9334.field_49611, class_9279.method_57456(nbt));
+    }
     public class_2487 method_38242(class_7225.class_7874 registryLookup) { class_2487 nbt = new class_2487(); method_11007(nbt, registryLookup); return nbt; }
     /** The block entity's NBT with its id and position. */
     public class_2487 method_38244(class_7225.class_7874 registryLookup) {
