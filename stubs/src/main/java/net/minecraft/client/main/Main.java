@@ -61,7 +61,7 @@ import net.minecraft.class_8710;
  * "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
- * "use [offhand]" (use the held item); "hit TARGET" (attack a player
+ * "use [offhand]" (use the held item); "hold N" (hotbar slot N, 0-8); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "tick N" (server and client ticks, 20 a second); "stop".
  */
@@ -257,6 +257,12 @@ public final class Main {
                 }
             }
             for (char c : arg.toCharArray()) screen.method_25400(c, 0);
+        } else if (line.matches("hold [0-8]")) {
+            // the hotbar key: the client's selected slot, and the held-item packet to the server
+            client.field_1724.method_31548().field_7545 = Integer.parseInt(arg);
+            class_3222 player = server.method_3760().method_14566(client.method_1548().method_1676());
+            player.field_13987.method_12056(new net.minecraft.class_2868(Integer.parseInt(arg)));
+            System.out.println("[client] holds " + player.method_6047());
         } else if (line.equals("use") || line.equals("use offhand")) {
             // the client's use of the held item (ClientPlayerInteractionManager.interactItem: the use-item packet to the server)
             net.minecraft.class_1269 result = client.field_1761.method_2919(client.field_1724, line.endsWith("offhand") ? class_1268.field_5810 : class_1268.field_5808);
