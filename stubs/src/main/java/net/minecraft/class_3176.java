@@ -189,15 +189,19 @@ public class class_3176 extends MinecraftServer {
     // A player's acts with items and blocks (see the class comment); each prints what came of it.
     private static final String[] RESULTS = {"SUCCESS", "SUCCESS_NO_ITEM_USED", "CONSUME", "CONSUME_PARTIAL", "PASS", "FAIL"};
 
-    /** One act line: the verb and the rest of the line. */
+    /** One act line: the verb and the rest of the line (numbers missing or wrong: the line is refused). */
     public void act(class_3222 player, String verb, String rest) {
-        switch (verb) {
-            case "hold" -> hold(player, rest);
-            case "wear" -> wear(player);
-            case "sneak" -> sneak(player, !rest.equals("off"));
-            case "use" -> use(player, rest);
-            case "break" -> breakBlock(player, rest);
-            default -> status(player);
+        try {
+            switch (verb) {
+                case "hold" -> hold(player, rest);
+                case "wear" -> wear(player);
+                case "sneak" -> sneak(player, !rest.equals("off"));
+                case "use" -> use(player, rest);
+                case "break" -> breakBlock(player, rest);
+                default -> status(player);
+            }
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            method_43496(class_2561.method_43470("Bad line: " + player.method_5820() + " " + verb + " " + rest));
         }
     }
 
