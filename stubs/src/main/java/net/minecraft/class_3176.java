@@ -241,15 +241,19 @@ public class class_3176 extends MinecraftServer {
     // A player's acts with items and blocks (see the class comment); each prints what came of it.
     private static final String[] RESULTS = {"SUCCESS", "SUCCESS_NO_ITEM_USED", "CONSUME", "CONSUME_PARTIAL", "PASS", "FAIL"};
 
-    /** One act line: the verb and the rest of the line. */
+    /** One act line: the verb and the rest of the line (numbers missing or wrong: the line is refused). */
     public void act(class_3222 player, String verb, String rest) {
-        switch (verb) {
-            case "hold" -> hold(player, rest);
-            case "wear" -> wear(player);
-            case "sneak" -> sneak(player, !rest.equals("off"));
-            case "use" -> use(player, rest);
-            case "break" -> breakBlock(player, rest);
-            default -> status(player);
+        try {
+            switch (verb) {
+                case "hold" -> hold(player, rest);
+                case "wear" -> wear(player);
+                case "sneak" -> sneak(player, !rest.equals("off"));
+                case "use" -> use(player, rest);
+                case "break" -> breakBlock(player, rest);
+                default -> status(player);
+            }
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            method_43496(class_2561.method_43470("Bad line: " + player.method_5820() + " " + verb + " " + rest));
         }
     }
 
@@ -271,7 +275,7 @@ public class class_3176 extends MinecraftServer {
         class_1304 slot = player.method_32326(held);
         class_1271<?> result = equipment.method_48576(held.method_7909(), player.method_37908(), player, class_1268.field_5808);
         if (result.method_5467().method_23665()) player.method_6122(class_1268.field_5808, (class_1799) result.method_5466());
-        method_43496(class_2561.method_43470(player.method_5820() + " wears " + player.method_6118(slot) + " (" + slot.name() + "), holds " + player.method_6047()));
+        method_43496(class_2561.method_43470(player.method_5820() + " wears " + player.method_6118(slot) + " (" + new String[] {"mainhand", "offhand", "feet", "legs", "chest", "head", "body"}[slot.ordinal()] + "), holds " + player.method_6047()));
     }
 
     /** The sneak input (on, or off). */
@@ -320,7 +324,7 @@ public class class_3176 extends MinecraftServer {
     }
 
     /** A block position: whole numbers, or "~N" from the player's block, as commands read them. */
-    private static class_2338 blockPos(class_3222 player, String x, String y, String z) {
+    public static class_2338 blockPos(class_3222 player, String x, String y, String z) {
         class_2338 at = player.method_24515();
         return new class_2338(coordinate(x, at.method_10263()), coordinate(y, at.method_10264()), coordinate(z, at.method_10260()));
     }

@@ -62,8 +62,8 @@ import net.minecraft.class_8710;
  * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
  * "mouse X Y" (a click at that point of the 960 by 540 window); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
- * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block);
- * "use [offhand]" (use the held item); "hit TARGET" (attack a player
+ * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
+ * "use [offhand]" (use the held item); "hold N" (hotbar slot N, 0-8); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "interact TARGET" (use that entity); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "as NICK LINE" (the line as another player, see as()); "tick N" (server and client ticks, 20 a second); "stop".
  */
@@ -285,6 +285,12 @@ public final class Main {
                 }
             }
             for (char c : arg.toCharArray()) screen.method_25400(c, 0);
+        } else if (line.matches("hold [0-8]")) {
+            // the hotbar key: the client's selected slot, and the held-item packet to the server
+            client.field_1724.method_31548().field_7545 = Integer.parseInt(arg);
+            class_3222 player = server.method_3760().method_14566(client.method_1548().method_1676());
+            player.field_13987.method_12056(new net.minecraft.class_2868(Integer.parseInt(arg)));
+            System.out.println("[client] holds " + player.method_6047());
         } else if (line.equals("use") || line.equals("use offhand")) {
             // the client's use of the held item (ClientPlayerInteractionManager.interactItem: the use-item packet to the server)
             net.minecraft.class_1269 result = client.field_1761.method_2919(client.field_1724, line.endsWith("offhand") ? class_1268.field_5810 : class_1268.field_5808);
@@ -293,8 +299,8 @@ public final class Main {
         } else if (line.startsWith("use ")) {
             // the client's use of a block (the interact-block packet): the server's interactBlock, main hand then off hand
             String[] xyz = arg.split(" ");
-            class_2338 pos = new class_2338(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
             class_3222 player = server.method_3760().method_14566(seated);
+            class_2338 pos = class_3176.blockPos(player, xyz[0], xyz[1], xyz[2]);
             for (class_1268 hand : class_1268.values()) {
                 if (player.field_13974.method_14262(player, player.method_37908(), player.method_5998(hand), hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
             }
