@@ -217,9 +217,10 @@ public abstract class class_1657 extends class_1309 {
     public void method_6043() { super.method_6043(); }
     /** isPushedByFluids: not while flying. */
     public boolean method_5675() { return !abilities.field_7479; }
-    /** tick: the living entity's tick (base tick, movement), then the pose. */
+    /** tick: the living entity's tick (base tick, movement), the hunger tick (server), then the pose. */
     public void method_5773() {
         super.method_5773();
+        if (!world.method_8608()) hunger.method_7588(this);
         method_7318();
     }
     /** tickMovement: the living entity's, then (alive, not a spectator) each entity around the box (1 across, 0.5 up and down) is collided with. */

@@ -16,25 +16,25 @@ import org.junit.jupiter.api.Test;
 class PumpScreenTest {
 
     private static String pump(String... beside) {
-        List<String> lines = new ArrayList<>(List.of("click galaxy.welcome.skip", "server op: /galaxy give build 100000 Alice", "/newland",
+        List<String> lines = new ArrayList<>(List.of("click Welcome skip", "server op: /galaxy give build 100000 Alice", "/newland",
                 "server op: /give Alice galaxy-mod:pump", "use ~2 ~-1 ~0"));
         lines.addAll(List.of(beside));
-        lines.addAll(List.of("use ~2 ~ ~0", "click galaxy.pump.button.power", "tick 30", "screen"));
+        lines.addAll(List.of("use ~2 ~ ~0", "click Button power", "tick 30", "screen"));
         return ClientSession.run(lines.toArray(String[]::new));
     }
 
     @Test
     void pipeBesideIsFound() {
         String out = pump("server op: /give Alice galaxy-mod:pipe", "use ~3 ~-1 ~0");
-        assertTrue(out.contains("=== screen PumpScreen: block.galaxy-mod.pump"), out);
-        assertTrue(out.contains("galaxy.pump.stategalaxy.pump.on"), out);
-        assertTrue(out.contains("  galaxy.pump.problem.2\n"), out);
+        assertTrue(out.contains("=== screen PumpScreen: Block pump"), out);
+        assertTrue(out.contains("Pump statePump on"), out);
+        assertTrue(out.contains("  Problem 2\n"), out);
     }
 
     @Test
     void noPipeIsReported() {
         String out = pump();
-        assertTrue(out.contains("  galaxy.pump.problem.1\n"), out);
-        assertFalse(out.contains("  galaxy.pump.problem.2\n"), out);
+        assertTrue(out.contains("  Problem 1\n"), out);
+        assertFalse(out.contains("  Problem 2\n"), out);
     }
 }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class UraniumFurnaceScreenTest {
 
     private static String furnace(String... beside) {
-        List<String> lines = new ArrayList<>(List.of("click galaxy.welcome.skip", "server op: /galaxy give build 100000 Alice", "/newland",
+        List<String> lines = new ArrayList<>(List.of("click Welcome skip", "server op: /galaxy give build 100000 Alice", "/newland",
                 "server op: /give Alice galaxy-mod:uranium_furnace", "use ~2 ~-1 ~0"));
         lines.addAll(List.of(beside));
         lines.addAll(List.of("tick 25", "use ~2 ~ ~0"));
@@ -26,15 +26,15 @@ class UraniumFurnaceScreenTest {
     @Test
     void plutoniumBesideIsCounted() {
         String out = furnace("server op: /give Alice galaxy-mod:plutonium_block", "use ~3 ~-1 ~0");
-        assertTrue(out.contains("=== screen UraniumFurnaceScreen: container.galaxy-mod.uranium_furnace"), out);
-        assertTrue(out.contains("  galaxy.uranium_furnace.plutonium\n"), out);
+        assertTrue(out.contains("=== screen UraniumFurnaceScreen: Container uranium furnace"), out);
+        assertTrue(out.contains("  Uranium furnace plutonium: "), out);
     }
 
     @Test
     void noFrameNoPlutonium() {
         String out = furnace();
-        assertTrue(out.contains("  galaxy.uranium_furnace.error.no_frame\n"), out);
-        assertTrue(out.contains("  galaxy.uranium_furnace.plutonium.none\n"), out);
-        assertFalse(out.contains("  galaxy.uranium_furnace.plutonium\n"), out);
+        assertTrue(out.contains("  Error no frame\n"), out);
+        assertTrue(out.contains("  Plutonium none: "), out);
+        assertFalse(out.contains("  Uranium furnace plutonium: "), out);
     }
 }

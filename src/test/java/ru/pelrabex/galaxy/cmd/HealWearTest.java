@@ -18,13 +18,13 @@ class HealWearTest {
                 "lena status", "lena: /heal");
         assertTrue(out.contains("[Server] lena wears 1 galaxy-mod:lapis_helmet (head), holds 0 minecraft:air"), out);
         assertTrue(out.contains("wears [1 galaxy-mod:lapis_boots, 1 galaxy-mod:lapis_leggings, 1 galaxy-mod:lapis_chestplate, 1 galaxy-mod:lapis_helmet]"), out);
-        assertTrue(out.contains("[lena] galaxy.heal.done"), out);
+        assertTrue(out.contains("[lena] Heal done: "), out);
     }
 
     @Test
     void healWithoutTheSetIsRefused() {
         String out = HostSession.run("lena status", "op: /give lena galaxy-mod:lapis_helmet", "lena wear", "lena: /heal");
-        assertTrue(out.contains("[lena] galaxy.heal.no_armor"), out);
-        assertFalse(out.contains("galaxy.heal.done"), out);
+        assertTrue(out.contains("[lena] Heal no armor"), out);
+        assertFalse(out.contains("Heal done"), out);
     }
 }

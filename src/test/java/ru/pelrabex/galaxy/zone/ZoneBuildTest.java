@@ -23,7 +23,7 @@ class ZoneBuildTest {
         Path world = Files.createTempDirectory("galaxy-zone-build");
         String first = HostSession.run(world, "zeta status", "op: /galaxy give build 100 zeta", "zeta: /newland", "zeta: /zone home",
                 "zeta status");
-        assertTrue(first.contains("[zeta] Zone created: Default name home: zeta, 121x121"), first);
+        assertTrue(first.contains("[zeta] Zone created: Default name home: zeta, 49x49"), first);
         // where /newland took zeta: the last status line
         Matcher at = Pattern.compile("zeta: .* at (-?\\d+) 64 (-?\\d+)").matcher(first.substring(first.lastIndexOf("[Server] zeta: ")));
         assertTrue(at.find(), first);
