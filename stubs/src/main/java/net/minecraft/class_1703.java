@@ -64,4 +64,6 @@ public abstract class class_1703 {
     public void method_7623() {}
     protected class_1703() {}
     protected class_1703(class_3917<?> type, int syncId) { this.type = type; this.field_7763 = syncId; }
+    /** isValid: the slot index is a slot of this handler, or the outside-window ones (-1, -999). */
+    public boolean method_40442(int slot) { return slot == -1 || slot == -999 || slot < field_7761.size(); }
 }

@@ -72,7 +72,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_276 method_1522() { return null; }
     public class_1076 method_1526() { return null; }
     public class_1060 method_1531() { return textures; }
-    public class_1142 method_1538() { return null; }
+    public class_1142 method_1538() { return musicTracker; }
     public class_776 method_1541() { return null; }
     public boolean method_1542() { return false; }
     public class_320 method_1548() { return field_1726; }
@@ -119,4 +119,6 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         field_1726 = session;
         return was;
     }
+    /** The music tracker (getMusicTracker): the radio stops the game's music with it while it plays. */
+    private final class_1142 musicTracker = new class_1142();
 }

@@ -21,8 +21,9 @@ public final class ExtraSlots {
 
     // Only vanilla screen handlers get the extra slots.
     public static boolean suits(class_1703 handler) {
-        // Matched by package name, so subclasses living in other packages are excluded.
-        return handler != null && handler.getClass().getName().startsWith("net.minecraft.screen.");
+        // Matched by package name (at runtime vanilla classes are net.minecraft.class_NNNN), so
+        // subclasses living in other packages are excluded.
+        return handler != null && handler.getClass().getName().startsWith("net.minecraft.");
     }
 
     // How far the rows are moved down on a chest screen taller than the inventory screen.
