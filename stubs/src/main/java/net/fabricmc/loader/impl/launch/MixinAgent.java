@@ -53,9 +53,13 @@ public final class MixinAgent {
                     byte[] out = MixinServiceHost.transformer.transformClassBytes(className, className, bytes);
                     return out == bytes ? null : out;
                 } catch (Throwable t) {
-                    // The JVM drops what a transformer throws; say why the class loads unmixed.
+                    // The JVM drops what a transformer throws; say why, and stop the start as
+                    // Fabric's crash does (the config requires every injection to land).
                     System.err.println("Mixin failed on " + className + ":");
                     t.printStackTrace();
+                    System.out.flush();
+                    System.err.flush();
+                    Runtime.getRuntime().halt(1);
                     return null;
                 }
             }
