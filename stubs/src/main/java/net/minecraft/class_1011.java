@@ -19,7 +19,17 @@ public class class_1011 implements java.lang.AutoCloseable {
     public void method_4326(int x, int y, int width, int height, int color) {
         for (int j = y; j < y + height; j++) for (int i = x; i < x + width; i++) method_4305(i, j, color);
     }
-    public static class_1011 method_49277(byte... bytes) { return null; }
+    /** NativeImage.read(byte[]): the PNG's pixels, in NativeImage's ABGR order; IOException for bytes that are no image. */
+    public static class_1011 method_49277(byte... bytes) throws java.io.IOException {
+        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        if (png == null) throw new java.io.IOException("Bad PNG");
+        class_1011 image = new class_1011(png.getWidth(), png.getHeight(), false);
+        for (int y = 0; y < png.getHeight(); y++) for (int x = 0; x < png.getWidth(); x++) {
+            int argb = png.getRGB(x, y);
+            image.method_4305(x, y, argb & 0xFF00FF00 | (argb & 0xFF) << 16 | (argb >> 16) & 0xFF);
+        }
+        return image;
+    }
     public class_1011() { this(0, 0, false); }
     public class_1011(int width, int height, boolean useStb) { this(null, width, height, useStb); }
     public class_1011(class_1011.class_1012 format, int width, int height, boolean useStb) {

@@ -41,6 +41,7 @@ class BuildCheckTest {
         SiteStandIn site = ClientSession.site();
         String token = JsonParser.parseString(post(site, "/api/launcher/login", "{\"nick\":\"Alice\",\"password\":\"pw\"}"))
                 .getAsJsonObject().get("token").getAsString();
+        if (!Files.exists(CONFIG)) { GalaxyConfig.get(); GalaxyConfig.save(); } // run alone, no earlier test wrote it
         String original = Files.readString(CONFIG);
         JsonObject config = JsonParser.parseString(original).getAsJsonObject();
         config.addProperty("authEnabled", true);

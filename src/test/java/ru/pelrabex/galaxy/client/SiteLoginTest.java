@@ -34,6 +34,7 @@ class SiteLoginTest {
                 .POST(HttpRequest.BodyPublishers.ofString("{\"nick\":\"Alice\",\"password\":\"pw\"}")).build(),
                 HttpResponse.BodyHandlers.discarding());
         Files.deleteIfExists(Path.of("config", "galaxy-mod-login.txt"));
+        if (!Files.exists(CONFIG)) { GalaxyConfig.get(); GalaxyConfig.save(); } // run alone, no earlier test wrote it
         String original = Files.readString(CONFIG);
         JsonObject config = JsonParser.parseString(original).getAsJsonObject();
         config.addProperty("authEnabled", true);
@@ -58,6 +59,8 @@ class SiteLoginTest {
                 HttpResponse.BodyHandlers.ofString()).body();
         assertTrue(received.contains("\"path\":\"/api/launcher/cards\""), received);
         assertTrue(received.contains("\"path\":\"/api/skin/alice.png\""), received);
+        // the skin's PNG is read and registered as the player's texture
+        assertTrue(String.valueOf(ru.pelrabex.galaxy.client.skin.SiteSkins.of("Alice")).equals("galaxy-mod:skins/alice"), received);
         assertTrue(received.contains("\"path\":\"/api/auth/verify\",\"secretOk\":true"), received);
     }
 }
