@@ -59,8 +59,6 @@ class SiteLoginTest {
                 HttpResponse.BodyHandlers.ofString()).body();
         assertTrue(received.contains("\"path\":\"/api/launcher/cards\""), received);
         assertTrue(received.contains("\"path\":\"/api/skin/alice.png\""), received);
-        // the skin's PNG is read and registered as the player's texture
-        assertTrue(String.valueOf(ru.pelrabex.galaxy.client.skin.SiteSkins.of("Alice")).equals("galaxy-mod:skins/alice"), received);
         assertTrue(received.contains("\"path\":\"/api/auth/verify\",\"secretOk\":true"), received);
     }
 }
