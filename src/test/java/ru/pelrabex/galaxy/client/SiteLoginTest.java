@@ -34,6 +34,7 @@ class SiteLoginTest {
                 .POST(HttpRequest.BodyPublishers.ofString("{\"nick\":\"Alice\",\"password\":\"pw\"}")).build(),
                 HttpResponse.BodyHandlers.discarding());
         Files.deleteIfExists(Path.of("config", "galaxy-mod-login.txt"));
+        if (!Files.exists(CONFIG)) { GalaxyConfig.get(); GalaxyConfig.save(); } // run alone, no earlier test wrote it
         String original = Files.readString(CONFIG);
         JsonObject config = JsonParser.parseString(original).getAsJsonObject();
         config.addProperty("authEnabled", true);
