@@ -27,6 +27,7 @@ import net.minecraft.server.MinecraftServer;
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
  * "nick sneak [off]", "nick use [offhand]" (the held item), "nick use X Y Z [face] [offhand]" (on a block: use it or
  * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place).
+ * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close".
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -131,6 +132,10 @@ public class class_3176 extends MinecraftServer {
             String[] words = line.split(" ", 3);
             class_3222 player = join(words[0]);
             if (player != null) act(player, words[1], words.length > 2 ? words[2].trim() : "");
+        } else if (line.matches("\\S+ (click \\d+( shift| right)?|button \\d+|close)")) {
+            String[] words = line.split(" ");
+            class_3222 player = join(words[0]);
+            if (player != null) screenAct(player, words);
         } else {
             method_43496(class_2561.method_43470("Unknown line: " + line));
         }
@@ -339,5 +344,31 @@ public class class_3176 extends MinecraftServer {
         class_2338 at = player.method_24515();
         method_43496(class_2561.method_43470(player.method_5820() + ": health " + player.method_6032() + ", food " + player.method_7344().method_7586() + ", effects [" + effects + "], holds " + player.method_6047() + ", offhand " + player.method_6079()
                 + ", wears [" + armour + "], in " + player.method_51469().method_27983().method_29177() + " at " + at.method_10263() + " " + at.method_10264() + " " + at.method_10260()));
+    }
+
+    /**
+     * A click in the open screen, as the packets do: "click N [shift|right]" the slot click (onSlotClick: PICKUP with the
+     * left or right button, QUICK_MOVE with shift), "button N" the button click (onButtonClick), "close" the close
+     * (closeHandledScreen); prints the slot and the cursor, the button's answer, or the screen closed.
+     */
+    public void screenAct(class_3222 player, String[] words) {
+        class_1703 screen = player.field_7512;
+        String name = player.method_5820() + " in " + screen.getClass().getSimpleName();
+        if (words[1].equals("close")) {
+            player.method_14247();
+            method_43496(class_2561.method_43470(player.method_5820() + " closed " + screen.getClass().getSimpleName()));
+        } else if (words[1].equals("button")) {
+            boolean done = screen.method_7604(player, Integer.parseInt(words[2]));
+            method_43496(class_2561.method_43470(name + " clicked button " + words[2] + ": " + (done ? "accepted" : "refused")));
+        } else {
+            int slot = Integer.parseInt(words[2]);
+            if (slot >= screen.field_7761.size()) {
+                method_43496(class_2561.method_43470(name + " has no slot " + slot));
+                return;
+            }
+            boolean shift = words.length > 3 && words[3].equals("shift");
+            screen.method_7593(slot, words.length > 3 && words[3].equals("right") ? 1 : 0, shift ? class_1713.field_7794 : class_1713.field_7790, player);
+            method_43496(class_2561.method_43470(name + " clicked slot " + slot + ": slot " + screen.method_7611(slot).method_7677() + ", cursor " + screen.method_34255()));
+        }
     }
 }
