@@ -10,4 +10,5 @@ public class class_2595 extends class_2621 implements class_2618 {
     protected void method_11281(class_2371<class_1799> inventory) { this.field_11947 = inventory; }
     public class_2595() {}
     public class_2595(class_2338 pos, class_2680 state) { super(class_2591.field_11914, pos, state); }
+    protected class_1703 method_5465(int syncId, class_1661 playerInventory) { return class_1707.method_19245(syncId, playerInventory, this); }
 }

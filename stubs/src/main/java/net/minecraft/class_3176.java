@@ -27,7 +27,8 @@ import net.minecraft.server.MinecraftServer;
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
  * "nick sneak [off]", "nick use [offhand]" (the held item), "nick use X Y Z [face] [offhand]" (on a block: use it or
  * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place).
- * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close".
+ * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close",
+ * "nick screen" (the screen's filled slots).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  */
 public class class_3176 extends MinecraftServer {
@@ -132,7 +133,7 @@ public class class_3176 extends MinecraftServer {
             String[] words = line.split(" ", 3);
             class_3222 player = join(words[0]);
             if (player != null) act(player, words[1], words.length > 2 ? words[2].trim() : "");
-        } else if (line.matches("\\S+ (click \\d+( shift| right)?|button \\d+|close)")) {
+        } else if (line.matches("\\S+ (click \\d+( shift| right)?|button \\d+|close|screen)")) {
             String[] words = line.split(" ");
             class_3222 player = join(words[0]);
             if (player != null) screenAct(player, words);
@@ -349,12 +350,17 @@ public class class_3176 extends MinecraftServer {
     /**
      * A click in the open screen, as the packets do: "click N [shift|right]" the slot click (onSlotClick: PICKUP with the
      * left or right button, QUICK_MOVE with shift), "button N" the button click (onButtonClick), "close" the close
-     * (closeHandledScreen); prints the slot and the cursor, the button's answer, or the screen closed.
+     * (closeHandledScreen), "screen" what its slots hold; prints the slot and the cursor, the button's answer, the screen closed,
+     * or the filled slots.
      */
     public void screenAct(class_3222 player, String[] words) {
         class_1703 screen = player.field_7512;
         String name = player.method_5820() + " in " + screen.getClass().getSimpleName();
-        if (words[1].equals("close")) {
+        if (words[1].equals("screen")) {
+            StringBuilder held = new StringBuilder();
+            for (int i = 0; i < screen.field_7761.size(); i++) if (!screen.method_7611(i).method_7677().method_7960()) held.append(held.length() > 0 ? ", " : "").append(i).append(": ").append(screen.method_7611(i).method_7677());
+            method_43496(class_2561.method_43470(name + ", slots [" + held + "], cursor " + screen.method_34255()));
+        } else if (words[1].equals("close")) {
             player.method_14247();
             method_43496(class_2561.method_43470(player.method_5820() + " closed " + screen.getClass().getSimpleName()));
         } else if (words[1].equals("button")) {
