@@ -84,4 +84,9 @@ public class class_1661 implements class_1263, class_1275 {
     public boolean method_5443(class_1657 player) { return true; }
     public void method_5448() { for (class_2371<class_1799> l : combined) l.clear(); }
     public class_1661(class_1657 player) { field_7546 = player; }
+    /** contains: a stack of the same item and components is in some slot. */
+    public boolean method_7379(class_1799 stack) {
+        for (class_2371<class_1799> list : combined) for (class_1799 s : list) if (!s.method_7960() && class_1799.method_31577(s, stack)) return true;
+        return false;
+    }
 }

@@ -36,7 +36,12 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
         return food != null ? user.method_18866(world, stack, food) : stack;
     }
     public class_2561 method_7864(class_1799 stack) { return method_7848(); }
-    protected static class_3965 method_7872(class_1937 world, class_1657 player, class_3959.class_242 fluidHandling) { return null; }
+    /** raycast: from the player's eyes along his look, as far as he reaches blocks (the outline shapes; fluids as asked). */
+    protected static class_3965 method_7872(class_1937 world, class_1657 player, class_3959.class_242 fluidHandling) {
+        class_243 eye = player.method_33571();
+        class_243 end = eye.method_1019(player.method_5828(1.0F).method_1021(player.method_55754()));
+        return world.method_17742(new class_3959(eye, end, class_3959.class_3960.field_17559, fluidHandling, player));
+    }
     public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) { return false; }
     public java.lang.String method_7876() { class_2960 id = class_7923.field_41178.method_10221(this); return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
     public boolean method_7879(class_1799 stack, class_1937 world, class_2680 state, class_2338 pos, class_1309 miner) { return false; }

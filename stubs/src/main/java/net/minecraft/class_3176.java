@@ -217,6 +217,7 @@ public class class_3176 extends MinecraftServer {
             method_43496(class_2561.method_43470("Nothing to use: " + target));
             return;
         }
+        class_1703 screen = player.field_7512;
         class_1269 result = class_1269.field_5811;
         for (class_1268 hand : class_1268.values()) {
             result = player.field_13987.interactEntity(entity, hand, new class_243(0, (entity.method_5829().field_1325 - entity.method_5829().field_1322) / 2, 0));
@@ -225,6 +226,7 @@ public class class_3176 extends MinecraftServer {
         }
         method_43496(class_2561.method_43470(player.method_5820() + " used " + entity.method_5477().getString() + ": "
                 + (result.method_23665() ? "accepted" : result == class_1269.field_5814 ? "refused" : "passed")));
+        printOpened(player, screen);
     }
 
     /**
@@ -339,5 +341,12 @@ public class class_3176 extends MinecraftServer {
         class_2338 at = player.method_24515();
         method_43496(class_2561.method_43470(player.method_5820() + ": health " + player.method_6032() + ", food " + player.method_7344().method_7586() + ", effects [" + effects + "], holds " + player.method_6047() + ", offhand " + player.method_6079()
                 + ", wears [" + armour + "], in " + player.method_51469().method_27983().method_29177() + " at " + at.method_10263() + " " + at.method_10264() + " " + at.method_10260()));
+    }
+
+    /** Prints the screen the player's act opened (a handled screen other than the one open before it). */
+    private void printOpened(class_3222 player, class_1703 before) {
+        if (player.field_7512 == before || player.field_7512 == player.field_7498) return;
+        class_3917<?> type = player.field_7512.method_17358();
+        method_43496(class_2561.method_43470(player.method_5820() + " opened " + player.field_7512.getClass().getSimpleName() + (type == null ? "" : " (" + class_7923.field_41187.method_10221(type) + ")")));
     }
 }
