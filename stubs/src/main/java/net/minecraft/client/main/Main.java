@@ -270,8 +270,12 @@ public final class Main {
             String[] xy = arg.split(" ");
             if (client.field_1755 == null) System.out.println("[client] no screen");
             else {
-                client.field_1755.method_25402(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
-                client.field_1755.method_25406(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
+                // the cursor comes there first: the screen draws a frame with it (unprinted), then the button goes down and up
+                int mx = (int) Double.parseDouble(xy[0]), my = (int) Double.parseDouble(xy[1]);
+                class_437 screen = client.field_1755;
+                run(() -> screen.method_25394(new class_332(), mx, my, 0));
+                screen.method_25402(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
+                if (client.field_1755 != null) client.field_1755.method_25406(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
             }
         } else if (line.startsWith("type ")) {
             class_437 screen = client.field_1755;
