@@ -83,6 +83,17 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     }
     public java.util.List<class_1297> method_8333(class_1297 except, class_238 box, java.util.function.Predicate<? super class_1297> predicate) { return method_8390(class_1297.class, box, e -> e != except && (predicate == null || predicate.test(e))); }
     public java.util.List<class_1297> method_8335(class_1297 except, class_238 box) { return method_8333(except, box, null); }
+    /** doesNotIntersectEntities: no living entity (but the one excepted) has its box inside one of the shape's boxes. */
+    public boolean method_8611(class_1297 except, class_265 shape) {
+        for (class_1297 e : entities) {
+            if (e == except || e.method_31481() || !(e instanceof class_1309)) continue;
+            class_238 b = e.method_5829();
+            for (class_238 s : shape.method_1090()) {
+                if (b.field_1323 < s.field_1320 && b.field_1320 > s.field_1323 && b.field_1322 < s.field_1325 && b.field_1325 > s.field_1322 && b.field_1321 < s.field_1324 && b.field_1324 > s.field_1321) return false;
+            }
+        }
+        return true;
+    }
     private static boolean inBox(class_1297 e, class_238 box) { class_243 p = e.method_19538(); return p.field_1352 >= box.field_1323 && p.field_1352 <= box.field_1320 && p.field_1351 >= box.field_1322 && p.field_1351 <= box.field_1325 && p.field_1350 >= box.field_1321 && p.field_1350 <= box.field_1324; }
     public int method_31607() { return -64; }
     public int method_31605() { return 384; }

@@ -7,5 +7,11 @@ public interface class_1941 extends class_1922 {
     default boolean method_8587(class_1297 entity, class_238 box) { return false; }
     default boolean method_8606(class_1297 entity) { return false; }
     default class_2784 method_8621() { return null; }
-    default boolean method_8628(class_2680 state, class_2338 pos, class_3726 context) { return false; }
+    /** canPlace: the state's collision shape there is empty, or no entity's box meets it. */
+    default boolean method_8628(class_2680 state, class_2338 pos, class_3726 context) {
+        class_265 shape = state.method_26194(this, pos, context);
+        return shape.method_1110() || method_8611(null, shape.method_1096(pos.method_10263(), pos.method_10264(), pos.method_10260()));
+    }
+    /** doesNotIntersectEntities: true here; a world with entities checks them. */
+    default boolean method_8611(class_1297 except, class_265 shape) { return true; }
 }
