@@ -33,7 +33,8 @@ class UsedItemsTest {
         String out = HostSession.run("sic status", "op: /give sic galaxy-mod:xp_talisman 2", "sic use", "sic use", "sic status");
         assertTrue(out.contains("[sic] Talisman start: 25, Order m: 30"), out);
         assertTrue(out.contains("[sic] Talisman start: 25, Order hm: 1, 0"), out);
-        assertTrue(out.contains("effects [galaxy-mod:xp_talisman 71999], holds 0 minecraft:air"), out);
+        // an hour of the effect (its ticks from the wall clock's end time)
+        assertTrue(out.matches("(?s).*effects \\[galaxy-mod:xp_talisman 7(1999|2000)\\], holds 0 minecraft:air.*"), out);
     }
 
     @Test
