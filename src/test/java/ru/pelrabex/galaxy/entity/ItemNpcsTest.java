@@ -73,4 +73,13 @@ class ItemNpcsTest {
         String out = engineer("nbg", "nbg: /zone home", "op: /give nbg galaxy-mod:defender", "nbg use ~0 ~-1 ~3");
         assertTrue(out.contains("[nbg] Defender need vip"), out);
     }
+
+    @Test
+    void porterCatchesUpWithItsOwner() {
+        // out of reach right after its owner's teleport, in reach again once it has followed him
+        String out = engineer("nbh", "op: /tp nbh 2000 64 2000", "op: /give nbh galaxy-mod:porter", "nbh use ~2 ~-1 ~0",
+                "op: /tp nbh 2060 64 2000", "nbh interact Entity porter", "tick 40", "nbh interact Entity porter");
+        assertTrue(out.contains("[Server] nbh used Entity porter: passed\n"), out);
+        assertTrue(out.contains("[Server] nbh used Entity porter: accepted\n[Server] nbh opened PorterScreenHandler (galaxy-mod:porter)"), out);
+    }
 }
