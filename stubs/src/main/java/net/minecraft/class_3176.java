@@ -223,6 +223,7 @@ public class class_3176 extends MinecraftServer {
             method_43496(class_2561.method_43470("Nothing to use: " + target));
             return;
         }
+        class_1703 screen = player.field_7512;
         class_1269 result = class_1269.field_5811;
         for (class_1268 hand : class_1268.values()) {
             result = player.field_13987.interactEntity(entity, hand, new class_243(0, (entity.method_5829().field_1325 - entity.method_5829().field_1322) / 2, 0));
@@ -231,6 +232,7 @@ public class class_3176 extends MinecraftServer {
         }
         method_43496(class_2561.method_43470(player.method_5820() + " used " + entity.method_5477().getString() + ": "
                 + (result.method_23665() ? "accepted" : result == class_1269.field_5814 ? "refused" : "passed")));
+        printOpened(player, screen);
     }
 
     /**
@@ -376,5 +378,12 @@ public class class_3176 extends MinecraftServer {
             screen.method_7593(slot, words.length > 3 && words[3].equals("right") ? 1 : 0, shift ? class_1713.field_7794 : class_1713.field_7790, player);
             method_43496(class_2561.method_43470(name + " clicked slot " + slot + ": slot " + screen.method_7611(slot).method_7677() + ", cursor " + screen.method_34255()));
         }
+    }
+
+    /** Prints the screen the player's act opened (a handled screen other than the one open before it). */
+    private void printOpened(class_3222 player, class_1703 before) {
+        if (player.field_7512 == before || player.field_7512 == player.field_7498) return;
+        class_3917<?> type = player.field_7512.method_17358();
+        method_43496(class_2561.method_43470(player.method_5820() + " opened " + player.field_7512.getClass().getSimpleName() + (type == null ? "" : " (" + class_7923.field_41187.method_10221(type) + ")")));
     }
 }
