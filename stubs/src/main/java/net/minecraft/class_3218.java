@@ -63,6 +63,7 @@ public class class_3218 extends class_1937 implements class_5281 {
             if (!loaded.computeIfAbsent(class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4), c -> chunkManager.method_12123(class_1923.method_8325(c), class_1923.method_8332(c)))) continue;
             if (method_8320(pos) == at.getValue()) at.getValue().method_26199(this, pos, field_9229);
         }
+        trackEntities();
         field_26934.method_31791(entity -> {
             if (entity.method_31481() || entity.method_37908() != this) return;
             entity.field_6012++;
@@ -81,5 +82,13 @@ public class class_3218 extends class_1937 implements class_5281 {
         this.server = server;
         this.key = key;
         this.persistentStateManager = new class_26(dimensionDir.resolve("data").toFile(), server.method_30611());
+    }
+    /** The entity trackers' tick (the chunk manager's, before the entities tick): each entity's velocity is sent, so
+     *  velocityDirty and velocityModified are cleared. */
+    private void trackEntities() {
+        field_26934.method_31791(entity -> {
+            entity.field_6007 = false;
+            entity.field_6037 = false;
+        });
     }
 }
