@@ -65,6 +65,9 @@ public class class_2246 {
     private static class_2248 register(String path, class_2769<?>[] properties) {
         class_4970.class_2251 settings = new class_4970.class_2251();
         if (path.equals("air")) { settings.air = settings.replaceable = true; settings.method_9634(); }
+        // Stone and deepslate (the mod's miner finds name field_10340 and field_28888 so) have Minecraft's strength and need a tool.
+        if (path.equals("field_10340")) settings.method_9629(1.5F, 6.0F).method_29292();
+        if (path.equals("field_28888")) settings.method_9629(3.0F, 6.0F).method_29292();
         // The chest is a chest block, which makes its block entity.
         if (path.equals("field_10034")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2281(settings));
         // The crafting table opens the crafting screen.
