@@ -1,0 +1,43 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Casino tables away from the spawn (the casino the op builds under it, the doorman's pass paid), reached by
+ * teleport and used from the client (`use X Y Z`: CasinoTableBlock.onUse, or a table's side, CasinoFillerBlock handing
+ * the hit to its table): a HiLo table on the gallery plays a round (a start refused without funds), a roulette
+ * used by its side takes a bet.
+ */
+class CasinoTablesTest {
+    private static final String[] ENTRY = {"click Welcome skip", "server op: /galaxy casino here", "server op: /galaxy gold 5000 Alice",
+            "server tick 10", "/casino pay gold"};
+
+    private static String[] with(String... lines) {
+        String[] all = java.util.Arrays.copyOf(ENTRY, ENTRY.length + lines.length);
+        System.arraycopy(lines, 0, all, ENTRY.length, lines.length);
+        return all;
+    }
+
+    @Test
+    void hiloOnTheGalleryPlaysARound() {
+        String out = ClientSession.run(with("server op: /tp Alice -6 72 12", "use -6 71 13",
+                "server op: /galaxy gold take 4999 Alice", "click Hilo start", "tick 2", "screen",
+                "server op: /galaxy gold 5000 Alice", "click Hilo start", "tick 2", "screen", "click Hilo hi", "tick 20", "screen"));
+        assertTrue(out.contains("=== screen CasinoScreen: Title hilo"), out);
+        assertTrue(out.contains("  Casino no funds: G\n"), out);
+        assertTrue(out.contains("  Casino bet locked: 1, G\n"), out);
+        String last = out.substring(out.lastIndexOf("=== screen CasinoScreen"));
+        assertTrue(last.matches("(?s).*\n  Hilo (lost|push|total: x(?!1\\.00\n)[0-9.]+)\n.*"), last);
+    }
+
+    @Test
+    void rouletteUsedByItsSideTakesABet() {
+        String out = ClientSession.run(with("server op: /tp Alice -12 65 0", "use -14 64 1", "click Kind red", "tick 2", "screen"));
+        assertTrue(out.contains("=== screen CasinoScreen: Title roulette"), out);
+        String last = out.substring(out.lastIndexOf("=== screen CasinoScreen"));
+        assertTrue(last.contains("  Casino balance: 4998, G\n"), last);
+        assertTrue(last.contains("  Roulette betting: "), last);
+    }
+}
