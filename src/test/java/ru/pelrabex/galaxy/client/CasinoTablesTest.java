@@ -7,8 +7,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Casino tables away from the spawn (the casino the op builds under it, the doorman's pass paid), reached by
  * teleport and used from the client (`use X Y Z`: CasinoTableBlock.onUse, or a table's side, CasinoFillerBlock handing
- * the hit to its table): a HiLo table on the gallery plays a round (a start refused without funds), a roulette
- * used by its side takes a bet.
+ * the hit to its table): a HiLo table on the gallery plays a round (a start refused without funds; a guess up, then down, since one of them is open for any card), a roulette
+ * used by its side plays one.
  */
 class CasinoTablesTest {
     private static final String[] ENTRY = {"click Welcome skip", "server op: /galaxy casino here", "server op: /galaxy gold 5000 Alice",
@@ -24,7 +24,7 @@ class CasinoTablesTest {
     void hiloOnTheGalleryPlaysARound() {
         String out = ClientSession.run(with("server op: /tp Alice -6 72 12", "use -6 71 13",
                 "server op: /galaxy gold take 4999 Alice", "click Hilo start", "tick 2", "screen",
-                "server op: /galaxy gold 5000 Alice", "click Hilo start", "tick 2", "screen", "click Hilo hi", "tick 20", "screen"));
+                "server op: /galaxy gold 5000 Alice", "click Hilo start", "tick 2", "screen", "click Hilo hi", "tick 20", "click Hilo lo", "tick 20", "screen"));
         assertTrue(out.contains("=== screen CasinoScreen: Title hilo"), out);
         assertTrue(out.contains("  Casino no funds: G\n"), out);
         assertTrue(out.contains("  Casino bet locked: 1, G\n"), out);
@@ -32,12 +32,16 @@ class CasinoTablesTest {
         assertTrue(last.matches("(?s).*\n  Hilo (lost|push|total: x(?!1\\.00\n)[0-9.]+)\n.*"), last);
     }
 
+    /** The capital's own casino (built 140 ticks after the start, its doorman by the door): a bet, the spin, the result. */
     @Test
-    void rouletteUsedByItsSideTakesABet() {
-        String out = ClientSession.run(with("server op: /tp Alice -12 65 0", "use -14 64 1", "click Kind red", "tick 2", "screen"));
+    void rouletteUsedByItsSidePlaysARound() {
+        String out = ClientSession.run("click Welcome skip", "server tick 150", "server op: /galaxy gold 5000 Alice",
+                "server op: /tp Alice 59 64 20", "/casino pay gold", "server op: /tp Alice 44 65 40", "use 42 64 41", "click Kind red",
+                "tick 2", "screen", "tick 180", "screen", "tick 160", "screen");
         assertTrue(out.contains("=== screen CasinoScreen: Title roulette"), out);
-        String last = out.substring(out.lastIndexOf("=== screen CasinoScreen"));
-        assertTrue(last.contains("  Casino balance: 4998, G\n"), last);
-        assertTrue(last.contains("  Roulette betting: "), last);
+        assertTrue(out.contains("  Casino balance: 4998, G\n"), out);
+        assertTrue(out.contains("  Roulette betting: 8\n"), out);
+        assertTrue(out.contains("  Roulette spinning\n"), out);
+        assertTrue(out.matches("(?s).*\n  Roulette result: \\d+\n.*"), out);
     }
 }
