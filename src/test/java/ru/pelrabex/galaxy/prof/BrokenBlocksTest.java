@@ -56,8 +56,8 @@ class BrokenBlocksTest {
     @Test
     void aMinersNaturalStoneGivesFindsALabourersNone() {
         List<Object> steps = new ArrayList<>(List.of("mira: /newland", "lara: /newland", "op: /galaxy profession miner mira"));
-        for (int dx = -7; dx <= 7; dx++) {
-            for (int dz = -7; dz <= 7; dz++) {
+        for (int dx = -9; dx <= 9; dx++) {
+            for (int dz = -9; dz <= 9; dz++) {
                 steps.add("mira break ~" + dx + " ~-2 ~" + dz);
                 steps.add("lara break ~" + dx + " ~-2 ~" + dz);
             }
@@ -69,7 +69,7 @@ class BrokenBlocksTest {
         }));
         String out = HostSteps.run(steps.toArray());
         assertTrue(out.contains("[op] Cmd set profession: mira, miner"), out);
-        assertTrue(!mira.isEmpty(), out); // 225 stones: some find falls (2.8 % a stone)
+        assertTrue(!mira.isEmpty(), out); // 361 stones: some find falls (2.7 % a stone)
         assertTrue(lara.isEmpty(), lara.toString());
     }
 
