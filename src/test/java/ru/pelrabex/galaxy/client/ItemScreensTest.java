@@ -74,7 +74,7 @@ class ItemScreensTest {
     @Test
     void placedBotsOpenTheirMenus() {
         String out = ClientSession.run("click Welcome skip", "server op: /galaxy profession engineer Alice", "server op: /galaxy give build 10000000 Alice",
-                "server op: /galaxy group vip Alice", "/newland", "/zone home", "server op: /give Alice galaxy-mod:defender", "use ~0 ~-1 ~3",
+                "server op: /galaxy group vip Alice", "/newland", "server op: /tp Alice 2500 64 2700", "/zone home", "server op: /give Alice galaxy-mod:defender", "use ~0 ~-1 ~3",
                 "interact Entity defender", "press ESCAPE", "server op: /give Alice galaxy-mod:drone", "use ~2 ~-1 ~0", "interact Entity drone");
         assertTrue(out.contains("=== screen DefenderScreen: Defender title"), out);
         assertTrue(out.contains("=== screen DroneScreen: Entity drone\n  Drone battery\n  Drone module\n  Bot time left: 15:00\n"), out);

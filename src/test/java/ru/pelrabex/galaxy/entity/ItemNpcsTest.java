@@ -63,14 +63,14 @@ class ItemNpcsTest {
 
     @Test
     void defenderStandsInTheOwnersZone() {
-        String out = engineer("nbf", "nbf: /zone home", "op: /galaxy group vip nbf", "op: /give nbf galaxy-mod:defender", "nbf use ~0 ~-1 ~3");
+        String out = engineer("nbf", "op: /tp nbf 3500 64 -3600", "nbf: /zone home", "op: /galaxy group vip nbf", "op: /give nbf galaxy-mod:defender", "nbf use ~0 ~-1 ~3");
         assertTrue(out.contains("[nbf] Defender placed: Default name home: nbf"), out);
         assertTrue(out.contains(": CONSUME"), out);
     }
 
     @Test
     void defenderNeedsVip() {
-        String out = engineer("nbg", "nbg: /zone home", "op: /give nbg galaxy-mod:defender", "nbg use ~0 ~-1 ~3");
+        String out = engineer("nbg", "op: /tp nbg 4500 64 4600", "nbg: /zone home", "op: /give nbg galaxy-mod:defender", "nbg use ~0 ~-1 ~3");
         assertTrue(out.contains("[nbg] Defender need vip"), out);
     }
 

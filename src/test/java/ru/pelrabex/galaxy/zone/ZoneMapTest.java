@@ -15,7 +15,7 @@ class ZoneMapTest {
 
     @Test
     void homeIsOnTheMapRefusedHomeIsNot() throws Exception {
-        HostSession.run("hana: hi", "op: /galaxy give build 100000 hana", "hana: /newland", "hana: /zone home",
+        HostSession.run("hana: hi", "op: /galaxy give build 100000 hana", "hana: /newland", "op: /tp hana 5500 64 -5600", "hana: /zone home",
                 "bob: /zone home", "tick 600");
         String markers = Files.readString(Path.of("config/squaremap/web/tiles/minecraft_overworld/markers.json"));
         assertTrue(markers.contains("\"id\": \"galaxy_homes\""), markers);
