@@ -26,7 +26,20 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     }
     protected void method_6099(class_3218 world, class_1282 source, boolean causedByPlayer) {}
     protected void method_16078() {}
-    public void method_18400() {}
+    /** wakeUp: a bed at the sleeping position is no longer occupied and the entity stands above it; standing, no sleeping position. */
+    public void method_18400() {
+        method_18398().ifPresent(pos -> {
+            class_2680 state = world.method_8320(pos);
+            if (state.method_26204() instanceof class_2244) {
+                world.method_8652(pos, state.method_11657(class_2244.field_9968, false), 3);
+                class_2338 up = pos.method_10084();
+                method_5814(up.method_10263() + 0.5, up.method_10264() + 0.1, up.method_10260() + 0.5);
+                method_36457(0.0F);
+            }
+        });
+        method_18380(class_4050.field_18076);
+        method_18399();
+    }
     public class_2350 method_18401() { return null; }
     protected boolean method_27071() { return true; }
     public boolean method_29504() { return method_6032() <= 0.0F; }
@@ -234,7 +247,7 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public boolean method_6101() { return false; }
     protected float method_6107() { return 0; }
     public class_1293 method_6112(class_6880<class_1291> effect) { return effects.get(effect); }
-    public boolean method_6113() { return false; }
+    public boolean method_6113() { return method_18398().isPresent(); }
     public void method_6116(class_1304 slot, class_1799 oldStack, class_1799 newStack) {}
     private final java.util.EnumMap<class_1304, class_1799> equipment = new java.util.EnumMap<>(class_1304.class);
     public class_1799 method_6118(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.field_8037); }
@@ -300,4 +313,22 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
         if (!(this instanceof class_1657 p && p.method_31549().field_7477)) stack.method_7934(1);
         return stack;
     }
+
+    // Sleeping (Minecraft keeps the sleeping position in the entity's tracked data).
+    private java.util.Optional<class_2338> sleepingPosition = java.util.Optional.empty();
+    public java.util.Optional<class_2338> method_18398() { return sleepingPosition; }
+    public void method_18402(class_2338 pos) { sleepingPosition = java.util.Optional.of(pos); }
+    public void method_18399() { sleepingPosition = java.util.Optional.empty(); }
+    /** sleep: off any vehicle; a bed there becomes occupied; the sleeping pose, laid in the bed, the sleeping position, no velocity. */
+    public void method_18403(class_2338 pos) {
+        if (method_5765()) method_5848();
+        class_2680 state = world.method_8320(pos);
+        if (state.method_26204() instanceof class_2244) world.method_8652(pos, state.method_11657(class_2244.field_9968, true), 3);
+        method_18380(class_4050.field_18078);
+        method_18404(pos);
+        method_18402(pos);
+        method_18799(class_243.field_1353);
+    }
+    /** setPositionInBed */
+    private void method_18404(class_2338 pos) { method_5814(pos.method_10263() + 0.5, pos.method_10264() + 0.6875, pos.method_10260() + 0.5); }
 }

@@ -217,8 +217,13 @@ public abstract class class_1657 extends class_1309 {
     public void method_6043() { super.method_6043(); }
     /** isPushedByFluids: not while flying. */
     public boolean method_5675() { return !abilities.field_7479; }
-    /** tick: the living entity's tick (base tick, movement), the hunger tick (server), then the pose. */
+    /** tick: the sleep timer (a sleeper wakes by day), the living entity's tick (base tick, movement), the hunger tick (server), then the pose. */
     public void method_5773() {
+        // sleeping: the sleep timer runs (to 100); on the server a sleeper wakes when it is day
+        if (method_6113()) {
+            if (++field_7487 > 100) field_7487 = 100;
+            if (!world.method_8608() && world.method_8530()) method_7358(false, true);
+        } else if (field_7487 > 0 && ++field_7487 >= 110) field_7487 = 0;
         super.method_5773();
         if (!world.method_8608()) hunger.method_7588(this);
         method_7318();
@@ -251,4 +256,30 @@ public abstract class class_1657 extends class_1309 {
         return super.method_18866(world, stack, food);
     }
     public boolean method_7317() { return method_6032() > 0.0F && method_6032() < method_6063(); }
+
+    // Sleeping.
+    protected int field_7487;
+    /** trySleep: the player sleeps in the bed there (ServerPlayerEntity's checks come first). */
+    public com.mojang.datafixers.util.Either<class_1657.class_1658, com.mojang.datafixers.util.Unit> method_7269(class_2338 pos) {
+        method_18403(pos);
+        field_7487 = 0;
+        return com.mojang.datafixers.util.Either.right(com.mojang.datafixers.util.Unit.INSTANCE);
+    }
+    /** wakeUp: the living entity's wake-up; the sleep timer back to 0 (skipped) or 100. */
+    public void method_7358(boolean skipSleepTimer, boolean updateSleepingPlayers) {
+        super.method_18400();
+        field_7487 = skipSleepTimer ? 0 : 100;
+    }
+    /** doesNotSuffocate: no solid block there. */
+    protected boolean method_7326(class_2338 pos) { return !world.method_8320(pos).method_26212(world, pos); }
+
+    /** entity/player/PlayerEntity$SleepFailureReason: why a player cannot sleep, with the message shown, if any. */
+    public static enum class_1658 {
+        field_7528(null), field_7529(class_2561.method_43471("block.minecraft.bed.no_sleep")),
+        field_7530(class_2561.method_43471("block.minecraft.bed.too_far_away")), field_18592(class_2561.method_43471("block.minecraft.bed.obstructed")),
+        field_7531(null), field_7532(class_2561.method_43471("block.minecraft.bed.not_safe"));
+        private final class_2561 field_18593;
+        class_1658(class_2561 message) { this.field_18593 = message; }
+        public class_2561 method_19206() { return field_18593; }
+    }
 }

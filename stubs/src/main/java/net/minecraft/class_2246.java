@@ -69,6 +69,8 @@ public class class_2246 {
         if (path.equals("field_10034")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2281(settings));
         // The crafting table opens the crafting screen.
         if (path.equals("field_9980")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2304(settings));
+        // The beds the mod sets (by their halves) are bed blocks (their colours are not known here).
+        if (path.equals("field_10069") || path.equals("field_10120") || path.equals("field_10461")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2244(null, settings));
         // The furnace is a furnace block, which makes its block entity.
         if (path.equals("field_10181")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_3865(settings));
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2248(settings) {

@@ -99,4 +99,26 @@ public class class_3222 extends class_1657 {
         this.field_13995 = server;
         this.field_13974 = new class_3225(this);
     }
+
+    /** trySleep: not while asleep or dead, the bed within reach and room above it; the bed is the spawn point; not by day; then the player's sleep. */
+    public com.mojang.datafixers.util.Either<class_1657.class_1658, com.mojang.datafixers.util.Unit> method_7269(class_2338 pos) {
+        class_2350 direction = world.method_8320(pos).method_11654(class_2383.field_11177);
+        if (method_6113() || !method_5805()) return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_7531);
+        if (!method_26285(pos, direction)) return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_7530);
+        if (method_26286(pos, direction)) return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_18592);
+        method_26284(world.method_27983(), pos, method_36454(), false, true);
+        if (world.method_8530()) return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_7529);
+        return super.method_7269(pos);
+    }
+    /** isBedWithinRange: either half of the bed. */
+    private boolean method_26285(class_2338 pos, class_2350 direction) { return method_26287(pos) || method_26287(pos.method_10093(direction.method_10153())); }
+    /** isBedWithinRange: 3 blocks across, 2 up or down from the block's bottom centre. */
+    private boolean method_26287(class_2338 pos) {
+        return Math.abs(method_23317() - (pos.method_10263() + 0.5)) <= 3.0 && Math.abs(method_23318() - pos.method_10264()) <= 2.0 && Math.abs(method_23321() - (pos.method_10260() + 0.5)) <= 3.0;
+    }
+    /** isBedObstructed: a block a player would suffocate in above either half. */
+    private boolean method_26286(class_2338 pos, class_2350 direction) {
+        class_2338 up = pos.method_10084();
+        return !method_7326(up) || !method_7326(up.method_10093(direction.method_10153()));
+    }
 }
