@@ -100,7 +100,7 @@ public class class_3222 extends class_1657 {
         this.field_13974 = new class_3225(this);
     }
 
-    /** trySleep: not while asleep or dead, the bed within reach and room above it; the bed is the spawn point; not by day; then the player's sleep. */
+    /** trySleep: not while asleep or dead, the bed within reach and room above it; the bed is the spawn point; not by day, nor near a hostile mob (but in creative); then the player's sleep. */
     public com.mojang.datafixers.util.Either<class_1657.class_1658, com.mojang.datafixers.util.Unit> method_7269(class_2338 pos) {
         class_2350 direction = world.method_8320(pos).method_11654(class_2383.field_11177);
         if (method_6113() || !method_5805()) return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_7531);
@@ -108,6 +108,12 @@ public class class_3222 extends class_1657 {
         if (method_26286(pos, direction)) return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_18592);
         method_26284(world.method_27983(), pos, method_36454(), false, true);
         if (world.method_8530()) return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_7529);
+        if (!method_7337()) {
+            // a hostile mob angry at him within 8 blocks across and 5 up or down of the bed
+            double x = pos.method_10263() + 0.5, y = pos.method_10264(), z = pos.method_10260() + 0.5;
+            if (!world.method_8390(class_1588.class, new class_238(x - 8.0, y - 5.0, z - 8.0, x + 8.0, y + 5.0, z + 8.0), mob -> mob.method_7076(this)).isEmpty())
+                return com.mojang.datafixers.util.Either.left(class_1657.class_1658.field_7532);
+        }
         return super.method_7269(pos);
     }
     /** isBedWithinRange: either half of the bed. */
