@@ -282,4 +282,6 @@ public abstract class class_1657 extends class_1309 {
         class_1658(class_2561 message) { this.field_18593 = message; }
         public class_2561 method_19206() { return field_18593; }
     }
+    /** getScore (host: nothing adds to the score). */
+    public int method_7272() { return 0; }
 }

@@ -3,4 +3,8 @@ package net.minecraft;
 
 /** network/listener/ClientPlayPacketListener */
 public interface class_2602 extends class_8705 {
+    /** onDeathMessage */
+    default void method_34075(class_5892 packet) {}
+    /** onPlayerRespawn */
+    default void method_11117(class_2724 packet) {}
 }

@@ -79,6 +79,7 @@ public class class_3222 extends class_1657 {
     public void method_14226() { if (!disconnected && !method_29504()) super.method_5773(); }
     /** onDeath: the death message to everyone, the drops (not for a spectator), then Fabric's AFTER_DEATH. */
     public void method_6078(class_1282 damageSource) {
+        if (field_13987 != null) field_13987.method_14364(new class_5892(method_5628(), damageSource.method_5506(this)));
         field_13995.method_3760().method_43514(damageSource.method_5506(this), false);
         if (!method_7325()) method_16080(method_51469(), damageSource);
         net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, damageSource);

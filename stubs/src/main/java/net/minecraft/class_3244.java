@@ -34,7 +34,7 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         if (net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker().interact(field_14140, field_14140.method_37908(), class_1268.field_5808, target, null) != class_1269.field_5811) return;
         field_14140.method_7324(target);
     }
-    public void method_14364(class_2596<?> packet) {}
+    public void method_14364(class_2596<?> packet) { if (toClient != null) toClient.accept(field_14140, packet); }
     /** tick (the connection's, after the worlds'): the player's own tick. */
     public void method_18784() { field_14140.method_14226(); }
     public void method_52396(class_2561 reason) {
@@ -162,4 +162,6 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         field_14140.method_36457(packet.method_60587());
         field_14140.field_13974.method_14256(field_14140, field_14140.method_51469(), stack, hand);
     }
+    /** Host: where the packets sent to a player go (set by the client start: that player's client handler). */
+    public static java.util.function.BiConsumer<class_3222, class_2596<?>> toClient;
 }

@@ -80,6 +80,7 @@ public abstract class class_3324 {
         respawned.method_5808(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5, 0, 0);
         world.method_8649(respawned);
         players.add(respawned);
+        respawned.field_13987.method_14364(new class_2724());
         respawned.method_6033(respawned.method_6032());
         net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player, respawned, alive);
         return respawned;

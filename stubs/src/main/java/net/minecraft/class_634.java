@@ -41,4 +41,17 @@ public class class_634 extends class_8673 implements class_2602 {
         this.toServer = toServer;
         ClientCommandRegistrationCallback.EVENT.invoker().register(commands, new class_7157());
     }
+    /** onDeathMessage: for the client's own player (host: the served player of its seat), the death screen when the player shows it, else the respawn request at once. */
+    public void method_34075(class_5892 packet) {
+        class_310 client = class_310.method_1551();
+        class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
+        if (client.field_1724 == null || served == null || packet.comp_2275() != served.method_5628()) return;
+        if (client.field_1724.method_22419()) client.method_1507(new class_418(packet.comp_2276(), client.field_1687.method_28104().method_152()));
+        else client.field_1724.method_7331();
+    }
+    /** onPlayerRespawn: the death screen closes. */
+    public void method_11117(class_2724 packet) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1755 instanceof class_418) client.method_1507(null);
+    }
 }

@@ -29,4 +29,11 @@ public class class_746 extends class_742 {
         this.field_3944 = networkHandler;
         this.client = client;
     }
+    /** showsDeathScreen: the doImmediateRespawn game rule is off. */
+    public boolean method_22419() { return true; }
+    /** requestRespawn: the client status packet (perform respawn) to the server's handler of this player. */
+    public void method_7331() {
+        class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
+        if (served != null) served.field_13987.method_12068(new class_2799(class_2799.class_2800.field_12774));
+    }
 }
