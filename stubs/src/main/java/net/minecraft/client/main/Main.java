@@ -178,7 +178,8 @@ public final class Main {
         client.field_1687 = new class_638(network, class_1937.field_25179);
         class_638.served = server::method_3847;
         client.field_1724 = new class_746(client, client.field_1687, network);
-        PayloadChannel.toClient = (player, payload) -> in(player, () -> PayloadChannel.receiveClient(client, payload));
+        // a client that has left the world (no player) takes no more payloads
+        PayloadChannel.toClient = (player, payload) -> in(player, () -> { if (client.field_1724 != null) PayloadChannel.receiveClient(client, payload); });
         net.minecraft.class_3244.toClient = (player, packet) -> in(player, () -> ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()));
         client.field_1761 = new class_636();
         client.field_1761.serverPlayer = () -> server.method_3760().method_14566(nick);
