@@ -32,6 +32,7 @@ public class class_1400<T extends class_1309> extends class_1405 {
         for (T e : field_6660.method_37908().method_8390(field_6643, field_6660.method_5829().method_1014(range), e -> e != field_6660 && e.method_5805())) {
             if (e instanceof class_1657 player && (player.method_7337() || player.method_7325())) continue;
             if (predicate != null && !predicate.test(e)) continue;
+            if (!field_6660.method_18395(e)) continue;
             if (field_6658 && !field_6660.method_6057(e)) continue;
             double d = field_6660.method_5858(e);
             if (d <= range * range && d < best) { best = d; field_6644 = e; }

@@ -14,6 +14,7 @@ public abstract class class_1405 extends class_1352 {
         class_1309 target = field_6660.method_5968() != null ? field_6660.method_5968() : field_6664;
         if (target == null || !target.method_5805() || field_6660.method_5858(target) > method_6326() * method_6326()) return false;
         if (target instanceof class_1657 player && (player.method_7337() || player.method_7325())) return false;
+        if (!field_6660.method_18395(target)) return false;
         if (field_6658 && !field_6660.method_6057(target)) return false;
         field_6660.method_5980(target);
         return true;

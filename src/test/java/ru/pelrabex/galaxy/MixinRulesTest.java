@@ -1,0 +1,45 @@
+package ru.pelrabex.galaxy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_3176;
+import net.minecraft.class_3222;
+import ru.pelrabex.galaxy.halloween.FestiveMobEntity;
+
+/** Mixin rules whose path needed a stand-in member (the rest run from the starts: README "Mixin rules from the starts"). */
+class MixinRulesTest {
+
+    /** A mob's target search asks its canTarget (MobTargetGateMixin): at night, a festive mob by a fresh player (level under 3) leaves him be, and takes one of level 21. */
+    @Test
+    void hostileMobLeavesLowLevelPlayersAlone() {
+        FestiveMobEntity[] ghost = new FestiveMobEntity[1];
+        List<Object> steps = new ArrayList<>(List.of("mtg: hi", "mtl: hi", "op: /galaxy give build 100000 mtl",
+                "op: /galaxy halloween on", "tick 13000", "op: /tp op 3000 64 3000", "op: /galaxy halloween spawn"));
+        steps.add(HostSteps.act(s -> {
+            for (class_1297 e : HostSteps.player(s, "op").method_51469().method_27909()) if (e instanceof FestiveMobEntity mob) ghost[0] = mob;
+            s.line(String.format(java.util.Locale.ROOT, "op: /tp mtg %.1f %.1f %.1f", ghost[0].method_23317() + 1, ghost[0].method_23318(), ghost[0].method_23321()));
+        }));
+        steps.add("tick 60");
+        class_1309[] before = new class_1309[1];
+        steps.add(HostSteps.act(s -> {
+            before[0] = ghost[0].method_5968();
+            s.line(String.format(java.util.Locale.ROOT, "op: /tp mtl %.1f %.1f %.1f", ghost[0].method_23317() + 2, ghost[0].method_23318(), ghost[0].method_23321()));
+        }));
+        steps.add("tick 60");
+        class_3222[] lev = new class_3222[1];
+        class_1309[] after = new class_1309[1];
+        steps.add(HostSteps.act(s -> { lev[0] = HostSteps.player(s, "mtl"); after[0] = ghost[0].method_5968(); }));
+        String out = HostSteps.run(steps.toArray());
+        assertTrue(out.contains("[op] Нечисть: galaxy-mod:"), out);
+        assertEquals(null, before[0], out);
+        assertEquals(lev[0], after[0], out);
+    }
+}
