@@ -3,6 +3,9 @@ package ru.pelrabex.galaxy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +40,22 @@ class MixinRulesTest {
         class_3222[] lev = new class_3222[1];
         class_1309[] after = new class_1309[1];
         steps.add(HostSteps.act(s -> { lev[0] = HostSteps.player(s, "mtl"); after[0] = ghost[0].method_5968(); }));
+        steps.add("op: /galaxy halloween auto");
         String out = HostSteps.run(steps.toArray());
         assertTrue(out.contains("[op] Нечисть: galaxy-mod:"), out);
         assertEquals(null, before[0], out);
         assertEquals(lev[0], after[0], out);
+    }
+
+    /** A hunter's bow is drawn when getProjectileType finds an arrow (ArrowChoiceMixin asks first): refused without, drawn with arrows (a data pack's #arrows). */
+    @Test
+    void hunterBowDrawsOnlyWithAnArrow() throws IOException {
+        Path world = Files.createTempDirectory("galaxy-world");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/minecraft/tags/item")).resolve("field_18317.json"),
+                "{\"values\": [\"minecraft:arrow\"]}");
+        String out = HostSession.run(world, "bowa: hi", "op: /galaxy profession hunter bowa", "op: /give bowa galaxy-mod:hunter_bow", "bowa use",
+                "op: /give bowa minecraft:arrow 5", "bowa use");
+        assertTrue(out.contains("[Server] bowa used 1 galaxy-mod:hunter_bow, holds 1 galaxy-mod:hunter_bow"), out);
+        assertTrue(out.contains("[Server] bowa is using 1 galaxy-mod:hunter_bow (72000 ticks)"), out);
     }
 }
