@@ -58,4 +58,21 @@ class MixinRulesTest {
         assertTrue(out.contains("[Server] bowa used 1 galaxy-mod:hunter_bow, holds 1 galaxy-mod:hunter_bow"), out);
         assertTrue(out.contains("[Server] bowa is using 1 galaxy-mod:hunter_bow (72000 ticks)"), out);
     }
+
+    /** A pickaxe digs its mineable blocks at its material's speed (a data pack's #mineable/pickaxe); the obsidian pickaxe only for a premium player (ObsidianMiningMixin). */
+    @Test
+    void obsidianPickaxeDigsFastOnlyForPremium() throws IOException {
+        Path world = Files.createTempDirectory("galaxy-world");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/minecraft/tags/block")).resolve("field_33715.json"),
+                "{\"values\": [\"galaxy-mod:limestone\"]}");
+        List<String> lines = new ArrayList<>(List.of("obsa: hi", "obsb: hi", "op: /galaxy group premium obsb"));
+        for (String nick : new String[] {"obsa", "obsb"}) {
+            lines.addAll(List.of("op: /galaxy give build 100000 " + nick, "op: /tp " + nick + " 3000 64 " + (nick.equals("obsa") ? 3000 : 3004),
+                    "op: /give " + nick + " galaxy-mod:limestone", nick + " use ~3 ~-1 ~0", "op: /give " + nick + " galaxy-mod:obsidian_pickaxe",
+                    nick + " break ~3 ~0 ~0"));
+        }
+        String out = HostSession.run(world, lines.toArray(String[]::new));
+        assertTrue(out.contains("[Server] obsa broke galaxy-mod:limestone at 3003 64 3000 (150 ticks)"), out);
+        assertTrue(out.contains("[Server] obsb broke galaxy-mod:limestone at 3003 64 3004 (19 ticks)"), out);
+    }
 }
