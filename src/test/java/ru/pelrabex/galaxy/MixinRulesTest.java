@@ -1,0 +1,78 @@
+package ru.pelrabex.galaxy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_3176;
+import net.minecraft.class_3222;
+import ru.pelrabex.galaxy.halloween.FestiveMobEntity;
+
+/** Mixin rules whose path needed a stand-in member (the rest run from the starts: README "Mixin rules from the starts"). */
+class MixinRulesTest {
+
+    /** A mob's target search asks its canTarget (MobTargetGateMixin): at night, a festive mob by a fresh player (level under 3) leaves him be, and takes one of level 21. */
+    @Test
+    void hostileMobLeavesLowLevelPlayersAlone() {
+        FestiveMobEntity[] ghost = new FestiveMobEntity[1];
+        List<Object> steps = new ArrayList<>(List.of("mtg: hi", "mtl: hi", "op: /galaxy give build 100000 mtl",
+                "op: /galaxy halloween on", "tick 13000", "op: /tp op 3000 64 3000", "op: /galaxy halloween spawn"));
+        steps.add(HostSteps.act(s -> {
+            for (class_1297 e : HostSteps.player(s, "op").method_51469().method_27909()) if (e instanceof FestiveMobEntity mob) ghost[0] = mob;
+            s.line(String.format(java.util.Locale.ROOT, "op: /tp mtg %.1f %.1f %.1f", ghost[0].method_23317() + 1, ghost[0].method_23318(), ghost[0].method_23321()));
+        }));
+        steps.add("tick 60");
+        class_1309[] before = new class_1309[1];
+        steps.add(HostSteps.act(s -> {
+            before[0] = ghost[0].method_5968();
+            s.line(String.format(java.util.Locale.ROOT, "op: /tp mtl %.1f %.1f %.1f", ghost[0].method_23317() + 2, ghost[0].method_23318(), ghost[0].method_23321()));
+        }));
+        steps.add("tick 60");
+        class_3222[] lev = new class_3222[1];
+        class_1309[] after = new class_1309[1];
+        steps.add(HostSteps.act(s -> { lev[0] = HostSteps.player(s, "mtl"); after[0] = ghost[0].method_5968(); }));
+        steps.add("op: /galaxy halloween auto");
+        String out = HostSteps.run(steps.toArray());
+        assertTrue(out.contains("[op] Нечисть: galaxy-mod:"), out);
+        assertEquals(null, before[0], out);
+        assertEquals(lev[0], after[0], out);
+    }
+
+    /** A hunter's bow is drawn when getProjectileType finds an arrow (ArrowChoiceMixin asks first): refused without, drawn with arrows (a data pack's #arrows). */
+    @Test
+    void hunterBowDrawsOnlyWithAnArrow() throws IOException {
+        Path world = Files.createTempDirectory("galaxy-world");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/minecraft/tags/item")).resolve("field_18317.json"),
+                "{\"values\": [\"minecraft:arrow\"]}");
+        String out = HostSession.run(world, "bowa: hi", "op: /galaxy profession hunter bowa", "op: /give bowa galaxy-mod:hunter_bow", "bowa use",
+                "op: /give bowa minecraft:arrow 5", "bowa use");
+        assertTrue(out.contains("[Server] bowa used 1 galaxy-mod:hunter_bow, holds 1 galaxy-mod:hunter_bow"), out);
+        assertTrue(out.contains("[Server] bowa is using 1 galaxy-mod:hunter_bow (72000 ticks)"), out);
+    }
+
+    /** A pickaxe digs its mineable blocks at its material's speed (a data pack's #mineable/pickaxe); the obsidian pickaxe only for a premium player (ObsidianMiningMixin). */
+    @Test
+    void obsidianPickaxeDigsFastOnlyForPremium() throws IOException {
+        Path world = Files.createTempDirectory("galaxy-world");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/minecraft/tags/block")).resolve("field_33715.json"),
+                "{\"values\": [\"galaxy-mod:limestone\"]}");
+        List<String> lines = new ArrayList<>(List.of("obsa: hi", "obsb: hi", "op: /galaxy group premium obsb"));
+        for (String nick : new String[] {"obsa", "obsb"}) {
+            lines.addAll(List.of("op: /galaxy give build 100000 " + nick, "op: /tp " + nick + " 3000 64 " + (nick.equals("obsa") ? 3000 : 3004),
+                    "op: /give " + nick + " galaxy-mod:limestone", nick + " use ~3 ~-1 ~0", "op: /give " + nick + " galaxy-mod:obsidian_pickaxe",
+                    nick + " break ~3 ~0 ~0"));
+        }
+        String out = HostSession.run(world, lines.toArray(String[]::new));
+        assertTrue(out.contains("[Server] obsa broke galaxy-mod:limestone at 3003 64 3000 (150 ticks)"), out);
+        assertTrue(out.contains("[Server] obsb broke galaxy-mod:limestone at 3003 64 3004 (19 ticks)"), out);
+    }
+}
