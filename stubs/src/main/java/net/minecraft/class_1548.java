@@ -29,5 +29,10 @@ public class class_1548 extends class_1588 {
         }
     }
     public class_1548() {}
+    /** initGoals: the ignite goal; the target goal takes the nearest player. */
+    protected void method_5959() {
+        field_6201.method_6277(2, new class_1389(this));
+        field_6185.method_6277(1, new class_1400<>(this, class_1657.class, true));
+    }
     public class_1548(class_1299<? extends class_1548> entityType, class_1937 world) { super(entityType, world); }
 }
