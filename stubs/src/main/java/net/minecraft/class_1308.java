@@ -11,7 +11,7 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     public boolean method_17326() { return false; }
     public static boolean method_20636(class_1299<? extends class_1308> type, class_1936 world, class_3730 spawnReason, class_2338 pos, class_5819 random) { return false; }
     protected boolean method_23734() { return false; }
-    public static class_5132.class_5133 method_26828() { return class_1309.method_26827().method_26867(class_5134.field_23717); }
+    public static class_5132.class_5133 method_26828() { return class_1309.method_26827().method_26868(class_5134.field_23717, 16.0); }
     public boolean method_42150(class_1309 entity) { return false; }
     public void method_5941(class_7 nodeType, float penalty) {}
     public class_1408 method_5942() { if (field_6189 == null) field_6189 = method_5965(method_37908()); return field_6189; }

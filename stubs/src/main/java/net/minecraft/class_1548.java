@@ -29,6 +29,8 @@ public class class_1548 extends class_1588 {
         }
     }
     public class_1548() {}
+    /** createCreeperAttributes */
+    public static class_5132.class_5133 method_26908() { return class_1588.method_26918().method_26868(class_5134.field_23719, 0.25); }
     /** initGoals: the ignite goal; the target goal takes the nearest player. */
     protected void method_5959() {
         field_6201.method_6277(2, new class_1389(this));
