@@ -17,6 +17,7 @@ public class class_8109 {
             java.util.Map.entry(class_8111.field_42321, java.util.List.of(class_8103.field_42247)),
             java.util.Map.entry(class_8111.field_42328, java.util.List.of(class_8103.field_42247)),
             java.util.Map.entry(class_8111.field_42331, java.util.List.of(class_8103.field_42249)),
+            java.util.Map.entry(class_8111.field_42332, java.util.List.of(class_8103.field_42249)),
             java.util.Map.entry(class_8111.field_42340, java.util.List.of(class_8103.field_42241)),
             java.util.Map.entry(class_8111.field_42341, java.util.List.of(class_8103.field_42241)),
             java.util.Map.entry(class_8111.field_42342, java.util.List.of(class_8103.field_42241)),
@@ -56,7 +57,9 @@ public class class_8109 {
     public class_1282 method_48817() { return method_48795(class_8111.field_42338); }
     public class_1282 method_51847() { return method_48795(class_8111.field_44869); }
     /** The damage source of an explosion. */
-    public class_1282 method_48807(class_1927 explosion) { return method_48795(class_8111.field_42331); }
+    public class_1282 method_48807(class_1927 explosion) { return method_48819(explosion.method_46406(), explosion.method_8347()); }
+    /** explosion: a player explosion when both the source and its causing entity are known. */
+    public class_1282 method_48819(class_1297 source, class_1297 attacker) { return new class_1282(entry(attacker != null && source != null ? class_8111.field_42332 : class_8111.field_42331), source, attacker); }
     public class_1282 method_48813() { return method_48795(class_8111.field_42337); }
     public class_8109() {}
 }

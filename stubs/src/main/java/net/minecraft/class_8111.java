@@ -30,5 +30,7 @@ public interface class_8111 {
     public static final class_5321<class_8110> field_42349 = of("field_42349");
     public static final class_5321<class_8110> field_42360 = of("field_42360");
     public static final class_5321<class_8110> field_44869 = of("field_44869");
+    /** player_explosion */
+    public static final class_5321<class_8110> field_42332 = of("field_42332");
     private static class_5321<class_8110> of(String id) { return class_5321.method_29179(class_7924.field_42534, class_2960.method_60656(id)); }
 }
