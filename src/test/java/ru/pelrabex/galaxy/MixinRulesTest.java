@@ -75,4 +75,14 @@ class MixinRulesTest {
         assertTrue(out.contains("[Server] obsa broke galaxy-mod:limestone at 3003 64 3000 (150 ticks)"), out);
         assertTrue(out.contains("[Server] obsb broke galaxy-mod:limestone at 3003 64 3004 (19 ticks)"), out);
     }
+    /** /summon's creeper takes a player of level 21 as its target and its fuse runs out: CreeperBlastMixin makes the blast 1.5 times (7 -> 10.5 at 4.5 blocks); an unknown id is refused. */
+    @Test
+    void summonedCreeperBlastsHalfAgainHarder() {
+        String out = HostSession.run("smc: hi", "op: /tp smc 3000 64 3000", "op: /galaxy give build 100000 smc",
+                "op: /summon minecraft:creeper 3002 64 3000", "tick 20", "smc move 3001 64 3000", "smc move 3000 64 3000",
+                "smc move 2999 64 3000", "smc move 2998 64 3000", "tick 20", "smc status", "op: /summon minecraft:nothing");
+        assertTrue(out.contains("[op] commands.summon.success"), out);
+        assertTrue(out.contains("[Server] smc: health 9.5,"), out);
+        assertTrue(out.contains("[op] argument.resource.not_found"), out);
+    }
 }
