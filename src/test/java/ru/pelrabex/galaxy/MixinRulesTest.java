@@ -75,4 +75,20 @@ class MixinRulesTest {
         assertTrue(out.contains("[Server] obsa broke galaxy-mod:limestone at 3003 64 3000 (150 ticks)"), out);
         assertTrue(out.contains("[Server] obsb broke galaxy-mod:limestone at 3003 64 3004 (19 ticks)"), out);
     }
+
+    /** Worn builder armour loses a point a hit (ArmorItem.Type's durability) and, broken, gives the wearer niobium (BuilderArmorBreakMixin); a green policy keeps it through each death. */
+    @Test
+    void brokenBuilderHelmetGivesNiobium() {
+        List<String> lines = new ArrayList<>(List.of("brka: hi", "brkb: hi", "op: /tp brka 3000 64 3000", "op: /tp brkb 3000 64 3002",
+                "op: /galaxy give build 100000 brka", "op: /galaxy give build 100000 brkb", "op: /galaxy profession builder brkb",
+                "op: /give brkb galaxy-mod:builder_helmet", "brkb wear", "op: /give brkb galaxy-mod:green_policy 20"));
+        for (int i = 1; i <= 400; i++) {
+            lines.addAll(List.of("brka hit brkb", "tick 11"));
+            if (i % 10 == 0) lines.addAll(List.of("brkb respawn", "op: /tp brkb 3000 64 3002"));
+        }
+        lines.addAll(List.of("tick 20", "brkb status", "leave brkb", "/galaxy inv brkb"));
+        String out = HostSession.run(lines.toArray(String[]::new));
+        assertTrue(out.contains("wears [], in minecraft:overworld at 3000 64 3002"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\]  \\d+: [123] x galaxy-mod:niobium.*"), out);
+    }
 }

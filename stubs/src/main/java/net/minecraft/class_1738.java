@@ -12,10 +12,10 @@ public class class_1738 extends class_1792 implements class_5151 {
     public class_1738() { material = null; type = null; }
     public class_1738(class_6880<class_1741> material, class_1738.class_8051 type, class_1792.class_1793 settings) { super(settings); this.material = material; this.type = type; }
 
-    /** item/ArmorItem$Type */
+    /** item/ArmorItem$Type (getMaxDamage: its base durability 11, 16, 15, 13, 16 times the material's multiplier) */
     public static enum class_8051 implements class_3542 {
         field_41934, field_41935, field_41936, field_41937, field_48838;
-        public int method_56690(int multiplier) { return 0; }
+        public int method_56690(int multiplier) { return switch (this) { case field_41934 -> 11; case field_41935, field_48838 -> 16; case field_41936 -> 15; case field_41937 -> 13; } * multiplier; }
         /** getEquipmentSlot: helmet head, chestplate chest, leggings legs, boots feet, body body. */
         public class_1304 method_48399() { return switch (this) { case field_41934 -> class_1304.field_6169; case field_41935 -> class_1304.field_6174; case field_41936 -> class_1304.field_6172; case field_41937 -> class_1304.field_6166; case field_48838 -> class_1304.field_48824; }; }
     }
