@@ -91,4 +91,12 @@ class MixinRulesTest {
         assertTrue(out.contains("wears [], in minecraft:overworld at 3000 64 3002"), out);
         assertTrue(out.matches("(?s).*\\[Server\\]  \\d+: [123] x galaxy-mod:niobium.*"), out);
     }
+
+    /** An axe's attack damage modifier (MiningToolItem's, the material's damage on the axe's) is halved with the fist's base (AxeDamageMixin). */
+    @Test
+    void axeHitsWithHalfItsDamage() {
+        String out = HostSession.run("axa: hi", "axb: hi", "op: /tp axa 3000 64 3000", "op: /tp axb 3000 64 3001",
+                "op: /galaxy give build 100000 axa", "op: /galaxy give build 100000 axb", "op: /give axa galaxy-mod:steel_axe", "tick 1", "axa hit axb");
+        assertTrue(out.contains("[Server] axa hit axb: health 20.0 -> 15.25"), out);
+    }
 }

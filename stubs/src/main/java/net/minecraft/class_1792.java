@@ -5,6 +5,7 @@ package net.minecraft;
 public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.api.item.v1.FabricItem {
     public static final java.util.Map<class_2248, class_1792> field_8003 = new java.util.HashMap<>();
     public static final class_2960 field_8006 = class_2960.method_60656("base_attack_damage");
+    public static final class_2960 field_8001 = class_2960.method_60656("base_attack_speed");
     final class_1792.class_1793 settings;
     public class_3414 method_21831() { return null; }
     public boolean method_31566(class_1799 stack, class_1799 otherStack, class_1735 slot, class_5536 clickType, class_1657 player, class_5630 cursorStackReference) { return false; }
@@ -67,7 +68,7 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
         class_4174 food;
         class_9285 attributeModifiers;
         public class_1792.class_1793 method_19265(class_4174 foodComponent) { food = foodComponent; components.put(class_9334.field_50075, foodComponent); return this; }
-        public class_1792.class_1793 method_57348(class_9285 attributeModifiersComponent) { attributeModifiers = attributeModifiersComponent; return this; }
+        public class_1792.class_1793 method_57348(class_9285 attributeModifiersComponent) { attributeModifiers = attributeModifiersComponent; components.put(class_9334.field_49636, attributeModifiersComponent); return this; }
         public <T> class_1792.class_1793 method_57349(class_9331<T> type, T value) { components.put(type, value); return this; }
         public class_1792.class_1793 method_7889(int maxCount) { this.maxCount = maxCount; return this; }
         public class_1792.class_1793 method_7894(class_1814 rarity) { this.rarity = rarity; return this; }
