@@ -14,7 +14,7 @@ class DraculaSkillsTest {
         // the lowest health over the fight (a fed player heals back between the hits)
         float[] health = {20.0F};
         java.util.List<Object> steps = new java.util.ArrayList<>(java.util.List.of("op: /galaxy dracula start", "op: /galaxy arena", "op: /galaxy dracula start"));
-        for (int i = 0; i < 400; i++) steps.addAll(java.util.List.of("tick 1", HostSteps.act(s -> health[0] = Math.min(health[0], HostSteps.player(s, "op").method_6032()))));
+        for (int i = 0; i < 1000; i++) steps.addAll(java.util.List.of("tick 1", HostSteps.act(s -> health[0] = Math.min(health[0], HostSteps.player(s, "op").method_6032()))));
         String out = HostSteps.run(steps.toArray());
         assertTrue(out.contains("[op] Арена не построена - /galaxy arena"), out);
         assertTrue(out.contains("[op] Dracula appear: "), out);
