@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
 import net.minecraft.class_1297;
 import net.minecraft.class_1541;
@@ -76,6 +77,8 @@ public final class FleeGuard {
             }
             return true;
         });
+
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> onQuit(handler.method_32311(), server));
 
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             // Stale entries are swept once per 20 ticks instead of every tick.
