@@ -8,6 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,11 +80,14 @@ class MixinRulesTest {
     /** /summon's creeper takes a player of level 21 as its target and its fuse runs out: CreeperBlastMixin makes the blast 1.5 times (7 -> 10.5 at 4.5 blocks); an unknown id is refused. */
     @Test
     void summonedCreeperBlastsHalfAgainHarder() {
-        String out = HostSession.run("smc: hi", "op: /tp smc 3000 64 3000", "op: /galaxy give build 100000 smc",
-                "op: /summon minecraft:creeper 3002 64 3000", "tick 20", "smc move 3001 64 3000", "smc move 3000 64 3000",
-                "smc move 2999 64 3000", "smc move 2998 64 3000", "tick 20", "smc status", "op: /summon minecraft:nothing");
+        // out of its fuse's reach until it has taken him as its target (a tenth of a chance a tick), then a step in and back
+        String out = HostSession.run("smc: hi", "op: /tp smc 2998 64 3000", "op: /galaxy give build 100000 smc",
+                "op: /summon minecraft:creeper 3002 64 3000", "tick 100", "smc move 2999 64 3000", "smc move 3000 64 3000", "tick 2",
+                "smc move 2999 64 3000", "smc move 2998 64 3000", "tick 40", "smc status", "op: /summon minecraft:nothing");
         assertTrue(out.contains("[op] commands.summon.success"), out);
-        assertTrue(out.contains("[Server] smc: health 9.5,"), out);
+        // 7 at 4.5 blocks, times 1.5, less what full food heals since (a plain blast leaves 13 and more)
+        Matcher health = Pattern.compile("\\[Server\\] smc: health ([\\d.]+),").matcher(out);
+        assertTrue(health.find() && Float.parseFloat(health.group(1)) < 11.0F, out);
         assertTrue(out.contains("[op] argument.resource.not_found"), out);
     }
 
@@ -96,10 +101,10 @@ class MixinRulesTest {
             lines.addAll(List.of("brka hit brkb", "tick 11"));
             if (i % 10 == 0) lines.addAll(List.of("brkb respawn", "op: /tp brkb 3000 64 3002"));
         }
-        lines.addAll(List.of("tick 20", "brkb status", "leave brkb", "/galaxy inv brkb"));
+        lines.addAll(List.of("tick 20", "brkb status", "brkb screen"));
         String out = HostSession.run(lines.toArray(String[]::new));
         assertTrue(out.contains("wears [], in minecraft:overworld at 3000 64 3002"), out);
-        assertTrue(out.matches("(?s).*\\[Server\\]  \\d+: [123] x galaxy-mod:niobium.*"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] brkb in .*\\d+: [123] galaxy-mod:niobium.*"), out);
     }
 
     /** An axe's attack damage modifier (MiningToolItem's, the material's damage on the axe's) is halved with the fist's base (AxeDamageMixin). */

@@ -46,13 +46,18 @@ class KillMeTest {
             for (int i = 0; i < 40; i++) lines.addAll(List.of("op hit " + victim, "tick 11"));
         }
         lines.addAll(List.of("op: /galaxy exchange stock ogre_bone 5000", "op: /galaxy money 1000000 op", "op: /galaxy buy ogre_bone 2304",
-                "click op 36", "click op 45", "op: /killme", "op respawn", "leave op", "/galaxy inv op"));
+                "click op 36", "click op 45", "op: /killme", "op respawn", "op screen"));
         String out = session(lines.toArray(String[]::new));
         assertTrue(out.contains("[op] Death dropped: "), out);
         assertTrue(out.contains("[Server] op respawned at 0 64 0"), out);
-        assertTrue(out.contains("[Server]  левая рука: 64 x galaxy-mod:ogre_bone"), out);
-        Matcher kept = Pattern.compile("\\[Server\\] op: инвентарь \\((\\d+)\\)").matcher(out);
-        assertTrue(kept.find() && Integer.parseInt(kept.group(1)) > 1 && Integer.parseInt(kept.group(1)) < 36, out);
+        // the inventory screen's slots: 9-44 the main inventory and the hotbar, 45 the offhand (read before leaving:
+        // a player who leaves with a combat tag drops his things, FleeGuard)
+        String slots = out.substring(out.indexOf("[Server] op in "));
+        assertTrue(slots.contains("45: 64 galaxy-mod:ogre_bone"), out);
+        Matcher slot = Pattern.compile("(\\d+): 64 galaxy-mod:ogre_bone").matcher(slots.substring(0, slots.indexOf('\n')));
+        int kept = 0;
+        while (slot.find()) if (Integer.parseInt(slot.group(1)) < 45) kept++;
+        assertTrue(kept > 1 && kept < 36, out);
     }
 
     /** The death screen's "death place" choice (RespawnChoicePayload) holds the respawn request for 200 ticks after the death (RespawnDelayMixin). */
