@@ -79,4 +79,34 @@ public final class ClientSession {
 
     public static final String SITE_SECRET = "client-secret";
     private static SiteStandIn standIn;
+
+    /** A saved inventory stack: slot, item id, count. */
+    public static net.minecraft.class_2487 stack(int slot, String id, int count) {
+        net.minecraft.class_2487 stack = new net.minecraft.class_2487();
+        stack.method_10567("Slot", (byte) slot);
+        stack.method_10582("id", id);
+        stack.method_10569("count", count);
+        return stack;
+    }
+
+    /** Alice's saved player: in the overworld, with these inventory stacks. */
+    public static net.minecraft.class_2487 savedAlice(net.minecraft.class_2487... stacks) {
+        net.minecraft.class_2499 inventory = new net.minecraft.class_2499();
+        for (net.minecraft.class_2487 stack : stacks) inventory.add(stack);
+        net.minecraft.class_2487 player = new net.minecraft.class_2487();
+        player.method_10582("Dimension", "minecraft:overworld");
+        player.method_10566("Inventory", inventory);
+        return player;
+    }
+
+    /**
+     * A new world whose playerdata holds Alice's saved player, for a session there; under her UUID as the identity registry
+     * gives it (the offline one, unless it holds her nick under another).
+     */
+    public static java.nio.file.Path worldWith(net.minecraft.class_2487 alice) throws java.io.IOException {
+        java.nio.file.Path world = Files.createTempDirectory("galaxy-client");
+        java.util.UUID id = ru.pelrabex.galaxy.auth.Identity.of("Alice", java.util.UUID.fromString("10920508-d5d8-3eed-93d2-92f193afe7d7"));
+        net.minecraft.class_2507.method_30614(alice, Files.createDirectories(world.resolve("playerdata")).resolve(id + ".dat"));
+        return world;
+    }
 }

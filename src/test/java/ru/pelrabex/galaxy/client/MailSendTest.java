@@ -4,14 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.class_2487;
-import net.minecraft.class_2499;
-import net.minecraft.class_2507;
 
 /**
  * Mail through the Capital mailbox (MailActions.send: the recipient by name from the user cache):
@@ -22,22 +18,8 @@ class MailSendTest {
 
     /** A world where Alice's saved inventory holds 2 diamonds (hotbar 0) and two goods (hotbar 1, 2). */
     private static Path world() throws IOException {
-        Path world = Files.createTempDirectory("galaxy-client");
-        class_2499 inventory = new class_2499();
-        String[][] stacks = {{"minecraft:field_8477", "2"}, {"galaxy-mod:silicon", "1"}, {"galaxy-mod:silicon", "1"}};
-        for (int i = 0; i < stacks.length; i++) {
-            class_2487 stack = new class_2487();
-            stack.method_10567("Slot", (byte) i);
-            stack.method_10582("id", stacks[i][0]);
-            stack.method_10569("count", Integer.parseInt(stacks[i][1]));
-            inventory.add(stack);
-        }
-        class_2487 player = new class_2487();
-        player.method_10582("Dimension", "minecraft:overworld");
-        player.method_10566("Inventory", inventory);
-        // Alice's UUID: the offline one, unless the identity registry holds her nick under another
-        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve(ru.pelrabex.galaxy.auth.Identity.of("Alice", java.util.UUID.fromString("10920508-d5d8-3eed-93d2-92f193afe7d7")) + ".dat"));
-        return world;
+        return ClientSession.worldWith(ClientSession.savedAlice(ClientSession.stack(0, "minecraft:field_8477", 2),
+                ClientSession.stack(1, "galaxy-mod:silicon", 1), ClientSession.stack(2, "galaxy-mod:silicon", 1)));
     }
 
     // the mailbox: outgoing 0-2, payment 3, the hotbar 31-39

@@ -10,8 +10,6 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_2487;
-import net.minecraft.class_2499;
-import net.minecraft.class_2507;
 
 /**
  * Crafted and smelted items count for the quest (QuestCraftCountMixin on the crafting result slot,
@@ -23,28 +21,15 @@ class QuestCraftTest {
 
     /** A world with the data pack's recipe and Alice's saved hotbar: 2 silicon, then 1 coal; her quest if asked. */
     private static Path world(boolean quest, String recipe) throws IOException {
-        Path world = Files.createTempDirectory("galaxy-client");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("gear.json"), recipe);
-        class_2499 inventory = new class_2499();
-        String[][] stacks = {{"galaxy-mod:silicon", "2"}, {"minecraft:field_8713", "1"}}; // coal
-        for (int i = 0; i < stacks.length; i++) {
-            class_2487 stack = new class_2487();
-            stack.method_10567("Slot", (byte) i);
-            stack.method_10582("id", stacks[i][0]);
-            stack.method_10569("count", Integer.parseInt(stacks[i][1]));
-            inventory.add(stack);
-        }
-        class_2487 player = new class_2487();
-        player.method_10582("Dimension", "minecraft:overworld");
-        player.method_10566("Inventory", inventory);
+        class_2487 player = ClientSession.savedAlice(ClientSession.stack(0, "galaxy-mod:silicon", 2), ClientSession.stack(1, "minecraft:field_8713", 1)); // coal
         if (quest) {
             class_2487 state = new class_2487();
             state.method_10582("questProfession", "engineer");
             state.method_10569("questVersion", 2);
             player.method_10566("GalaxyData", state);
         }
-        // Alice's UUID: the offline one, unless the identity registry holds her nick under another
-        class_2507.method_30614(player, Files.createDirectories(world.resolve("playerdata")).resolve(ru.pelrabex.galaxy.auth.Identity.of("Alice", java.util.UUID.fromString("10920508-d5d8-3eed-93d2-92f193afe7d7")) + ".dat"));
+        Path world = ClientSession.worldWith(player);
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("gear.json"), recipe);
         return world;
     }
 
