@@ -110,6 +110,9 @@ public class class_1802 {
         // The beds' items (BedItem), under their blocks' ids.
         for (class_2248 bed : new class_2248[] {class_2246.field_10069, class_2246.field_10120, class_2246.field_10461})
             class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(bed), new class_1748(bed, new class_1792.class_1793()));
+        // The pistons', the redstone block's and TNT's items (BlockItem), under their blocks' ids.
+        for (class_2248 block : new class_2248[] {class_2246.field_10560, class_2246.field_10615, class_2246.field_10002, class_2246.field_10375})
+            class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(block), new class_1747(block, new class_1792.class_1793()));
     }
 
     private static class_1792 register(String path) {

@@ -38,6 +38,7 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
                 blockEntities.put(pos, be);
             }
         }
+        if ((flags & 1) != 0 && !method_8608()) method_8408(pos, old.method_26204());
         return true;
     }
     public boolean method_8501(class_2338 pos, class_2680 state) { return method_8652(pos, state, 3); }
@@ -152,7 +153,12 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public boolean method_8419() { return false; }
     public class_1863 method_8433() { return method_8503() == null ? null : method_8503().method_3772(); }
     public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return method_8537(entity, x, y, z, power, false, explosionSourceType); }
-    public void method_8452(class_2338 pos, class_2248 sourceBlock) {}
+    /** updateNeighbors (flag 1 of setBlockState): every neighbour's neighborUpdate. */
+    public void method_8408(class_2338 pos, class_2248 block) { method_8452(pos, block); }
+    public void method_8452(class_2338 pos, class_2248 sourceBlock) { for (class_2350 d : class_2350.values()) method_8492(pos.method_10093(d), sourceBlock, pos); }
+    public void method_8492(class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos) { if (!method_8608()) method_8320(pos).method_26181(this, pos, sourceBlock, sourcePos, false); }
+    /** addSyncedBlockEvent: the block's event runs at once (the world's own; no queue to the tick's end). */
+    public void method_8427(class_2338 pos, class_2248 block, int type, int data) { method_8320(pos).method_26177(this, pos, type, data); }
     public void method_8455(class_2338 pos, class_2248 block) {}
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {}
     public class_2818 method_8497(int arg0, int arg1) { return null; }

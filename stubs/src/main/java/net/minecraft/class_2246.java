@@ -48,7 +48,7 @@ public class class_2246 {
     public static class_2248 field_37573, field_37574, field_37575, field_40262, field_40272, field_42729, field_46282, field_46283;
     public static class_2248 field_46797, field_47068, field_47076, field_47336, field_48851, field_9974, field_9975, field_9978;
     public static class_2248 field_9979, field_9980, field_9983, field_9987, field_9988, field_9989, field_9990, field_9991;
-    public static class_2248 field_9993, field_9995;
+    public static class_2248 field_9993, field_9995, field_10560, field_10379;
     public class_2246() {}
 
     static {
@@ -74,6 +74,11 @@ public class class_2246 {
         if (path.equals("field_9980")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2304(settings));
         // The beds the mod sets (by their halves) are bed blocks (their colours are not known here).
         if (path.equals("field_10069") || path.equals("field_10120") || path.equals("field_10461")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2244(null, settings));
+        // The pistons (normal and sticky) push; the redstone block powers them; TNT is a TNT block; the piston head stays put.
+        if (path.equals("field_10560") || path.equals("field_10615")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2665(path.equals("field_10615"), settings.method_9632(1.5F).method_50012(class_3619.field_15972)));
+        if (path.equals("field_10002")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2436(settings.method_9629(5.0F, 6.0F).method_29292()));
+        if (path.equals("field_10375")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2530(settings));
+        if (path.equals("field_10379")) settings.method_9632(1.5F).method_50012(class_3619.field_15972);
         // The furnace is a furnace block, which makes its block entity.
         if (path.equals("field_10181")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_3865(settings));
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2248(settings) {
@@ -125,7 +130,7 @@ public class class_2246 {
         put(m, "field_10576", class_2482.field_11501);
         put(m, "field_10596", class_2741.field_12481);
         put(m, "field_10609", class_2741.field_12550);
-        put(m, "field_10615", class_2741.field_12525);
+        put(m, "field_10379", class_2741.field_12525);
         put(m, "field_10616", class_2510.field_11571, class_2741.field_12481, class_2741.field_12518);
         put(m, "field_16328", class_2741.field_12525);
         put(m, "field_16330", class_2741.field_12481);

@@ -4,4 +4,5 @@ package net.minecraft;
 /** block/TntBlock */
 public class class_2530 extends class_2248 {
     public class_2530() {}
+    public class_2530(class_4970.class_2251 settings) { super(settings); }
 }

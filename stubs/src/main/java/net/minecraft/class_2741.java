@@ -26,6 +26,7 @@ public class class_2741 {
     public static final class_2754<class_2750> field_12520 = class_2754.method_11850("hinge", class_2750.class);
     public static final class_2758 field_12521 = class_2758.method_11867("age", 0, 1);
     public static final class_2753 field_12525 = class_2753.method_35305("facing");
+    public static final class_2746 field_12552 = class_2746.method_11825("extended");
     public static final class_2746 field_12527 = class_2746.method_11825("west");
     public static final class_2754<class_2350.class_2351> field_12529 = new class_2754<>("axis", class_2350.class_2351.class, List.of(class_2350.class_2351.field_11048, class_2350.class_2351.field_11051));
     public static final class_2758 field_12532 = class_2758.method_11867("rotation", 0, 15);

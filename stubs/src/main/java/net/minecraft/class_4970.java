@@ -56,6 +56,7 @@ public abstract class class_4970 implements class_7695 {
     protected void method_9606(class_2680 state, class_1937 world, class_2338 pos, class_1657 player) {}
     protected void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {}
     protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {}
+    protected boolean method_9592(class_2680 state, class_1937 world, class_2338 pos, int type, int data) { return false; }
     /** canReplace: a replaceable block, unless the stack is this block's own item. */
     protected boolean method_9616(class_2680 state, class_1750 context) { return state.method_45474() && (context.method_8041().method_7960() || !context.method_8041().method_31574(method_8389())); }
     protected class_4970() { this(new class_4970.class_2251()); }
@@ -118,7 +119,10 @@ public abstract class class_4970 implements class_7695 {
         public boolean method_26184(class_4538 world, class_2338 pos) { return field_24739.method_9558((class_2680) this, world, pos); }
         public class_2680 method_26186(class_2470 rotation) { return null; }
         public java.util.List<class_1799> method_26189(class_8567.class_8568 builder) { return field_24739.method_9560((class_2680) this, builder); }
-        public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
+        public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return field_24739.method_9524((class_2680) this, world, pos, direction); }
+        public int method_26203(class_1922 world, class_2338 pos, class_2350 direction) { return field_24739.method_9603((class_2680) this, world, pos, direction); }
+        public void method_26181(class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) { field_24739.method_9612((class_2680) this, world, pos, sourceBlock, sourcePos, notify); }
+        public boolean method_26177(class_1937 world, class_2338 pos, int type, int data) { return field_24739.method_9592((class_2680) this, world, pos, type, data); }
         public void method_26199(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9514((class_2680) this, world, pos, random); }
         public void method_26192(class_3218 world, class_2338 pos, class_5819 random) { field_24739.method_9588((class_2680) this, world, pos, random); }
         public class_2248 method_26204() { return field_24739; }
@@ -129,7 +133,7 @@ public abstract class class_4970 implements class_7695 {
         public float method_26214(class_1922 world, class_2338 pos) { return field_24739.field_23155.hardness; }
         public boolean method_26215() { return field_24739.field_23155.air; }
         public boolean method_26216(class_1922 world, class_2338 pos) { return false; }
-        public boolean method_26219() { return false; }
+        public boolean method_26219() { return field_24739.method_9506((class_2680) this); }
         public class_265 method_26220(class_1922 world, class_2338 pos) { return field_24739.method_9549((class_2680) this, world, pos, class_3726.method_16194()); }
         public boolean method_26225() { return field_24739.field_23155.opaque; }
         public class_243 method_26226(class_1922 world, class_2338 pos) { return null; }
