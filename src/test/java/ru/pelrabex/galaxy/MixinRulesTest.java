@@ -114,4 +114,30 @@ class MixinRulesTest {
                 "op: /galaxy give build 100000 axa", "op: /galaxy give build 100000 axb", "op: /give axa galaxy-mod:steel_axe", "tick 1", "axa hit axb");
         assertTrue(out.contains("[Server] axa hit axb: health 20.0 -> 15.25"), out);
     }
+
+    /**
+     * A redstone block beside a sticky piston pushes the limestone before it (and, broken, lets it pull it back), but not
+     * limestone into the road's edge at z 3 (ProtectedPistonMixin) nor TNT (NoTntDupeMixin: its piston behavior BLOCK).
+     */
+    @Test
+    void pistonsLeaveRoadsAndTntStill() {
+        List<String> lines = new ArrayList<>(List.of("pis: hi", "op: /tp pis 3000 64 3000", "op: /galaxy give build 100000 pis",
+                "op: /give pis minecraft:field_10615 3", "op: /give pis galaxy-mod:limestone 2", "op: /give pis minecraft:field_10375",
+                "op: /give pis minecraft:field_10002 3"));
+        // Each piston faces north (placed looking south), its block before it, then the redstone block behind it.
+        String[][] places = {{"30", "5", "20"}, {"29", "4"}, {"19"}, {"31", "6", "21"}};
+        for (int slot = 0; slot < places.length; slot++) {
+            lines.add("pis hold " + slot);
+            for (String z : places[slot]) lines.add("pis use 3000 63 " + z);
+        }
+        lines.add("pis hold 8");
+        for (String z : new String[] {"28", "29", "3", "4", "18", "19"}) lines.add("pis use 3000 64 " + z);
+        lines.addAll(List.of("pis break 3000 64 31", "pis use 3000 64 29"));
+        String out = HostSession.run(lines.toArray(String[]::new));
+        String at = "[Server] pis used 0 minecraft:air on ";
+        for (String seen : new String[] {"galaxy-mod:limestone at 3000 64 28", "minecraft:field_10379 at 3000 64 29", "minecraft:air at 3000 64 3",
+                "galaxy-mod:limestone at 3000 64 4", "minecraft:air at 3000 64 18", "minecraft:field_10375 at 3000 64 19"})
+            assertTrue(out.contains(at + seen + ": PASS"), out);
+        assertTrue(out.contains(at + "galaxy-mod:limestone at 3000 64 29: PASS"), out);
+    }
 }
