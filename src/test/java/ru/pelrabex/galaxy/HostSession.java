@@ -35,7 +35,12 @@ public final class HostSession {
     }
 
     /** Runs the lines on the world in that folder, so a second session sees what the first saved. */
-    public static synchronized String run(Path world, String... lines) {
+    public static String run(Path world, String... lines) {
+        return run(world, new BufferedReader(new StringReader(String.join("\n", lines))));
+    }
+
+    /** Runs the lines the reader gives (e.g. one at a time, while a test does something between two lines). */
+    public static synchronized String run(Path world, BufferedReader in) {
         // The worlds' random is seeded, so what the mod draws from it (e.g. /newland's spot) repeats.
         System.setProperty("host.seed", "1");
         Main.initialize();
@@ -44,7 +49,7 @@ public final class HostSession {
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         try {
             last = new class_3176(world, Set.of("op"));
-            last.run(new BufferedReader(new StringReader(String.join("\n", lines))));
+            last.run(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {

@@ -30,6 +30,8 @@ import net.minecraft.server.MinecraftServer;
  * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close",
  * "nick screen" (the screen's filled slots).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
+ * With -Dhost.port=N (server.properties' server-port) the server also listens on TCP at -Dhost.ip (server-ip; here
+ * 127.0.0.1 by default) for the server list ping (ServerNetworkIo).
  */
 public class class_3176 extends MinecraftServer {
     public class_3176(Path worldDir, Set<String> ops) {
@@ -46,6 +48,8 @@ public class class_3176 extends MinecraftServer {
         playerManager = new class_3324(this, ops) {};
         commandManager = new class_2170(class_2170.class_5364.field_25420, new class_7157());
     }
+
+    private class_3242 networkIo;
 
     private void addWorld(class_5321<class_1937> key, Path dir) { worlds.put(key, new class_3218(this, key, dir)); }
 
@@ -78,6 +82,18 @@ public class class_3176 extends MinecraftServer {
     public void start() {
         class_3503.bindAll(worldDir);
         recipeManager.method_20705(class_3503.findJson("recipe", worldDir), new class_3300() {}, new class_3695() {});
+        String port = System.getProperty("host.port");
+        if (port != null) {
+            // setupServer: the network binds before the server counts as started.
+            String ip = System.getProperty("host.ip", "127.0.0.1");
+            org.slf4j.LoggerFactory.getLogger("MinecraftServer").info("Starting Minecraft server on {}:{}", ip, port);
+            networkIo = new class_3242(this);
+            try {
+                networkIo.method_14354(java.net.InetAddress.getByName(ip), Integer.parseInt(port));
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalArgumentException("host.ip " + ip, e);
+            }
+        }
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
         method_43496(class_2561.method_43470("Done! " + worlds.size() + " worlds"));
     }
@@ -195,6 +211,7 @@ public class class_3176 extends MinecraftServer {
     /** Stopping: the players leave (saved), the worlds' saved data is written. */
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+        if (networkIo != null) networkIo.method_14356();
         for (class_3222 player : new java.util.ArrayList<>(playerManager.method_14571())) playerManager.method_14611(player);
         for (class_3218 world : worlds.values()) world.method_17983().method_125();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
