@@ -30,6 +30,10 @@ public class class_2535 extends io.netty.channel.SimpleChannelInboundHandler<cla
         field_11651.pipeline().replace("decoder", "decoder", new class_2543(state));
         field_11652 = listener;
     }
+    /** isOpen */
+    public boolean method_10758() { return field_11651 != null && field_11651.isOpen(); }
+    /** tick: the listener's tick (host: the login handler is the one ticked through its connection). */
+    public void method_10754() { if (field_11652 instanceof class_3248 login) login.method_18784(); }
     /** send: written and flushed on the channel. */
     public void method_10743(class_2596<?> packet) { field_11651.writeAndFlush(packet); }
     /** disconnect: the channel is closed (host: the reason is not sent; the states served send none). */

@@ -9,6 +9,7 @@ public class class_2543 extends io.netty.handler.codec.ByteToMessageDecoder {
     /** Host: the serverbound packets of the handshake and status states, by id (Minecraft's NetworkState codecs). */
     public static final Map<Integer, Function<class_2540, class_2596<?>>> HANDSHAKE = Map.of(0, class_2889::new);
     public static final Map<Integer, Function<class_2540, class_2596<?>>> STATUS = Map.of(0, buf -> class_2937.field_48259, 1, class_2935::new);
+    public static final Map<Integer, Function<class_2540, class_2596<?>>> LOGIN = Map.of(0, class_2915::new);
     private final Map<Integer, Function<class_2540, class_2596<?>>> packets;
     public class_2543(Map<Integer, Function<class_2540, class_2596<?>>> packets) { this.packets = packets; }
     @Override protected void decode(io.netty.channel.ChannelHandlerContext context, io.netty.buffer.ByteBuf in, java.util.List<Object> out) {

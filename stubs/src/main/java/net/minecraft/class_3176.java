@@ -31,7 +31,7 @@ import net.minecraft.server.MinecraftServer;
  * "nick screen" (the screen's filled slots).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
  * With -Dhost.port=N (server.properties' server-port) the server also listens on TCP at -Dhost.ip (server-ip; here
- * 127.0.0.1 by default) for the server list ping (ServerNetworkIo).
+ * 127.0.0.1 by default) for the server list ping and logins as far as the join check (ServerNetworkIo).
  */
 public class class_3176 extends MinecraftServer {
     public class_3176(Path worldDir, Set<String> ops) {
@@ -203,6 +203,7 @@ public class class_3176 extends MinecraftServer {
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
         for (class_3222 player : new java.util.ArrayList<>(playerManager.method_14571())) player.field_13987.method_18784();
+        if (networkIo != null) networkIo.method_14357();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
         method_16075();
         recordTickTime(System.nanoTime() - start);

@@ -15,12 +15,14 @@ import net.minecraft.server.MinecraftServer;
 /**
  * server/ServerNetworkIo: binds a TCP port; each accepted channel gets Minecraft's pipeline (read timeout, frame
  * splitter, packet decoder, frame prepender, packet encoder) and a receiving-side ClientConnection as its packet
- * handler, which starts with the handshake listener. Host: only the handshake and status states are served.
+ * handler, which starts with the handshake listener. Host: the handshake, status and login states are served
+ * (a login goes as far as the join check).
  */
 public class class_3242 {
     private static final org.slf4j.Logger field_14110 = org.slf4j.LoggerFactory.getLogger("ServerNetworkIo");
     private final MinecraftServer field_14109;
     private final java.util.List<ChannelFuture> field_14106 = new java.util.ArrayList<>();
+    private final java.util.List<class_2535> field_14107 = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     private NioEventLoopGroup group;
 
     public class_3242(MinecraftServer server) { field_14109 = server; }
@@ -38,9 +40,19 @@ public class class_3242 {
                                 .addLast("prepender", new class_2552()).addLast("encoder", new class_2545())
                                 .addLast("packet_handler", connection);
                         connection.method_52912(new class_3246(field_14109, connection));
+                        field_14107.add(connection);
                     }
                 }).localAddress(address, port).bind().syncUninterruptibly();
         field_14106.add(bound);
+    }
+
+    /** tick (the server's): each open connection ticks; closed ones are dropped. */
+    public void method_14357() {
+        synchronized (field_14107) {
+            // a connection not yet active has no address yet; one that was and is no longer open is closed
+            field_14107.removeIf(connection -> connection.method_10755() != null && !connection.method_10758());
+            for (class_2535 connection : field_14107) if (connection.method_10758()) connection.method_10754();
+        }
     }
 
     /** stop: the listening channels are closed, then the threads end. */
