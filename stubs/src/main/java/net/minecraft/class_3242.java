@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (intermediary names): the dedicated server's TCP listener (server list ping only).
+// Stand-in for Minecraft 1.21.1 (intermediary names): the dedicated server's TCP listener (ping, login to the join check).
 package net.minecraft;
 
 import io.netty.bootstrap.ServerBootstrap;
@@ -19,7 +19,6 @@ import net.minecraft.server.MinecraftServer;
  * (a login goes as far as the join check).
  */
 public class class_3242 {
-    private static final org.slf4j.Logger field_14110 = org.slf4j.LoggerFactory.getLogger("ServerNetworkIo");
     private final MinecraftServer field_14109;
     private final java.util.List<ChannelFuture> field_14106 = new java.util.ArrayList<>();
     private final java.util.List<class_2535> field_14107 = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
