@@ -384,6 +384,11 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** isSwimming: the swimming flag (the host sets none). */
     public boolean method_5681() { return false; }
 
+    /** canHit: whether a projectile or a look may hit it (not by default). */
+    public boolean method_5863() { return false; }
+    /** canBeHitByProjectile: alive and hittable. */
+    public boolean method_49108() { return method_5805() && method_5863(); }
+
     /** onPlayerCollision: a player's box touched this entity; nothing by default. */
     public void method_5694(class_1657 player) {}
 

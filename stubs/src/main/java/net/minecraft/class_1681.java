@@ -5,6 +5,14 @@ package net.minecraft;
 public class class_1681 extends class_3857 {
     public class_2561 method_5476() { return null; }
     public class_1681() {}
+    public class_1681(class_1299<? extends class_1681> type, class_1937 world) { super(type, world); }
+    /** Thrown by the owner (EggItem's use). */
+    public class_1681(class_1937 world, class_1309 owner) { super(class_1299.field_6144, owner, world); }
+    /** onEntityHit: the entity hit takes a thrown hit of no damage. */
+    protected void method_7454(class_3966 entityHitResult) {
+        super.method_7454(entityHitResult);
+        entityHitResult.method_17782().method_5643(method_48923().method_48811(this, method_24921()), 0.0F);
+    }
     /** onCollision: on the server, one throw in 8 hatches a chick (4 in 32 of those), then the egg is gone. */
     protected void method_7488(class_239 hitResult) {
         super.method_7488(hitResult);

@@ -115,7 +115,12 @@ public class class_1802 {
     private static class_1792 register(String path) {
         class_2960 id = class_2960.method_60656(path);
         class_2248 block = class_2246.byId(id);
-        class_1792 item = block != null ? new class_1747(block, new class_1792.class_1793()) : new class_1792();
+        class_1792 item = block != null ? new class_1747(block, new class_1792.class_1793())
+                // The egg (EggItem, 16 a stack) and the potion (PotionItem, one a stack; the host's has the water potion, as a
+                // filled glass bottle makes it, since /give takes no components).
+                : path.equals("field_8803") ? new class_1771(new class_1792.class_1793().method_7889(16))
+                : path.equals("field_8574") ? new class_1812(new class_1792.class_1793().method_7889(1).method_57349(class_9334.field_49651, new class_1844(class_1847.field_8991)))
+                : new class_1792();
         return class_2378.method_10230(class_7923.field_41178, id, item);
     }
 }

@@ -9,7 +9,7 @@ public class class_1812 extends class_1792 {
     public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) {
         class_1657 player = user instanceof class_1657 p ? p : null;
         if (!world.method_8608()) {
-            for (class_1293 effect : stack.method_57825(class_9334.field_49651, class_1844.field_49274).comp_2380()) user.method_6092(new class_1293(effect));
+            for (class_1293 effect : stack.method_57825(class_9334.field_49651, class_1844.field_49274).method_57397()) user.method_6092(new class_1293(effect));
         }
         if (player != null && !player.method_31549().field_7477) stack.method_7934(1);
         if (player == null || !player.method_31549().field_7477) {

@@ -11,6 +11,7 @@ public class class_7923 {
     public static class_7922<class_2248> field_41175 = create("block", "air");
     public static class_7922<class_1299<?>> field_41177 = create("entity_type", "pig");
     public static class_7922<class_1792> field_41178 = create("item", "air");
+    public static class_2378<class_1842> field_41179 = create("potion", null);
     public static class_2378<class_2396<?>> field_41180 = create("particle_type", null);
     public static class_2378<class_2591<?>> field_41181 = create("block_entity_type", null);
     public static class_2378<class_3917<?>> field_41187 = create("menu", null);
