@@ -94,7 +94,8 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
         }
         return true;
     }
-    private static boolean inBox(class_1297 e, class_238 box) { class_243 p = e.method_19538(); return p.field_1352 >= box.field_1323 && p.field_1352 <= box.field_1320 && p.field_1351 >= box.field_1322 && p.field_1351 <= box.field_1325 && p.field_1350 >= box.field_1321 && p.field_1350 <= box.field_1324; }
+    /** An entity is in a box when its own box intersects it (as the world's entity lookup finds them). */
+    private static boolean inBox(class_1297 e, class_238 box) { return e.method_5829().method_994(box); }
     public int method_31607() { return -64; }
     public int method_31605() { return 384; }
     public int method_31600() { return method_31607() + method_31605(); }
