@@ -107,6 +107,26 @@ class MixinRulesTest {
         assertTrue(out.matches("(?s).*\\[Server\\] brkb in .*\\d+: [123] galaxy-mod:niobium.*"), out);
     }
 
+    /** The uranium furnace in its reactor (UraniumReactor.check) smelts a pack recipe; taking the output gives its experience (addExperience), which NoExperienceMixin drops. */
+    @Test
+    void uraniumFurnaceOutputGivesNoExperience() throws IOException {
+        Path world = Files.createTempDirectory("galaxy-world");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("xp.json"),
+                "{\"type\": \"minecraft:smelting\", \"ingredient\": {\"item\": \"galaxy-mod:limestone\"}, \"result\": {\"id\": \"galaxy-mod:silicon\"}, \"experience\": 1.0}");
+        List<String> lines = new ArrayList<>(List.of("xpa: hi", "op: /tp xpa 3000 64 3000", "op: /galaxy give build 100000 xpa",
+                "op: /give xpa galaxy-mod:superconductor 12", "op: /give xpa galaxy-mod:lead_plate 9", "op: /give xpa galaxy-mod:uranium_furnace",
+                "op: /give xpa minecraft:field_10225", "op: /give xpa galaxy-mod:uranium", "op: /give xpa galaxy-mod:limestone"));
+        // the frame's corners (three high), then the lead plates below the side cells and one under the furnace
+        for (int y = 63; y <= 65; y++) for (String xz : new String[] {"3001 %d 2999", "3003 %d 2999", "3001 %d 3001", "3003 %d 3001"}) lines.add("xpa use " + String.format(xz, y));
+        lines.addAll(List.of("xpa hold 1", "xpa use 3001 63 3000", "xpa use 3003 63 3000", "xpa use 3002 63 2999", "xpa use 3002 63 3001", "xpa use 3002 63 3000",
+                "xpa hold 2", "xpa use 3002 64 3000", "xpa hold 3", "xpa sneak", "xpa use 3002 65 3000", "xpa hold 1", "xpa use 3002 66 3000 east",
+                "xpa use 3002 66 3000 west", "xpa use 3002 66 3000 north", "xpa use 3002 66 3000 south", "xpa use 3002 65 3000",
+                "xpa click 34 shift", "xpa click 35 shift", "tick 220", "xpa click 2", "xpa status"));
+        String out = HostSession.run(world, lines.toArray(String[]::new));
+        assertTrue(out.contains("[Server] xpa in UraniumFurnaceScreenHandler clicked slot 2: slot 0 minecraft:air, cursor 1 galaxy-mod:silicon"), out);
+        assertTrue(out.contains("in minecraft:overworld at 3000 64 3000, xp 0 0.0"), out);
+    }
+
     /** An axe's attack damage modifier (MiningToolItem's, the material's damage on the axe's) is halved with the fist's base (AxeDamageMixin). */
     @Test
     void axeHitsWithHalfItsDamage() {

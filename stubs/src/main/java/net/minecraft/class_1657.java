@@ -24,9 +24,28 @@ public abstract class class_1657 extends class_1309 {
             if (stack.method_7909() instanceof class_1738) stack.method_7970(wear, this, slots[i]);
         }
     }
-    public void method_7255(int experience) {}
+    /** addExperience: the points go into the level's progress (and the total); a full bar is the next level, as often as it fills. */
+    public void method_7255(int experience) {
+        field_7510 += (float) experience / method_7349();
+        field_7495 = Math.clamp((long) field_7495 + experience, 0, Integer.MAX_VALUE);
+        while (field_7510 < 0.0F) {
+            float points = field_7510 * method_7349();
+            boolean level = field_7520 > 0;
+            method_7316(-1);
+            field_7510 = level ? 1.0F + points / method_7349() : 0.0F;
+        }
+        while (field_7510 >= 1.0F) {
+            field_7510 = (field_7510 - 1.0F) * method_7349();
+            method_7316(1);
+            field_7510 /= method_7349();
+        }
+    }
     public int field_7520;
-    public void method_7316(int levels) { field_7520 += levels; if (field_7520 < 0) field_7520 = 0; }
+    public int field_7495;
+    public float field_7510;
+    public void method_7316(int levels) { field_7520 += levels; if (field_7520 < 0) { field_7520 = 0; field_7510 = 0.0F; field_7495 = 0; } }
+    /** getNextLevelExperience: the points the current level's bar holds. */
+    public int method_7349() { return field_7520 >= 30 ? 112 + (field_7520 - 30) * 9 : field_7520 >= 15 ? 37 + (field_7520 - 15) * 5 : 7 + field_7520 * 2; }
     /** Living attributes and the player's own: attack damage 1, movement speed 0.1, attack speed. */
     public static class_5132.class_5133 method_26956() { return class_1309.method_26827().method_26868(class_5134.field_23721, 1.0).method_26868(class_5134.field_23719, 0.1).method_26867(class_5134.field_23723).method_26867(class_5134.field_23724); }
     public boolean method_33190() { return !abilities.field_7480 && super.method_33190(); }
