@@ -127,6 +127,21 @@ class MixinRulesTest {
         assertTrue(out.contains("in minecraft:overworld at 3000 64 3000, xp 0 0.0"), out);
     }
 
+    /** A blacksmith sharpens a pickaxe at the mod's anvil (its screen: sledgehammer, pickaxe, a steel ingot, the result taken); it then digs 8 % faster (SharpenMiningMixin). */
+    @Test
+    void sharpenedPickaxeDigsFaster() throws IOException {
+        Path world = Files.createTempDirectory("galaxy-world");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/t/data/minecraft/tags/block")).resolve("field_33715.json"),
+                "{\"values\": [\"galaxy-mod:limestone\"]}");
+        String out = HostSession.run(world, "sha: hi", "op: /tp sha 3000 64 3000", "op: /galaxy give build 100000 sha", "op: /galaxy profession blacksmith sha",
+                "op: /give sha galaxy-mod:anvil", "op: /give sha galaxy-mod:sledgehammer", "op: /give sha galaxy-mod:steel_pickaxe", "op: /give sha galaxy-mod:steel_ingot",
+                "op: /give sha galaxy-mod:limestone 2", "sha use 3002 63 3000", "sha hold 4", "sha use 3003 63 3000", "sha use 3004 63 3000", "sha hold 2",
+                "sha break 3003 64 3000", "sha use 3002 64 3000", "sha click 33", "sha click 0", "sha click 34", "sha click 1", "sha click 35", "sha click 2",
+                "sha click 4", "sha click 34", "sha close", "sha break 3004 64 3000");
+        assertTrue(out.contains("[Server] sha broke galaxy-mod:limestone at 3003 64 3000 (19 ticks)"), out);
+        assertTrue(out.contains("[Server] sha broke galaxy-mod:limestone at 3004 64 3000 (18 ticks)"), out);
+    }
+
     /** An axe's attack damage modifier (MiningToolItem's, the material's damage on the axe's) is halved with the fist's base (AxeDamageMixin). */
     @Test
     void axeHitsWithHalfItsDamage() {
