@@ -19,9 +19,9 @@ class DeathScreenTest {
         assertTrue(screen > 0 && out.indexOf("[Death wait: Death death place, 10]", screen) > 0, out);
         int held = out.indexOf("[Server] Alice: health 0.0", screen);
         int back = out.indexOf("[Server] Alice: health 20.0", held);
-        assertTrue(held > 0 && back > 0 && out.substring(back, out.indexOf('\n', back)).endsWith("at 3 64 3"), out);
+        assertTrue(held > 0 && back > 0 && out.substring(back, out.indexOf('\n', back)).contains(" at 3 64 3, "), out);
         int second = out.indexOf("=== screen class_418", back);
         int spawn = out.indexOf("[Server] Alice: health 20.0", second);
-        assertTrue(second > 0 && spawn > 0 && out.substring(spawn, out.indexOf('\n', spawn)).endsWith("at 0 64 0"), out);
+        assertTrue(second > 0 && spawn > 0 && out.substring(spawn, out.indexOf('\n', spawn)).contains(" at 0 64 0, "), out);
     }
 }
