@@ -127,6 +127,17 @@ class MixinRulesTest {
         assertTrue(out.contains("in minecraft:overworld at 3000 64 3000, xp 0 0.0"), out);
     }
 
+    /** A miner's jackhammer cracks the armour it hits (JackhammerItem.postHit): the next hit meets a quarter fewer armour points (WeaponDamageGateMixin.crackedArmour). */
+    @Test
+    void jackhammerCracksArmour() {
+        String out = HostSession.run("jha: hi", "jhb: hi", "op: /tp jha 3000 64 3000", "op: /tp jhb 3000 64 3001", "op: /galaxy give build 100000 jha",
+                "op: /galaxy give build 100000 jhb", "op: /galaxy profession miner jha", "op: /give jha galaxy-mod:jackhammer", "op: /give jhb galaxy-mod:plasma_chestplate",
+                "jhb wear", "op: /give jhb galaxy-mod:plasma_leggings", "jhb wear", "tick 1", "jha hit jhb", "tick 11", "jha hit jhb");
+        assertTrue(out.contains("[Server] jha hit jhb: health 20.0 -> 12.4"), out);
+        // 8.8 off: the crack leaves 8 of the 11 points (without it 7.6 again)
+        assertTrue(out.contains("[Server] jha hit jhb: health 13.233333 -> 4.4333324"), out);
+    }
+
     /** A blacksmith sharpens a pickaxe at the mod's anvil (its screen: sledgehammer, pickaxe, a steel ingot, the result taken); it then digs 8 % faster (SharpenMiningMixin). */
     @Test
     void sharpenedPickaxeDigsFaster() throws IOException {

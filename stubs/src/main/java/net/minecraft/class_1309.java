@@ -84,7 +84,7 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     }
     protected int method_6130(int air) { return air - 1; }
     protected int method_6064(int air) { return Math.min(air + 4, method_5748()); }
-    public void method_5773() { super.method_5773(); method_6007(); }
+    public void method_5773() { super.method_5773(); if (!method_37908().method_8608()) equipmentAttributes(); method_6007(); }
     protected class_3414 method_6011(class_1282 source) { return null; }
     public boolean method_6012() { return false; }
     protected void method_6013(class_1282 damageSource) {}

@@ -6,6 +6,8 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
     public static final java.util.Map<class_2248, class_1792> field_8003 = new java.util.HashMap<>();
     public static final class_2960 field_8006 = class_2960.method_60656("base_attack_damage");
     public static final class_2960 field_8001 = class_2960.method_60656("base_attack_speed");
+    /** getAttributeModifiers: an item's own are none (its settings' component holds them); armour has its protection. */
+    public class_9285 method_7844() { return class_9285.field_49326; }
     final class_1792.class_1793 settings;
     public class_3414 method_21831() { return null; }
     public boolean method_31566(class_1799 stack, class_1799 otherStack, class_1735 slot, class_5536 clickType, class_1657 player, class_5630 cursorStackReference) { return false; }

@@ -73,7 +73,9 @@ public class class_1799 implements class_9322 {
     public void method_7970(int amount, class_1309 entity, class_1304 slot) { method_7956(amount, null, null, item -> entity.method_20235(item, slot)); }
     /** applyAttributeModifiers: the stack's attribute modifiers (else its item's) for that slot. */
     public void method_57354(class_1304 slot, java.util.function.BiConsumer<class_6880<class_1320>, class_1322> consumer) {
-        for (class_9285.class_9287 entry : method_57825(class_9334.field_49636, class_9285.field_49326).comp_2393()) if (entry.comp_2397().method_57286(slot)) consumer.accept(entry.comp_2395(), entry.comp_2396());
+        class_9285 modifiers = method_57825(class_9334.field_49636, class_9285.field_49326);
+        if (modifiers.comp_2393().isEmpty() && item != null) modifiers = item.method_7844();
+        for (class_9285.class_9287 entry : modifiers.comp_2393()) if (entry.comp_2397().method_57286(slot)) consumer.accept(entry.comp_2395(), entry.comp_2396());
     }
     public void method_60617(class_9274 slot, java.util.function.BiConsumer<class_6880<class_1320>, class_1322> consumer) {
         for (class_9285.class_9287 entry : method_57825(class_9334.field_49636, class_9285.field_49326).comp_2393()) if (entry.comp_2397() == slot) consumer.accept(entry.comp_2395(), entry.comp_2396());

@@ -6,4 +6,6 @@ public enum class_1834 implements class_1832 {
     field_8922, field_8927, field_8923, field_8930, field_8929, field_22033;
     /** getMiningSpeedMultiplier: wood 2, stone 4, iron 6, diamond 8, gold 12, netherite 9. */
     public float method_8027() { return new float[] {2.0F, 4.0F, 6.0F, 8.0F, 12.0F, 9.0F}[ordinal()]; }
+    /** getAttackDamage: wood 0, stone 1, iron 2, diamond 3, gold 0, netherite 4. */
+    public float method_8028() { return new float[] {0.0F, 1.0F, 2.0F, 3.0F, 0.0F, 4.0F}[ordinal()]; }
 }
