@@ -24,11 +24,28 @@ public class class_332 {
         if (stack == null || stack.method_7960()) return null;
         return stack.method_7964().getString() + (stack.method_7947() > 1 ? " x" + stack.method_7947() : "");
     }
+    /**
+     * drawTooltip with the hovered positioner: the lines' box right of and above the cursor (kept on the screen), its
+     * background (TooltipBackgroundRenderer.render), then the lines, the first 2 apart from the rest.
+     */
     private void lines(java.util.List<?> lines, int x, int y) {
-        for (Object line : lines) {
-            text("tooltip: " + (line instanceof class_5481 o ? class_327.string(o) : ((class_5348) line).getString()), x, y);
-            y += 10;
+        if (lines.isEmpty()) return;
+        java.util.List<String> texts = lines.stream().map(line -> line instanceof class_5481 o ? class_327.string(o) : ((class_5348) line).getString()).toList();
+        class_327 textRenderer = class_310.method_1551().field_1772;
+        int width = texts.stream().mapToInt(textRenderer::method_1727).max().orElse(0);
+        int height = texts.size() == 1 ? -2 : 0;
+        height += texts.size() * 10;
+        int left = x + 12, top = y - 12;
+        if (left + width > method_51421()) left = Math.max(left - 24 - width, 4);
+        if (top + height + 3 > method_51443()) top = method_51443() - height - 3;
+        matrices.method_22903();
+        class_8002.method_47946(this, left, top, width, height, 400);
+        matrices.method_46416(0, 0, 400);
+        for (int i = 0; i < texts.size(); i++) {
+            text("tooltip: " + texts.get(i), left, top);
+            top += 10 + (i == 0 ? 2 : 0);
         }
+        matrices.method_22909();
     }
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {}

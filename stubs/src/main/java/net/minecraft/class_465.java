@@ -23,8 +23,14 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         super.method_25394(context, mouseX, mouseY, delta);
         context.method_51448().method_22903();
         context.method_51448().method_46416(field_2776, field_2800, 0);
+        field_2787 = null;
         if (field_2797.field_7761 != null) {
-            for (class_1735 slot : field_2797.field_7761) context.method_51427(slot.method_7677(), slot.field_7873, slot.field_7872);
+            for (class_1735 slot : field_2797.field_7761) {
+                context.method_51427(slot.method_7677(), slot.field_7873, slot.field_7872);
+                // the slot under the cursor (isPointOverSlot: its 16 pixels and one around)
+                int x = mouseX - field_2776, y = mouseY - field_2800;
+                if (slot.method_7682() && x >= slot.field_7873 - 1 && x < slot.field_7873 + 17 && y >= slot.field_7872 - 1 && y < slot.field_7872 + 17) field_2787 = slot;
+            }
         }
         method_2388(context, mouseX, mouseY);
         context.method_51448().method_22909();
@@ -35,7 +41,13 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         if (field_22787.field_1724 != null) field_22787.field_1724.method_7346();
         super.method_25419();
     }
-    protected void method_2380(class_332 context, int x, int y) {}
+    /** drawMouseoverTooltip: with nothing on the cursor, the tooltip of the item in the slot under it. */
+    protected void method_2380(class_332 context, int x, int y) {
+        if (field_2797.method_34255().method_7960() && field_2787 != null && field_2787.method_7681()) {
+            class_1799 stack = field_2787.method_7677();
+            context.method_51437(field_22793, method_25408(field_22787, stack), stack.method_32347(), x, y);
+        }
+    }
     protected boolean method_2381(double mouseX, double mouseY, int left, int top, int button) { return mouseX < left || mouseY < top || mouseX >= left + field_2792 || mouseY >= top + field_2779; }
     public void method_2383(class_1735 slot, int slotId, int button, class_1713 actionType) { if (slot != null) slotId = slot.field_7874; field_22787.field_1761.method_2906(field_2797.field_7763, slotId, button, actionType, field_22787.field_1724); }
     protected void method_2388(class_332 context, int mouseX, int mouseY) {

@@ -72,6 +72,8 @@ public final class Main {
     private static class_3176 server;
     private static class_332 lastFrame;
     private static boolean printed;
+    /** The cursor where the last "mouse" line left it (none, -1, until then and once another screen opens); frames draw with it. */
+    private static int mouseX = -1, mouseY = -1;
 
     private Main() {}
 
@@ -86,7 +88,10 @@ public final class Main {
     public static synchronized void start() {
         if (client != null) return;
         client = class_310.method_1551();
-        class_310.onScreen = screen -> print();
+        class_310.onScreen = screen -> {
+            mouseX = mouseY = -1;
+            print();
+        };
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         run(() -> client.method_1507(new class_442(true)));
     }
@@ -116,6 +121,7 @@ public final class Main {
             class_3222 player = server.method_3760().method_14566(nick);
             if (player != null) run(() -> class_636.sync(player));
             if (player != null && client.field_1724 != null) client.field_1724.method_3147(player.method_5691()); // the op status packet
+            if (player != null && client.field_1724 != null) attributes(player, client.field_1724);
         }
         if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
         run(() -> client.method_1507(null));
@@ -125,6 +131,15 @@ public final class Main {
         run(() -> client.method_1507(new class_442())); // out of the world: the title screen, as the disconnect does
         class_412.connecting = null;
         server.stop();
+    }
+
+    /** The entity attributes packet (onEntityAttributes): the served player's movement speed, a tracked attribute, base and modifiers onto the client's. */
+    private static void attributes(class_3222 served, class_746 player) {
+        net.minecraft.class_1324 from = served.method_5996(net.minecraft.class_5134.field_23719), to = player.method_5996(net.minecraft.class_5134.field_23719);
+        if (from == null || to == null) return;
+        to.method_6192(from.method_6201());
+        for (net.minecraft.class_1322 modifier : to.method_6195()) to.method_6200(modifier.comp_2447());
+        for (net.minecraft.class_1322 modifier : from.method_6195()) to.method_26835(modifier);
     }
 
     /** Runs a step; what it throws is printed and the session goes on. */
@@ -273,7 +288,7 @@ public final class Main {
             if (client.field_1755 == null) System.out.println("[client] no screen");
             else {
                 // the cursor comes there first: the screen draws a frame with it (unprinted), then the button goes down and up
-                int mx = (int) Double.parseDouble(xy[0]), my = (int) Double.parseDouble(xy[1]);
+                int mx = mouseX = (int) Double.parseDouble(xy[0]), my = mouseY = (int) Double.parseDouble(xy[1]);
                 class_437 screen = client.field_1755;
                 run(() -> screen.method_25394(new class_332(), mx, my, 0));
                 screen.method_25402(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
@@ -375,9 +390,9 @@ public final class Main {
         } else {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
             run(() -> {
-                ScreenEvents.beforeRender(screen).invoker().beforeRender(screen, context, -1, -1, 0);
-                screen.method_25394(context, -1, -1, 0);
-                ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, -1, -1, 0);
+                ScreenEvents.beforeRender(screen).invoker().beforeRender(screen, context, mouseX, mouseY, 0);
+                screen.method_25394(context, mouseX, mouseY, 0);
+                ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, mouseX, mouseY, 0);
             });
         }
         String last = null;
