@@ -44,6 +44,13 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         String name = "Player";
         for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--username")) name = args[i + 1];
         field_1726 = new class_320(name, class_4844.method_54140(name).getId(), "", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_1988);
+        // the loading overlay over the first frames; the host loads no resources, so its reload is complete at once
+        class_425.method_18819(this);
+        method_18502(new class_425(this, new class_4011() {
+            public float method_18229() { return 1.0F; }
+            public boolean method_18787() { return true; }
+            public void method_18849() {}
+        }, error -> {}, false));
     }
 
     public class_3300 method_1478() { return null; }
@@ -103,7 +110,9 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public void method_1592() {}
     public void method_18099() {}
     public class_4074 method_18505() { return null; }
-    public class_4071 method_18506() { return null; }
+    private class_4071 field_18175;
+    public class_4071 method_18506() { return field_18175; }
+    public void method_18502(class_4071 overlay) { field_18175 = overlay; }
     public class_1041 method_22683() { return window; }
     public class_5599 method_31974() { return entityModels; }
     public void method_29610(class_32.class_5143 session, class_3283 dataPackManager, class_6904 saveLoader, boolean newWorld) {}

@@ -53,6 +53,7 @@ public final class ClientSession {
             FabricLoaderImpl.INSTANCE.setLaunchArguments(new String[] {"--username", "Alice"});
             net.fabricmc.loader.impl.launch.Main.initialize();
             Main.start();
+            if (started == null) started = printed.toString(StandardCharsets.UTF_8);
             Main.session(world, ops, new BufferedReader(new StringReader(String.join("\n", lines))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -76,6 +77,9 @@ public final class ClientSession {
         }
         return standIn;
     }
+
+    /** What the client's start printed (its first frames), once per JVM: by the first run. */
+    public static String started;
 
     public static final String SITE_SECRET = "client-secret";
     private static SiteStandIn standIn;

@@ -93,6 +93,12 @@ public final class Main {
             print();
         };
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
+        // the loading overlay the client set up: its first frame printed, then its frames (20 a second) until it has faded out
+        print();
+        for (int i = 0; i < 100 && client.method_18506() != null; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            run(() -> client.method_18506().method_25394(new class_332(), -1, -1, 0));
+        }
         run(() -> client.method_1507(new class_442(true)));
     }
 
@@ -382,7 +388,11 @@ public final class Main {
         class_437 screen = client.field_1755;
         class_332 context = new class_332();
         lastFrame = context;
-        if (screen == null) {
+        if (client.method_18506() != null) {
+            // an overlay covers the frame (the screen under it is its to draw)
+            System.out.println("=== overlay " + client.method_18506().getClass().getSimpleName());
+            run(() -> client.method_18506().method_25394(context, mouseX, mouseY, 0));
+        } else if (screen == null) {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "no screen (HUD)");
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
             double fov = client.field_1773.method_3196(client.field_1773.method_19418(), 1f, true);
