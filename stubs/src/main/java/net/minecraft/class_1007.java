@@ -7,7 +7,11 @@ public class class_1007 extends class_922<class_742, class_591<class_742>> {
 
     public class_2960 method_3931(class_742 player) { return null; }
 
-    public void method_4215(class_742 player, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {}
+    /** render: the living entity renderer's (the model's pose is not set in the host). */
+    public void method_4215(class_742 player, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
+        super.method_4054(player, yaw, tickDelta, matrices, vertexConsumers, light);
+    }
+    public void method_4054(class_742 player, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) { method_4215(player, yaw, tickDelta, matrices, vertexConsumers, light); }
 
     private void method_23205(class_4587 matrices, class_4597 vertexConsumers, int light, class_742 player, class_630 arm, class_630 sleeve) {}
 }

@@ -48,7 +48,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public boolean method_37222(class_1293 effect, class_1297 source) { return method_6092(effect); }
     /** The attribute's value; one the entity lacks gives the attribute's fallback. */
     public double method_45325(class_6880<class_1320> attribute) { class_1324 i = method_5996(attribute); return i != null ? i.method_6194() : attribute.comp_349().method_26829(); }
-    public float method_55693() { return 0; }
+    /** getScale: the scale attribute's value. */
+    public float method_55693() { return (float) method_45325(class_5134.field_47760); }
     protected class_4048 method_55694(class_4050 pose) { return method_5864() == null ? null : method_5864().method_18386(); }
     public static class_1304 method_56079(class_1268 hand) { return null; }
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
@@ -255,8 +256,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public void method_6122(class_1268 hand, class_1799 stack) { method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack); }
     public boolean method_6123() { return false; }
     public boolean method_6128() { return false; }
-    /** The attributes the mod names (max health, knockback resistance, movement speed); vanilla adds more. */
-    public static class_5132.class_5133 method_26827() { return class_5132.method_26861().method_26867(class_5134.field_23716).method_26867(class_5134.field_23718).method_26867(class_5134.field_23719); }
+    /** The attributes the mod names (max health, knockback resistance, movement speed, scale); vanilla adds more. */
+    public static class_5132.class_5133 method_26827() { return class_5132.method_26861().method_26867(class_5134.field_23716).method_26867(class_5134.field_23718).method_26867(class_5134.field_23719).method_26867(class_5134.field_47760); }
     // Host: attributes, health (NBT "Health"), absorption, the last attacker and damage.
     private final java.util.Map<class_6880<class_1320>, class_1324> attributes = new java.util.HashMap<>();
     private float health = 20.0F, absorption;

@@ -22,7 +22,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_437 field_1755;
     public class_636 field_1761;
     public class_239 field_1765;
-    public class_761 field_1769;
+    public class_761 field_1769 = new class_761();
     public class_327 field_1772 = new class_327();
     public class_757 field_1773 = new class_757(this);
     public class_309 field_1774 = new class_309();
@@ -87,7 +87,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_1092 method_1554() { return null; }
     public class_642 method_1558() { return null; }
     public class_1297 method_1560() { return field_1724; }
-    public class_898 method_1561() { return null; }
+    private final class_898 entityRenderDispatcher = new class_898();
+    public class_898 method_1561() { return entityRenderDispatcher; }
     public class_634 method_1562() { return networkHandler; }
     public boolean method_1569() { return true; }
 

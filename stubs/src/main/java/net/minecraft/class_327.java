@@ -24,7 +24,10 @@ public class class_327 {
     public int method_27525(class_5348 text) { return method_1727(text.getString()); }
     public class_5225 method_27527() { return handler; }
     public int method_30880(class_5481 text) { return method_1727(string(text)); }
-    public int method_30882(class_2561 text, float x, float y, int color, boolean shadow, org.joml.Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light) { return (int) x + method_27525(text); }
+    public int method_30882(class_2561 text, float x, float y, int color, boolean shadow, org.joml.Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light) {
+        if (vertexConsumers instanceof class_4597.class_4598 buffers) buffers.text.add(text.getString() + (layerType == class_327.class_6415.field_33994 ? " (seen through walls)" : ""));
+        return (int) x + method_27525(text);
+    }
     public class_327() {}
 
     /** client/font/TextRenderer$TextLayerType */

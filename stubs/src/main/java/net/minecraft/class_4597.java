@@ -10,6 +10,8 @@ public interface class_4597 {
         /** Nothing renders: the layer's buffer takes the vertices and keeps none. */
         public class_4588 getBuffer(class_1921 layer) { return new class_4588() {}; }
         public void method_22993() {}
+        /** Host: the text drawn into these buffers (TextRenderer.draw), "(seen through walls)" after what is. */
+        public final java.util.List<String> text = new java.util.ArrayList<>();
         public class_4598() {}
     }
 }

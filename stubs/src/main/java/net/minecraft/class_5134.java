@@ -6,14 +6,14 @@ package net.minecraft;
  * (the vanilla ids are not known here); the mod's comments name field_23716 max health, field_23717 follow range,
  * field_23718 knockback resistance, field_23719 movement speed, field_23721 attack damage (field_23723 is attack speed,
  * field_23724 armour; the mod's MoveGuard names field_49078 gravity). Fallback values are vanilla's for max health, attack damage,
- * attack speed and gravity, else 0.
+ * attack speed, gravity and scale, else 0.
  */
 public class class_5134 {
     public static class_6880<class_1320> field_23716, field_23717, field_23718, field_23719, field_23720, field_23721, field_23724;
     public static class_6880<class_1320> field_23723, field_23728, field_47758, field_47759, field_47760, field_47761;
     public static class_6880<class_1320> field_49076, field_49077, field_49078, field_49079, field_51576, field_51578;
     public static class_6880<class_1320> field_51579, field_51580, field_51583, field_51584;
-    private static final java.util.Map<String, Double> FALLBACK = java.util.Map.of("field_23716", 20.0, "field_23721", 2.0, "field_23723", 4.0, "field_49078", 0.08);
+    private static final java.util.Map<String, Double> FALLBACK = java.util.Map.of("field_23716", 20.0, "field_23721", 2.0, "field_23723", 4.0, "field_49078", 0.08, "field_47760", 1.0);
     public class_5134() {}
 
     static {

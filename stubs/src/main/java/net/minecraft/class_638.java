@@ -8,8 +8,26 @@ public class class_638 extends class_1937 {
     public void close() {}
     public boolean method_8608() { return true; }
     public class_5455 method_30349() { return handler.method_29091(); }
-    public java.lang.Iterable<class_1297> method_18112() { return entities; }
-    public java.util.List<class_742> method_18456() { return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }
+    public java.lang.Iterable<class_1297> method_18112() { others(); return entities; }
+    public java.util.List<class_742> method_18456() { others(); return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }
+    /**
+     * Host: the other players of the served world of the same key, as their spawn, move and remove packets bring them: a
+     * client copy of each (OtherClientPlayerEntity) at the served one's place, sneaking as they do.
+     */
+    private void others() {
+        class_1937 world = served == null ? null : served.apply(key);
+        if (world == null) return;
+        class_746 own = class_310.method_1551().field_1724;
+        java.util.Map<java.util.UUID, class_1657> there = new java.util.HashMap<>();
+        for (class_1657 player : world.method_18456()) if (own == null || !player.method_7334().getName().equals(own.method_7334().getName())) there.put(player.method_5667(), player);
+        entities.removeIf(e -> e instanceof class_745 && !there.containsKey(e.method_5667()));
+        for (class_1657 player : there.values()) {
+            class_745 copy = (class_745) entities.stream().filter(e -> e instanceof class_745 && e.method_5667().equals(player.method_5667())).findFirst().orElse(null);
+            if (copy == null) entities.add(copy = new class_745(this, player.method_7334()));
+            copy.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
+            copy.method_5660(player.method_5715());
+        }
+    }
     public float method_23787(float tickDelta) { return 0; }
     public class_638.class_5271 method_28104() { return properties; }
     private final class_631 chunks = new class_631();

@@ -30,6 +30,16 @@ public class class_757 {
         org.joml.Matrix4f matrix = new org.joml.Matrix4f();
         return matrix.perspective((float) (fov * (Math.PI / 180.0)), (float) field_4015.method_22683().method_4486() / field_4015.method_22683().method_4502(), 0.05F, 256.0F);
     }
+    private final class_765 lightmapTextureManager = new class_765();
+    /** Host: the last frame's projection (RenderSystem's projection matrix in Minecraft). */
+    public org.joml.Matrix4f projection;
+    /** renderWorld: the projection of the field of view, then the world renderer. */
+    public void method_3188(class_9779 tickCounter) {
+        float tickDelta = tickCounter.method_60637(true);
+        projection = method_22973(method_3196(camera, tickDelta, true));
+        org.joml.Matrix4f matrix = new org.joml.Matrix4f().rotationXYZ(camera.method_19329() * (float) (Math.PI / 180.0), camera.method_19330() * (float) (Math.PI / 180.0) + (float) Math.PI, 0.0F);
+        field_4015.field_1769.method_22710(tickCounter, false, camera, this, lightmapTextureManager, matrix, projection);
+    }
     public class_757() {}
     public class_757(class_310 client) { this.field_4015 = client; }
 }

@@ -7,5 +7,23 @@ public class class_761 {
     public static int method_23794(class_1920 world, class_2338 pos) { return 0; }
     public static void method_3258(class_4587 matrices, class_4588 vertexConsumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {}
     public boolean method_3281() { return false; }
+    /** Host: the entities' vertex consumers (the buffer builders'); nothing renders, the text drawn into them is kept. */
+    public final class_4597.class_4598 entityVertexConsumers = new class_4597.class_4598();
+    /** render: (no terrain, sky or particles in the host; no frustum culling) the client world's entities, each through the dispatcher. */
+    public void method_22710(class_9779 tickCounter, boolean renderBlockOutline, class_4184 camera, class_757 gameRenderer, class_765 lightmapTextureManager, org.joml.Matrix4f matrix, org.joml.Matrix4f projection) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1687 == null) return;
+        float tickDelta = tickCounter.method_60637(false);
+        class_243 at = camera.method_19326();
+        class_4587 matrices = new class_4587();
+        for (class_1297 entity : client.field_1687.method_18112()) {
+            if (entity != client.method_1560()) method_22977(entity, at.field_1352, at.field_1351, at.field_1350, tickDelta, matrices, entityVertexConsumers);
+        }
+    }
+    /** renderEntity: at its place relative to the camera, with the light there. */
+    private void method_22977(class_1297 entity, double cameraX, double cameraY, double cameraZ, float tickDelta, class_4587 matrices, class_4597 vertexConsumers) {
+        class_310 client = class_310.method_1551();
+        client.method_1561().method_3954(entity, entity.method_23317() - cameraX, entity.method_23318() - cameraY, entity.method_23321() - cameraZ, entity.method_36454(), tickDelta, matrices, vertexConsumers, method_23794(client.field_1687, entity.method_24515()));
+    }
     public class_761() {}
 }

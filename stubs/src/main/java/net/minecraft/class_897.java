@@ -7,9 +7,13 @@ public abstract class class_897<T extends class_1297> {
     protected final class_898 field_4676;
     protected boolean method_3921(T entity) { return false; }
     public abstract class_2960 method_3931(T entity);
-    public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {}
+    /** render: the label, when the entity has one (nothing else is drawn in the host). */
+    public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
+        if (method_3921(entity)) method_3926(entity, entity.method_5476(), matrices, vertexConsumers, light, tickDelta);
+    }
     /** renderLabelIfPresent: the name above the entity, see-through with a plate unless sneaking, then plain. */
     protected void method_3926(T entity, class_2561 text, class_4587 matrices, class_4597 vertexConsumers, int light, float tickDelta) {
+        if (field_4676.method_23168(entity) > 4096.0) return;
         boolean visible = !entity.method_5715();
         matrices.method_22903();
         matrices.method_22904(0.0, entity.method_17682() + 0.5, 0.0);

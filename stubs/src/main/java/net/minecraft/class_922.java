@@ -20,5 +20,18 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
     public static int method_23622(class_1309 entity, float whiteOverlayProgress) { return 0; }
     protected void method_4042(T entity, class_4587 matrices, float amount) {}
 
-    public void method_4054(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {}
+    /** render: the model is not drawn in the host; then the entity renderer's part (the label). */
+    public void method_4054(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
+        super.method_3936(entity, yaw, tickDelta, matrices, vertexConsumers, light);
+    }
+    public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) { method_4054(entity, yaw, tickDelta, matrices, vertexConsumers, light); }
+    /** hasLabel: within 64 blocks of the camera (32 sneaking), not the camera's entity, seen by the player, carrying no one (no teams in the host). */
+    protected boolean method_4055(T entity) {
+        double distance = field_4676.method_23168(entity);
+        float range = entity.method_5715() ? 32.0F : 64.0F;
+        if (distance >= range * range) return false;
+        class_310 client = class_310.method_1551();
+        return entity != client.method_1560() && !entity.method_5756(client.field_1724) && !entity.method_5782();
+    }
+    protected boolean method_3921(T entity) { return method_4055(entity); }
 }

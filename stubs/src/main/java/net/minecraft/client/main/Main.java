@@ -139,13 +139,15 @@ public final class Main {
         server.stop();
     }
 
-    /** The entity attributes packet (onEntityAttributes): the served player's movement speed, a tracked attribute, base and modifiers onto the client's. */
+    /** The entity attributes packet (onEntityAttributes): the served player's tracked attributes the client reads (movement speed, scale), base and modifiers onto the client's. */
     private static void attributes(class_3222 served, class_746 player) {
-        net.minecraft.class_1324 from = served.method_5996(net.minecraft.class_5134.field_23719), to = player.method_5996(net.minecraft.class_5134.field_23719);
-        if (from == null || to == null) return;
-        to.method_6192(from.method_6201());
-        for (net.minecraft.class_1322 modifier : to.method_6195()) to.method_6200(modifier.comp_2447());
-        for (net.minecraft.class_1322 modifier : from.method_6195()) to.method_26835(modifier);
+        for (var attribute : java.util.List.of(net.minecraft.class_5134.field_23719, net.minecraft.class_5134.field_47760)) {
+            net.minecraft.class_1324 from = served.method_5996(attribute), to = player.method_5996(attribute);
+            if (from == null || to == null) continue;
+            to.method_6192(from.method_6201());
+            for (net.minecraft.class_1322 modifier : to.method_6195()) to.method_6200(modifier.comp_2447());
+            for (net.minecraft.class_1322 modifier : from.method_6195()) to.method_26835(modifier);
+        }
     }
 
     /** Runs a step; what it throws is printed and the session goes on. */
@@ -394,6 +396,11 @@ public final class Main {
             run(() -> client.method_18506().method_25394(context, mouseX, mouseY, 0));
         } else if (screen == null) {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "no screen (HUD)");
+            // the world first (GameRenderer.renderWorld): its projection's near plane when not Minecraft's 0.05, and the text its entities draw (their labels)
+            client.field_1769.entityVertexConsumers.text.clear();
+            run(() -> client.field_1773.method_3188(client.method_60646()));
+            if (client.field_1773.projection != null && Math.abs(client.field_1773.projection.perspectiveNear() - 0.05F) > 1e-4F) System.out.printf("  (near plane %.4f)%n", client.field_1773.projection.perspectiveNear());
+            for (String label : client.field_1769.entityVertexConsumers.text) System.out.println("  label: " + label);
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
             double fov = client.field_1773.method_3196(client.field_1773.method_19418(), 1f, true);
             if (fov != client.field_1690.method_41808().method_41753()) System.out.printf("  (field of view %.1f)%n", fov); // a zoom
