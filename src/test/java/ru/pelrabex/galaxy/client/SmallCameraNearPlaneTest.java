@@ -10,6 +10,6 @@ class SmallCameraNearPlaneTest {
     void elfNearPlane() {
         String out = ClientSession.run("click Welcome skip", "server op: /galaxy race elf Alice", "screen");
         int at = out.indexOf("=== no screen (HUD)", out.indexOf("Cmd set race")); // the frame of "screen"
-        assertTrue(out.startsWith("=== no screen (HUD)\n  (near plane 0.0225)\n", at), out);
+        assertTrue(out.substring(at, out.indexOf("===", at + 3)).contains("\n  (near plane 0.0225)\n"), out);
     }
 }

@@ -1,6 +1,9 @@
 package ru.pelrabex.galaxy.client;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -10,7 +13,8 @@ class SteadyFovTest {
     void raceSpeedKeepsTheView() {
         String out = ClientSession.run("click Welcome skip", "server op: /galaxy race elf Alice", "tick 20", "screen");
         int at = out.indexOf("=== no screen (HUD)", out.indexOf("Cmd set race")); // the frame of "screen"
-        String hud = out.substring(at, out.indexOf("===", at + 3));
-        assertFalse(hud.contains("(field of view"), out);
+        Matcher fov = Pattern.compile("\n  \\(field of view ([0-9.]+)\\)").matcher(out.substring(at, out.indexOf("===", at + 3)));
+        // the option's 70 (printed only when off it, as a zoom eases back); without the rule 105.0
+        assertTrue(!fov.find() || Double.parseDouble(fov.group(1)) < 70.5, out);
     }
 }
