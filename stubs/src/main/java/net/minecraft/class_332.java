@@ -28,10 +28,9 @@ public class class_332 {
      * drawTooltip with the hovered positioner: the lines' box right of and above the cursor (kept on the screen), its
      * background (TooltipBackgroundRenderer.render), then the lines, the first 2 apart from the rest.
      */
-    private void lines(java.util.List<?> lines, int x, int y) {
+    private void lines(class_327 textRenderer, java.util.List<?> lines, int x, int y) {
         if (lines.isEmpty()) return;
         java.util.List<String> texts = lines.stream().map(line -> line instanceof class_5481 o ? class_327.string(o) : ((class_5348) line).getString()).toList();
-        class_327 textRenderer = class_310.method_1551().field_1772;
         int width = texts.stream().mapToInt(textRenderer::method_1727).max().orElse(0);
         int height = texts.size() == 1 ? -2 : 0;
         height += texts.size() * 10;
@@ -71,13 +70,13 @@ public class class_332 {
         text(text, x, y);
         return x + textRenderer.method_1727(text) + (shadow ? 1 : 0);
     }
-    public void method_51434(class_327 textRenderer, java.util.List text, int x, int y) { lines(text, x, y); }
-    public void method_51437(class_327 textRenderer, java.util.List text, java.util.Optional data, int x, int y) { lines(text, x, y); }
-    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) { lines(java.util.List.of(text), x, y); }
+    public void method_51434(class_327 textRenderer, java.util.List text, int x, int y) { lines(textRenderer, text, x, y); }
+    public void method_51437(class_327 textRenderer, java.util.List text, java.util.Optional data, int x, int y) { lines(textRenderer, text, x, y); }
+    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) { lines(textRenderer, java.util.List.of(text), x, y); }
     public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) { return method_51433(textRenderer, text.getString(), x, y, color, shadow); }
     public int method_51443() { return class_310.method_1551().method_22683().method_4502(); }
-    public void method_51446(class_327 textRenderer, class_1799 stack, int x, int y) { lines(class_437.method_25408(class_310.method_1551(), stack), x, y); }
-    public void method_51447(class_327 textRenderer, java.util.List text, int x, int y) { lines(text, x, y); }
+    public void method_51446(class_327 textRenderer, class_1799 stack, int x, int y) { lines(textRenderer, class_437.method_25408(class_310.method_1551(), stack), x, y); }
+    public void method_51447(class_327 textRenderer, java.util.List text, int x, int y) { lines(textRenderer, text, x, y); }
     public class_4587 method_51448() { return matrices; }
     private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598();
     public class_4597.class_4598 method_51450() { return vertexConsumers; }
