@@ -22,7 +22,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_437 field_1755;
     public class_636 field_1761;
     public class_239 field_1765;
-    public class_761 field_1769;
+    public class_761 field_1769 = new class_761();
     public class_327 field_1772 = new class_327();
     public class_757 field_1773 = new class_757(this);
     public class_309 field_1774 = new class_309();
@@ -44,6 +44,13 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         String name = "Player";
         for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--username")) name = args[i + 1];
         field_1726 = new class_320(name, class_4844.method_54140(name).getId(), "", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_1988);
+        // the loading overlay over the first frames; the host loads no resources, so its reload is complete at once
+        class_425.method_18819(this);
+        method_18502(new class_425(this, new class_4011() {
+            public float method_18229() { return 1.0F; }
+            public boolean method_18787() { return true; }
+            public void method_18849() {}
+        }, error -> {}, false));
     }
 
     public class_3300 method_1478() { return null; }
@@ -80,7 +87,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_1092 method_1554() { return null; }
     public class_642 method_1558() { return null; }
     public class_1297 method_1560() { return field_1724; }
-    public class_898 method_1561() { return null; }
+    private final class_898 entityRenderDispatcher = new class_898();
+    public class_898 method_1561() { return entityRenderDispatcher; }
     public class_634 method_1562() { return networkHandler; }
     public boolean method_1569() { return true; }
 
@@ -103,7 +111,9 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public void method_1592() {}
     public void method_18099() {}
     public class_4074 method_18505() { return null; }
-    public class_4071 method_18506() { return null; }
+    private class_4071 field_18175;
+    public class_4071 method_18506() { return field_18175; }
+    public void method_18502(class_4071 overlay) { field_18175 = overlay; }
     public class_1041 method_22683() { return window; }
     public class_5599 method_31974() { return entityModels; }
     public void method_29610(class_32.class_5143 session, class_3283 dataPackManager, class_6904 saveLoader, boolean newWorld) {}

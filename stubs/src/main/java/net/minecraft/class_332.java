@@ -24,11 +24,27 @@ public class class_332 {
         if (stack == null || stack.method_7960()) return null;
         return stack.method_7964().getString() + (stack.method_7947() > 1 ? " x" + stack.method_7947() : "");
     }
-    private void lines(java.util.List<?> lines, int x, int y) {
-        for (Object line : lines) {
-            text("tooltip: " + (line instanceof class_5481 o ? class_327.string(o) : ((class_5348) line).getString()), x, y);
-            y += 10;
+    /**
+     * drawTooltip with the hovered positioner: the lines' box right of and above the cursor (kept on the screen), its
+     * background (TooltipBackgroundRenderer.render), then the lines, the first 2 apart from the rest.
+     */
+    private void lines(class_327 textRenderer, java.util.List<?> lines, int x, int y) {
+        if (lines.isEmpty()) return;
+        java.util.List<String> texts = lines.stream().map(line -> line instanceof class_5481 o ? class_327.string(o) : ((class_5348) line).getString()).toList();
+        int width = texts.stream().mapToInt(textRenderer::method_1727).max().orElse(0);
+        int height = texts.size() == 1 ? -2 : 0;
+        height += texts.size() * 10;
+        int left = x + 12, top = y - 12;
+        if (left + width > method_51421()) left = Math.max(left - 24 - width, 4);
+        if (top + height + 3 > method_51443()) top = method_51443() - height - 3;
+        matrices.method_22903();
+        class_8002.method_47946(this, left, top, width, height, 400);
+        matrices.method_46416(0, 0, 400);
+        for (int i = 0; i < texts.size(); i++) {
+            text("tooltip: " + texts.get(i), left, top);
+            top += 10 + (i == 0 ? 2 : 0);
         }
+        matrices.method_22909();
     }
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
     public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {}
@@ -54,13 +70,13 @@ public class class_332 {
         text(text, x, y);
         return x + textRenderer.method_1727(text) + (shadow ? 1 : 0);
     }
-    public void method_51434(class_327 textRenderer, java.util.List text, int x, int y) { lines(text, x, y); }
-    public void method_51437(class_327 textRenderer, java.util.List text, java.util.Optional data, int x, int y) { lines(text, x, y); }
-    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) { lines(java.util.List.of(text), x, y); }
+    public void method_51434(class_327 textRenderer, java.util.List text, int x, int y) { lines(textRenderer, text, x, y); }
+    public void method_51437(class_327 textRenderer, java.util.List text, java.util.Optional data, int x, int y) { lines(textRenderer, text, x, y); }
+    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) { lines(textRenderer, java.util.List.of(text), x, y); }
     public int method_51439(class_327 textRenderer, class_2561 text, int x, int y, int color, boolean shadow) { return method_51433(textRenderer, text.getString(), x, y, color, shadow); }
     public int method_51443() { return class_310.method_1551().method_22683().method_4502(); }
-    public void method_51446(class_327 textRenderer, class_1799 stack, int x, int y) { lines(class_437.method_25408(class_310.method_1551(), stack), x, y); }
-    public void method_51447(class_327 textRenderer, java.util.List text, int x, int y) { lines(text, x, y); }
+    public void method_51446(class_327 textRenderer, class_1799 stack, int x, int y) { lines(textRenderer, class_437.method_25408(class_310.method_1551(), stack), x, y); }
+    public void method_51447(class_327 textRenderer, java.util.List text, int x, int y) { lines(textRenderer, text, x, y); }
     public class_4587 method_51448() { return matrices; }
     private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598();
     public class_4597.class_4598 method_51450() { return vertexConsumers; }
