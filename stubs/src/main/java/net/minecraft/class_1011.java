@@ -11,7 +11,8 @@ public class class_1011 implements java.lang.AutoCloseable {
     public void method_4304(int x, int y, int translateX, int translateY, int width, int height, boolean flipX, boolean flipY) {}
     public void method_4305(int x, int y, int color) { pixels[x + y * width] = color; }
     public int method_4307() { return width; }
-    public static class_1011 method_4309(java.io.InputStream stream) { return null; }
+    /** NativeImage.read(InputStream): the stream's PNG, as read(byte[]). */
+    public static class_1011 method_4309(java.io.InputStream stream) throws java.io.IOException { return method_49277(stream.readAllBytes()); }
     public void method_4314(java.nio.file.Path path) {}
     public int method_4315(int x, int y) { return pixels[x + y * width]; }
     public void method_4317(class_1011 image) {}
