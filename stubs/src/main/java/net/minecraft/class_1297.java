@@ -36,7 +36,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_21750() { return false; }
     public double method_23317() { return x; }
     public double method_23318() { return y; }
-    public double method_23320() { return 0; }
+    /** getEyeY: the eyes' height of the pose's dimensions above the feet. */
+    public double method_23320() { class_4048 d = method_18377(method_18376()); return y + (d == null ? 0 : d.comp_2187()); }
     public double method_23321() { return z; }
     /** getBodyY: the height at that share of the entity's height. */
     public double method_23323(double heightScale) { return y + method_17682() * heightScale; }
@@ -66,7 +67,17 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_8109 method_48923() { return world.method_48963(); }
     public void method_51850(int portalCooldown) {}
     public class_9066 method_56072() { return null; }
-    protected void method_5623(double heightDifference, boolean onGround, class_2680 state, class_2338 landedPosition) {}
+    /** fall: landing, a fall under way ends on the block landed on (onLandedUpon), then onLanding; in the air, going down adds to the fall distance. */
+    protected void method_5623(double heightDifference, boolean onGround, class_2680 state, class_2338 landedPosition) {
+        if (onGround) {
+            if (field_6017 > 0.0F) state.method_26204().method_9554(world, state, landedPosition, this, field_6017);
+            method_38785();
+        } else if (heightDifference < 0.0) {
+            field_6017 -= (float) heightDifference;
+        }
+    }
+    /** onLanding: the fall distance back to 0. */
+    public void method_38785() { field_6017 = 0.0F; }
     public boolean method_5624() { return false; }
     public class_3419 method_5634() { return null; }
     public void method_5636(float bodyYaw) {}
@@ -105,9 +116,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return air; }
-    /** Base tick: the water state (updateWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (the host keeps no fluids, so never in lava). */
+    /** Base tick: the water state (updateWaterState), the fluid at the eyes (updateSubmergedInWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (the host keeps no fluids, so never in lava). */
     public void method_5670() {
         method_5876();
+        method_5630();
         if (world == null || world.method_8608()) return;
         if (fireTicks <= 0) return;
         if (method_5753()) {
@@ -147,7 +159,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public java.util.Set<java.lang.String> method_5752() { return tags; }
     public boolean method_5756(class_1657 player) { return false; }
     public boolean method_5757() { return false; }
-    public void method_5762(double deltaX, double deltaY, double deltaZ) {}
+    /** addVelocity */
+    public void method_5762(double deltaX, double deltaY, double deltaZ) { velocity = velocity.method_1031(deltaX, deltaY, deltaZ); }
     public boolean method_5765() { return vehicle != null; }
     public boolean method_5767() { return false; }
     public void method_5768() {}
@@ -162,7 +175,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         world.method_8649(item);
         return item;
     }
-    public boolean method_5777(class_6862<class_3611> fluidTag) { return false; }
+    /** isSubmergedIn: the fluid at the eyes (updateSubmergedInWaterState) is of the tag. */
+    public boolean method_5777(class_6862<class_3611> fluidTag) { return submergedIn != null && submergedIn.method_15767(fluidTag); }
     public boolean method_5780(java.lang.String tag) { return tags.add(tag); }
     public class_268 method_5781() { return null; }
     public boolean method_5782() { return !passengers.isEmpty(); }
@@ -296,6 +310,18 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         field_5957 = method_5692(class_3486.field_15517, 0.014);
         boolean lava = method_5692(class_3486.field_15518, 0.0023333333333333335);
         return field_5957 || lava;
+    }
+
+    /** The fluid the eyes are in (Minecraft keeps its tags, submergedFluidTag); null when none. */
+    private class_3610 submergedIn;
+    /** updateSubmergedInWaterState: the fluid of the block a ninth below the eyes, when its surface is above that point. */
+    private void method_5630() {
+        submergedIn = null;
+        if (world == null) return;
+        double eye = method_23320() - 0.1111111119389534;
+        class_2338 pos = class_2338.method_49637(x, eye, z);
+        class_3610 fluid = world.method_8316(pos);
+        if (!fluid.method_15769() && pos.method_10264() + fluid.method_15763(world, pos) > eye) submergedIn = fluid;
     }
 
     /**

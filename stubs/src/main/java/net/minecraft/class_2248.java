@@ -11,6 +11,8 @@ public class class_2248 extends class_4970 implements class_1935 {
     public static void method_9497(class_2680 state, class_1937 world, class_2338 pos) {}
     public float method_9499() { return 0.6F; }
     public void method_9502(class_1922 world, class_1297 entity) {}
+    /** onLandedUpon: the entity's fall damage for the fall distance (multiplier 1). */
+    public void method_9554(class_1937 world, class_2680 state, class_2338 pos, class_1297 entity, float fallDistance) { entity.method_5747(fallDistance, 1.0F, entity.method_48923().method_48827()); }
     public static int method_9507(class_2680 state) { return 0; }
     /** The state after each neighbour's update, as on placement. */
     public static class_2680 method_9510(class_2680 state, class_1936 world, class_2338 pos) {

@@ -75,6 +75,11 @@ public class class_3222 extends class_1657 {
         if (field_6008 > 0) --field_6008;
         method_6076();
     }
+    /** handleFall: the fall (Entity.fall) with the packet's height difference and on-ground flag, on the block under the feet (getLandingPos). */
+    public void method_14207(double xDifference, double yDifference, double zDifference, boolean onGround) {
+        class_2338 landing = class_2338.method_49637(x, y - 0.2, z);
+        super.method_5623(yDifference, onGround, world.method_8320(landing), landing);
+    }
     /** playerTick: the living entity's tick (base tick: fire and air), for a player still in the game. */
     public void method_14226() { if (!disconnected && !method_29504()) super.method_5773(); }
     /** onDeath: the death message to everyone, the drops (not for a spectator), then Fabric's AFTER_DEATH. */

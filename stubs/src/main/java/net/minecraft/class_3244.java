@@ -70,7 +70,8 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
      * short by the blocks in the way, then each block the box is in gets onEntityCollision). Ending more than a quarter
      * block (horizontally) from the packet's position is moving wrongly: from free space, the player goes back
      * (requestTeleport); so he does when the packet's position runs into blocks he was not already in
-     * (isPlayerNotCollidingWithBlocks); else he takes the packet's position.
+     * (isPlayerNotCollidingWithBlocks); else he takes the packet's position, and the fall is handled
+     * (handleFall: the height lost in the air adds to the fall distance, a landing takes fall damage).
      */
     public void move(double x, double y, double z, boolean onGround) {
         class_3222 player = field_14140;
@@ -93,7 +94,10 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         if (wrongly) org.slf4j.LoggerFactory.getLogger("ServerPlayNetworkHandler").warn("{} moved wrongly!", player.method_5820());
         class_4538 world = player.method_37908();
         if (wrongly && spaceEmpty(world, box) || method_20630(world, box, x, y, z)) player.method_5808(fromX, fromY, fromZ, yaw, pitch);
-        else player.method_5808(x, y, z, yaw, pitch);
+        else {
+            player.method_5808(x, y, z, yaw, pitch);
+            player.method_14207(x - fromX, y - fromY, z - fromZ, onGround);
+        }
     }
     /** isSpaceEmpty (blocks): no block's collision shape meets the box. */
     private static boolean spaceEmpty(class_4538 world, class_238 box) {

@@ -51,6 +51,7 @@ public class class_8109 {
     public class_1282 method_48811(class_1297 source, class_1297 attacker) { return new class_1282(entry(class_8111.field_42328), source, attacker); }
     public class_1282 method_48812(class_1309 attacker) { return method_48796(class_8111.field_42360, attacker); }
     public class_1282 method_48815(class_1297 source, class_1297 attacker) { return new class_1282(entry(class_8111.field_42329), source, attacker); }
+    public class_1282 method_48827() { return method_48795(class_8111.field_42345); }
     public class_1282 method_48824() { return method_48795(class_8111.field_42342); }
     public class_1282 method_48825() { return method_48795(class_8111.field_42343); }
     public class_1282 method_48794() { return method_48795(class_8111.field_42335); }
