@@ -47,7 +47,7 @@ public abstract class class_1657 extends class_1309 {
     public float method_7279() { return (float) (1.0 / method_45325(class_5134.field_23723) * 20.0); }
     public float method_7261(float baseTime) { return Math.clamp((lastAttackedTicks + baseTime) / method_7279(), 0.0F, 1.0F); }
     public void method_7350() { lastAttackedTicks = 0; }
-    /** attack: the attack damage (with the held weapon's modifiers) scaled by the cooldown, the hit, a sweep for a full-strength sword swing on the ground, the weapon's post-hit. */
+    /** attack: the attack damage (with the held weapon's modifiers) scaled by the cooldown, the weapon's bonus (getBonusAttackDamage), the hit, a sweep for a full-strength sword swing on the ground, the weapon's postHit, then (when it took) its postDamageEntity. */
     public void method_7324(class_1297 target) {
         equipmentAttributes();
         float damage = (float) method_45325(class_5134.field_23721);
@@ -56,6 +56,8 @@ public abstract class class_1657 extends class_1309 {
         damage *= 0.2F + progress * progress * 0.8F;
         method_7350();
         if (damage <= 0.0F) return;
+        class_1799 weapon = method_6047();
+        damage += weapon.method_7909().method_58403(target, damage, source);
         boolean sweep = false;
         if (progress > 0.9F && method_24828()) {
             class_1799 held = method_5998(class_1268.field_5808);
@@ -65,7 +67,7 @@ public abstract class class_1657 extends class_1309 {
         if (sweep) {
             for (class_1309 near : world.method_8390(class_1309.class, target.method_5829().method_1009(1.0, 0.25, 1.0), e -> e != this && e != target && method_5858(e) < 9.0)) near.method_5643(source, 1.0F);
         }
-        if (target instanceof class_1309 living && !method_6047().method_7960()) method_6047().method_7909().method_7873(method_6047(), living, this);
+        if (target instanceof class_1309 living && !weapon.method_7960() && weapon.method_7909().method_7873(weapon, living, this)) weapon.method_7909().method_59978(weapon, living, this);
     }
     /** getProjectileType: for a ranged weapon, the first stack in the inventory it shoots. */
     public class_1799 method_18808(class_1799 stack) {

@@ -110,6 +110,8 @@ public class class_1802 {
         // The beds' items (BedItem), under their blocks' ids.
         for (class_2248 bed : new class_2248[] {class_2246.field_10069, class_2246.field_10120, class_2246.field_10461})
             class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(bed), new class_1748(bed, new class_1792.class_1793()));
+        // The mace (MaceItem): 500 uses, its attack modifiers.
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("mace"), new class_9362(new class_1792.class_1793().method_7895(500).method_57348(class_9362.method_59532())));
     }
 
     private static class_1792 register(String path) {
