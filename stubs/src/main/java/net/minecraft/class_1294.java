@@ -22,6 +22,7 @@ public class class_1294 {
     public static class_6880<class_1291> field_5923 = register("field_5923");
     public static class_6880<class_1291> field_5924 = register("field_5924");
     public static class_6880<class_1291> field_5925 = register("field_5925");
+    public static class_6880<class_1291> field_5927 = register("field_5927");
     /** Vanilla effect ids are not in the mapping files: each effect is registered under its field's name. */
     private static class_6880<class_1291> register(String id) { return class_2378.method_47985(class_7923.field_41174, class_2960.method_60656(id), new class_1291(class_4081.field_18273, 0)); }
 }

@@ -74,12 +74,25 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
         method_6091(new class_243(field_6212, 0, field_6250));
     }
     protected void method_6023() {}
-    /** Base tick: air is lost under water and won back on land. */
+    /**
+     * Base tick: with the eyes under water air is lost (getNextAirUnderwater), unless the entity breathes water, has water
+     * breathing or is an invulnerable player; at -20 it is 0 again and the entity drowns (2); out of water air comes back
+     * (getNextAirOnLand).
+     */
     public void method_5670() {
         super.method_5670();
         if (method_5805()) {
-            if (method_5777(class_3486.field_15517)) method_5855(method_6130(method_5669()));
-            else if (method_5669() < method_5748()) method_5855(method_6064(method_5669()));
+            if (method_5777(class_3486.field_15517)) {
+                if (!method_6094() && !class_1292.method_5574(this) && !(this instanceof class_1657 player && player.method_31549().field_7480)) {
+                    method_5855(method_6130(method_5669()));
+                    if (method_5669() == -20) {
+                        method_5855(0);
+                        method_5643(method_48923().method_48824(), 2.0F);
+                    }
+                }
+            } else if (method_5669() < method_5748()) {
+                method_5855(method_6064(method_5669()));
+            }
         }
     }
     protected int method_6130(int air) { return air - 1; }

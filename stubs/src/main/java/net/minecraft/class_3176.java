@@ -338,7 +338,7 @@ public class class_3176 extends MinecraftServer {
     }
     private static int coordinate(String word, int base) { return word.startsWith("~") ? base + (word.length() > 1 ? Integer.parseInt(word.substring(1)) : 0) : Integer.parseInt(word); }
 
-    /** The player's state: health, food, effects, hands, armour, world and place. */
+    /** The player's state: health, food, effects, hands, armour, world and place; the air when it is short. */
     public void status(class_3222 player) {
         StringBuilder effects = new StringBuilder();
         for (class_1293 effect : player.method_6026()) effects.append(effects.length() > 0 ? ", " : "").append(effect.method_5579().method_40230().map(k -> k.method_29177().toString()).orElse("?")).append(" ").append(effect.method_5584());
@@ -346,7 +346,8 @@ public class class_3176 extends MinecraftServer {
         for (class_1799 worn : player.method_31548().field_7548) if (!worn.method_7960()) armour.append(armour.length() > 0 ? ", " : "").append(worn);
         class_2338 at = player.method_24515();
         method_43496(class_2561.method_43470(player.method_5820() + ": health " + player.method_6032() + ", food " + player.method_7344().method_7586() + ", effects [" + effects + "], holds " + player.method_6047() + ", offhand " + player.method_6079()
-                + ", wears [" + armour + "], in " + player.method_51469().method_27983().method_29177() + " at " + at.method_10263() + " " + at.method_10264() + " " + at.method_10260()));
+                + ", wears [" + armour + "], in " + player.method_51469().method_27983().method_29177() + " at " + at.method_10263() + " " + at.method_10264() + " " + at.method_10260()
+                + (player.method_5669() < player.method_5748() ? ", air " + player.method_5669() : "")));
     }
 
     /**
