@@ -37,7 +37,7 @@ class FallRulesTest {
         class_243[] lift = new class_243[2];
         String out = HostSteps.run("msa: hi", "msb: hi", "msc: hi", "msd: hi", "op: /tp msa 3000 64 3000", "op: /tp msb 3001 64 3000",
                 "op: /tp msc 3002 64 3000", "op: /tp msd 3001 64 3002", "op: /galaxy give build 100000 msa", "op: /galaxy give build 100000 msb",
-                "op: /galaxy give build 100000 msd", "op: /give msa minecraft:mace", "tick 1", "msa move 3000 67 3000", "msa move 3000 65 3000", "msa hit msb",
+                "op: /galaxy give build 100000 msd", "op: /give msa minecraft:mace", "msa move 3000 67 3000", "msa move 3000 65 3000", "msa hit msb",
                 HostSteps.act(s -> { lift[0] = HostSteps.player(s, "msc").method_18798(); lift[1] = HostSteps.player(s, "msd").method_18798(); }));
         assertTrue(out.contains("[Server] msa hit msb: health 20.0 -> 6.0"), out);
         assertEquals(0.0, lift[0].field_1351, out);
