@@ -46,8 +46,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_24830(boolean onGround) {}
     public boolean method_30230() { return false; }
     public class_243 method_30950(float delta) { return null; }
-    /** Discard: removed without a reason kept (the vanilla name of the reason constant is not known here). */
-    public void method_31472() { removed = true; }
+    /** discard: remove(DISCARDED). */
+    public void method_31472() { method_5650(class_1297.class_5529.field_26999); }
     public class_1923 method_31476() { return new class_1923(method_31477() >> 4, method_31479() >> 4); }
     public int method_31477() { return (int) Math.floor(x); }
     public int method_31478() { return (int) Math.floor(y); }

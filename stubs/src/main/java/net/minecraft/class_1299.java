@@ -30,6 +30,7 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     public static class_1299<class_1428> field_6132;
     public static class_1299 field_6137;
     public static class_1299 field_6140;
+    public static class_1299<class_1536> field_6103;
     public static class_1299 field_6145;
     public static class_1299 field_6147;
     public static class_1299<class_1542> field_6052;
@@ -65,7 +66,8 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
         // The vanilla entities the mod creates by type: the armor stand and the text display; /summon's creeper and zombie.
         class_1299.class_4049<class_1297> factory = (t, w) -> id.equals("field_6131") ? new class_1531((class_1299) t, w) : id.equals("field_42457") ? new class_8113.class_8123(t, w)
                 : id.equals("creeper") ? new class_1548((class_1299) t, w) : id.equals("zombie") ? new class_1642((class_1299) t, w) : null;
-        class_1299<?> type = class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), class_1299.class_1300.method_5903(factory, class_1311.field_17715).method_5905(id));
+        class_1299<?> type = class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), class_1299.class_1300.method_5903(factory, class_1311.field_17715)
+                .method_17687(id.equals("field_6103") ? 0.25F : 0.6F, id.equals("field_6103") ? 0.25F : 1.8F).method_5905(id));
         // Minecraft's DefaultAttributeRegistry, for the creeper /summon makes.
         if (id.equals("creeper")) net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry.register((class_1299) type, class_1548.method_26908());
         return type;

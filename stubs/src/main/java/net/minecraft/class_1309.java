@@ -50,7 +50,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public double method_45325(class_6880<class_1320> attribute) { class_1324 i = method_5996(attribute); return i != null ? i.method_6194() : attribute.comp_349().method_26829(); }
     public float method_55693() { return 0; }
     protected class_4048 method_55694(class_4050 pose) { return method_5864() == null ? null : method_5864().method_18386(); }
-    public static class_1304 method_56079(class_1268 hand) { return null; }
+    /** getSlotForHand */
+    public static class_1304 method_56079(class_1268 hand) { return hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171; }
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
     public boolean method_56992() { return false; }
     /** The instance, made on first use from the type's default attributes (as registered), or null when the entity has none. */

@@ -119,6 +119,8 @@ public abstract class class_1657 extends class_1309 {
     public void method_7353(class_2561 message, boolean overlay) {}
     public void method_7355() {}
     public class_1796 method_7357() { return cooldowns; }
+    /** fishHook: the bobber he has out (set and cleared by the bobber). */
+    public class_1536 field_7513;
     // Host: the player's own state (profile, inventories); place and world are the Entity's.
     private final com.mojang.authlib.GameProfile profile;
     private final class_1661 inventory = new class_1661(this);

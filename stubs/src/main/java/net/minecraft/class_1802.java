@@ -107,6 +107,8 @@ public class class_1802 {
                 if (f.getType() == class_1792.class) f.set(null, register(ids.getOrDefault(f.getName(), f.getName())));
         } catch (IllegalAccessException e) { throw new AssertionError(e); }
         for (String id : "arrow bucket chicken coal diamond diamond_pickaxe diamond_shovel diamond_sword feather flint flint_and_steel glass_bottle gold_ingot golden_apple iron_bars iron_ingot iron_pickaxe lapis_lazuli lava_bucket leather leather_leggings porkchop raw_gold red_dye redstone redstone_torch rotten_flesh slime_ball stick string dandelion poppy deepslate_redstone_ore".split(" ")) register(id);
+        // FISHING_ROD (field_8378, not named by the mod): a FishingRodItem of 64 uses, under its placeholder id.
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("field_8378"), new class_1787(new class_1792.class_1793().method_7895(64)));
         // The beds' items (BedItem), under their blocks' ids.
         for (class_2248 bed : new class_2248[] {class_2246.field_10069, class_2246.field_10120, class_2246.field_10461})
             class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(bed), new class_1748(bed, new class_1792.class_1793()));

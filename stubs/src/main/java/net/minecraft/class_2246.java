@@ -74,6 +74,8 @@ public class class_2246 {
         if (path.equals("field_9980")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2304(settings));
         // The beds the mod sets (by their halves) are bed blocks (their colours are not known here).
         if (path.equals("field_10069") || path.equals("field_10120") || path.equals("field_10461")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2244(null, settings));
+        // Water is Minecraft's fluid block of still water: no collision, replaceable.
+        if (path.equals("field_10382")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2404(class_3612.field_15910, settings.method_9634().method_51371()));
         // The furnace is a furnace block, which makes its block entity.
         if (path.equals("field_10181")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_3865(settings));
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2248(settings) {

@@ -65,9 +65,11 @@ public final class class_7655 {
         class_2378<T> registry = registries.method_30530(key);
         List<String> leftOut = new ArrayList<>();
         String folder = key.method_29177().method_12832();
+        // The stand-ins' jar holds several host mods (and its own data, as Minecraft's jar does): each data folder once.
+        java.util.Set<java.net.URI> read = new java.util.HashSet<>();
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             Path data = mod.findPath("data").orElse(null);
-            if (data == null) continue;
+            if (data == null || !read.add(data.toUri())) continue;
             try (var namespaces = Files.list(data)) {
                 for (Path namespace : namespaces.toList()) {
                     Path dir = namespace.resolve(folder);
