@@ -22,6 +22,7 @@ class FishingTest {
     void fisherWaitsHalfAndPullIsDoubled() {
         int[] wait = new int[4];
         double[] pull = new double[2];
+        int[] waited = new int[1];
         List<Object> steps = new ArrayList<>(List.of("fa: hi", "fb: hi", "fc: hi", "op: /galaxy market", "op: /galaxy give build 100000 fb"));
         // fb's client chooses the fisher perk (the perk screen's payload)
         steps.add(HostSteps.act(s -> PayloadChannel.receivePlay(HostSteps.player(s, "fb"), new PerkChoicePayload("fisher"))));
@@ -38,7 +39,7 @@ class FishingTest {
                 public void write(int b) { out.write(b); seen.write(b); }
             }, true, StandardCharsets.UTF_8));
             try {
-                for (int i = 0; i < 1500 && !seen.toString(StandardCharsets.UTF_8).contains("fa's bobber: a fish bites"); i++) { s.line("tick 1"); s.method_16075(); }
+                for (; waited[0] < 1173 && !seen.toString(StandardCharsets.UTF_8).contains("fa's bobber: a fish bites"); waited[0]++) { s.line("tick 1"); s.method_16075(); }
             } finally {
                 System.setOut(out);
             }
@@ -48,6 +49,9 @@ class FishingTest {
         steps.add(HostSteps.act(s -> pull[0] = HostSteps.player(s, "fc").method_18798().field_1350));
         steps.add("fa use");
         steps.add(HostSteps.act(s -> pull[1] = HostSteps.player(s, "fc").method_18798().field_1350));
+        // 1200 ticks in all, whenever the bite came: the mod's tick counters (every 20, 100, 400, 1200 ticks) are one for
+        // the whole test run, and later tests keep their phase
+        steps.add(HostSteps.act(s -> s.line("tick " + (1200 - 27 - waited[0]))));
         String out = HostSteps.run(steps.toArray());
         assertEquals(1, wait[0] - wait[2], out);
         assertEquals(2, wait[1] - wait[3], out);
