@@ -12,11 +12,11 @@ public class class_1536 extends class_1676 {
     private int field_7173, field_7172, field_7167, field_23233;
     private boolean field_23232;
     private class_1297 field_7165;
-    private State field_7175 = State.FLYING;
+    private class_1537 field_7175 = class_1537.field_7180;
     private final int field_7171, field_7168;
 
-    /** FishingBobberEntity$State */
-    enum State { FLYING, HOOKED_IN_ENTITY, BOBBING }
+    /** FishingBobberEntity$State: FLYING, HOOKED_IN_ENTITY, BOBBING (in the intermediary file's order). */
+    enum class_1537 { field_7180, field_7178, field_7179 }
 
     public class_1536() { this(null, null, 0, 0); }
     /** The thrower's bobber, from his eyes, a little to the side, thrown the way he looks. */
@@ -49,8 +49,6 @@ public class class_1536 extends class_1676 {
     /** isOnGround: the last move was stopped on the way down (set by the bobber's own move). */
     public boolean method_24828() { return onGround; }
     private boolean onGround;
-    /** getHookedEntity */
-    public class_1297 method_26957() { return field_7165; }
 
     /** Tick: the owner must hold a rod near by; a bobber in flight hooks an entity or lands in water; bobbing, the fishing logic runs. */
     public void method_5773() {
@@ -64,15 +62,15 @@ public class class_1536 extends class_1676 {
         class_3610 fluid = world.method_8316(pos);
         if (fluid.method_15767(class_3486.field_15517)) f = fluid.method_15763(world, pos);
         boolean wet = f > 0.0F;
-        if (field_7175 == State.FLYING) {
-            if (field_7165 != null) { method_18799(class_243.field_1353); field_7175 = State.HOOKED_IN_ENTITY; return; }
-            if (wet) { method_18799(method_18798().method_18805(0.3, 0.2, 0.3)); field_7175 = State.BOBBING; return; }
+        if (field_7175 == class_1537.field_7180) { // flying
+            if (field_7165 != null) { method_18799(class_243.field_1353); field_7175 = class_1537.field_7178; return; }
+            if (wet) { method_18799(method_18798().method_18805(0.3, 0.2, 0.3)); field_7175 = class_1537.field_7179; return; }
             method_6958();
         } else {
-            if (field_7175 == State.HOOKED_IN_ENTITY) {
+            if (field_7175 == class_1537.field_7178) { // hooked in an entity
                 if (field_7165 != null) {
                     if (!field_7165.method_31481() && field_7165.method_37908() == world) method_5814(field_7165.method_23317(), field_7165.method_23323(0.8), field_7165.method_23321());
-                    else { field_7165 = null; field_7175 = State.FLYING; }
+                    else { field_7165 = null; field_7175 = class_1537.field_7180; }
                 }
                 return;
             }
@@ -93,7 +91,7 @@ public class class_1536 extends class_1676 {
         boolean blocked = moved.field_1352 != method_18798().field_1352 || moved.field_1350 != method_18798().field_1350;
         onGround = moved.field_1351 != method_18798().field_1351 && method_18798().field_1351 < 0.0;
         method_5814(method_23317() + moved.field_1352, method_23318() + moved.field_1351, method_23321() + moved.field_1350);
-        if (field_7175 == State.FLYING && (method_24828() || blocked)) method_18799(class_243.field_1353);
+        if (field_7175 == class_1537.field_7180 && (method_24828() || blocked)) method_18799(class_243.field_1353);
         method_18799(method_18798().method_1021(0.92));
     }
 
