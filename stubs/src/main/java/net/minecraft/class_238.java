@@ -33,21 +33,6 @@ public class class_238 {
     public class_238 method_997(class_243 v) { return method_989(v.field_1352, v.field_1351, v.field_1350); }
     public class_238 method_18804(class_243 v) { return method_991(method_997(v)); }
     public boolean method_994(class_238 b) { return field_1323 < b.field_1320 && field_1320 > b.field_1323 && field_1322 < b.field_1325 && field_1325 > b.field_1322 && field_1321 < b.field_1324 && field_1324 > b.field_1321; }
-    /** raycast: where the segment from min to max first enters the box (min itself when it starts inside), else empty. */
-    public java.util.Optional<class_243> method_992(class_243 min, class_243 max) {
-        if (method_1008(min.field_1352, min.field_1351, min.field_1350)) return java.util.Optional.of(min);
-        double[] lo = {field_1323, field_1322, field_1321}, hi = {field_1320, field_1325, field_1324};
-        double[] s = {min.field_1352, min.field_1351, min.field_1350}, d = {max.field_1352 - s[0], max.field_1351 - s[1], max.field_1350 - s[2]};
-        double enter = 0.0, leave = 1.0;
-        for (int a = 0; a < 3; a++) {
-            if (d[a] == 0.0) { if (s[a] < lo[a] || s[a] > hi[a]) return java.util.Optional.empty(); continue; }
-            double t1 = (lo[a] - s[a]) / d[a], t2 = (hi[a] - s[a]) / d[a];
-            enter = Math.max(enter, Math.min(t1, t2));
-            leave = Math.min(leave, Math.max(t1, t2));
-            if (enter > leave) return java.util.Optional.empty();
-        }
-        return java.util.Optional.of(min.method_1031(d[0] * enter, d[1] * enter, d[2] * enter));
-    }
     public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {
         field_1323 = Math.min(x1, x2); field_1322 = Math.min(y1, y2); field_1321 = Math.min(z1, z2);
         field_1320 = Math.max(x1, x2); field_1325 = Math.max(y1, y2); field_1324 = Math.max(z1, z2);
