@@ -186,4 +186,12 @@ class MixinRulesTest {
             assertTrue(out.contains(at + seen + ": PASS"), out);
         assertTrue(out.contains(at + "galaxy-mod:limestone at 3000 64 29: PASS"), out);
     }
+
+    /** A sneaking orc crouches 1.3 blocks tall (OrcCrouchHeightMixin); a human 1.5. */
+    @Test
+    void sneakingOrcCrouchesLower() {
+        String out = HostSession.run("och: hi", "ocm: hi", "op: /galaxy race orc och", "och sneak", "ocm sneak", "tick 1", "och status", "ocm status");
+        assertTrue(out.matches("(?s).*\\[Server\\] och: [^\n]*, pose crouching 1\\.3\n.*"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] ocm: [^\n]*, pose crouching 1\\.5\n.*"), out);
+    }
 }

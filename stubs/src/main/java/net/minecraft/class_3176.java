@@ -26,7 +26,7 @@ import net.minecraft.server.MinecraftServer;
  * "nick interact target" (use an entity, named as for hit), "nick move x y z" (a movement packet to that position).
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
  * "nick sneak [off]", "nick use [offhand]" (the held item), "nick use X Y Z [face] [offhand]" (on a block: use it or
- * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place, xp level and progress).
+ * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place, xp level and progress; the pose and box height when not standing).
  * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close",
  * "nick screen" (the screen's filled slots).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
@@ -356,7 +356,7 @@ public class class_3176 extends MinecraftServer {
     }
     private static int coordinate(String word, int base) { return word.startsWith("~") ? base + (word.length() > 1 ? Integer.parseInt(word.substring(1)) : 0) : Integer.parseInt(word); }
 
-    /** The player's state: health, food, effects, hands, armour, world and place, experience (level and progress); the air when it is short. */
+    /** The player's state: health, food, effects, hands, armour, world and place, experience (level and progress); the air when it is short; the pose and the box's height when not standing. */
     public void status(class_3222 player) {
         StringBuilder effects = new StringBuilder();
         for (class_1293 effect : player.method_6026()) effects.append(effects.length() > 0 ? ", " : "").append(effect.method_5579().method_40230().map(k -> k.method_29177().toString()).orElse("?")).append(" ").append(effect.method_5584());
@@ -366,8 +366,12 @@ public class class_3176 extends MinecraftServer {
         method_43496(class_2561.method_43470(player.method_5820() + ": health " + player.method_6032() + ", food " + player.method_7344().method_7586() + ", effects [" + effects + "], holds " + player.method_6047() + ", offhand " + player.method_6079()
                 + ", wears [" + armour + "], in " + player.method_51469().method_27983().method_29177() + " at " + at.method_10263() + " " + at.method_10264() + " " + at.method_10260()
                 + ", xp " + player.field_7520 + " " + player.field_7510
-                + (player.method_5669() < player.method_5748() ? ", air " + player.method_5669() : "")));
+                + (player.method_5669() < player.method_5748() ? ", air " + player.method_5669() : "")
+                + (player.method_18376() == class_4050.field_18076 ? "" : ", pose " + POSES.getOrDefault(player.method_18376(), player.method_18376().name()) + " " + player.method_17682())));
     }
+    /** The poses a player takes, by their readable names. */
+    private static final java.util.Map<class_4050, String> POSES = java.util.Map.of(class_4050.field_18077, "gliding", class_4050.field_18078, "sleeping",
+            class_4050.field_18079, "swimming", class_4050.field_18080, "spin_attack", class_4050.field_18081, "crouching", class_4050.field_18082, "dying");
 
     /**
      * A click in the open screen, as the packets do: "click N [shift|right]" the slot click (onSlotClick: PICKUP with the
