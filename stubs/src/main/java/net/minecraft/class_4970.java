@@ -132,7 +132,14 @@ public abstract class class_4970 implements class_7695 {
         public int method_26213() { return field_24739.field_23155.luminance.applyAsInt((class_2680) this); }
         public float method_26214(class_1922 world, class_2338 pos) { return field_24739.field_23155.hardness; }
         public boolean method_26215() { return field_24739.field_23155.air; }
-        public boolean method_26216(class_1922 world, class_2338 pos) { return false; }
+        /** isOpaqueFullCube: an opaque block whose outline (its culling shape) is the whole block. */
+        public boolean method_26216(class_1922 world, class_2338 pos) {
+            if (!method_26225()) return false;
+            java.util.List<class_238> boxes = field_24739.method_9530((class_2680) this, world, pos, class_3726.method_16194()).method_1090();
+            if (boxes.size() != 1) return false;
+            class_238 box = boxes.get(0);
+            return box.field_1323 == 0 && box.field_1322 == 0 && box.field_1321 == 0 && box.field_1320 == 1 && box.field_1325 == 1 && box.field_1324 == 1;
+        }
         public boolean method_26219() { return field_24739.method_9506((class_2680) this); }
         public class_265 method_26220(class_1922 world, class_2338 pos) { return field_24739.method_9549((class_2680) this, world, pos, class_3726.method_16194()); }
         public boolean method_26225() { return field_24739.field_23155.opaque; }
