@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 class CrawlPoseTest {
     @Test
     void doubleTapHoldsTheSwimmingPose() {
-        String out = ClientSession.run("click Welcome skip", "server op: /galaxy race amphibian Alice", "key sit", "tick 1", "key sit", "tick 1", "server Alice status");
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy race amphibian Alice", "tick 20", "key sit", "tick 1", "key sit", "tick 1", "server Alice status");
         assertTrue(out.matches("(?s).*\\[Server\\] Alice: [^\\n]*, pose swimming 0\\.6\\n.*"), out);
     }
 }

@@ -22,7 +22,7 @@ class DisguiseDrillTest {
                 "server op: /galaxy profession hunter Alice",
                 "server op: /give Alice galaxy-mod:hunter_helmet", "server Alice wear", "server op: /give Alice galaxy-mod:hunter_chestplate", "server Alice wear",
                 "server op: /give Alice galaxy-mod:hunter_leggings", "server Alice wear", "server op: /give Alice galaxy-mod:hunter_boots", "server Alice wear",
-                "server op: /give Alice galaxy-mod:limestone", "key sit",
+                "server op: /give Alice galaxy-mod:limestone", "tick 20", "key sit",
                 "server bob: hi", "server op: /galaxy profession miner bob", "server op: /give bob galaxy-mod:limestone", "server bob use 3001 63 3000",
                 "server op: /give bob galaxy-mod:drill_model_1", "server bob hold 0", "server bob break 3001 64 3000",
                 "server bob use 3000 64 3000", "server tick 1");
