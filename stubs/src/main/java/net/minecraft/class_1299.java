@@ -49,7 +49,16 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     public java.lang.String method_5882() { class_2960 id = method_5890(this); return "entity." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
     public T method_5883(class_1937 world) { return factory.create(this, world); }
     public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }
-    public static java.util.Optional<class_1297> method_5892(class_2487 nbt, class_1937 world) { return null; }
+    /** getEntityFromNbt: the entity of the type its "id" names, read from the NBT. */
+    public static java.util.Optional<class_1297> method_5892(class_2487 nbt, class_1937 world) {
+        return method_17684(nbt).map(type -> (class_1297) type.method_5883(world)).map(entity -> { entity.method_5651(nbt); return entity; });
+    }
+    /** fromNbt: the type its "id" names. */
+    public static java.util.Optional<class_1299<?>> method_17684(class_2487 nbt) { return java.util.Optional.ofNullable(class_2960.method_12829(nbt.method_10558("id"))).flatMap(class_7923.field_41177::method_17966); }
+    /** loadEntityWithPassengers (no passengers in the host). */
+    public static class_1297 method_17842(class_2487 nbt, class_1937 world, java.util.function.Function<class_1297, class_1297> entityProcessor) {
+        return method_5892(nbt, world).map(entityProcessor).orElse(null);
+    }
     public class_2561 method_5897() { return class_2561.method_43471(method_5882()); }
     public String toString() { return String.valueOf(method_5890(this)); }
 
@@ -63,10 +72,10 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     }
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static class_1299<?> register(String id) {
-        // The vanilla entities the mod creates by type: the armor stand and the text display; /summon's creeper and zombie; the thrown egg and its chicks.
+        // The vanilla entities the mod creates by type: the armor stand and the text display; /summon's creeper and zombie; the thrown egg and its chicks; the pig (a pig spawner's).
         class_1299.class_4049<class_1297> factory = (t, w) -> id.equals("field_6131") ? new class_1531((class_1299) t, w) : id.equals("field_42457") ? new class_8113.class_8123(t, w)
                 : id.equals("creeper") ? new class_1548((class_1299) t, w) : id.equals("zombie") ? new class_1642((class_1299) t, w)
-                : id.equals("field_6132") ? new class_1428((class_1299) t, w) : id.equals("field_6144") ? new class_1681((class_1299) t, w) : null;
+                : id.equals("field_6132") ? new class_1428((class_1299) t, w) : id.equals("field_6093") ? new class_1452((class_1299) t, w) : id.equals("field_6144") ? new class_1681((class_1299) t, w) : null;
         // The egg's size (0.25) and the chicken's (0.4 by 0.7); the rest keep the builder's.
         class_1299.class_1300<class_1297> builder = class_1299.class_1300.method_5903(factory, class_1311.field_17715);
         if (id.equals("field_6144")) builder.method_17687(0.25F, 0.25F);

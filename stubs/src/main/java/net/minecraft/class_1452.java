@@ -5,4 +5,5 @@ package net.minecraft;
 public class class_1452 extends class_1429 {
     public class_2561 method_5476() { return null; }
     public class_1452() {}
+    public class_1452(class_1299<? extends class_1452> entityType, class_1937 world) { super(entityType, world); }
 }

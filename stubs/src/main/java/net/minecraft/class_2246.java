@@ -81,6 +81,8 @@ public class class_2246 {
         if (path.equals("field_10379")) settings.method_9632(1.5F).method_50012(class_3619.field_15972);
         // Water is a fluid block of still water: replaceable, no collision, nothing dropped.
         if (path.equals("field_10382")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2404(class_3612.field_15910, settings.method_51371().method_9634().method_9632(100.0F).method_42327().method_51177()));
+        // The spawner is a spawner block, which makes its block entity.
+        if (path.equals("field_10260")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2496(settings));
         // The furnace is a furnace block, which makes its block entity.
         if (path.equals("field_10181")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_3865(settings));
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2248(settings) {

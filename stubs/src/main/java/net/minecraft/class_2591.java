@@ -9,6 +9,8 @@ public class class_2591<T extends class_2586> implements net.fabricmc.fabric.api
     /** Furnace: its block (Blocks.FURNACE) makes its block entity. */
     public static final class_2591<class_3866> field_11903 = class_2378.method_10230(class_7923.field_41181, class_2960.method_60656("furnace"), new class_2591<>(class_3866::new, new java.util.HashSet<>()));
     public static final class_2591<class_2595> field_11914 = class_2378.method_10230(class_7923.field_41181, class_2960.method_60656("chest"), new class_2591<>(class_2595::new, new java.util.HashSet<>()));
+    /** Mob spawner: its block (Blocks.SPAWNER) makes its block entity. */
+    public static final class_2591<class_2636> field_11889 = class_2378.method_10230(class_7923.field_41181, class_2960.method_60656("mob_spawner"), new class_2591<>(class_2636::new, new java.util.HashSet<>()));
     private final class_2591.class_5559<? extends T> factory;
     private final java.util.Set<class_2248> blocks;
     class_2591(class_2591.class_5559<? extends T> factory, java.util.Set<class_2248> blocks) { this.factory = factory; this.blocks = blocks; }

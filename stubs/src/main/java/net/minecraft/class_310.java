@@ -89,16 +89,19 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_1297 method_1560() { return field_1724; }
     private final class_898 entityRenderDispatcher = new class_898();
     public class_898 method_1561() { return entityRenderDispatcher; }
+    private final class_824 field_27388 = new class_824();
+    public class_824 method_31975() { return field_27388; }
     public class_634 method_1562() { return networkHandler; }
     public boolean method_1569() { return true; }
 
-    /** One client tick: waiting tasks, the open screen's tick, then END_CLIENT_TICK; keys let go after. */
+    /** One client tick: waiting tasks, the open screen's tick, the world's (its block entities), then END_CLIENT_TICK; keys let go after. */
     public void method_1574() {
         method_16075();
         // handleInputEvents, with no screen open: the inventory key opens the inventory
         while (field_1755 == null && field_1724 != null && field_1690.field_1822.method_1436()) method_1507(new class_490(field_1724));
         if (field_1755 != null) field_1755.method_25393();
         if (field_1687 != null) field_1773.method_3182();
+        if (field_1687 != null) field_1687.method_18116();
         sounds.tick();
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         method_16075();

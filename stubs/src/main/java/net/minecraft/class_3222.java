@@ -56,7 +56,8 @@ public class class_3222 extends class_1657 {
     public void method_14251(class_3218 targetWorld, double x, double y, double z, float yaw, float pitch) {
         class_3218 origin = (class_3218) world;
         if (targetWorld != world) { ((class_3218) world).removeEntity(this); world = targetWorld; targetWorld.method_8649(this); }
-        method_5808(x, y, z, yaw, pitch);
+        if (field_13987 != null) field_13987.method_14363(x, y, z, yaw, pitch);
+        else method_5808(x, y, z, yaw, pitch);
         // to another world: Fabric's AFTER_PLAYER_CHANGE_WORLD, as the world change (teleportTo) fires it
         if (origin != targetWorld) net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.invoker().afterChangeWorld(this, origin, targetWorld);
     }

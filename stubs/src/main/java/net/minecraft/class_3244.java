@@ -4,7 +4,9 @@ package net.minecraft;
 /** server/network/ServerPlayNetworkHandler */
 public class class_3244 extends class_8609 implements class_2792, class_5629 {
     public class_3222 field_14140;
-    public void method_14363(double x, double y, double z, float yaw, float pitch) { field_14140.method_5808(x, y, z, yaw, pitch); }
+    /** requestTeleport: the player is put there, and the position look packet tells his client (host: the client start reads the flag). */
+    public void method_14363(double x, double y, double z, float yaw, float pitch) { field_14140.method_5808(x, y, z, yaw, pitch); teleported = true; }
+    public boolean teleported;
     /** The player's connection: in-process, a netty channel from the player's address that goes active as a socket's does. */
     public final class_2535 field_45013 = new class_2535(class_2598.field_11941);
     public java.net.SocketAddress method_48107() { return field_45013.method_10755(); }

@@ -11,7 +11,7 @@ public interface class_5614<T extends class_2586> {
         public class_776 method_32141() { return null; }
         public class_5599 method_32142() { return null; }
         public class_327 method_32143() { return null; }
-        public class_898 method_43334() { return null; }
+        public class_898 method_43334() { return class_310.method_1551().method_1561(); }
         public class_918 method_43335() { return null; }
         public class_5615() {}
     }

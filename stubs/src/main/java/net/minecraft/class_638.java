@@ -28,6 +28,14 @@ public class class_638 extends class_1937 {
             copy.method_5660(player.method_5715());
         }
     }
+    /** getClosestPlayer: of the others' copies and the client's own player (Minecraft's list of this world's players holds it too). */
+    public class_1657 method_18459(double x, double y, double z, double maxDistance, boolean ignoreCreative) {
+        class_1657 best = super.method_18459(x, y, z, maxDistance, ignoreCreative);
+        class_746 own = class_310.method_1551().field_1724;
+        if (own == null || own.method_37908() != this) return best;
+        double d = own.method_5649(x, y, z);
+        return (maxDistance < 0 || d < maxDistance * maxDistance) && (best == null || d < best.method_5649(x, y, z)) ? own : best;
+    }
     public float method_23787(float tickDelta) { return 0; }
     public class_638.class_5271 method_28104() { return properties; }
     private final class_631 chunks = new class_631();
@@ -52,6 +60,39 @@ public class class_638 extends class_1937 {
         }
         mine.method_58690(data, method_30349());
         return mine;
+    }
+    /** Host: the served world's update count of each block entity this world's copy was read at (the update packet comes with each). */
+    private final java.util.Map<class_2338, Integer> read = new java.util.HashMap<>();
+    /** Host: the block entities the chunk data brought (the served world's): a copy of each, read again when an update came for it. */
+    public java.util.List<class_2586> loadedBlockEntities() {
+        java.util.List<class_2586> loaded = new java.util.ArrayList<>();
+        if (!((served == null ? null : served.apply(key)) instanceof class_3218 world)) return loaded;
+        for (class_2338 pos : new java.util.ArrayList<>(world.blockEntities.keySet())) {
+            Integer update = world.updates.get(pos);
+            class_2586 mine = blockEntities.get(pos);
+            if (mine == null || !java.util.Objects.equals(read.get(pos), update)) {
+                mine = method_8321(pos);
+                read.put(pos, update);
+            }
+            if (mine != null) loaded.add(mine);
+        }
+        return loaded;
+    }
+    /** tickEntities: (the host's entities tick on the server) the block entities. */
+    public void method_18116() { method_18471(); }
+    /** tickBlockEntities: each block entity's ticker for its state on this (client) world. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void method_18471() {
+        for (class_2586 blockEntity : loadedBlockEntities()) {
+            class_2680 state = blockEntity.method_11010();
+            class_5558 ticker = state.method_26204() instanceof class_2343 p ? p.method_31645(this, state, blockEntity.method_11017()) : null;
+            if (ticker != null) ticker.tick(this, blockEntity.method_11016(), state, blockEntity);
+        }
+    }
+    /** addParticle: (nothing renders) the start prints it, with its type's id. */
+    public void method_8406(class_2394 parameters, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
+        Object id = parameters instanceof class_2396<?> type ? class_7923.field_41180.method_10221(type) : parameters;
+        System.out.printf(java.util.Locale.ROOT, "[particle] %s at %.2f %.2f %.2f%n", id, x, y, z);
     }
     public class_638(class_634 handler, class_5321<class_1937> key) {
         this.handler = handler;

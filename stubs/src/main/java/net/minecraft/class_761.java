@@ -9,7 +9,7 @@ public class class_761 {
     public boolean method_3281() { return false; }
     /** Host: the entities' vertex consumers (the buffer builders'); nothing renders, the text drawn into them is kept. */
     public final class_4597.class_4598 entityVertexConsumers = new class_4597.class_4598();
-    /** render: (no terrain, sky or particles in the host; no frustum culling) the client world's entities, each through the dispatcher. */
+    /** render: (no terrain, sky or particles in the host; no frustum culling) the client world's entities, each through the dispatcher, then its block entities through theirs. */
     public void method_22710(class_9779 tickCounter, boolean renderBlockOutline, class_4184 camera, class_757 gameRenderer, class_765 lightmapTextureManager, org.joml.Matrix4f matrix, org.joml.Matrix4f projection) {
         class_310 client = class_310.method_1551();
         if (client.field_1687 == null) return;
@@ -18,6 +18,13 @@ public class class_761 {
         class_4587 matrices = new class_4587();
         for (class_1297 entity : client.field_1687.method_18112()) {
             if (entity != client.method_1560()) method_22977(entity, at.field_1352, at.field_1351, at.field_1350, tickDelta, matrices, entityVertexConsumers);
+        }
+        for (class_2586 blockEntity : client.field_1687.loadedBlockEntities()) {
+            class_2338 pos = blockEntity.method_11016();
+            matrices.method_22903();
+            matrices.method_22904(pos.method_10263() - at.field_1352, pos.method_10264() - at.field_1351, pos.method_10260() - at.field_1350);
+            client.method_31975().method_3555(blockEntity, tickDelta, matrices, entityVertexConsumers);
+            matrices.method_22909();
         }
     }
     /** renderEntity: at its place relative to the camera, with the light there. */

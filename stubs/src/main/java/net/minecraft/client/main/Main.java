@@ -126,6 +126,10 @@ public final class Main {
             server.method_16075();
             class_3222 player = server.method_3760().method_14566(nick);
             if (player != null) run(() -> class_636.sync(player));
+            if (player != null && player.field_13987 != null && player.field_13987.teleported && client.field_1724 != null) { // the position look packet
+                player.field_13987.teleported = false;
+                client.field_1724.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
+            }
             if (player != null && client.field_1724 != null) client.field_1724.method_3147(player.method_5691()); // the op status packet
             if (player != null && client.field_1724 != null) attributes(player, client.field_1724);
         }
