@@ -42,8 +42,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** getBodyY: the height at that share of the entity's height. */
     public double method_23323(double heightScale) { return y + method_17682() * heightScale; }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
-    /** Host (no physics): on the ground when the block under the feet is not air. */
-    public boolean method_24828() { return world != null && !world.method_8320(class_2338.method_49637(x, y - 0.01, z)).method_26215(); }
+    /** Host (no physics): on the ground when the block under the feet has a collision shape (not air, not water). */
+    public boolean method_24828() { if (world == null) return false; class_2338 under = class_2338.method_49637(x, y - 0.01, z); return !world.method_8320(under).method_26220(world, under).method_1110(); }
     public void method_24830(boolean onGround) {}
     public boolean method_30230() { return false; }
     public class_243 method_30950(float delta) { return null; }

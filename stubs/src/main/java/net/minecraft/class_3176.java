@@ -254,11 +254,12 @@ public class class_3176 extends MinecraftServer {
     }
 
     /**
-     * A movement packet to (x, y, z), on the ground when the block under it is not air; prints where the player is
+     * A movement packet to (x, y, z), on the ground when the block under it has a collision shape; prints where the player is
      * after it (a block it walked into may move it on at the next tick).
      */
     public void move(class_3222 player, double x, double y, double z) {
-        boolean onGround = !player.method_37908().method_8320(class_2338.method_49637(x, y - 0.01, z)).method_26215();
+        class_2338 under = class_2338.method_49637(x, y - 0.01, z);
+        boolean onGround = !player.method_37908().method_8320(under).method_26220(player.method_37908(), under).method_1110();
         player.field_13987.move(x, y, z, onGround);
         method_43496(class_2561.method_43470(String.format(Locale.ROOT, "%s is at %.1f %.1f %.1f in %s", player.method_5820(),
                 player.method_23317(), player.method_23318(), player.method_23321(), player.method_37908().method_27983().method_29177())));

@@ -1,0 +1,30 @@
+package ru.pelrabex.galaxy;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+/** Mixin rules' own cases (race, perk, place...) set up from the server start's lines (README "Mixin rules from the starts"). */
+class MixinCasesTest {
+
+    /** A new world with the data pack's #water fluid tag (the host has no vanilla tags). */
+    private static Path waterWorld() throws IOException {
+        Path world = Files.createTempDirectory("galaxy-world");
+        Files.writeString(Files.createDirectories(world.resolve("datapacks/t/data/minecraft/tags/fluid")).resolve("field_15517.json"),
+                "{\"values\": [\"minecraft:water\", \"minecraft:flowing_water\"]}");
+        return world;
+    }
+
+    /** In the lagoon's water, off the ground, an amphibian digs a pier post five times faster than a human (AmphibianMiningSpeedMixin). */
+    @Test
+    void amphibianDigsFastSwimming() throws IOException {
+        String out = HostSession.run(waterWorld(), "amsa: hi", "amsb: hi", "op: /galaxy races", "op: /galaxy race amphibian amsa",
+                "op: /tp amsa -70.5 62.5 -49.5", "op: /tp amsb -70.5 62.5 -48.5", "tick 1", "amsa break -72 62 -49", "amsb break -72 62 -49");
+        assertTrue(out.contains("[Server] amsa did not break galaxy-mod:palm_log at -72 62 -49 (60 ticks)"), out);
+        assertTrue(out.contains("[Server] amsb did not break galaxy-mod:palm_log at -72 62 -49 (300 ticks)"), out);
+    }
+}
