@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -7,6 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1590;
+import net.minecraft.class_1642;
 
 /** Mixin rules' own cases (race, perk, place...) set up from the server start's lines (README "Mixin rules from the starts"). */
 class MixinCasesTest {
@@ -26,5 +31,19 @@ class MixinCasesTest {
                 "op: /tp amsa -70.5 62.5 -49.5", "op: /tp amsb -70.5 62.5 -48.5", "tick 1", "amsa break -72 62 -49", "amsb break -72 62 -49");
         assertTrue(out.contains("[Server] amsa did not break galaxy-mod:palm_log at -72 62 -49 (60 ticks)"), out);
         assertTrue(out.contains("[Server] amsb did not break galaxy-mod:palm_log at -72 62 -49 (300 ticks)"), out);
+    }
+
+    /** A summoned zombie may be made to break doors (setCanBreakDoors, as its saved CanBreakDoors does); a zombified piglin may not (PiglinDoorMixin). */
+    @Test
+    void zombifiedPiglinKeepsDoors() {
+        boolean[] breaks = new boolean[2];
+        String out = HostSteps.run("op: /summon minecraft:zombie 3001 64 3000", "op: /summon minecraft:field_6050 3003 64 3000", HostSteps.act(s -> {
+            for (class_1297 e : s.method_30002().method_27909()) if (e instanceof class_1642 zombie) {
+                zombie.method_7201(true);
+                breaks[zombie instanceof class_1590 ? 1 : 0] = zombie.method_7211();
+            }
+        }));
+        assertTrue(out.contains("[op] commands.summon.success"), out);
+        assertArrayEquals(new boolean[] {true, false}, breaks, out);
     }
 }

@@ -16,6 +16,7 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     public static class_1299 field_6046;
     public static class_1299 field_6048;
     public static class_1299 field_6051;
+    public static class_1299 field_6050;
     public static class_1299 field_6054;
     public static class_1299 field_6077;
     public static class_1299 field_6078;
@@ -63,14 +64,16 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     }
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static class_1299<?> register(String id) {
-        // The vanilla entities the mod creates by type: the armor stand and the text display; /summon's creeper and zombie; the thrown egg and its chicks.
+        // The vanilla entities the mod creates by type: the armor stand and the text display; /summon's creeper, zombie and zombified piglin; the thrown egg and its chicks.
         class_1299.class_4049<class_1297> factory = (t, w) -> id.equals("field_6131") ? new class_1531((class_1299) t, w) : id.equals("field_42457") ? new class_8113.class_8123(t, w)
                 : id.equals("creeper") ? new class_1548((class_1299) t, w) : id.equals("zombie") ? new class_1642((class_1299) t, w)
+                : id.equals("field_6050") ? new class_1590((class_1299) t, w)
                 : id.equals("field_6132") ? new class_1428((class_1299) t, w) : id.equals("field_6144") ? new class_1681((class_1299) t, w) : null;
-        // The egg's size (0.25) and the chicken's (0.4 by 0.7); the rest keep the builder's.
+        // The egg's size (0.25), the chicken's (0.4 by 0.7), the zombified piglin's (0.6 by 1.95, fire immune); the rest keep the builder's.
         class_1299.class_1300<class_1297> builder = class_1299.class_1300.method_5903(factory, class_1311.field_17715);
         if (id.equals("field_6144")) builder.method_17687(0.25F, 0.25F);
         if (id.equals("field_6132")) builder.method_17687(0.4F, 0.7F);
+        if (id.equals("field_6050")) builder.method_19947().method_17687(0.6F, 1.95F);
         class_1299<?> type = class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), builder.method_5905(id));
         // Minecraft's DefaultAttributeRegistry, for the creeper /summon makes.
         if (id.equals("creeper")) net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry.register((class_1299) type, class_1548.method_26908());

@@ -11,6 +11,8 @@ public class class_1642 extends class_1588 {
     private boolean field_7432;
     /** setCanBreakDoors: only a kind of zombie that should break doors keeps the flag. */
     public void method_7201(boolean canBreakDoors) { field_7432 = method_7212() && canBreakDoors; }
+    /** canBreakDoors */
+    public boolean method_7211() { return field_7432; }
     /** initialize: a zombie may break doors by a chance of the clamped local difficulty. */
     public class_1315 method_5943(class_5425 world, class_1266 difficulty, class_3730 spawnReason, class_1315 entityData) {
         entityData = super.method_5943(world, difficulty, spawnReason, entityData);
