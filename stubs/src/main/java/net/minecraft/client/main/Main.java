@@ -60,7 +60,7 @@ import net.minecraft.class_8710;
  * configuration phase first, then play). A screen that opens is drawn once and printed. Then it
  * reads stdin lines: chat text or /command from the player; "key NAME" (a key binding, by its
  * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
- * "mouse X Y" (a click at that point of the 960 by 540 window); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
+ * "mouse X Y" (a click at that point of the 960 by 540 window); "scroll N" (the mouse wheel, N notches up, over the open screen); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
  * "use [offhand]" (use the held item); "hold N" (hotbar slot N, 0-8); "hit TARGET" (attack a player
@@ -101,6 +101,9 @@ public final class Main {
         }
         run(() -> client.method_1507(new class_442(true)));
     }
+
+    /** The server of the last session (stopped after it), for what a test reads from its worlds. */
+    public static class_3176 server() { return server; }
 
     /** A server in that world folder, joined by the client's player, runs the lines until "stop" or their end, then stops. */
     public static synchronized void session(Path world, java.util.Set<String> ops, BufferedReader in) throws Exception {
@@ -302,6 +305,10 @@ public final class Main {
                 screen.method_25402(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
                 if (client.field_1755 != null) client.field_1755.method_25406(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
             }
+        } else if (line.startsWith("scroll ")) {
+            // the mouse wheel (Mouse.onMouseScroll): N notches, up positive, over the open screen at the cursor (the window's middle before a "mouse" line)
+            if (client.field_1755 == null) System.out.println("[client] no screen");
+            else client.field_1755.method_25401(mouseX < 0 ? 480 : mouseX, mouseY < 0 ? 270 : mouseY, 0, Double.parseDouble(arg));
         } else if (line.startsWith("type ")) {
             class_437 screen = client.field_1755;
             if (screen == null) return;
