@@ -46,4 +46,13 @@ class MixinCasesTest {
         assertTrue(out.contains("[op] commands.summon.success"), out);
         assertArrayEquals(new boolean[] {true, false}, breaks, out);
     }
+
+    /** A player teleported into a block may not move on inside it (StrictClipMixin; Minecraft's check lets a step within a block he is already in), but may step out. */
+    @Test
+    void noStepInsideABlock() {
+        String out = HostSession.run("stca: hi", "op: /tp stca 3000 64 3000", "op: /give stca galaxy-mod:limestone", "stca use 3002 63 3000",
+                "op: /tp stca 3002.5 64 3000.5", "stca move 3002.5 64 3000.7", "stca move 3002.5 64 3001.5");
+        assertTrue(out.contains("[Server] stca is at 3002.5 64.0 3000.5 in minecraft:overworld"), out);
+        assertTrue(out.contains("[Server] stca is at 3002.5 64.0 3001.5 in minecraft:overworld"), out);
+    }
 }
