@@ -3,7 +3,6 @@ package ru.pelrabex.galaxy;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1297;
