@@ -42,8 +42,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** getBodyY: the height at that share of the entity's height. */
     public double method_23323(double heightScale) { return y + method_17682() * heightScale; }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
-    /** Host (no physics): on the ground when the block under the feet is not air. */
-    public boolean method_24828() { return world != null && !world.method_8320(class_2338.method_49637(x, y - 0.01, z)).method_26215(); }
+    /** On the ground: as the entity's last move found it (Entity.move); the host moves no other entity itself (a server's player goes by his packets): for those, when the block under the feet is not air. */
+    public boolean method_24828() { return field_5952 != null ? field_5952 : world != null && !world.method_8320(class_2338.method_49637(x, y - 0.01, z)).method_26215(); }
+    private Boolean field_5952;
+    public boolean field_5992;
     public void method_24830(boolean onGround) {}
     public boolean method_30230() { return false; }
     public class_243 method_30950(float delta) { return null; }
@@ -145,7 +147,20 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5715() { return sneaking; }
     public class_243 method_5720() { return null; }
     public boolean method_5721() { return false; }
-    public void method_5724(float speed, class_243 movementInput) {}
+    /** updateVelocity: the movement input, turned by the yaw, at that speed, added to the velocity. */
+    public void method_5724(float speed, class_243 movementInput) { method_18799(method_18798().method_1019(method_18795(movementInput, speed, yaw))); }
+    /** movementInputToVelocity */
+    private static class_243 method_18795(class_243 movementInput, float speed, float yaw) {
+        double d = movementInput.method_1027();
+        if (d < 1.0E-7) return class_243.field_1353;
+        class_243 v = (d > 1.0 ? movementInput.method_1029() : movementInput).method_1021(speed);
+        double sin = Math.sin(yaw * 0.017453292F), cos = Math.cos(yaw * 0.017453292F);
+        return new class_243(v.field_1352 * cos - v.field_1350 * sin, v.field_1351, v.field_1350 * cos + v.field_1352 * sin);
+    }
+    /** isLogicalSideForUpdatingMovement: whether this side moves the entity (Entity.move by its velocity). Host: only the client's own player does (ClientPlayerEntity); a server's player goes by his packets and the host moves no mob. */
+    public boolean method_5787() { return false; }
+    /** getBlockStateAtPos */
+    public class_2680 method_55667() { return world.method_8320(method_24515()); }
     public void method_5725(class_2338 pos, float yaw, float pitch) { method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, pitch); }
     public void method_5728(boolean sprinting) {}
     public class_2350 method_5735() { return class_2350.method_10150(yaw); }
@@ -181,7 +196,27 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_268 method_5781() { return null; }
     public boolean method_5782() { return !passengers.isEmpty(); }
     public void method_5783(class_3414 sound, float volume, float pitch) {}
-    public void method_5784(class_1313 movementType, class_243 movement) {}
+    /**
+     * move: the movement cut short by the blocks in the way (adjustMovementForCollisions), the new position; a cut across
+     * is a horizontal collision, a cut up or down a vertical one (going down: on the ground); the fall on the landing block;
+     * the velocity stops along the axes cut across, and the block landed on takes the landing (onEntityLand); then each
+     * block the box is in gets onEntityCollision (checkBlockCollision).
+     */
+    public void method_5784(class_1313 movementType, class_243 movement) {
+        class_243 moved = method_17835(movement);
+        if (moved.method_1027() > 1.0E-7) method_5814(x + moved.field_1352, y + moved.field_1351, z + moved.field_1350);
+        boolean cutX = Math.abs(movement.field_1352 - moved.field_1352) >= 1.0E-5, cutZ = Math.abs(movement.field_1350 - moved.field_1350) >= 1.0E-5;
+        field_5976 = cutX || cutZ;
+        field_5992 = movement.field_1351 != moved.field_1351;
+        field_5952 = field_5992 && movement.field_1351 < 0.0;
+        class_2338 landing = class_2338.method_49637(x, y - 0.2, z);
+        class_2680 state = world.method_8320(landing);
+        method_5623(moved.field_1351, field_5952, state, landing);
+        if (removed) return;
+        if (field_5976) method_18800(cutX ? 0.0 : velocity.field_1352, velocity.field_1351, cutZ ? 0.0 : velocity.field_1350);
+        if (field_5992) state.method_26204().method_9502(world, this);
+        method_5852();
+    }
     public boolean method_5786(class_2487 nbt) { if (removed) return false; nbt.method_10582("id", class_1299.method_5890(type).toString()); method_5647(nbt); return true; }
     public boolean method_5799() { return field_5957; }
     public void method_5803(boolean silent) {}

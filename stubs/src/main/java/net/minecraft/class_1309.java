@@ -69,11 +69,27 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? method_6047() : method_6079(); }
     protected class_3414 method_6002() { return null; }
     public void method_6005(double strength, double x, double z) {}
-    /** Movement: the AI on the server, then travel by the movement input. */
+    /**
+     * tickMovement: the AI (tickNewAi) where the entity moves voluntarily (on the server, or the client's own player: its
+     * input); jumping on the ground starts a jump (then 10 ticks before the next); the input slows by 2%, then travel.
+     */
     public void method_6007() {
-        if (world != null && !world.method_8608()) method_6023();
+        if (field_6228 > 0) --field_6228;
+        if (world != null && !world.method_8608() || method_5787()) method_6023();
+        if (field_6282) {
+            if (method_24828() && field_6228 == 0) {
+                method_6043();
+                field_6228 = 10;
+            }
+        } else {
+            field_6228 = 0;
+        }
+        field_6212 *= 0.98F;
+        field_6250 *= 0.98F;
         method_6091(new class_243(field_6212, 0, field_6250));
     }
+    /** jumpingCooldown */
+    private int field_6228;
     protected void method_6023() {}
     /**
      * Base tick: with the eyes under water air is lost (getNextAirUnderwater), unless the entity breathes water, has water
@@ -121,7 +137,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public void method_6025(float amount) { float health = method_6032(); if (health > 0.0F) method_6033(health + amount); }
     private final java.util.Map<class_6880<class_1291>, class_1293> effects = new java.util.LinkedHashMap<>();
     public java.util.Collection<class_1293> method_6026() { return effects.values(); }
-    public float method_6029() { return 0; }
+    /** getMovementSpeed: the movement speed attribute's value (what the player's tickMovement sets it to). */
+    public float method_6029() { return (float) method_45325(class_5134.field_23719); }
     public float method_6032() { return health; }
     public boolean method_5805() { return !method_31481() && method_6032() > 0.0F; }
     /** The entity tick's equipment update: each slot's old stack's attribute modifiers off, the new stack's on. */
@@ -245,22 +262,47 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public class_1282 method_6081() { return lastDamageSource; }
     public boolean method_6082(double x, double y, double z, boolean particleEffects) { return false; }
     protected void method_6087(class_1297 entity) {}
-    public void method_6091(class_243 movementInput) { method_26318(movementInput, 0.91F); }
-    /** The input turned into velocity (the host moves nothing: move is empty). */
+    /**
+     * travel, on the side that moves the entity (isLogicalSideForUpdatingMovement), on land and in the air (the host has no
+     * swimming, gliding or levitation): the input by the slipperiness of the block under the feet (applyMovementInput),
+     * gravity 0.08, air drag 2% and, on the ground, friction.
+     */
+    public void method_6091(class_243 movementInput) {
+        if (!method_5787()) return;
+        class_2338 below = class_2338.method_49637(x, method_5829().field_1322 - 0.5000001, z);
+        float slipperiness = world.method_8320(below).method_26204().method_9499();
+        float friction = method_24828() ? slipperiness * 0.91F : 0.91F;
+        class_243 v = method_26318(movementInput, slipperiness);
+        method_18800(v.field_1352 * friction, (v.field_1351 - 0.08) * 0.98F, v.field_1350 * friction);
+    }
+    /** applyMovementInput: the input at the speed for the ground or the air, the climbing speed, the move; pushing into a wall or jumping on something climbable goes up at 0.2. */
     public class_243 method_26318(class_243 movementInput, float slipperiness) {
-        method_5724(0.1F * slipperiness, movementInput);
+        method_5724(method_18802(slipperiness), movementInput);
         method_18799(method_18801(method_18798()));
         method_5784(class_1313.field_6308, method_18798());
-        return method_18798();
+        class_243 v = method_18798();
+        if ((field_5976 || field_6282) && method_6101()) v = new class_243(v.field_1352, 0.2, v.field_1350);
+        return v;
     }
+    /** applyClimbingSpeed: on something climbable the fall ends, the speed across is at most 0.15 and down at most 0.15; a player holding on (sneaking) does not go down. */
     private class_243 method_18801(class_243 motion) {
         if (!method_6101()) return motion;
-        return new class_243(Math.clamp(motion.field_1352, -0.15, 0.15), Math.max(motion.field_1351, -0.15), Math.clamp(motion.field_1350, -0.15, 0.15));
+        method_38785();
+        double down = Math.max(motion.field_1351, -0.15);
+        if (down < 0.0 && method_21754() && this instanceof class_1657) down = 0.0;
+        return new class_243(Math.clamp(motion.field_1352, -0.15, 0.15), down, Math.clamp(motion.field_1350, -0.15, 0.15));
     }
+    /** isHoldingOntoLadder: sneaking. */
+    public boolean method_21754() { return method_5715(); }
+    /** getMovementSpeed(slipperiness): on the ground the movement speed, more on slippery blocks' less grip; in the air getOffGroundSpeed. */
+    protected float method_18802(float slipperiness) { return method_24828() ? method_6029() * (0.21600002F / (slipperiness * slipperiness * slipperiness)) : method_49484(); }
+    /** getOffGroundSpeed */
+    protected float method_49484() { return 0.02F; }
     public boolean method_6092(class_1293 effect) { if (!method_6049(effect)) return false; effects.put(effect.method_5579(), effect); return true; }
     public boolean method_6094() { return false; }
     public int method_6096() { return (int) Math.floor(method_45325(class_5134.field_23724)); }
-    public boolean method_6101() { return false; }
+    /** isClimbing: not a spectator, in a block of the #climbable tag (the host has no trapdoors to climb through). */
+    public boolean method_6101() { return !method_7325() && world != null && method_55667().method_26164(class_3481.field_22414); }
     protected float method_6107() { return 0; }
     public class_1293 method_6112(class_6880<class_1291> effect) { return effects.get(effect); }
     public boolean method_6113() { return method_18398().isPresent(); }

@@ -79,6 +79,8 @@ public class class_2246 {
         if (path.equals("field_10002")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2436(settings.method_9629(5.0F, 6.0F).method_29292()));
         if (path.equals("field_10375")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2530(settings));
         if (path.equals("field_10379")) settings.method_9632(1.5F).method_50012(class_3619.field_15972);
+        // The ladder (the races quarter's treehouse ladder is field_9983) is a ladder block (not opaque, strength 0.4), with its board's shape.
+        if (path.equals("field_9983")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2399(settings.method_9632(0.4F).method_22488()));
         // Water is a fluid block of still water: replaceable, no collision, nothing dropped.
         if (path.equals("field_10382")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2404(class_3612.field_15910, settings.method_51371().method_9634().method_9632(100.0F).method_42327().method_51177()));
         // The furnace is a furnace block, which makes its block entity.
@@ -161,7 +163,6 @@ public class class_2246 {
         put(m, "field_28678", class_2397.field_11200);
         put(m, "field_31037", class_2741.field_12508, class_2741.field_12538);
         put(m, "field_47076", class_2741.field_12548);
-        put(m, "field_9983", class_2741.field_12481);
         put(m, "field_9988", class_2741.field_12514);
         return m;
     }

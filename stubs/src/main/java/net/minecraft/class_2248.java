@@ -10,7 +10,8 @@ public class class_2248 extends class_4970 implements class_1935 {
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {}
     public static void method_9497(class_2680 state, class_1937 world, class_2338 pos) {}
     public float method_9499() { return 0.6F; }
-    public void method_9502(class_1922 world, class_1297 entity) {}
+    /** onEntityLand: the entity's fall stops (its velocity up or down is 0). */
+    public void method_9502(class_1922 world, class_1297 entity) { entity.method_18799(entity.method_18798().method_18805(1.0, 0.0, 1.0)); }
     /** onLandedUpon: the entity's fall damage for the fall distance (multiplier 1). */
     public void method_9554(class_1937 world, class_2680 state, class_2338 pos, class_1297 entity, float fallDistance) { entity.method_5747(fallDistance, 1.0F, entity.method_48923().method_48827()); }
     public static int method_9507(class_2680 state) { return 0; }

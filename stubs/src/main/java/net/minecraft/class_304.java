@@ -27,6 +27,20 @@ public class class_304 implements java.lang.Comparable<class_304> {
         pressed = true;
         if (field_1655.method_1442() == class_3675.class_307.field_1668 && field_1655.method_1444() >= 0) class_3675.HELD.add(field_1655.method_1444());
     }
+    /** Host: held down (the client start's "key NAME down") until let go ("key NAME up"); the end of a tick does not let it go. */
+    private boolean down;
+    public void hold(boolean down) {
+        if (down && !this.down) press();
+        this.down = pressed = down;
+    }
+    /** Host: the end of a client tick lets go of every key but those held down (their keyboard keys stay held too). */
+    public static void release() {
+        class_3675.HELD.clear();
+        for (class_304 key : ALL) {
+            key.pressed = key.down;
+            if (key.down && key.field_1655.method_1442() == class_3675.class_307.field_1668 && key.field_1655.method_1444() >= 0) class_3675.HELD.add(key.field_1655.method_1444());
+        }
+    }
     public class_304() { this("key.unknown", -1, "key.categories.misc"); }
     public class_304(java.lang.String translationKey, int code, java.lang.String category) { this(translationKey, class_3675.class_307.field_1668, code, category); }
     public class_304(java.lang.String translationKey, class_3675.class_307 type, int code, java.lang.String category) {

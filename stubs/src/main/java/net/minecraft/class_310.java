@@ -92,18 +92,18 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_634 method_1562() { return networkHandler; }
     public boolean method_1569() { return true; }
 
-    /** One client tick: waiting tasks, the open screen's tick, then END_CLIENT_TICK; keys let go after. */
+    /** One client tick: waiting tasks, the open screen's tick, the world's entities (the player moves itself), then END_CLIENT_TICK; keys let go after (but those held down). */
     public void method_1574() {
         method_16075();
         // handleInputEvents, with no screen open: the inventory key opens the inventory
         while (field_1755 == null && field_1724 != null && field_1690.field_1822.method_1436()) method_1507(new class_490(field_1724));
         if (field_1755 != null) field_1755.method_25393();
+        if (field_1687 != null) field_1687.method_18116();
         if (field_1687 != null) field_1773.method_3182();
         sounds.tick();
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         method_16075();
-        class_3675.HELD.clear();
-        class_304.method_1437();
+        class_304.release();
     }
 
     public class_1132 method_1576() { return null; }

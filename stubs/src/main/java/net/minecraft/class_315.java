@@ -7,7 +7,12 @@ public class class_315 {
     public boolean field_1842;
     public class_1157 field_1875 = class_1157.field_5653;
     public java.util.List<java.lang.String> field_1887 = new java.util.ArrayList<>();
+    public class_304 field_1894 = new class_304("key.forward", 87, "key.categories.movement");
+    public class_304 field_1913 = new class_304("key.left", 65, "key.categories.movement");
+    public class_304 field_1881 = new class_304("key.back", 83, "key.categories.movement");
+    public class_304 field_1849 = new class_304("key.right", 68, "key.categories.movement");
     public class_304 field_1903 = new class_304("key.jump", 32, "key.categories.movement");
+    public class_304 field_1832 = new class_304("key.sneak", 340, "key.categories.movement");
     public class_304 field_1822 = new class_304("key.inventory", 69, "key.categories.inventory");
     public float method_1630(class_3419 category) { return 1; }
     public void method_1640() {}

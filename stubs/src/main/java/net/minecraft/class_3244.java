@@ -66,7 +66,7 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
     }
     /**
      * onPlayerMove, for a packet with the position and the on-ground flag: more than 10 blocks in one packet is refused;
-     * leaving the ground upwards is a jump; then the player's move (Entity.move's part the host has: the movement cut
+     * leaving the ground upwards (the last packet on the ground, this one not) is a jump; then the player's move (Entity.move's part the host has: the movement cut
      * short by the blocks in the way, then each block the box is in gets onEntityCollision). Ending more than a quarter
      * block (horizontally) from the packet's position is moving wrongly: from free space, the player goes back
      * (requestTeleport); so he does when the packet's position runs into blocks he was not already in
@@ -85,7 +85,7 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
             return;
         }
         class_238 box = player.method_5829();
-        if (player.method_24828() && !onGround && dy > 0.0) player.method_6043();
+        if (wasOnGround(player) && !onGround && dy > 0.0) player.method_6043();
         class_243 moved = player.method_17835(new class_243(dx, dy, dz));
         player.method_5814(fromX + moved.field_1352, fromY + moved.field_1351, fromZ + moved.field_1350);
         player.method_5852();
@@ -97,7 +97,15 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         else {
             player.method_5808(x, y, z, yaw, pitch);
             player.method_14207(x - fromX, y - fromY, z - fromZ, onGround);
+            lastPacket = new double[] {x, y, z, onGround ? 1 : 0};
         }
+    }
+    /** The position and on-ground flag of the last accepted move packet. */
+    private double[] lastPacket;
+    /** The player's on-ground flag: the last packet's, while he stands where it put him; else (before any, or put elsewhere since) the block under his feet. */
+    private boolean wasOnGround(class_3222 player) {
+        if (lastPacket == null || player.method_23317() != lastPacket[0] || player.method_23318() != lastPacket[1] || player.method_23321() != lastPacket[2]) return player.method_24828();
+        return lastPacket[3] == 1;
     }
     /** isSpaceEmpty (blocks): no block's collision shape meets the box. */
     private static boolean spaceEmpty(class_4538 world, class_238 box) {

@@ -16,6 +16,8 @@ public class class_3481 {
     public static class_6862<class_2248> field_20341 = of("field_20341");
     public static class_6862<class_2248> field_21490 = of("field_21490");
     public static class_6862<class_2248> field_21952 = of("field_21952");
+    /** CLIMBABLE */
+    public static class_6862<class_2248> field_22414 = of("field_22414");
     public static class_6862<class_2248> field_21954 = of("field_21954");
     public static class_6862<class_2248> field_23062 = of("field_23062");
     public static class_6862<class_2248> field_25806 = of("field_25806");

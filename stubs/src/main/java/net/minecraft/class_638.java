@@ -37,6 +37,16 @@ public class class_638 extends class_1937 {
     public class_1863 method_8433() { return recipes; }
     public class_4543 method_22385() { return biomeAccess; }
     private void method_29090() {}
+    /** A block state as the server's chunk data and block updates bring it: the served world's (the host's own flat world without one). */
+    public class_2680 method_8320(class_2338 pos) {
+        class_1937 world = served == null ? null : served.apply(key);
+        return world != null ? world.method_8320(pos) : super.method_8320(pos);
+    }
+    /** tickEntities: the client's own player (which moves itself; the host's client world holds no other entity that ticks). */
+    public void method_18116() {
+        class_746 player = class_310.method_1551().field_1724;
+        if (player != null && player.method_37908() == this && !player.method_31481()) player.method_5773();
+    }
     /** Host: the served world of the same key (set by the client start); what chunk data and block entity updates bring. */
     public static java.util.function.Function<class_5321<class_1937>, class_1937> served;
     /** A block entity as the server sends it: a client copy read from the server's chunk data on each look-up. */

@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** client/network/ClientPlayerEntity: host, the client's own player. */
 public class class_746 extends class_742 {
-    public class_744 field_3913 = new class_744();
+    public class_744 field_3913;
     public class_634 field_3944;
     private final class_310 client;
     private int field_3912;
@@ -28,6 +28,56 @@ public class class_746 extends class_742 {
         super(world, class_4844.method_54140(client.method_1548().method_1676()));
         this.field_3944 = networkHandler;
         this.client = client;
+        this.field_3913 = new class_743(client.field_1690);
+    }
+
+    // Moving itself: each client tick the input (the movement keys), travel, then the position to the server.
+    /** isLogicalSideForUpdatingMovement: the client moves its own player. */
+    public boolean method_5787() { return true; }
+    /** tick: the player's tick (its movement), then the movement packet. Host: first the position packet the server sends when it puts its player elsewhere itself. */
+    public void method_5773() {
+        positionPacket();
+        super.method_5773();
+        method_3136();
+    }
+    /** tickMovement: the input reads the keys (slowed to 0.3 while sneaking), then the player's movement. */
+    public void method_6007() {
+        field_3913.method_3129(method_5715(), 0.3F);
+        super.method_6007();
+    }
+    /** tickNewAi: the input's movement and jump (the player is the camera). */
+    protected void method_6023() {
+        field_6212 = field_3913.field_3907;
+        field_6250 = field_3913.field_3905;
+        field_6282 = field_3913.field_3904;
+    }
+    /** The last position sent (lastX, lastBaseY, lastZ) and on-ground flag. */
+    private double field_3926, field_3940, field_3924;
+    private boolean field_3920;
+    /** sendMovementPackets: moved (or landed or left the ground) since the last packet, the position and on-ground packet to the server's handler of this player. */
+    private void method_3136() {
+        class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
+        if (served == null) return;
+        double dx = x - field_3926, dy = y - field_3940, dz = z - field_3924;
+        if (dx * dx + dy * dy + dz * dz <= 4.0E-8 && method_24828() == field_3920) return;
+        served.field_13987.move(x, y, z, method_24828());
+        field_3926 = x;
+        field_3940 = y;
+        field_3924 = z;
+        field_3920 = method_24828();
+    }
+    /**
+     * Host: the player position packet (onPlayerPositionLook), which the server sends when it puts its player somewhere
+     * itself (the join, a teleport, a refused move): the served player stands elsewhere than the last packet said.
+     */
+    private void positionPacket() {
+        class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
+        if (served == null || served.method_23317() == field_3926 && served.method_23318() == field_3940 && served.method_23321() == field_3924) return;
+        method_5808(served.method_23317(), served.method_23318(), served.method_23321(), served.method_36454(), served.method_36455());
+        method_18799(class_243.field_1353);
+        field_3926 = x;
+        field_3940 = y;
+        field_3924 = z;
     }
     /** showsDeathScreen: the doImmediateRespawn game rule is off. */
     public boolean method_22419() { return true; }

@@ -59,7 +59,7 @@ import net.minecraft.class_8710;
  * stand-in dedicated server in the same process, and joins it as the session's player (the
  * configuration phase first, then play). A screen that opens is drawn once and printed. Then it
  * reads stdin lines: chat text or /command from the player; "key NAME" (a key binding, by its
- * translation key or the part after the last dot); "click LABEL" (a widget, else drawn text);
+ * translation key or the part after the last dot; "key NAME down" holds it down until "key NAME up"); "click LABEL" (a widget, else drawn text);
  * "mouse X Y" (a click at that point of the 960 by 540 window); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
@@ -268,12 +268,16 @@ public final class Main {
             return;
         }
         if (line.startsWith("key ")) {
-            class_304 key = class_304.ALL.stream().filter(k -> k.method_1431().equals(arg) || k.method_1431().endsWith("." + arg)).findFirst().orElse(null);
+            // "key NAME down" holds the key (its press, then pressed on each tick) until "key NAME up"
+            String name = arg.replaceFirst(" (down|up)$", "");
+            class_304 key = class_304.ALL.stream().filter(k -> k.method_1431().equals(name) || k.method_1431().endsWith("." + name)).findFirst().orElse(null);
             if (key == null) {
-                System.out.println("[client] no key binding " + arg);
+                System.out.println("[client] no key binding " + name);
                 return;
             }
-            key.press();
+            if (arg.endsWith(" up")) key.hold(false);
+            else if (arg.endsWith(" down")) key.hold(true);
+            else key.press();
             client.method_1574();
         } else if (line.startsWith("slot ")) {
             if (client.field_1755 instanceof class_465<?> screen) {
