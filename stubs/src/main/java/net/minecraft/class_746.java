@@ -68,9 +68,10 @@ public class class_746 extends class_742 {
     }
     /**
      * Host: the player position packet (onPlayerPositionLook), which the server sends when it puts its player somewhere
-     * itself (the join, a teleport, a refused move): the served player stands elsewhere than the last packet said.
+     * itself (the join, a teleport, a refused move): the served player stands elsewhere than the last packet said. The
+     * client start takes it after each line, and each tick before the player moves.
      */
-    private void positionPacket() {
+    public void positionPacket() {
         class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
         if (served == null || served.method_23317() == field_3926 && served.method_23318() == field_3940 && served.method_23321() == field_3924) return;
         method_5808(served.method_23317(), served.method_23318(), served.method_23321(), served.method_36454(), served.method_36455());

@@ -128,6 +128,7 @@ public final class Main {
             if (player != null) run(() -> class_636.sync(player));
             if (player != null && client.field_1724 != null) client.field_1724.method_3147(player.method_5691()); // the op status packet
             if (player != null && client.field_1724 != null) attributes(player, client.field_1724);
+            if (client.field_1724 != null) run(client.field_1724::positionPacket);
         }
         if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
         run(() -> client.method_1507(null));
@@ -217,6 +218,7 @@ public final class Main {
         run(() -> client.method_1507(null));
         run(() -> server.join(nick));
         run(() -> client.field_1724.method_3147(server.method_3760().method_14566(nick).method_5691()));
+        run(client.field_1724::positionPacket);
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(network, ClientPlayNetworking::send, client);
     }
 
