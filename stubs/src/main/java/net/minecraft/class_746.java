@@ -51,13 +51,20 @@ public class class_746 extends class_742 {
         field_6250 = field_3913.field_3905;
         field_6282 = field_3913.field_3904;
     }
-    /** The last position sent (lastX, lastBaseY, lastZ) and on-ground flag. */
+    /** isSneaking: the input's sneak (the sneak key). */
+    public boolean method_5715() { return field_3913 != null && field_3913.field_3903; }
+    /** The last position sent (lastX, lastBaseY, lastZ), on-ground flag and sneaking. */
     private double field_3926, field_3940, field_3924;
-    private boolean field_3920;
-    /** sendMovementPackets: moved (or landed or left the ground) since the last packet, the position and on-ground packet to the server's handler of this player. */
+    private boolean field_3920, field_3936;
+    /**
+     * sendMovementPackets: sneaking started or stopped, the client command packet (the server's player sneaks or stands);
+     * moved (or landed or left the ground) since the last packet, the position and on-ground packet; to the server's
+     * handler of this player.
+     */
     private void method_3136() {
         class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
         if (served == null) return;
+        if (method_5715() != field_3936) served.method_5660(field_3936 = method_5715());
         double dx = x - field_3926, dy = y - field_3940, dz = z - field_3924;
         if (dx * dx + dy * dy + dz * dz <= 4.0E-8 && method_24828() == field_3920) return;
         served.field_13987.move(x, y, z, method_24828());
