@@ -94,7 +94,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public class_634 method_1562() { return networkHandler; }
     public boolean method_1569() { return true; }
 
-    /** One client tick: waiting tasks, the open screen's tick, the world's (its block entities), then END_CLIENT_TICK; keys let go after. */
+    /** One client tick: waiting tasks, the open screen's tick, the world's (its block entities; its entities: the player moves itself), then END_CLIENT_TICK; keys let go after (but those held down). */
     public void method_1574() {
         method_16075();
         // handleInputEvents, with no screen open: the inventory key opens the inventory
@@ -105,8 +105,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         sounds.tick();
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         method_16075();
-        class_3675.HELD.clear();
-        class_304.method_1437();
+        class_304.release();
     }
 
     public class_1132 method_1576() { return null; }
