@@ -151,7 +151,12 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_2350 method_5735() { return class_2350.method_10150(yaw); }
     public float method_5739(class_1297 entity) { return (float) Math.sqrt(method_5858(entity)); }
     public void method_5742(class_3222 player) {}
-    public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) { return null; }
+    /** raycast: the blocks' outlines from the eyes along the look, as far as asked (fluids too when asked). */
+    public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) {
+        class_243 start = method_5836(tickDelta);
+        return method_37908().method_17742(new class_3959(start, start.method_1019(method_5828(tickDelta).method_1021(maxDistance)), class_3959.class_3960.field_17559,
+                includeFluids ? class_3959.class_242.field_1347 : class_3959.class_242.field_1348, this));
+    }
     public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) { return false; }
     public int method_5748() { return 300; }
     public void method_5749(class_2487 nbt) {}
@@ -196,7 +201,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         float f = pitch * 0.017453292F, g = -yaw * 0.017453292F;
         return new class_243(Math.sin(g) * Math.cos(f), -Math.sin(f), Math.cos(g) * Math.cos(f));
     }
-    public class_243 method_5836(float tickDelta) { return null; }
+    /** getCameraPosVec: the eyes (the host keeps no last tick's position to lerp from). */
+    public class_243 method_5836(float tickDelta) { return method_33571(); }
     public class_2945 method_5841() { return field_6011; }
     public void method_5844(class_2680 state, class_243 multiplier) {}
     public java.lang.String method_5845() { return uuid.toString(); }

@@ -125,8 +125,11 @@ public class class_1802 {
 
     private static class_1792 register(String path) {
         class_2960 id = class_2960.method_60656(path);
-        class_2248 block = class_2246.byId(id);
+        // The chest's item (under Minecraft's id) places the chest block (its id a placeholder here).
+        class_2248 block = path.equals("chest") ? class_2246.field_10034 : class_2246.byId(id);
         class_1792 item = block != null ? new class_1747(block, new class_1792.class_1793())
+                // The water bucket (BucketItem) pours water.
+                : path.equals("field_8705") ? new class_1755(class_3612.field_15910, new class_1792.class_1793())
                 // The egg (EggItem, 16 a stack) and the potion (PotionItem, one a stack; the host's has the water potion, as a
                 // filled glass bottle makes it, since /give takes no components).
                 : path.equals("field_8803") ? new class_1771(new class_1792.class_1793().method_7889(16))

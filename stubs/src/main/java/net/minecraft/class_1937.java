@@ -170,6 +170,13 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     protected class_1937() {}
     /** Host light (no light engine): the sky's 15 where nothing opaque stands above; a block's light is its brightest source's luminance less the distance (no walls in between). */
     public int method_8314(class_1944 type, class_2338 pos) { return type == class_1944.field_9284 ? skyLight(pos) : blockLight(pos); }
+    /** getAmbientDarkness: as calculateAmbientDarkness makes it from the sun's angle (getSkyAngle; no rain or thunder in the host): 0 by day, 11 at midnight. */
+    public int method_8594() {
+        double d = timeOfDay / 24000.0 - 0.25;
+        d -= Math.floor(d);
+        double angle = (d * 2.0 + (0.5 - Math.cos(d * Math.PI) / 2.0)) / 3.0;
+        return (int) ((1.0 - (0.5 + 2.0 * Math.clamp(Math.cos(angle * 2.0 * Math.PI), -0.25, 0.25))) * 11.0);
+    }
     public int method_22335(class_2338 pos, int ambientDarkness) { return Math.max(blockLight(pos), skyLight(pos) - ambientDarkness); }
     private int skyLight(class_2338 pos) {
         int top = method_8624(class_2902.class_2903.field_13197, pos.method_10263(), pos.method_10260());

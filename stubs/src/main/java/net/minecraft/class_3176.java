@@ -23,7 +23,8 @@ import net.minecraft.server.MinecraftServer;
  * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "suggest nick: /partial command"
  * (the completions the player would be offered), "ping" (the server list status), "tick N", "leave nick", "stop";
  * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request);
- * "nick interact target" (use an entity, named as for hit), "nick move x y z" (a movement packet to that position).
+ * "nick interact target" (use an entity, named as for hit), "nick move x y z" (a movement packet to that position),
+ * "nick look X Y Z" (a look packet: the player turns to that block).
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
  * "nick sneak [off]", "nick use [offhand]" (the held item), "nick use X Y Z [face] [offhand]" (on a block: use it or
  * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place, xp level and progress; the pose and box height when not standing).
@@ -145,6 +146,10 @@ public class class_3176 extends MinecraftServer {
             String[] words = line.split(" ");
             class_3222 player = join(words[0]);
             if (player != null) move(player, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+        } else if (line.matches("\\S+ look \\S+ \\S+ \\S+")) {
+            String[] words = line.split(" ");
+            class_3222 player = join(words[0]);
+            if (player != null) look(player, blockPos(player, words[2], words[3], words[4]));
         } else if (line.matches("\\S+ (hold|wear|sneak|use|break|status)( .*)?")) {
             String[] words = line.split(" ", 3);
             class_3222 player = join(words[0]);
@@ -263,6 +268,15 @@ public class class_3176 extends MinecraftServer {
         player.field_13987.move(x, y, z, onGround);
         method_43496(class_2561.method_43470(String.format(Locale.ROOT, "%s is at %.1f %.1f %.1f in %s", player.method_5820(),
                 player.method_23317(), player.method_23318(), player.method_23321(), player.method_37908().method_27983().method_29177())));
+    }
+
+    /** A look packet (rotation only): the player turns to the block's centre (as Entity.lookAt); prints his yaw and pitch. */
+    public void look(class_3222 player, class_2338 pos) {
+        class_243 to = class_243.method_24953(pos).method_1020(player.method_33571());
+        player.method_36456((float) Math.toDegrees(Math.atan2(to.field_1350, to.field_1352)) - 90.0F);
+        player.method_36457((float) -Math.toDegrees(Math.atan2(to.field_1351, Math.sqrt(to.field_1352 * to.field_1352 + to.field_1350 * to.field_1350))));
+        method_43496(class_2561.method_43470(String.format(Locale.ROOT, "%s looks at %d %d %d: yaw %.1f, pitch %.1f", player.method_5820(),
+                pos.method_10263(), pos.method_10264(), pos.method_10260(), player.method_36454(), player.method_36455())));
     }
 
     // A player's acts with items and blocks (see the class comment); each prints what came of it.

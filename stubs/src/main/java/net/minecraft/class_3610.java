@@ -7,6 +7,8 @@ public class class_3610 extends class_2688<class_3611,class_3610> {
     public boolean method_15769() { return field_24739 == class_3612.field_15906; }
     public boolean method_15771() { return field_24739.method_15793(this); }
     public class_3611 method_15772() { return field_24739; }
+    /** getBlockState: the fluid's block. */
+    public class_2680 method_15759() { return field_24739.method_15790(this); }
     public boolean method_39360(class_3611 fluid) { return field_24739 == fluid; }
     class_3610(class_3611 fluid, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(fluid, entries); }
     /** getLevel: the fluid's. */

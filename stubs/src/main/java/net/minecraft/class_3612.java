@@ -14,6 +14,8 @@ public class class_3612 {
         public class_3611 method_15751() { return field_15910; }
         public boolean method_15780(class_3611 fluid) { return fluid == field_15909 || fluid == field_15910; }
         public boolean method_15793(class_3610 state) { return this instanceof Still; }
+        /** toBlockState: the water block (one still state in the host). */
+        protected class_2680 method_15790(class_3610 state) { return class_2246.field_10382.method_9564(); }
         public int method_15779(class_3610 state) { return this instanceof Still ? 8 : state.method_11654(field_15900); }
     }
     private static final class Still extends Flowable {}

@@ -3,7 +3,10 @@ package net.minecraft;
 
 /** world/WorldView */
 public interface class_4538 extends class_1920, class_1941, class_8235, class_4543.class_4544 {
-    default int method_22339(class_2338 pos) { return 0; }
+    /** getLightLevel: the light there less the sky's darkness now. */
+    default int method_22339(class_2338 pos) { return method_22335(pos, method_8594()); }
+    /** getAmbientDarkness: none (a ChunkRegion's; a world's comes from its time of day). */
+    default int method_8594() { return 0; }
     default boolean method_22340(class_2338 pos) { return false; }
     default boolean method_22347(class_2338 pos) { return false; }
     /** isSkyVisibleAllowingSea: at or above sea level the sky seen from the position; below it, the sky seen at sea level with nothing but air or liquid down to the position. */

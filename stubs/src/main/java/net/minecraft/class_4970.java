@@ -24,7 +24,8 @@ public abstract class class_4970 implements class_7695 {
     protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
     protected boolean method_9522(class_2680 state, class_2680 stateFrom, class_2350 direction) { return false; }
     protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
-    protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return class_259.method_1077(); }
+    /** getOutlineShape: the whole block (AirBlock's: none). */
+    protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return field_23155.air ? class_259.method_1073() : class_259.method_1077(); }
     protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {}
     protected boolean method_9542(class_2680 state) { return field_23155.randomTicks; }
     protected class_3610 method_9545(class_2680 state) { return class_3612.field_15906.method_15785(); }
