@@ -203,7 +203,7 @@ public final class SiteStandIn {
             // The first login with a nick registers it with that password.
             String known = passwords.putIfAbsent(key, password);
             nicks.putIfAbsent(key, given);
-            if (known != null && !known.equals(password)) return refuse(answer, "bad_password");
+            if (known != null && !known.equals(password)) return refuse(answer, "refused");
             nick = nicks.get(key);
             device = UUID.randomUUID().toString().replace("-", "");
             devices.put(device, nick);

@@ -53,7 +53,7 @@ class SiteLoginTest {
         }
         int joined = out.indexOf("[client] connecting to");
         assertTrue(out.indexOf("[Alice] Disconnected: Вход не подтверждён") < out.indexOf("=== screen LoginScreen"), out);
-        assertTrue(out.indexOf("galaxy.login.error.bad_password") > 0 && out.indexOf("galaxy.login.error.bad_password") < joined, out);
+        assertTrue(out.indexOf("Error refused") > 0 && out.indexOf("Error refused") < joined, out);
         assertTrue(out.indexOf("[Alice] First hello", joined) > joined, out);
         String received = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(site.base() + "/_received")).build(),
                 HttpResponse.BodyHandlers.ofString()).body();
