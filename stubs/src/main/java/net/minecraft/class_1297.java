@@ -80,7 +80,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     }
     /** onLanding: the fall distance back to 0. */
     public void method_38785() { field_6017 = 0.0F; }
-    public boolean method_5624() { return false; }
+    /** isSprinting */
+    public boolean method_5624() { return sprinting; }
     public class_3419 method_5634() { return null; }
     public void method_5636(float bodyYaw) {}
     /** setOnFireFor: the seconds as ticks. */
@@ -162,7 +163,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** getBlockStateAtPos */
     public class_2680 method_55667() { return world.method_8320(method_24515()); }
     public void method_5725(class_2338 pos, float yaw, float pitch) { method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, pitch); }
-    public void method_5728(boolean sprinting) {}
+    /** setSprinting */
+    public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
     public class_2350 method_5735() { return class_2350.method_10150(yaw); }
     public float method_5739(class_1297 entity) { return (float) Math.sqrt(method_5858(entity)); }
     public void method_5742(class_3222 player) {}
@@ -466,5 +468,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
 
     // Host: sneaking (the player's sneak input).
     private boolean sneaking;
+    // Host: sprinting (the sprinting flag).
+    private boolean sprinting;
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
 }

@@ -154,6 +154,15 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     }
     private final java.util.Map<class_1304, class_1799> equipped = new java.util.EnumMap<>(class_1304.class);
     public void method_6033(float health) { this.health = Math.clamp(health, 0.0F, method_6063()); }
+    /** SPRINTING_SPEED_BOOST: +30% movement speed (multiplied total) while sprinting. */
+    private static final class_1322 field_6231 = new class_1322(class_2960.method_60656("sprinting"), 0.3F, class_1322.class_1323.field_6331);
+    /** setSprinting: the flag, and the movement speed's sprinting modifier off, then on again while sprinting. */
+    public void method_5728(boolean sprinting) {
+        super.method_5728(sprinting);
+        class_1324 speed = method_5996(class_5134.field_23719);
+        speed.method_6200(field_6231.comp_2447());
+        if (sprinting) speed.method_26837(field_6231);
+    }
     /** jump: the jump velocity upwards (at least), and a sprinting push ahead. */
     public void method_6043() {
         float f = method_6106();

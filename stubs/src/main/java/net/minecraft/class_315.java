@@ -13,6 +13,7 @@ public class class_315 {
     public class_304 field_1849 = new class_304("key.right", 68, "key.categories.movement");
     public class_304 field_1903 = new class_304("key.jump", 32, "key.categories.movement");
     public class_304 field_1832 = new class_304("key.sneak", 340, "key.categories.movement");
+    public class_304 field_1867 = new class_304("key.sprint", 341, "key.categories.movement");
     public class_304 field_1822 = new class_304("key.inventory", 69, "key.categories.inventory");
     public float method_1630(class_3419 category) { return 1; }
     public void method_1640() {}

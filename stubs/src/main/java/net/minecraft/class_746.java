@@ -7,7 +7,10 @@ public class class_746 extends class_742 {
     public class_634 field_3944;
     private final class_310 client;
     private int field_3912;
-    private boolean method_48300() { return false; }
+    /** canStartSprinting: not sprinting yet, walking (forward at least 0.8), able to sprint (canSprint) and not using an item. */
+    private boolean method_48300() { return !method_5624() && field_3913.field_3905 >= 0.8F && method_46743() && !method_6115(); }
+    /** canSprint: food above 6, or allowed to fly. */
+    private boolean method_46743() { return method_7344().method_7586() > 6 || method_31549().field_7478; }
     /** The level the server sent (the op status packet). */
     public int method_5691() { return field_3912; }
     public void method_3147(int clientPermissionLevel) { field_3912 = clientPermissionLevel; }
@@ -40,9 +43,15 @@ public class class_746 extends class_742 {
         super.method_5773();
         method_3136();
     }
-    /** tickMovement: the input reads the keys (slowed to 0.3 while sneaking), then the player's movement. */
+    /**
+     * tickMovement: the input reads the keys (slowed to 0.3 while sneaking); the sprint key held starts a sprint that can
+     * start (canStartSprinting); a sprint stops without forward movement, when it can no longer sprint or against a wall;
+     * then the player's movement.
+     */
     public void method_6007() {
         field_3913.method_3129(method_5715(), 0.3F);
+        if (method_48300() && client.field_1690.field_1867.method_1434()) method_5728(true);
+        if (method_5624() && (field_3913.field_3905 <= 1.0E-5F || !method_46743() || field_5976)) method_5728(false);
         super.method_6007();
     }
     /** tickNewAi: the input's movement and jump (the player is the camera). */
@@ -55,15 +64,17 @@ public class class_746 extends class_742 {
     public boolean method_5715() { return field_3913 != null && field_3913.field_3903; }
     /** The last position sent (lastX, lastBaseY, lastZ), on-ground flag and sneaking. */
     private double field_3926, field_3940, field_3924;
-    private boolean field_3920, field_3936;
+    private boolean field_3920, field_3936, field_3919;
     /**
-     * sendMovementPackets: sneaking started or stopped, the client command packet (the server's player sneaks or stands);
+     * sendMovementPackets: sprinting or sneaking started or stopped, the client command packet (START/STOP_SPRINTING: the
+     * server's player's setSprinting; the server's player sneaks or stands);
      * moved (or landed or left the ground) since the last packet, the position and on-ground packet; to the server's
      * handler of this player.
      */
     private void method_3136() {
         class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
         if (served == null) return;
+        if (method_5624() != field_3919) served.method_5728(field_3919 = method_5624());
         if (method_5715() != field_3936) served.method_5660(field_3936 = method_5715());
         double dx = x - field_3926, dy = y - field_3940, dz = z - field_3924;
         if (dx * dx + dy * dy + dz * dz <= 4.0E-8 && method_24828() == field_3920) return;
