@@ -62,7 +62,7 @@ public class class_746 extends class_742 {
     }
     /** isSneaking: the input's sneak (the sneak key). */
     public boolean method_5715() { return field_3913 != null && field_3913.field_3903; }
-    /** The last position sent (lastX, lastBaseY, lastZ), on-ground flag and sneaking. */
+    /** The last position sent (lastX, lastBaseY, lastZ), on-ground flag, sneaking and sprinting (lastSprinting). */
     private double field_3926, field_3940, field_3924;
     private boolean field_3920, field_3936, field_3919;
     /**
