@@ -5,7 +5,7 @@ package net.minecraft;
  * client/MinecraftClient
  *
  * Host: one client per process, made on first use; its player name is the launch argument
- * --username (else "Player"). Nothing renders: a frame draws the open screen into a DrawContext
+ * --username (else "Player"); it calls the mods' client entrypoints. Nothing renders: a frame draws the open screen into a DrawContext
  * that records text, and the host prints it (net.minecraft.client.main.Main).
  */
 public class class_310 extends class_4093<java.lang.Runnable> {
@@ -44,6 +44,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         String name = "Player";
         for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--username")) name = args[i + 1];
         field_1726 = new class_320(name, class_4844.method_54140(name).getId(), "", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_1988);
+        // Fabric's hook: the mods' client entrypoints, with the client and its session there
+        net.fabricmc.loader.impl.launch.Main.initializeClient();
         // the loading overlay over the first frames; the host loads no resources, so its reload is complete at once
         class_425.method_18819(this);
         method_18502(new class_425(this, new class_4011() {

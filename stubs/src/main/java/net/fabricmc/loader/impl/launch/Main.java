@@ -9,11 +9,12 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 /**
- * The start (run with the agent, see MixinAgent): calls the "main" entrypoints, on the client
- * side the "client" ones, then the host start class named by -Dfabric.host.main, if any.
+ * The start (run with the agent, see MixinAgent): calls the "main" entrypoints, then the host start
+ * class named by -Dfabric.host.main, if any. The "client" ones are called by the client when it is made
+ * (initializeClient, as Fabric's hook in MinecraftClient's constructor), so after its session is set.
  */
 public final class Main {
-    private static boolean initialized;
+    private static boolean initialized, clientInitialized;
 
     private Main() {
     }
@@ -31,20 +32,26 @@ public final class Main {
         }
     }
 
-    /** Calls the mods' entrypoints of this side, once per process (tests call it too). */
+    /** Calls the mods' "main" entrypoints, once per process (tests call it too). */
     public static synchronized void initialize() {
         if (initialized) {
             return;
         }
         initialized = true;
-        FabricLoaderImpl loader = FabricLoaderImpl.INSTANCE;
-        for (ModInitializer mod : loader.getEntrypoints("main", ModInitializer.class)) {
+        for (ModInitializer mod : FabricLoaderImpl.INSTANCE.getEntrypoints("main", ModInitializer.class)) {
             mod.onInitialize();
         }
-        if (loader.getEnvironmentType() == EnvType.CLIENT) {
-            for (ClientModInitializer mod : loader.getEntrypoints("client", ClientModInitializer.class)) {
-                mod.onInitializeClient();
-            }
+    }
+
+    /** On the client side, the "client" entrypoints (after the "main" ones), once per process: called by the client being made. */
+    public static synchronized void initializeClient() {
+        initialize();
+        if (clientInitialized || FabricLoaderImpl.INSTANCE.getEnvironmentType() != EnvType.CLIENT) {
+            return;
+        }
+        clientInitialized = true;
+        for (ClientModInitializer mod : FabricLoaderImpl.INSTANCE.getEntrypoints("client", ClientModInitializer.class)) {
+            mod.onInitializeClient();
         }
     }
 }
