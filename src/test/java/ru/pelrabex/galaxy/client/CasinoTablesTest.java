@@ -29,7 +29,8 @@ class CasinoTablesTest {
         assertTrue(out.contains("  Casino no funds: G\n"), out);
         assertTrue(out.contains("  Casino bet locked: 1, G\n"), out);
         String last = out.substring(out.lastIndexOf("=== screen CasinoScreen"));
-        assertTrue(last.matches("(?s).*\n  Hilo (lost|push|total: x(?!1\\.00\n)[0-9.]+)\n.*"), last);
+        // a guess was played (skip is offered only before the first); a right one may keep x1.00, the floor (lo on a king, hi on an ace)
+        assertTrue(last.matches("(?s).*\n  Hilo (lost|push|total: x[0-9.]+)\n.*") && !last.contains("[Hilo skip]"), last);
     }
 
     /** The capital's own casino (built 140 ticks after the start, its doorman by the door): a bet, the spin, the result. */
