@@ -34,6 +34,19 @@ public final class HostSession {
         }
     }
 
+    /** A new world folder whose data pack holds one file (e.g. "minecraft/tags/block/field_33715.json": a tag, or a recipe), for a session there. */
+    public static Path worldWithData(String file, String json) {
+        try {
+            Path world = Files.createTempDirectory("galaxy-world");
+            Path path = world.resolve("datapacks/test/data").resolve(file);
+            Files.createDirectories(path.getParent());
+            Files.writeString(path, json);
+            return world;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Runs the lines on the world in that folder, so a second session sees what the first saved. */
     public static String run(Path world, String... lines) {
         return run(world, new BufferedReader(new StringReader(String.join("\n", lines))));

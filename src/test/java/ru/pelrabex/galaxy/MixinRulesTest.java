@@ -3,8 +3,6 @@ package ru.pelrabex.galaxy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +49,8 @@ class MixinRulesTest {
 
     /** A hunter's bow is drawn when getProjectileType finds an arrow (ArrowChoiceMixin asks first): refused without, drawn with arrows (a data pack's #arrows). */
     @Test
-    void hunterBowDrawsOnlyWithAnArrow() throws IOException {
-        Path world = Files.createTempDirectory("galaxy-world");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/minecraft/tags/item")).resolve("field_18317.json"),
-                "{\"values\": [\"minecraft:arrow\"]}");
+    void hunterBowDrawsOnlyWithAnArrow() {
+        Path world = HostSession.worldWithData("minecraft/tags/item/field_18317.json", "{\"values\": [\"minecraft:arrow\"]}");
         String out = HostSession.run(world, "bowa: hi", "op: /galaxy profession hunter bowa", "op: /give bowa galaxy-mod:hunter_bow", "bowa use",
                 "op: /give bowa minecraft:arrow 5", "bowa use");
         assertTrue(out.contains("[Server] bowa used 1 galaxy-mod:hunter_bow, holds 1 galaxy-mod:hunter_bow"), out);
@@ -63,10 +59,8 @@ class MixinRulesTest {
 
     /** A pickaxe digs its mineable blocks at its material's speed (a data pack's #mineable/pickaxe); the obsidian pickaxe only for a premium player (ObsidianMiningMixin). */
     @Test
-    void obsidianPickaxeDigsFastOnlyForPremium() throws IOException {
-        Path world = Files.createTempDirectory("galaxy-world");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/minecraft/tags/block")).resolve("field_33715.json"),
-                "{\"values\": [\"galaxy-mod:limestone\"]}");
+    void obsidianPickaxeDigsFastOnlyForPremium() {
+        Path world = HostSession.worldWithData("minecraft/tags/block/field_33715.json", "{\"values\": [\"galaxy-mod:limestone\"]}");
         List<String> lines = new ArrayList<>(List.of("obsa: hi", "obsb: hi", "op: /galaxy group premium obsb"));
         for (String nick : new String[] {"obsa", "obsb"}) {
             lines.addAll(List.of("op: /galaxy give build 100000 " + nick, "op: /tp " + nick + " 3000 64 " + (nick.equals("obsa") ? 3000 : 3004),
@@ -109,9 +103,8 @@ class MixinRulesTest {
 
     /** The uranium furnace in its reactor (UraniumReactor.check) smelts a pack recipe; taking the output gives its experience (addExperience), which NoExperienceMixin drops. */
     @Test
-    void uraniumFurnaceOutputGivesNoExperience() throws IOException {
-        Path world = Files.createTempDirectory("galaxy-world");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("xp.json"),
+    void uraniumFurnaceOutputGivesNoExperience() {
+        Path world = HostSession.worldWithData("test/recipe/xp.json",
                 "{\"type\": \"minecraft:smelting\", \"ingredient\": {\"item\": \"galaxy-mod:limestone\"}, \"result\": {\"id\": \"galaxy-mod:silicon\"}, \"experience\": 1.0}");
         List<String> lines = new ArrayList<>(List.of("xpa: hi", "op: /tp xpa 3000 64 3000", "op: /galaxy give build 100000 xpa",
                 "op: /give xpa galaxy-mod:superconductor 12", "op: /give xpa galaxy-mod:lead_plate 9", "op: /give xpa galaxy-mod:uranium_furnace",
@@ -140,10 +133,8 @@ class MixinRulesTest {
 
     /** A blacksmith sharpens a pickaxe at the mod's anvil (its screen: sledgehammer, pickaxe, a steel ingot, the result taken); it then digs 8 % faster (SharpenMiningMixin). */
     @Test
-    void sharpenedPickaxeDigsFaster() throws IOException {
-        Path world = Files.createTempDirectory("galaxy-world");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/t/data/minecraft/tags/block")).resolve("field_33715.json"),
-                "{\"values\": [\"galaxy-mod:limestone\"]}");
+    void sharpenedPickaxeDigsFaster() {
+        Path world = HostSession.worldWithData("minecraft/tags/block/field_33715.json", "{\"values\": [\"galaxy-mod:limestone\"]}");
         String out = HostSession.run(world, "sha: hi", "op: /tp sha 3000 64 3000", "op: /galaxy give build 100000 sha", "op: /galaxy profession blacksmith sha",
                 "op: /give sha galaxy-mod:anvil", "op: /give sha galaxy-mod:sledgehammer", "op: /give sha galaxy-mod:steel_pickaxe", "op: /give sha galaxy-mod:steel_ingot",
                 "op: /give sha galaxy-mod:limestone 2", "sha use 3002 63 3000", "sha hold 4", "sha use 3003 63 3000", "sha use 3004 63 3000", "sha hold 2",

@@ -3,7 +3,6 @@ package ru.pelrabex.galaxy.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,16 +11,16 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
+import ru.pelrabex.galaxy.HostSession;
+
 /**
  * The client's player climbs the races quarter's treehouse ladder (#climbable from a data pack) with the jump key held:
  * a plain player 0.12 a tick and slides down when he lets go; with the climber perk (PerkMoveMixin) 0.31 a tick, and he holds on.
  */
 class ClimberLadderTest {
     @Test
-    void climberClimbsFasterAndHoldsOn() throws Exception {
-        Path world = Files.createTempDirectory("galaxy-client");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/t/data/minecraft/tags/block")).resolve("field_22414.json"),
-                "{\"values\": [\"minecraft:field_9983\"]}");
+    void climberClimbsFasterAndHoldsOn() {
+        Path world = HostSession.worldWithData("minecraft/tags/block/field_22414.json", "{\"values\": [\"minecraft:field_9983\"]}");
         String[] climb = {"server op: /tp Alice -46.5 64 -76.5", "tick 1", "key jump down", "tick 10", "server Alice status", "key jump up", "tick 40", "server Alice status"};
         List<String> lines = new ArrayList<>(List.of("click Welcome skip", "server op: /galaxy races"));
         lines.addAll(List.of(climb));

@@ -2,10 +2,11 @@ package ru.pelrabex.galaxy.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+
+import ru.pelrabex.galaxy.HostSession;
 
 /**
  * A hunter disguised as limestone (the sit key, his full set, level 21) while he is online: a miner's drill breaks the block
@@ -14,10 +15,8 @@ import org.junit.jupiter.api.Test;
  */
 class DisguiseDrillTest {
     @Test
-    void drilledDisguiseDropsNothing() throws Exception {
-        Path world = Files.createTempDirectory("galaxy-client");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/t/data/minecraft/tags/block")).resolve("field_33715.json"),
-                "{\"values\": [\"galaxy-mod:limestone\"]}");
+    void drilledDisguiseDropsNothing() {
+        Path world = HostSession.worldWithData("minecraft/tags/block/field_33715.json", "{\"values\": [\"galaxy-mod:limestone\"]}");
         String out = ClientSession.run(world, "click Welcome skip", "server op: /tp Alice 3000 64 3000", "server op: /galaxy give build 200000 Alice",
                 "server op: /galaxy profession hunter Alice",
                 "server op: /give Alice galaxy-mod:hunter_helmet", "server Alice wear", "server op: /give Alice galaxy-mod:hunter_chestplate", "server Alice wear",

@@ -3,11 +3,11 @@ package ru.pelrabex.galaxy.client;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+
+import ru.pelrabex.galaxy.HostSession;
 
 /**
  * The profession workbench of the unions quarter: with a data pack recipe (obsidian pickaxe into
@@ -15,9 +15,8 @@ import org.junit.jupiter.api.Test;
  */
 class WorkbenchCraftTest {
 
-    private static String craft(String profession) throws IOException {
-        Path world = Files.createTempDirectory("galaxy-client");
-        Files.writeString(Files.createDirectories(world.resolve("datapacks/test/data/test/recipe")).resolve("silicon.json"), """
+    private static String craft(String profession) {
+        Path world = HostSession.worldWithData("test/recipe/silicon.json", """
                 {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "galaxy-mod:obsidian_pickaxe"}],
                  "result": {"id": "galaxy-mod:silicon"}}""");
         // the pickaxe from the shop goes to the hotbar's first slot (37 in the workbench), then into the grid (1)
@@ -28,7 +27,7 @@ class WorkbenchCraftTest {
     }
 
     @Test
-    void minerCraftsSilicon() throws IOException {
+    void minerCraftsSilicon() {
         String out = craft("miner");
         String last = out.substring(out.lastIndexOf("=== screen ProfessionWorkbenchScreen"));
         assertTrue(last.contains("Item silicon"), out);
@@ -36,7 +35,7 @@ class WorkbenchCraftTest {
     }
 
     @Test
-    void hunterGetsNoResult() throws IOException {
+    void hunterGetsNoResult() {
         String out = craft("hunter");
         String last = out.substring(out.lastIndexOf("=== screen ProfessionWorkbenchScreen"));
         assertFalse(last.contains("Item silicon"), out);
