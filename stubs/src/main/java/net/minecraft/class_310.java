@@ -76,6 +76,11 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         onScreen.accept(screen);
     }
 
+    /** openGameMenu: with no screen open, the game menu (its menu shown, unless only pausing). */
+    public void method_20539(boolean pauseOnly) {
+        if (field_1755 == null) method_1507(new class_433(!pauseOnly));
+    }
+
     public class_3283 method_1520() { return packs; }
     public java.util.concurrent.CompletableFuture method_1521() { return java.util.concurrent.CompletableFuture.completedFuture(null); }
     public class_276 method_1522() { return null; }

@@ -24,12 +24,21 @@ public class class_315 {
     public class_7172<Integer> method_41808() { return fov; }
     public class_7172<Boolean> method_42447() { return null; }
     public class_7172<Boolean> method_42448() { return null; }
-    public class_7172<Integer> method_42474() { return null; }
+    private final class_7172<Integer> guiScale = new class_7172<>();
+    { guiScale.method_41748(2); }
+    public class_7172<Integer> method_42474() { return guiScale; }
     private final class_7172<class_4066> particles = new class_7172<>();
     { particles.method_41748(class_4066.field_18197); }
     public class_7172<class_4066> method_42475() { return particles; }
     public class_7172<Integer> method_42503() { return null; }
-    public class_7172<Double> method_45578(class_3419 category) { return null; }
+    private final java.util.Map<class_3419, class_7172<Double>> volumes = new java.util.EnumMap<>(class_3419.class);
+    public class_7172<Double> method_45578(class_3419 category) {
+        return volumes.computeIfAbsent(category, c -> {
+            class_7172<Double> volume = new class_7172<>();
+            volume.method_41748(1.0);
+            return volume;
+        });
+    }
     /** refreshResourcePacks: the enabled packs, the game's own left out. */
     public void method_49598(class_3283 resourcePackManager) {
         field_1887.clear();

@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** client/gui/screen/GameMenuScreen */
 public class class_433 extends class_437 {
-    public boolean method_53558() { return false; }
-    public class_433() {}
+    private final boolean showMenu;
+    public class_433(boolean showMenu) { this.showMenu = showMenu; }
+    public boolean method_53558() { return showMenu; }
 }

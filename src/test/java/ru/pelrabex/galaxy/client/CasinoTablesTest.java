@@ -7,8 +7,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Casino tables away from the spawn (the casino the op builds under it, the doorman's pass paid), reached by
  * teleport and used from the client (`use X Y Z`: CasinoTableBlock.onUse, or a table's side, CasinoFillerBlock handing
- * the hit to its table): a HiLo table on the gallery plays a round (a start refused without funds; a guess up, then down, since one of them is open for any card), a roulette
- * used by its side plays one.
+ * the hit to its table): a HiLo table on the gallery plays a round (a start refused without funds; a guess up, then down, since one of them is open for any card), a Plinko
+ * ball dropped by its button lands and pays, a roulette used by its side plays one.
  */
 class CasinoTablesTest {
     private static final String[] ENTRY = {"click Welcome skip", "server op: /galaxy casino here", "server op: /galaxy gold 5000 Alice",
@@ -31,6 +31,24 @@ class CasinoTablesTest {
         String last = out.substring(out.lastIndexOf("=== screen CasinoScreen"));
         // a guess was played (skip is offered only before the first); a right one may keep x1.00, the floor (lo on a king, hi on an ace)
         assertTrue(last.matches("(?s).*\n  Hilo (lost|push|total: x[0-9.]+)\n.*") && !last.contains("[Hilo skip]"), last);
+    }
+
+    /**
+     * Plinko's drop button (its frame reads the left mouse button from the client's GLFW window): a drop refused
+     * without funds, then a ball that falls (the balance hides its win) and lands 1.14 s on, paying its slot.
+     */
+    @Test
+    void plinkoBallDroppedByItsButtonLandsAndPays() {
+        String out = ClientSession.run(with("server op: /tp Alice -10 72 12", "use -10 71 13",
+                "server op: /galaxy gold take 4999 Alice", "click Plinko drop", "tick 2", "screen",
+                "server op: /galaxy gold 300 Alice", "click Plinko drop", "tick 2", "screen", "tick 24", "screen"));
+        assertTrue(out.contains("=== screen CasinoScreen: Title plinko"), out);
+        assertTrue(out.contains("  Casino no funds: G\n"), out);
+        String falling = out.substring(out.lastIndexOf("=== screen CasinoScreen", out.lastIndexOf("=== screen CasinoScreen") - 1));
+        assertTrue(falling.contains("  Casino balance: 299, G\n"), falling);
+        java.util.regex.Matcher landed = java.util.regex.Pattern.compile("\n  Casino balance: ([0-9.]+), G\n").matcher(out.substring(out.lastIndexOf("=== screen CasinoScreen")));
+        // the lowest slot pays x0.3 of the bet of 1
+        assertTrue(landed.find() && new java.math.BigDecimal(landed.group(1)).compareTo(new java.math.BigDecimal("299.3")) >= 0, out);
     }
 
     /** The capital's own casino (built 140 ticks after the start, its doorman by the door): a bet, the spin, the result. */

@@ -62,7 +62,7 @@ import net.minecraft.class_8710;
  * translation key or the part after the last dot; "key NAME down" holds it down until "key NAME up"); "click LABEL" (a widget, else drawn text);
  * "mouse X Y" (a click at that point of the 960 by 540 window); "scroll N" (the mouse wheel, N notches up, over the open screen); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
- * screen); "screen" (the open screen again, or the HUD); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
+ * screen); "screen" (the open screen again, or the HUD); "window" (the GLFW window's size, place and frame; "window X Y" moves it there first); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
  * "use [offhand]" (use the held item); "hold N" (hotbar slot N, 0-8); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "interact TARGET" (use that entity); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "as NICK LINE" (the line as another player, see as()); "tick N" (server and client ticks, 20 a second); "stop".
@@ -81,6 +81,7 @@ public final class Main {
         start();
         session(Path.of(System.getProperty("host.world", "world")), class_3176.ops(), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
         ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
+        client.method_22683().close();
         System.exit(0);
     }
 
@@ -259,6 +260,14 @@ public final class Main {
             print();
             return;
         }
+        if (line.equals("window") || line.matches("window -?\\d+ -?\\d+")) {
+            // the client's GLFW window as GLFW has it; "window X Y" moves it there first (as dragging it)
+            long handle = client.method_22683().method_4490();
+            if (!arg.isEmpty()) org.lwjgl.glfw.GLFW.glfwSetWindowPos(handle, Integer.parseInt(arg.split(" ")[0]), Integer.parseInt(arg.split(" ")[1]));
+            System.out.println("[window] " + client.method_22683().method_4480() + "x" + client.method_22683().method_4507() + " at " + client.method_22683().method_4499() + ", "
+                    + client.method_22683().method_4477() + (org.lwjgl.glfw.GLFW.glfwGetWindowAttrib(handle, org.lwjgl.glfw.GLFW.GLFW_DECORATED) == org.lwjgl.glfw.GLFW.GLFW_TRUE ? ", decorated" : ", undecorated"));
+            return;
+        }
         if (line.startsWith("as ") && arg.contains(" ")) {
             as(arg.substring(0, arg.indexOf(' ')), arg.substring(arg.indexOf(' ') + 1).trim());
             return;
@@ -301,6 +310,7 @@ public final class Main {
             int key = keyCode(arg.toUpperCase());
             if (key < 0) System.out.println("[client] no key " + arg);
             else if (client.field_1755 != null) client.field_1755.method_25404(key, 0, 0);
+            else if (key == 256) client.method_20539(false); // Escape in the game: the game menu (Keyboard.onKey)
         } else if (line.startsWith("click ")) {
             click(arg);
         } else if (line.startsWith("mouse ")) {
