@@ -28,7 +28,9 @@ import java.util.UUID;
 /**
  * The site as the mod's code calls it, kept in memory. It keeps every request it is sent
  * (GET /_received) and answers from what it was sent: logins issue tokens that verify later;
- * polled lists hold only rows a test put there (POST /_test/...), so payments stay unpaid.
+ * polled lists hold only rows a test put there, so purchases stay unpaid: VIP and the purchase
+ * lists (tag orders, Gold credits, cape and rename orders) only by a test's own call in process
+ * ({@link #vip}, {@link #add}), the other lists also over HTTP (POST /_test/...).
  * Every /api/server/* and /api/auth/* call needs the header x-server-secret.
  */
 public final class SiteStandIn {
@@ -42,6 +44,8 @@ public final class SiteStandIn {
             "/api/server/moder", List.of("actions"),            // ModerWatch
             "/api/server/usdt/paid", List.of("paid"),           // UsdtPaidWatch
             "/api/packs", List.of("packs"));                    // CuratedPacks
+    /** Lists of purchases made on the site: no HTTP way in. */
+    private static final Set<String> PURCHASES = Set.of("/api/server/tags", "/api/server/capes", "/api/server/rename");
     /** Reports the site only keeps. */
     private static final Set<String> REPORTS = Set.of(
             "/api/server/online", "/api/server/stats", "/api/server/exchange", "/api/server/prize",
@@ -271,13 +275,29 @@ public final class SiteStandIn {
         return 404;
     }
 
+    /** A test's own call in process: VIP paid on the site for that nick or uuid, or no more. */
+    public synchronized void vip(String nickOrUuid, boolean paid) {
+        String key = nickOrUuid.trim().toLowerCase(Locale.ROOT);
+        if (paid) vip.add(key);
+        else vip.remove(key);
+    }
+
     /**
-     * Test-only calls:
+     * A test's own call in process: a row (id given or next) into a polled list, a purchase too (a tag
+     * order, a Gold credit, a cape or rename order); returns its id.
+     */
+    public synchronized long add(String path, String list, JsonObject row) {
+        JsonObject answer = new JsonObject();
+        if (add(path, list, row.deepCopy(), answer) != 200) throw new IllegalArgumentException("no list " + list + " at " + path);
+        return answer.get("id").getAsLong();
+    }
+
+    /**
+     * Test-only calls over HTTP (no purchase):
      *   paid {uuid | nick [, id, amount, at]} - the owner's «Выплатил» mark on the last USDT request
      *     the mod sent for that player (POST /api/server/usdt/request); given fields override;
-     *   add {path, list, row} - a row (id given or next) into a polled list: a tag order, a Gold
-     *     credit, a cape or rename order, a call, a moderator action;
-     *   vip {nick | uuid, vip} - VIP paid on the site, or no more.
+     *   add {path, list, row} - a row (id given or next) into a polled list that is no purchase: a call,
+     *     a moderator action, a curated pack.
      */
     private int test(String what, JsonObject body, JsonObject answer) {
         switch (what) {
@@ -303,15 +323,8 @@ public final class SiteStandIn {
             case "add" -> {
                 JsonObject row = body.has("row") && body.get("row").isJsonObject() ? body.getAsJsonObject("row") : null;
                 if (row == null) return refuse(answer, "no_row", 400);
+                if (PURCHASES.contains(text(body, "path"))) return refuse(answer, "purchase", 403);
                 return add(text(body, "path"), text(body, "list"), row, answer);
-            }
-            case "vip" -> {
-                String key = !text(body, "uuid").isEmpty() ? text(body, "uuid") : text(body, "nick").toLowerCase(Locale.ROOT);
-                if (key.isEmpty()) return refuse(answer, "empty", 400);
-                if (!body.has("vip") || body.get("vip").getAsBoolean()) vip.add(key);
-                else vip.remove(key);
-                answer.addProperty("ok", true);
-                return 200;
             }
             default -> {
                 return refuse(answer, "no_such_test_call", 400);

@@ -47,11 +47,17 @@ import site.standin.SiteStandIn;
 import ru.pelrabex.galaxy.GalaxyConfig;
 import ru.pelrabex.galaxy.client.net.ClientAuth;
 import ru.pelrabex.galaxy.data.GalaxyPlayerDataHolder;
+import ru.pelrabex.galaxy.data.GalaxyPlayerState;
+import ru.pelrabex.galaxy.group.PlayerGroup;
 import ru.pelrabex.galaxy.mail.MailStorage;
 import ru.pelrabex.galaxy.mail.Parcel;
 import ru.pelrabex.galaxy.net.ChoosePayload;
+import ru.pelrabex.galaxy.net.ShopBuyPayload;
 
-/** The mod and its site (the in-process stand-in): reports, login, USDT payouts, offline letters. */
+/**
+ * The mod and its site (the in-process stand-in): reports, login, USDT payouts, offline letters, and the purchases
+ * made on the site (VIP, Gold credits, tag, cape and rename orders), each set only by the test's own call.
+ */
 class SiteTest {
     private static final String SECRET = "test-secret";
     private static final HttpClient HTTP = HttpClient.newHttpClient();
@@ -143,6 +149,62 @@ class SiteTest {
         assertTrue(closed.toString().contains("\"result\":\"ok\"") && closed.toString().contains("\"result\":\"none\""), closed.toString());
     }
 
+    /** The shop's "VIP from the site" button: refused while the site has no payment; granted once it has. */
+    @Test
+    void vipPaidOnTheSiteIsGranted() throws Exception {
+        String out = session(server -> {
+            class_3222 alice = server.join("alice");
+            PayloadChannel.receivePlay(alice, new ShopBuyPayload("vip_private"));
+            await(server, () -> !received("/api/server/vip").isEmpty());
+            site.vip("alice", true);
+            PayloadChannel.receivePlay(alice, new ShopBuyPayload("vip_private"));
+            await(server, () -> state(alice).group() == PlayerGroup.VIP);
+        });
+        site.vip("alice", false);
+        assertTrue(out.contains("[alice] Оплаты VIP на сайте для тебя нет."), out);
+        assertTrue(out.contains("[alice] Group granted: Group vip"), out);
+    }
+
+    /** Gold for Telegram stars (a credit row) reaches the player in the game at the tags poll. */
+    @Test
+    void starsCreditIsGold() throws Exception {
+        row("/api/server/tags", "credits", "{\"nick\":\"alice\",\"amount\":10,\"reason\":\"stars\"}");
+        int[] gold = new int[1];
+        String out = siteTick(0, "/api/server/tags", 1, alice -> gold[0] = state(alice).gold());
+        assertTrue(out.contains("[alice] Gold stars credited: 10"), out);
+        assertEquals(10, gold[0]);
+    }
+
+    /** Tag orders are paid with the buyer's Gold; one past his balance is refused. */
+    @Test
+    void tagOrderIsPaidWithGold() throws Exception {
+        row("/api/server/tags", "orders", "{\"buyer\":\"alice\",\"tag\":\"AL\",\"price\":40}");
+        row("/api/server/tags", "orders", "{\"buyer\":\"alice\",\"tag\":\"BO\",\"price\":40}");
+        String out = siteTick(60, "/api/server/tags", 2, alice -> {});
+        assertTrue(out.contains("[alice] Tag paid: AL, 40"), out);
+        assertTrue(out.contains("[alice] Tag no gold: BO, 40, 20"), out);
+    }
+
+    /** A cape ordered on the site costs its Gold in the game; a second one past the balance is refused. */
+    @Test
+    void capeOrderIsPaidWithGold() throws Exception {
+        row("/api/server/capes", "orders", "{\"nick\":\"alice\",\"cape\":\"star\"}");
+        row("/api/server/capes", "orders", "{\"nick\":\"alice\",\"cape\":\"moon\"}");
+        String out = siteTick(60, "/api/server/capes", 2, alice -> {});
+        assertTrue(out.contains("[alice] Плащ «star» оплачен: 50 Gold."), out);
+        assertTrue(out.contains("[alice] Плащ «moon» стоит 50 Gold, а у тебя 10 - заказ на сайте отклонён."), out);
+    }
+
+    /** A rename ordered on the site costs its Gold and binds the new nick; a nick taken by another is refused. */
+    @Test
+    void renameOrderIsPaidWithGold() throws Exception {
+        row("/api/server/rename", "orders", "{\"nick\":\"alice\",\"to\":\"bob\"}");
+        row("/api/server/rename", "orders", "{\"nick\":\"alice\",\"to\":\"alicia\"}");
+        String out = siteTick(100, "/api/server/rename", 2, alice -> {});
+        assertTrue(out.contains("[alice] Ник «bob» уже занят - смена ника отклонена."), out);
+        assertTrue(out.contains("[alice] Ник сменён на «alicia» (100 Gold)."), out);
+    }
+
     @Test
     void lastDayLetterGoesToOfflinePlayerOnly() throws Exception {
         session(server -> {
@@ -160,6 +222,30 @@ class SiteTest {
         JsonObject letter = letters.get(0).getAsJsonObject().getAsJsonObject("body");
         assertEquals("mail", letter.get("kind").getAsString());
         assertTrue(letter.get("text").getAsString().startsWith("Посылка от alice ждёт у ящика последний день"));
+    }
+
+    /** A purchase row the site holds, put there by the test's own call (id unique across runs: the mod remembers ids). */
+    private static void row(String path, String list, String json) {
+        JsonObject row = JsonParser.parseString(json).getAsJsonObject();
+        row.addProperty("id", System.nanoTime());
+        site.add(path, list, row);
+    }
+
+    /** bob and alice (with that Gold) online, a poll's 600 ticks, until the mod has answered that many rows at the path. */
+    private static String siteTick(int gold, String path, int answers, Consumer<class_3222> then) throws Exception {
+        return session(server -> {
+            server.join("bob");
+            class_3222 alice = server.join("alice");
+            state(alice).addGoldHundredths(gold * 100L);
+            server.line("tick 600");
+            await(server, () -> received(path).asList().stream()
+                    .filter(r -> r.getAsJsonObject().get("method").getAsString().equals("POST")).count() >= answers);
+            then.accept(alice);
+        });
+    }
+
+    private static GalaxyPlayerState state(class_3222 player) {
+        return ((GalaxyPlayerDataHolder) player).galaxy$getState();
     }
 
     /** A fresh server in a new world, as the start runs it; returns what was printed. */
