@@ -48,7 +48,9 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
     public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) { return false; }
     /** postDamageEntity: after postHit, nothing by default. */
     public void method_59978(class_1799 stack, class_1309 target, class_1309 attacker) {}
-    public java.lang.String method_7876() { class_2960 id = class_7923.field_41178.method_10221(this); return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
+    public java.lang.String method_7876() { return method_7869(); }
+    /** getOrCreateTranslationKey: the item's own key, from its registry id. */
+    protected java.lang.String method_7869() { class_2960 id = class_7923.field_41178.method_10221(this); return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
     public boolean method_7879(class_1799 stack, class_1937 world, class_2680 state, class_2338 pos, class_1309 miner) { return false; }
     public int method_7881(class_1799 stack, class_1309 user) { class_4174 food = stack.method_57824(class_9334.field_50075); return food != null ? (int) (food.comp_2494() * 20.0F) : 0; }
     public int method_7882() { return settings.maxCount; }
