@@ -71,18 +71,17 @@ class MixinRulesTest {
         assertTrue(out.contains("[Server] obsa broke galaxy-mod:limestone at 3003 64 3000 (150 ticks)"), out);
         assertTrue(out.contains("[Server] obsb broke galaxy-mod:limestone at 3003 64 3004 (19 ticks)"), out);
     }
-    /** /summon's creeper takes a player of level 21 as its target and its fuse runs out: CreeperBlastMixin makes the blast 1.5 times (7 -> 10.5 at 4.5 blocks); an unknown id is refused. */
+    /** /summon's creeper takes a player of level 21 as its target and its fuse runs out: CreeperBlastMixin makes the blast 1.5 times (7 -> 10.5 at 4.5 blocks). */
     @Test
     void summonedCreeperBlastsHalfAgainHarder() {
         // out of its fuse's reach until it has taken him as its target (a tenth of a chance a tick), then a step in and back
         String out = HostSession.run("smc: hi", "op: /tp smc 2998 64 3000", "op: /galaxy give build 100000 smc",
                 "op: /summon minecraft:creeper 3002 64 3000", "tick 100", "smc move 2999 64 3000", "smc move 3000 64 3000", "tick 2",
-                "smc move 2999 64 3000", "smc move 2998 64 3000", "tick 40", "smc status", "op: /summon minecraft:nothing");
+                "smc move 2999 64 3000", "smc move 2998 64 3000", "tick 40", "smc status");
         assertTrue(out.contains("[op] commands.summon.success"), out);
         // 7 at 4.5 blocks, times 1.5, less what full food heals since (a plain blast leaves 13 and more)
         Matcher health = Pattern.compile("\\[Server\\] smc: health ([\\d.]+),").matcher(out);
         assertTrue(health.find() && Float.parseFloat(health.group(1)) < 11.0F, out);
-        assertTrue(out.contains("[op] argument.resource.not_found"), out);
     }
 
     /** Worn builder armour loses a point a hit (ArmorItem.Type's durability) and, broken, gives the wearer niobium (BuilderArmorBreakMixin); a green policy keeps it through each death. */

@@ -5,7 +5,8 @@ package net.minecraft;
  * client/gui/DrawContext
  *
  * Host: nothing is drawn; the text, item names and tooltips are recorded with where they land
- * (after the matrices), text drawn by a widget in [brackets].
+ * (after the matrices), text drawn by a widget in [brackets]; so are the textures drawn (ids) and
+ * a tooltip's plate colours.
  */
 public class class_332 {
     /** Host: one drawn text. */
@@ -13,6 +14,10 @@ public class class_332 {
     public final java.util.List<Drawn> drawn = new java.util.ArrayList<>();
     /** Host: how many widgets are drawing now. */
     public int widgets;
+    /** Host: the textures drawn (drawTexture), in order. */
+    public final java.util.List<class_2960> textures = new java.util.ArrayList<>();
+    /** Host: the colours filled while a tooltip's plate is drawn (else null). */
+    private java.util.List<Integer> fills;
     private final class_4587 matrices = new class_4587();
 
     private void text(String text, int x, int y) {
@@ -38,19 +43,23 @@ public class class_332 {
         if (left + width > method_51421()) left = Math.max(left - 24 - width, 4);
         if (top + height + 3 > method_51443()) top = method_51443() - height - 3;
         matrices.method_22903();
+        fills = new java.util.ArrayList<>();
         class_8002.method_47946(this, left, top, width, height, 400);
+        String plate = fills.stream().distinct().map(color -> String.format("%08x", color)).collect(java.util.stream.Collectors.joining(" "));
+        fills = null;
         matrices.method_46416(0, 0, 400);
         for (int i = 0; i < texts.size(); i++) {
             text("tooltip: " + texts.get(i), left, top);
             top += 10 + (i == 0 ? 2 : 0);
         }
+        text("(tooltip plate " + plate + ")", left, top);
         matrices.method_22909();
     }
-    public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
-    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {}
-    public void method_25294(int x1, int y1, int x2, int y2, int color) {}
+    public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { textures.add(texture); }
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) { textures.add(texture); }
+    public void method_25294(int x1, int y1, int x2, int y2, int color) { if (fills != null) fills.add(color); }
     public void method_51739(class_1921 layer, int x1, int y1, int x2, int y2, int color) {}
-    public void method_25296(int startX, int startY, int endX, int endY, int colorStart, int colorEnd) {}
+    public void method_25296(int startX, int startY, int endX, int endY, int colorStart, int colorEnd) { if (fills != null) java.util.Collections.addAll(fills, colorStart, colorEnd); }
     public void method_25298(int x, int y, int z, int width, int height, class_1058 sprite) {}
     public void method_25300(class_327 textRenderer, java.lang.String text, int centerX, int y, int color) { text(text, centerX - textRenderer.method_1727(text) / 2, y); }
     public int method_25303(class_327 textRenderer, java.lang.String text, int x, int y, int color) { return method_51433(textRenderer, text, x, y, color, true); }

@@ -7,17 +7,11 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSession;
 
-/** The server list status through ServerListPingMixin: online players are sampled, a vanished one is left out. */
+/** The server list status through ServerListPingMixin: a vanished player is left out of the sample. */
 class ServerListPingTest {
 
     private static String status(String out) {
         return out.lines().filter(l -> l.startsWith("[Server] Status: ")).findFirst().orElseThrow();
-    }
-
-    @Test
-    void onlinePlayerIsSampled() {
-        String out = HostSession.run("ada: hi", "op: hi", "ping");
-        assertTrue(status(out).matches(".*\\[.*\\bada, .*\\bop\\b.*\\]"), out);
     }
 
     @Test

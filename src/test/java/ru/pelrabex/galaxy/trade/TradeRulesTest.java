@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSession;
 
-/** TradeManager: an offer lives 200 ticks, a return offer accepts, players must stand within reach. */
+/** TradeManager: an offer lives 200 ticks, a return offer accepts (the reach: TradeReachTest). */
 class TradeRulesTest {
 
     @Test
@@ -25,12 +25,5 @@ class TradeRulesTest {
         String out = HostSession.run("tina: hi", "tom: hi", "tina: /trade tom", "tom: /trade tina", "tina: /trade tom");
         assertFalse(out.contains("[tina] Trade offer: tom"), out);
         assertTrue(out.contains("[tina] Error busy self"), out);
-    }
-
-    @Test
-    void farPlayerIsRefused() {
-        String out = HostSession.run("hana: hi", "op: /galaxy give build 100000 hana", "hana: /newland", "tom: /trade hana");
-        assertTrue(out.contains("[tom] Error far: hana"), out);
-        assertFalse(out.contains("[hana] Trade offer: tom"), out);
     }
 }

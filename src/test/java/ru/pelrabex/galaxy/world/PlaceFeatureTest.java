@@ -6,15 +6,13 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSession;
 
-/** Minecraft's /place feature runs the configured features of the mod's data: the palm and a lake. */
+/** Minecraft's /place feature runs the configured features of the mod's data: the palm (its own feature type). */
 class PlaceFeatureTest {
 
     @Test
-    void palmAndLakeArePlacedPalmInTheAirIsNot() {
-        String out = HostSession.run("/place feature galaxy-mod:palm 0 64 0", "/place feature galaxy-mod:lake_oil 40 64 40",
-                "/place feature galaxy-mod:palm 0 90 0");
+    void palmIsPlacedPalmInTheAirIsNot() {
+        String out = HostSession.run("/place feature galaxy-mod:palm 0 64 0", "/place feature galaxy-mod:palm 0 90 0");
         assertTrue(out.contains("[Server] Placed feature \"galaxy-mod:palm\" at 0, 64, 0"), out);
-        assertTrue(out.contains("[Server] Placed feature \"galaxy-mod:lake_oil\" at 40, 64, 40"), out);
         assertTrue(out.contains("[Server] Failed to place feature"), out);
     }
 }

@@ -411,6 +411,7 @@ public final class Main {
             // an overlay covers the frame (the screen under it is its to draw)
             System.out.println("=== overlay " + client.method_18506().getClass().getSimpleName());
             run(() -> client.method_18506().method_25394(context, mouseX, mouseY, 0));
+            System.out.println("  (textures " + context.textures.stream().distinct().map(String::valueOf).collect(java.util.stream.Collectors.joining(" ")) + ")");
         } else if (screen == null) {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "no screen (HUD)");
             // the world first (GameRenderer.renderWorld): its projection's near plane when not Minecraft's 0.05, and the text its entities draw (their labels)
