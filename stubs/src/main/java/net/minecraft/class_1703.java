@@ -37,7 +37,10 @@ public abstract class class_1703 {
             slot.method_7668();
         }
     }
-    public void method_7595(class_1657 player) {}
+    /** onClosed: a stack left on the cursor goes back into the player's inventory (dropped where it does not fit). */
+    public void method_7595(class_1657 player) {
+        if (!cursor.method_7960()) { player.method_31548().method_7398(cursor); cursor = class_1799.field_8037; }
+    }
     public boolean method_7597(class_1657 player) { return false; }
     public class_1799 method_7601(class_1657 player, int slot) { return null; }
     public boolean method_7604(class_1657 player, int id) { return false; }

@@ -6,6 +6,7 @@ public class class_3917<T extends class_1703> implements class_7695 {
     /** Ids are placeholders "minecraft:field_NNNN" (the vanilla ids are not known here). */
     public static class_3917 field_18664 = register("field_18664"), field_18665 = register("field_18665"), field_17326 = register("field_17326"), field_18667 = register("field_18667"), field_17327 = register("field_17327"), field_17333 = register("crafting", class_1714::new);
     public static class_3917<class_3858> field_17335 = register("furnace", class_3858::new);
+    public static class_3917<class_1716> field_17328 = register("field_17328", class_1716::new);
     private final class_3917.class_3918<T> factory;
     public class_3917() { this(null, null); }
     public class_3917(class_3917.class_3918<T> factory, class_7699 requiredFeatures) { this.factory = factory; }
