@@ -110,13 +110,20 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public class_2338 method_8598(class_2902.class_2903 heightmap, class_2338 pos) { return new class_2338(pos.method_10263(), method_8624(heightmap, pos.method_10263(), pos.method_10260()), pos.method_10260()); }
     /** Host (no light engine): the sky is seen where no block stands above. */
     public boolean method_8311(class_2338 pos) { return pos.method_10264() >= method_8624(class_2902.class_2903.field_13197, pos.method_10263(), pos.method_10260()); }
-    /** Host: one biome per world (plains, nether wastes, the end; the void in the mod's worlds), registered on first use. */
-    public class_6880<class_1959> method_23753(class_2338 pos) {
+    /** Host: the biomes the chunks were given (populateBiomes), by biome cell (4x4x4 blocks, its packed quarter coordinates). */
+    protected final java.util.Map<Long, class_6880<class_1959>> biomeCells = new java.util.concurrent.ConcurrentHashMap<>();
+    /** getBiome: the biome of the position's cell (the host has no fuzzy offset). */
+    public class_6880<class_1959> method_23753(class_2338 pos) { return method_16359(pos.method_10263() >> 2, pos.method_10264() >> 2, pos.method_10260() >> 2); }
+    /** getBiomeForNoiseGen: as the cell's chunk holds it; a cell no chunk was given a biome has the generator's. */
+    public class_6880<class_1959> method_16359(int biomeX, int biomeY, int biomeZ) {
+        class_6880<class_1959> biome = biomeCells.get(class_2338.method_10064(biomeX, biomeY, biomeZ));
+        return biome != null ? biome : method_22387(biomeX, biomeY, biomeZ);
+    }
+    /** getGeneratorStoredBiome: a client world's is plains (a server world's comes from its generator). */
+    public class_6880<class_1959> method_22387(int biomeX, int biomeY, int biomeZ) {
         class_2378<class_1959> biomes = method_30349().method_30530(class_7924.field_41236);
-        String id = key == field_25179 ? "plains" : key == field_25180 ? "nether_wastes" : key == field_25181 ? "the_end" : "the_void";
-        class_5321<class_1959> biome = class_5321.method_29179(class_7924.field_41236, class_2960.method_60656(id));
         synchronized (biomes) {
-            return biomes.method_40264(biome).<class_6880<class_1959>>map(e -> e).orElseGet(() -> class_2378.method_47985(biomes, biome.method_29177(), new class_1959()));
+            return biomes.method_40264(class_1972.field_9451).<class_6880<class_1959>>map(e -> e).orElseGet(() -> class_2378.method_47985(biomes, class_1972.field_9451.method_29177(), new class_1959()));
         }
     }
     public boolean method_8393(int chunkX, int chunkZ) { return true; }
@@ -162,7 +169,8 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public void method_8427(class_2338 pos, class_2248 block, int type, int data) { method_8320(pos).method_26177(this, pos, type, data); }
     public void method_8455(class_2338 pos, class_2248 block) {}
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {}
-    public class_2818 method_8497(int arg0, int arg1) { return null; }
+    /** getChunk: the chunk at those chunk coordinates (the host's chunks are views of the world). */
+    public class_2818 method_8497(int chunkX, int chunkZ) { return new class_2818(this, new class_1923(chunkX, chunkZ)); }
     public void method_8517(int entityId, class_2338 pos, int progress) {}
     public boolean method_8520(class_2338 pos) { return false; }
     public void method_8525() {}

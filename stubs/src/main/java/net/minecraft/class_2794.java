@@ -4,11 +4,14 @@ package net.minecraft;
 /** world/gen/chunk/ChunkGenerator */
 public abstract class class_2794 {
     public java.util.concurrent.CompletableFuture<class_2791> method_12088(class_6748 blender, class_7138 noiseConfig, class_5138 structureAccessor, class_2791 chunk) { return null; }
-    public class_1966 method_12098() { return null; }
+    /** getBiomeSource: the source the generator was made with. */
+    public class_1966 method_12098() { return field_12761; }
     public void method_12102(class_5281 world, class_2791 chunk, class_5138 structureAccessor) {}
     public void method_12108(class_3233 chunkRegion, long seed, class_7138 noiseConfig, class_4543 biomeAccess, class_5138 structureAccessor, class_2791 chunk, class_2893.class_2894 carverStep) {}
     public void method_12110(class_3233 region, class_5138 structures, class_7138 noiseConfig, class_2791 chunk) {}
     public class_6012<class_5483.class_1964> method_12113(class_6880<class_1959> biome, class_5138 accessor, class_1311 group, class_2338 pos) { return biome.comp_349().method_30966().method_31004(group); }
     public void method_59825() {}
-    protected class_2794() {}
+    protected final class_1966 field_12761;
+    protected class_2794() { this(null); }
+    public class_2794(class_1966 biomeSource) { this.field_12761 = biomeSource; }
 }

@@ -8,15 +8,39 @@ public class class_3215 extends class_2802 {
     // Host: a chunk is loaded while a player is within the view distance, it is forced, or a ticket holds it.
     private class_3218 world;
     private final java.util.List<Object[]> tickets = new java.util.ArrayList<>();
-    private final class_2794 generator = new class_2897();
-    public class_2794 method_12129() { return generator; }
+    private class_2794 generator;
+    private final class_7138 noiseConfig = new class_7138();
+    /** The world's dimension's generator: the data's (the mod's dimensions), else the host's vanilla one (made on first use). */
+    public class_2794 method_12129() {
+        if (generator == null) {
+            class_5455 registries = world.method_30349();
+            class_5363 options = registries.method_30530(class_7924.field_41224).method_10223(world.method_27983().method_29177());
+            generator = options != null ? options.comp_1013() : vanilla(registries.method_30530(class_7924.field_41236));
+        }
+        return generator;
+    }
+    /**
+     * Host: the vanilla worlds' generators over the host's terrain (stone, water, sea level 63): the overworld's and the
+     * nether's multi-noise source of the one biome the host knows there (plains, nether wastes), the end's of the end.
+     */
+    private class_2794 vanilla(class_2378<class_1959> biomes) {
+        class_5321<class_1937> key = world.method_27983();
+        String id = key == class_1937.field_25179 ? "plains" : key == class_1937.field_25180 ? "nether_wastes" : "the_end";
+        class_5321<class_1959> biome = class_5321.method_29179(class_7924.field_41236, class_2960.method_60656(id));
+        class_6880<class_1959> entry;
+        synchronized (biomes) {
+            entry = biomes.method_40264(biome).<class_6880<class_1959>>map(e -> e).orElseGet(() -> class_2378.method_47985(biomes, biome.method_29177(), new class_1959()));
+        }
+        class_1966 source = key == class_1937.field_25181 ? new class_2088(entry) : new class_4766(java.util.List.of(entry));
+        return new class_3754(source, class_6880.method_40223(new class_5284(class_2246.field_10340.method_9564(), class_2246.field_10382.method_9564(), 63)));
+    }
     public void method_14128(class_2338 pos) {}
     public <T> void method_17297(class_3230<T> ticketType, class_1923 pos, int radius, T argument) { tickets.add(new Object[] {ticketType, pos, radius, argument}); }
     public <T> void method_17300(class_3230<T> ticketType, class_1923 pos, int radius, T argument) {
         tickets.removeIf(t -> t[0] == ticketType && t[1].equals(pos) && (int) t[2] == radius && java.util.Objects.equals(t[3], argument));
     }
     public void method_18751(class_1297 entity, class_2596<?> packet) {}
-    public class_7138 method_41248() { return null; }
+    public class_7138 method_41248() { return noiseConfig; }
     public boolean method_12123(int x, int z) {
         if (world.method_17984().contains(class_1923.method_8331(x, z))) return true;
         for (Object[] t : tickets) if (Math.max(Math.abs(((class_1923) t[1]).field_9181 - x), Math.abs(((class_1923) t[1]).field_9180 - z)) <= (int) t[2]) return true;

@@ -13,6 +13,10 @@ public class class_3218 extends class_1937 implements class_5281 {
     public void close() {}
     private final class_3215 chunkManager = new class_3215(this);
     public class_3215 method_14178() { return chunkManager; }
+    /** getGeneratorStoredBiome: the generator's biome source at that cell, with the noise config's sampler. */
+    public class_6880<class_1959> method_22387(int biomeX, int biomeY, int biomeZ) {
+        return chunkManager.method_12129().method_12098().method_38109(biomeX, biomeY, biomeZ, chunkManager.method_41248().method_42371());
+    }
     private final class_6757<class_2248> blockTicks = new class_6757<>();
     public class_6757<class_2248> method_14196() { return blockTicks; }
     public void method_39279(class_2338 pos, class_2248 block, int delay) { blockTicks.schedule(pos, block, time + delay); }

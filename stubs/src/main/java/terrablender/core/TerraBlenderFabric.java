@@ -13,6 +13,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1959;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
+import net.minecraft.class_4766;
 import net.minecraft.class_5321;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
@@ -24,8 +25,8 @@ import terrablender.api.TerraBlenderApi;
 /**
  * TerraBlender as a mod: on init it calls every mod's "terrablender" entrypoint, where mods
  * register their regions and surface rules; when the server starts, each overworld region adds
- * its biomes from the server's biome registry to the overworld (a biome the registry does not
- * hold is an error, and the region is left out).
+ * its biomes from the server's biome registry to the overworld's biome source (a biome the
+ * registry does not hold is an error, and the region is left out).
  */
 public class TerraBlenderFabric implements ModInitializer {
     private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("TerraBlender");
@@ -52,6 +53,9 @@ public class TerraBlenderFabric implements ModInitializer {
                 continue;
             }
             OVERWORLD.put(region.getName(), keys.stream().distinct().toList());
+            if (server.method_30002().method_14178().method_12129().method_12098() instanceof class_4766 source) {
+                source.addBiomes(keys.stream().map(key -> biomes.method_40264(key).orElseThrow()).toList());
+            }
             LOGGER.info("Region {} (weight {}) adds {}", region.getName(), region.getWeight(), OVERWORLD.get(region.getName()));
         }
     }

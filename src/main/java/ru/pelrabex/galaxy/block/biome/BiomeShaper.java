@@ -48,7 +48,7 @@ public final class BiomeShaper {
     /** Все ли блоки рамки на месте. */
     public static boolean assembled(class_1937 world, class_2338 core) {
         // The plutonium blocks have to sit exactly above and below the core.
-        for (class_2350 side : class_2350.class_2353.field_11062) {
+        for (class_2350 side : class_2350.class_2353.field_11064) {
             if (!world.method_8320(core.method_10093(side)).method_27852(GalaxyBlocks.PLUTONIUM_BLOCK)) {
                 return false;
             }
@@ -167,7 +167,7 @@ public final class BiomeShaper {
         // The core and its two plutonium blocks are used up; the superconductors are left in
         // place.
         world.method_8652(core, class_2246.field_10124.method_9564(), 3);
-        for (class_2350 side : class_2350.class_2353.field_11062) {
+        for (class_2350 side : class_2350.class_2353.field_11064) {
             world.method_8652(core.method_10093(side), class_2246.field_10124.method_9564(), 3);
         }
 
