@@ -41,7 +41,7 @@ public class class_3176 extends MinecraftServer {
         addWorld(class_1937.field_25180, worldDir.resolve("DIM-1"));
         addWorld(class_1937.field_25181, worldDir.resolve("DIM1"));
         // The data packs' registries (features, biomes, dimensions); each dimension of the data is a world.
-        class_7655.load(registryManager);
+        class_7655.load(registryManager, worldDir);
         for (class_2960 value : registryManager.method_30530(class_7924.field_41224).method_10235()) {
             if (value.method_12836().equals("minecraft")) continue;
             addWorld(class_5321.method_29179(class_7924.field_41223, value), worldDir.resolve("dimensions").resolve(value.method_12836()).resolve(value.method_12832()));

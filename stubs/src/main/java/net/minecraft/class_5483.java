@@ -6,7 +6,7 @@ public class class_5483 {
     // Host: the spawn entries by group (the biome modifications' additions).
     private final java.util.Map<class_1311, java.util.List<class_1964>> spawners = new java.util.EnumMap<>(class_1311.class);
     public class_6012<class_1964> method_31004(class_1311 group) { return class_6012.method_34988(spawners.getOrDefault(group, java.util.List.of())); }
-    /** Host: what a biome modification's addSpawn adds. */
+    /** Host: a spawner of the biome's data, or what a biome modification's addSpawn adds. */
     public void addSpawn(class_1311 group, class_1964 entry) { spawners.computeIfAbsent(group, g -> new java.util.ArrayList<>()).add(entry); }
     public class_5483() {}
 

@@ -19,11 +19,12 @@ import net.fabricmc.loader.api.ModContainer;
 /**
  * registry/RegistryLoader
  *
- * Fills the server's data-driven registries from every mod's data/NAMESPACE/PATH/*.json, in
+ * Fills the server's data-driven registries from every mod's data/NAMESPACE/PATH/*.json (and the
+ * world's data packs', which stand in for a mod's file of the same id), in
  * Minecraft's order, so each file can name the entries of the registries loaded before it:
  * configured features (a feature type from the feature registry and its config), placed features
  * (a configured feature and its placement modifiers, kept as read), biomes (their features by
- * step), dimension types, generator settings, dimensions (a dimension type and a generator) and
+ * step, their spawners), dimension types, generator settings, dimensions (a dimension type and a generator) and
  * loot tables.
  * A file that names what is not there fails the load, as in Minecraft. A file that names a part of
  * Minecraft the host does not have (a vanilla feature type, a vanilla block the host knows only
@@ -37,6 +38,7 @@ public final class class_7655 {
 
     private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("RegistryLoader");
     private static final java.util.Set<class_5321<?>> LEFT_OUT = new java.util.HashSet<>();
+    private static List<Path> roots = List.of();
 
     /** What the host does not have. */
     private static final class Lacks extends RuntimeException {
@@ -44,9 +46,10 @@ public final class class_7655 {
     }
 
     /** Loads every registry, in order; the errors of all files are thrown together. */
-    public static synchronized void load(class_5455 registries) {
+    public static synchronized void load(class_5455 registries, Path worldDir) {
         List<String> errors = new ArrayList<>();
         LEFT_OUT.clear();
+        roots = roots(worldDir);
         read(registries, class_7924.field_41239, errors, (json, r) -> configured(json));
         read(registries, class_7924.field_41245, errors, (json, r) -> new class_6796(
                 entry(r, class_7924.field_41239, json.get("feature").getAsString()),
@@ -65,27 +68,17 @@ public final class class_7655 {
         class_2378<T> registry = registries.method_30530(key);
         List<String> leftOut = new ArrayList<>();
         String folder = key.method_29177().method_12832();
-        // The stand-ins' jar holds several host mods (and its own data, as Minecraft's jar does): each data folder once.
-        java.util.Set<java.net.URI> read = new java.util.HashSet<>();
-        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
-            Path data = mod.findPath("data").orElse(null);
-            if (data == null || !read.add(data.toUri())) continue;
+        // Each file by its id: a world's data pack's file stands in for a mod's of the same id.
+        java.util.Map<class_2960, Path> found = new java.util.LinkedHashMap<>();
+        for (Path data : roots) {
             try (var namespaces = Files.list(data)) {
-                for (Path namespace : namespaces.toList()) {
+                for (Path namespace : namespaces.sorted().toList()) {
                     Path dir = namespace.resolve(folder);
                     if (!Files.isDirectory(dir)) continue;
                     try (var files = Files.walk(dir)) {
                         for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
                             String path = dir.relativize(file).toString().replace('\\', '/');
-                            class_2960 id = class_2960.method_60655(namespace.getFileName().toString().replace("/", ""), path.substring(0, path.length() - 5));
-                            try (Reader in = Files.newBufferedReader(file)) {
-                                class_2378.method_10230(registry, id, parse.apply(JsonParser.parseReader(in).getAsJsonObject(), registries));
-                            } catch (Lacks e) {
-                                LEFT_OUT.add(class_5321.method_29179(key, id));
-                                leftOut.add(id + " (no " + e.getMessage() + ")");
-                            } catch (RuntimeException e) {
-                                errors.add(key.method_29177() + " " + id + ": " + e.getMessage());
-                            }
+                            found.put(class_2960.method_60655(namespace.getFileName().toString().replace("/", ""), path.substring(0, path.length() - 5)), file);
                         }
                     }
                 }
@@ -93,7 +86,37 @@ public final class class_7655 {
                 errors.add(key.method_29177() + ": " + e);
             }
         }
+        for (var file : found.entrySet()) {
+            class_2960 id = file.getKey();
+            try (Reader in = Files.newBufferedReader(file.getValue())) {
+                class_2378.method_10230(registry, id, parse.apply(JsonParser.parseReader(in).getAsJsonObject(), registries));
+            } catch (Lacks e) {
+                LEFT_OUT.add(class_5321.method_29179(key, id));
+                leftOut.add(id + " (no " + e.getMessage() + ")");
+            } catch (IOException | RuntimeException e) {
+                errors.add(key.method_29177() + " " + id + ": " + e.getMessage());
+            }
+        }
         if (!leftOut.isEmpty()) LOGGER.warn("Left out of {}, the host having no such part of Minecraft: {}", key.method_29177(), leftOut);
+    }
+
+    /** The data folders: every mod's, then the world's data packs' (world/datapacks/PACK/data), by name. */
+    private static List<Path> roots(Path worldDir) {
+        List<Path> roots = new ArrayList<>();
+        // The stand-ins' jar holds several host mods (and its own data, as Minecraft's jar does): each data folder once.
+        java.util.Set<java.net.URI> seen = new java.util.HashSet<>();
+        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
+            mod.findPath("data").filter(data -> seen.add(data.toUri())).ifPresent(roots::add);
+        }
+        Path packs = worldDir.resolve("datapacks");
+        if (Files.isDirectory(packs)) {
+            try (var list = Files.list(packs)) {
+                list.sorted().map(pack -> pack.resolve("data")).filter(Files::isDirectory).forEach(roots::add);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return roots;
     }
 
     /** A reference to an entry loaded before; unknown ids fail. */
@@ -134,7 +157,25 @@ public final class class_7655 {
                 }
             }
         }
-        return new class_1959();
+        class_1959 biome = new class_1959();
+        // The spawners by group name: {"type": entity type, "weight", "minCount", "maxCount"} each.
+        for (var group : json.getAsJsonObject("spawners").entrySet()) {
+            class_1311 spawnGroup = java.util.Arrays.stream(class_1311.values()).filter(g -> g.method_6133().equals(group.getKey())).findFirst()
+                    .orElseThrow(() -> new IllegalStateException("Unknown spawn group " + group.getKey()));
+            for (JsonElement element : group.getValue().getAsJsonArray()) {
+                JsonObject spawner = element.getAsJsonObject();
+                class_2960 type = class_2960.method_60654(spawner.get("type").getAsString());
+                if (!class_7923.field_41177.method_10250(type)) {
+                    if (!type.method_12836().equals("minecraft")) throw new IllegalStateException("Unknown entity type " + type);
+                    // the biome keeps its other spawners
+                    LOGGER.debug("A biome goes without spawning {}: the host has no such entity type", type);
+                    continue;
+                }
+                biome.method_30966().addSpawn(spawnGroup, new class_5483.class_1964(class_7923.field_41177.method_10223(type),
+                        spawner.get("weight").getAsInt(), spawner.get("minCount").getAsInt(), spawner.get("maxCount").getAsInt()));
+            }
+        }
+        return biome;
     }
 
     private static class_5363 dimension(JsonObject json, class_5455 registries) {
