@@ -4,7 +4,8 @@ package net.minecraft;
 /**
  * block/Blocks. Ids: "air" for field_10124 (the mod's comment "replace with air"), the readable names of the
  * yarn mappings (block/Blocks) where they name the field; elsewhere placeholders "minecraft:field_NNNN" (the
- * vanilla id is not known here). Plus the vanilla ids the mod names only as strings (quest goals).
+ * vanilla id is not known here). The vanilla blocks the mod names both by field and by their ids (stone, deepslate,
+ * the flowers and ores of the quest goals, the uranium factory's obsidian) are one block each, under Minecraft's id.
  */
 public class class_2246 {
     public static class_2248 field_10002, field_10003, field_10006, field_10009, field_10010, field_10013, field_10020, field_10021;
@@ -54,20 +55,23 @@ public class class_2246 {
     static {
         java.util.Map<String, String> ids = java.util.Map.of("field_10124", "air", "field_46282", "pumpkin", "field_46283", "melon",
                 "field_46284", "attached_pumpkin_stem", "field_46285", "attached_melon_stem", "field_46286", "pumpkin_stem", "field_46287", "melon_stem");
+        String[] named = ("10340 stone 28888 deepslate 10182 dandelion 10449 poppy 10212 iron_ore 29027 deepslate_iron_ore 10571 gold_ore "
+                + "29026 deepslate_gold_ore 10080 redstone_ore 29030 deepslate_redstone_ore 10540 obsidian").split(" ");
+        ids = new java.util.HashMap<>(ids);
+        for (int i = 0; i < named.length; i += 2) ids.put("field_" + named[i], named[i + 1]);
         java.util.Map<String, class_2769<?>[]> properties = properties();
         try {
             for (java.lang.reflect.Field f : class_2246.class.getDeclaredFields())
                 if (f.getType() == class_2248.class) f.set(null, register(ids.getOrDefault(f.getName(), f.getName()), properties.getOrDefault(f.getName(), new class_2769<?>[0])));
         } catch (IllegalAccessException e) { throw new AssertionError(e); }
-        for (String id : "stone deepslate dandelion poppy iron_ore deepslate_iron_ore gold_ore deepslate_gold_ore redstone_ore deepslate_redstone_ore".split(" ")) register(id, new class_2769<?>[0]);
     }
 
     private static class_2248 register(String path, class_2769<?>[] properties) {
         class_4970.class_2251 settings = new class_4970.class_2251();
         if (path.equals("air")) { settings.air = settings.replaceable = true; settings.method_9634(); }
         // Stone and deepslate (the mod's miner finds name field_10340 and field_28888 so) have Minecraft's strength and need a tool.
-        if (path.equals("field_10340")) settings.method_9629(1.5F, 6.0F).method_29292();
-        if (path.equals("field_28888")) settings.method_9629(3.0F, 6.0F).method_29292();
+        if (path.equals("stone")) settings.method_9629(1.5F, 6.0F).method_29292();
+        if (path.equals("deepslate")) settings.method_9629(3.0F, 6.0F).method_29292();
         // The chest is a chest block, which makes its block entity.
         if (path.equals("field_10034")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2281(settings));
         // The crafting table opens the crafting screen.

@@ -44,7 +44,7 @@ class BrokenBlocksTest {
                     seen[3] = state(s, "sten").stat(GalaxyPlayerState.Stat.NIOBIUM_MINED);
                     seen[4] = state(s, "sten").xp(SkillType.DESTROY);
                 }));
-        assertTrue(out.matches("(?s).*\\[Server\\] sten broke minecraft:field_10340 at -?\\d+ 62 -?\\d+ \\(150 ticks\\).*"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] sten broke minecraft:stone at -?\\d+ 62 -?\\d+ \\(150 ticks\\).*"), out);
         assertTrue(out.matches("(?s).*\\[Server\\] sten broke galaxy-mod:niobium_ore at .*"), out);
         assertEquals(3, seen[0]);
         assertTrue(seen[1] > 0, out);
