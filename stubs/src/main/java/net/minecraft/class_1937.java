@@ -12,16 +12,21 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     protected final java.util.Map<class_2338, class_2680> states = new java.util.HashMap<>();
     protected final java.util.Map<class_2338, class_2586> blockEntities = new java.util.HashMap<>();
     protected final java.util.Set<class_1297> entities = new java.util.LinkedHashSet<>();
+    /** Host: the chunks the world holds (a server world reads a chunk's saved blocks when it first touches it). */
+    protected final java.util.Set<Long> held = new java.util.HashSet<>();
     protected class_5321<class_1937> key;
     protected class_2338 spawnPos = new class_2338(0, 64, 0);
     protected long time, timeOfDay;
     protected final class_2784 border = new class_2784();
+    /** Host: the world holds the position's chunk (a server world loads it from its region file the first time). */
+    protected void hold(class_2338 pos) {}
     public class_2680 method_8320(class_2338 pos) {
+        hold(pos);
         class_2680 s = states.get(pos);
         return s != null ? s : (pos.method_10264() < 63 ? class_2246.field_10340 : pos.method_10264() == 63 ? class_2246.field_10219 : class_2246.field_10124).method_9564();
     }
     public class_3610 method_8316(class_2338 pos) { return method_8320(pos).method_26227(); }
-    public class_2586 method_8321(class_2338 pos) { return blockEntities.get(pos); }
+    public class_2586 method_8321(class_2338 pos) { hold(pos); return blockEntities.get(pos); }
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) { return method_30092(pos, state, flags, 512); }
     public boolean method_30092(class_2338 pos, class_2680 state, int flags, int maxUpdateDepth) {
         if (method_31606(pos)) return false;

@@ -214,12 +214,15 @@ public class class_3176 extends MinecraftServer {
         recordTickTime(System.nanoTime() - start);
     }
 
-    /** Stopping: the players leave (saved), the worlds' saved data is written. */
+    /** Stopping: the players leave (saved), the worlds are saved (their chunks' region files, their saved data). */
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         if (networkIo != null) networkIo.method_14356();
         for (class_3222 player : new java.util.ArrayList<>(playerManager.method_14571())) playerManager.method_14611(player);
-        for (class_3218 world : worlds.values()) world.method_17983().method_125();
+        for (class_3218 world : worlds.values()) {
+            world.method_14178().method_17298(true);
+            world.method_17983().method_125();
+        }
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
         method_43496(class_2561.method_43470("Stopped"));
     }

@@ -10,6 +10,8 @@ public class class_3215 extends class_2802 {
     private final java.util.List<Object[]> tickets = new java.util.ArrayList<>();
     private final class_2794 generator = new class_2897();
     public class_2794 method_12129() { return generator; }
+    /** save: the chunks to their region files. */
+    public void method_17298(boolean flush) { field_17254.method_17242(flush); }
     public void method_14128(class_2338 pos) {}
     public <T> void method_17297(class_3230<T> ticketType, class_1923 pos, int radius, T argument) { tickets.add(new Object[] {ticketType, pos, radius, argument}); }
     public <T> void method_17300(class_3230<T> ticketType, class_1923 pos, int radius, T argument) {

@@ -13,6 +13,11 @@ public class class_3218 extends class_1937 implements class_5281 {
     public void close() {}
     private final class_3215 chunkManager = new class_3215(this);
     public class_3215 method_14178() { return chunkManager; }
+    /** Host: a chunk first touched is loaded: its saved blocks are read from its region file. */
+    protected void hold(class_2338 pos) {
+        long chunk = class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4);
+        if (held.add(chunk)) chunkManager.field_17254.read(new class_1923(chunk));
+    }
     private final class_6757<class_2248> blockTicks = new class_6757<>();
     public class_6757<class_2248> method_14196() { return blockTicks; }
     public void method_39279(class_2338 pos, class_2248 block, int delay) { blockTicks.schedule(pos, block, time + delay); }
@@ -81,7 +86,9 @@ public class class_3218 extends class_1937 implements class_5281 {
     public final java.util.Map<class_2338, Integer> updates = new java.util.concurrent.ConcurrentHashMap<>();
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) { updates.merge(pos.method_10062(), 1, Integer::sum); }
     /** Host world: its saved data lives under the dimension's folder of the world save. */
+    final java.nio.file.Path dimensionDir;
     public class_3218(net.minecraft.server.MinecraftServer server, class_5321<class_1937> key, java.nio.file.Path dimensionDir) {
+        this.dimensionDir = dimensionDir;
         this.server = server;
         this.key = key;
         this.persistentStateManager = new class_26(dimensionDir.resolve("data").toFile(), server.method_30611());
