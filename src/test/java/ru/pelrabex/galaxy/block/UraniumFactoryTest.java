@@ -21,7 +21,7 @@ class UraniumFactoryTest {
 
     @Test
     void placedObsidianMakesTheFactoryActive() {
-        List<String> lines = new ArrayList<>(List.of("zed status", "op: /galaxy give build 100000 zed", "zed: /newland", "zed: /zone home",
+        List<String> lines = new ArrayList<>(List.of("zed status", "op: /galaxy give build 100000 zed", "op: /tp zed 1400 64 -1500", "zed: /zone home",
                 "op: /give zed galaxy-mod:plasma_container_filled 5", "op: /give zed minecraft:obsidian 12",
                 "op: /give zed minecraft:field_10002 4", "op: /give zed galaxy-mod:synthesizer"));
         for (int x = 1; x <= 3; x++) for (int z = -1; z <= 1; z++) lines.add("zed break ~" + x + " ~-1 ~" + z);
