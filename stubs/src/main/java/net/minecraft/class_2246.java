@@ -5,7 +5,8 @@ package net.minecraft;
  * block/Blocks. Ids: "air" for field_10124 (the mod's comment "replace with air"), the readable names of the
  * yarn mappings (block/Blocks) where they name the field; elsewhere placeholders "minecraft:field_NNNN" (the
  * vanilla id is not known here). The vanilla blocks the mod names both by field and by their ids (stone, deepslate,
- * the flowers and ores of the quest goals, the uranium factory's obsidian) are one block each, under Minecraft's id.
+ * the flowers and ores of the quest goals, the uranium factory's obsidian, the blocks of its quests' and recipes' items)
+ * are one block each, under Minecraft's id (the redstone block keeps its placeholder, which the starts' lines name).
  */
 public class class_2246 {
     public static class_2248 field_10002, field_10003, field_10006, field_10009, field_10010, field_10013, field_10020, field_10021;
@@ -56,7 +57,9 @@ public class class_2246 {
         java.util.Map<String, String> ids = java.util.Map.of("field_10124", "air", "field_46282", "pumpkin", "field_46283", "melon",
                 "field_46284", "attached_pumpkin_stem", "field_46285", "attached_melon_stem", "field_46286", "pumpkin_stem", "field_46287", "melon_stem");
         String[] named = ("10340 stone 28888 deepslate 10182 dandelion 10449 poppy 10212 iron_ore 29027 deepslate_iron_ore 10571 gold_ore "
-                + "29026 deepslate_gold_ore 10080 redstone_ore 29030 deepslate_redstone_ore 10540 obsidian").split(" ");
+                + "29026 deepslate_gold_ore 10080 redstone_ore 29030 deepslate_redstone_ore 10540 obsidian 10033 glass 10446 white_wool "
+                + "10336 torch 16492 scaffolding 10559 red_mushroom 10251 brown_mushroom 10445 cobblestone 10102 sand 10161 oak_planks "
+                + "10085 iron_block 10205 gold_block 10381 coal_block").split(" ");
         ids = new java.util.HashMap<>(ids);
         for (int i = 0; i < named.length; i += 2) ids.put("field_" + named[i], named[i + 1]);
         java.util.Map<String, class_2769<?>[]> properties = properties();
