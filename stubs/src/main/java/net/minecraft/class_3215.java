@@ -34,6 +34,8 @@ public class class_3215 extends class_2802 {
         class_1966 source = key == class_1937.field_25181 ? new class_2088(entry) : new class_4766(java.util.List.of(entry));
         return new class_3754(source, class_6880.method_40223(new class_5284(class_2246.field_10340.method_9564(), class_2246.field_10382.method_9564(), 63)));
     }
+    /** save: the chunks to their region files. */
+    public void method_17298(boolean flush) { field_17254.method_17242(flush); }
     public void method_14128(class_2338 pos) {}
     public <T> void method_17297(class_3230<T> ticketType, class_1923 pos, int radius, T argument) { tickets.add(new Object[] {ticketType, pos, radius, argument}); }
     public <T> void method_17300(class_3230<T> ticketType, class_1923 pos, int radius, T argument) {
