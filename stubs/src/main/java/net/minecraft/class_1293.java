@@ -4,8 +4,8 @@ package net.minecraft;
 /** entity/effect/StatusEffectInstance */
 public class class_1293 implements java.lang.Comparable<class_1293> {
     private final class_6880<class_1291> type;
-    private final int duration, amplifier;
-    private final boolean ambient, showParticles, showIcon;
+    private int duration, amplifier;
+    private boolean ambient, showParticles, showIcon;
 
     public class_1293(class_1293 instance) { this(instance.type, instance.duration, instance.amplifier, instance.ambient, instance.showParticles, instance.showIcon); }
     public class_1293(class_6880<class_1291> effect) { this(effect, 0, 0); }
@@ -17,6 +17,40 @@ public class class_1293 implements java.lang.Comparable<class_1293> {
         this.type = effect; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.showParticles = showParticles; this.showIcon = showIcon;
     }
     public boolean method_48559() { return duration == -1; }
+    /** isActive: infinite, or time left. */
+    public boolean method_48562() { return method_48559() || duration > 0; }
+    /** lastsShorterThan */
+    public boolean method_48561(class_1293 effect) { return !method_48559() && (duration < effect.duration || effect.method_48559()); }
+    /** upgrade: the same effect added again takes a higher amplifier (with its time), or at the same amplifier a longer time; returns whether it changed. */
+    public boolean method_5590(class_1293 that) {
+        boolean changed = false;
+        if (that.amplifier > amplifier) {
+            amplifier = that.amplifier;
+            duration = that.duration;
+            changed = true;
+        } else if (that.amplifier == amplifier && method_48561(that)) {
+            duration = that.duration;
+            changed = true;
+        }
+        if (that.ambient != ambient || that.showParticles != showParticles || that.showIcon != showIcon) {
+            ambient = that.ambient; showParticles = that.showParticles; showIcon = that.showIcon;
+            changed = true;
+        }
+        return changed;
+    }
+    /**
+     * update (the entity's tickStatusEffects): while active, the effect's tick action where it applies at this time
+     * (canApplyUpdateEffect; an action answering false ends the effect), then a tick off the time; whether it is still active.
+     */
+    public boolean method_5585(class_1309 entity, Runnable overwriteCallback) {
+        if (!method_48562()) return false;
+        int time = method_48559() ? entity.field_6012 : duration;
+        if (type.comp_349().method_5552(time, amplifier) && !type.comp_349().method_5572(entity, amplifier)) return false;
+        method_5588();
+        return method_48562();
+    }
+    /** updateDuration: a tick off a finite time. */
+    private int method_5588() { if (!method_48559()) --duration; return duration; }
     public int method_5578() { return amplifier; }
     public class_6880<class_1291> method_5579() { return type; }
     public boolean method_5581() { return showParticles; }

@@ -146,8 +146,15 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public double method_5707(class_243 vector) { return method_5649(vector.field_1352, vector.field_1351, vector.field_1350); }
     protected void method_5712(class_2338 pos, class_2680 state) {}
     public boolean method_5715() { return sneaking; }
-    public class_243 method_5720() { return null; }
-    public boolean method_5721() { return false; }
+    /** getRotationVector: the unit vector of the entity's pitch and yaw. */
+    public class_243 method_5720() { return method_5631(pitch, yaw); }
+    /** isTouchingWaterOrRain: touching water, or rained on. */
+    public boolean method_5721() { return method_5799() || method_5778(); }
+    /** isBeingRainedOn: rain falls at the feet' block or at the block of the box's top. */
+    protected boolean method_5778() {
+        if (world == null) return false;
+        return world.method_8520(method_24515()) || world.method_8520(class_2338.method_49637(x, method_5829().field_1325, z));
+    }
     /** updateVelocity: the movement input, turned by the yaw, at that speed, added to the velocity. */
     public void method_5724(float speed, class_243 movementInput) { method_18799(method_18798().method_1019(method_18795(movementInput, speed, yaw))); }
     /** movementInputToVelocity */
@@ -232,9 +239,12 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5809() { return !method_5753() && fireTicks > 0; }
     public boolean method_5810() { return false; }
     public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public boolean method_5816() { return false; }
+    /** isInsideWaterOrBubbleColumn: touching water (the host has no bubble column block). */
+    public boolean method_5816() { return method_5799(); }
     /** getRotationVec: the unit vector the entity faces (its pitch and yaw). */
-    public class_243 method_5828(float tickDelta) {
+    public class_243 method_5828(float tickDelta) { return method_5631(pitch, yaw); }
+    /** getRotationVector: the unit vector that pitch and yaw face. */
+    protected final class_243 method_5631(float pitch, float yaw) {
         float f = pitch * 0.017453292F, g = -yaw * 0.017453292F;
         return new class_243(Math.sin(g) * Math.cos(f), -Math.sin(f), Math.cos(g) * Math.cos(f));
     }
@@ -252,7 +262,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public double method_5858(class_1297 entity) { return method_5649(entity.x, entity.y, entity.z); }
     public void method_5859(double destX, double destY, double destZ) {}
     public class_1299<?> method_5864() { return type; }
-    public boolean method_5869() { return false; }
+    /** isSubmergedInWater: the eyes in water (updateSubmergedInWaterState) while touching it. */
+    public boolean method_5869() { return method_5777(class_3486.field_15517) && method_5799(); }
     public float method_5871() { return 0; }
     /** startRiding: not the same vehicle again nor one riding this; unforced, the vehicle must take the passenger; leaves the old vehicle first. */
     public boolean method_5873(class_1297 entity, boolean force) {

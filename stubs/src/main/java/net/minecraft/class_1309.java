@@ -45,7 +45,47 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public boolean method_29504() { return method_6032() <= 0.0F; }
     /** getPreferredEquipmentSlot: an equipment item's slot, else the main hand. */
     public class_1304 method_32326(class_1799 stack) { class_5151 e = class_5151.method_48957(stack); class_1304 slot = e == null ? null : e.method_7685(); return slot != null ? slot : class_1304.field_6173; }
-    public boolean method_37222(class_1293 effect, class_1297 source) { return method_6092(effect); }
+    /** addStatusEffect: a new effect is stored and applied; the same effect again is upgraded by it (and reapplied when it changed). */
+    public boolean method_37222(class_1293 effect, class_1297 source) {
+        if (!method_6049(effect)) return false;
+        class_1293 current = effects.get(effect.method_5579());
+        if (current == null) {
+            effects.put(effect.method_5579(), effect);
+            method_6020(effect, source);
+            return true;
+        }
+        if (!current.method_5590(effect)) return false;
+        method_6009(current, true, source);
+        return true;
+    }
+    /** onStatusEffectApplied: the effect's attribute modifiers on (on the server). */
+    protected void method_6020(class_1293 effect, class_1297 source) { if (!client()) effectModifiers(effect, true); }
+    /** onStatusEffectUpgraded: reapplied, the old modifiers off and the new amplifier's on (on the server). */
+    protected void method_6009(class_1293 effect, boolean reapplyEffect, class_1297 source) {
+        if (reapplyEffect && !client()) { effectModifiers(effect, false); effectModifiers(effect, true); }
+    }
+    /** onStatusEffectRemoved: the effect's attribute modifiers off (on the server); health above a lowered maximum comes down to it. */
+    protected void method_6129(class_1293 effect) {
+        if (client()) return;
+        effectModifiers(effect, false);
+        if (method_6032() > method_6063()) method_6033(method_6063());
+    }
+    /** StatusEffect.onApplied / onRemoved: each of the effect's modifiers (at its amplifier) put on the attribute in place of one of its id, or taken off. */
+    private void effectModifiers(class_1293 effect, boolean on) {
+        effect.method_5579().comp_349().method_55650(effect.method_5578(), (attribute, modifier) -> {
+            class_1324 instance = method_5996(attribute);
+            if (instance == null) return;
+            instance.method_6200(modifier.comp_2447());
+            if (on) instance.method_26837(modifier);
+        });
+    }
+    /** tickStatusEffects (the base tick): each effect's update; one no longer active is removed on the server. */
+    protected void method_6050() {
+        for (class_1293 effect : new java.util.ArrayList<>(effects.values())) {
+            if (effects.get(effect.method_5579()) != effect || effect.method_5585(this, () -> method_6009(effect, true, null))) continue;
+            if (!client()) { effects.remove(effect.method_5579()); method_6129(effect); }
+        }
+    }
     /** The attribute's value; one the entity lacks gives the attribute's fallback. */
     public double method_45325(class_6880<class_1320> attribute) { class_1324 i = method_5996(attribute); return i != null ? i.method_6194() : attribute.comp_349().method_26829(); }
     /** getScale: the scale attribute's value. */
@@ -95,7 +135,9 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     /**
      * Base tick: with the eyes under water air is lost (getNextAirUnderwater), unless the entity breathes water, has water
      * breathing or is an invulnerable player; at -20 it is 0 again and the entity drowns (2); out of water air comes back
-     * (getNextAirOnLand).
+     * (getNextAirOnLand). Then the hurt time and (but for a server player, whose own tick does it) the time until the next
+     * full hit count down, a dead entity's post-death time runs, the player-hit time counts down (at 0 the attacking
+     * player is forgotten), and the status effects tick.
      */
     public void method_5670() {
         super.method_5670();
@@ -112,6 +154,19 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
                 method_5855(method_6064(method_5669()));
             }
         }
+        if (field_6235 > 0) --field_6235;
+        if (field_6008 > 0 && !(this instanceof class_3222)) --field_6008;
+        if (method_29504()) method_6108();
+        if (field_6238 > 0) --field_6238;
+        else field_6258 = null;
+        method_6050();
+    }
+    /** deathTime: ticks since death. */
+    public int field_6213;
+    /** updatePostDeath: 20 ticks after death the entity is removed (on the server). */
+    protected void method_6108() {
+        ++field_6213;
+        if (field_6213 >= 20 && !client() && !method_31481()) method_5650(class_1297.class_5529.field_26998);
     }
     protected int method_6130(int air) { return air - 1; }
     protected int method_6064(int air) { return Math.min(air + 4, method_5748()); }
@@ -123,8 +178,16 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     protected void method_6013(class_1282 damageSource) {}
     public boolean method_18395(class_1309 target) { return target.method_33190(); }
     public boolean method_33190() { return true; }
+    /** Whether this is the client's copy (isClient of its world). */
+    private boolean client() { return world != null && world.method_8608(); }
     public boolean method_6049(class_1293 effect) { return true; }
-    public boolean method_6016(class_6880<class_1291> effect) { return effects.remove(effect) != null; }
+    /** removeStatusEffect: taken off, its modifiers with it. */
+    public boolean method_6016(class_6880<class_1291> effect) {
+        class_1293 removed = effects.remove(effect);
+        if (removed == null) return false;
+        method_6129(removed);
+        return true;
+    }
     public float method_6017() { return 0; }
     /** setCurrentHand: the hand's stack becomes the item in use, for its use time. */
     public void method_6019(class_1268 hand) {
@@ -308,7 +371,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     protected float method_18802(float slipperiness) { return method_24828() ? method_6029() * (0.21600002F / (slipperiness * slipperiness * slipperiness)) : method_49484(); }
     /** getOffGroundSpeed */
     protected float method_49484() { return 0.02F; }
-    public boolean method_6092(class_1293 effect) { if (!method_6049(effect)) return false; effects.put(effect.method_5579(), effect); return true; }
+    /** addStatusEffect: with no source. */
+    public boolean method_6092(class_1293 effect) { return method_37222(effect, null); }
     public boolean method_6094() { return false; }
     public int method_6096() { return (int) Math.floor(method_45325(class_5134.field_23724)); }
     /** isClimbing: not a spectator, in a block of the #climbable tag (the host has no trapdoors to climb through). */

@@ -64,6 +64,30 @@ public class class_1802 {
     public static class_1792 field_8873, field_8879, field_8882, field_8891, field_8894, field_8895;
     public class_1802() {}
 
+    /**
+     * The vanilla foods the mod's rules name, as Minecraft's FoodComponents make them (nutrition, saturation modifier,
+     * effects): the golden apple (always edible; regeneration II 5 s, absorption 2 min), the raw meats and fish an orc
+     * eats and their cooked kinds (raw chicken: hunger 30 s, 3 in 10), rotten flesh (hunger 30 s, 8 in 10).
+     */
+    private static final java.util.Map<String, class_4174> FOODS = new java.util.HashMap<>();
+    private static void food(String path, int nutrition, float saturation, class_6880<class_1291> effect, int ticks, float chance) {
+        class_4174.class_4175 b = new class_4174.class_4175().method_19238(nutrition).method_19237(saturation);
+        if (effect != null) b.method_19239(new class_1293(effect, ticks, 0), chance);
+        FOODS.put(path, b.method_19242());
+    }
+    static {
+        FOODS.put("golden_apple", new class_4174.class_4175().method_19238(4).method_19237(1.2F).method_19240()
+                .method_19239(new class_1293(class_1294.field_5924, 100, 1), 1.0F).method_19239(new class_1293(class_1294.field_5898, 2400, 0), 1.0F).method_19242());
+        food("field_8046", 3, 0.3F, null, 0, 0); food("field_8176", 8, 0.8F, null, 0, 0);    // beef, cooked
+        food("porkchop", 3, 0.3F, null, 0, 0); food("field_8261", 8, 0.8F, null, 0, 0);    // porkchop, cooked
+        food("chicken", 2, 0.3F, class_1294.field_5903, 600, 0.3F); food("field_8544", 6, 0.6F, null, 0, 0);    // chicken, cooked
+        food("field_8748", 2, 0.3F, null, 0, 0); food("field_8347", 6, 0.8F, null, 0, 0);    // mutton, cooked
+        food("field_8504", 3, 0.3F, null, 0, 0); food("field_8752", 5, 0.6F, null, 0, 0);    // rabbit, cooked
+        food("field_8429", 2, 0.1F, null, 0, 0); food("field_8373", 5, 0.6F, null, 0, 0);    // cod, cooked
+        food("field_8209", 2, 0.1F, null, 0, 0); food("field_8509", 6, 0.8F, null, 0, 0);    // salmon, cooked
+        food("rotten_flesh", 4, 0.1F, class_1294.field_5903, 600, 0.8F);                        // rotten flesh
+    }
+
     static {
         java.util.Map<String, String> ids = new java.util.HashMap<>();
         String[] n = ("16305 stonecutter 16308 smithing_table 16310 fletching_table 16311 grindstone 16313 cartography_table 16315 " +
@@ -102,11 +126,13 @@ public class class_1802 {
         "acacia_log 8827 end_portal_frame 8831 dirt 8838 purple_stained_glass 8840 dragon_egg 8842 jungle_planks 8858 " +
         "sand 8869 light_blue_stained_glass 8871 gray_stained_glass_pane 8879 red_stained_glass_pane ").split(" ");
         for (int i = 0; i < n.length; i += 2) ids.put("field_" + n[i], n[i + 1]);
+        // Foods the mod names both ways, under Minecraft's ids: GOLDEN_APPLE, PORKCHOP, CHICKEN, ROTTEN_FLESH.
+        ids.putAll(java.util.Map.of("field_8463", "golden_apple", "field_8389", "porkchop", "field_8726", "chicken", "field_8511", "rotten_flesh"));
         try {
             for (java.lang.reflect.Field f : class_1802.class.getDeclaredFields())
                 if (f.getType() == class_1792.class) f.set(null, register(ids.getOrDefault(f.getName(), f.getName())));
         } catch (IllegalAccessException e) { throw new AssertionError(e); }
-        for (String id : "arrow bucket chicken coal diamond diamond_pickaxe diamond_shovel diamond_sword feather flint flint_and_steel glass_bottle gold_ingot golden_apple iron_bars iron_ingot iron_pickaxe lapis_lazuli lava_bucket leather leather_leggings porkchop raw_gold red_dye redstone redstone_torch rotten_flesh slime_ball stick string dandelion poppy deepslate_redstone_ore".split(" ")) register(id);
+        for (String id : "arrow bucket coal diamond diamond_pickaxe diamond_shovel diamond_sword feather flint flint_and_steel glass_bottle gold_ingot iron_bars iron_ingot iron_pickaxe lapis_lazuli lava_bucket leather leather_leggings raw_gold red_dye redstone redstone_torch slime_ball stick string dandelion poppy deepslate_redstone_ore".split(" ")) register(id);
         // The uranium reactor's cap block (UraniumReactor) has its block item, under its block's id.
         register("field_10225");
         // FISHING_ROD (field_8378, not named by the mod): a FishingRodItem of 64 uses, under its placeholder id.
@@ -134,7 +160,9 @@ public class class_1802 {
                 // filled glass bottle makes it, since /give takes no components).
                 : path.equals("field_8803") ? new class_1771(new class_1792.class_1793().method_7889(16))
                 : path.equals("field_8574") ? new class_1812(new class_1792.class_1793().method_7889(1).method_57349(class_9334.field_49651, new class_1844(class_1847.field_8991)))
+                : FOODS.containsKey(path) ? new class_1792(new class_1792.class_1793().method_19265(FOODS.get(path)))
                 : new class_1792();
         return class_2378.method_10230(class_7923.field_41178, id, item);
     }
+
 }

@@ -70,19 +70,18 @@ public class class_3222 extends class_1657 {
     public boolean method_7337() { return field_13974.gameMode == class_1934.field_9220; }
     public boolean method_7325() { return field_13974.gameMode == class_1934.field_9219; }
     public boolean method_7256(class_1657 player) { return super.method_7256(player); }
-    /** tick (the world's): the join invulnerability and the hurt clock count down; the item in use (the player tick's). */
+    /** tick (the world's): the join invulnerability and the hurt clock count down. */
     public void method_5773() {
         if (field_13998 > 0) --field_13998;
         if (field_6008 > 0) --field_6008;
-        method_6076();
     }
     /** handleFall: the fall (Entity.fall) with the packet's height difference and on-ground flag, on the block under the feet (getLandingPos). */
     public void method_14207(double xDifference, double yDifference, double zDifference, boolean onGround) {
         class_2338 landing = class_2338.method_49637(x, y - 0.2, z);
         super.method_5623(yDifference, onGround, world.method_8320(landing), landing);
     }
-    /** playerTick: the living entity's tick (base tick: fire and air), for a player still in the game. */
-    public void method_14226() { if (!disconnected && !method_29504()) super.method_5773(); }
+    /** playerTick: the living entity's tick (base tick: fire, air, status effects), then the item in use, for a player still in the game. */
+    public void method_14226() { if (!disconnected && !method_29504()) { super.method_5773(); method_6076(); } }
     /** onDeath: the death message to everyone, the drops (not for a spectator), then Fabric's AFTER_DEATH. */
     public void method_6078(class_1282 damageSource) {
         if (field_13987 != null) field_13987.method_14364(new class_5892(method_5628(), damageSource.method_5506(this)));
