@@ -1,11 +1,20 @@
 package ru.pelrabex.galaxy.item;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_3222;
+
 import ru.pelrabex.galaxy.HostSession;
+import ru.pelrabex.galaxy.HostSteps;
+import ru.pelrabex.galaxy.brew.PillEffect;
+import ru.pelrabex.galaxy.brew.PillEffects;
 
 /**
  * Items used from the hand (interactItem → Item.use): a pill acts at once; vodka is drunk over its use time
@@ -59,5 +68,48 @@ class ConsumablesTest {
         String out = HostSession.run("pia status", "op: /give pia galaxy-mod:cooked_bear", "pia use", "tick 40", "pia status");
         assertTrue(out.contains("[Server] pia used 1 galaxy-mod:cooked_bear, holds 1 galaxy-mod:cooked_bear"), out);
         assertTrue(out.contains("food 20, effects [], holds 1 galaxy-mod:cooked_bear"), out);
+    }
+
+    @Test
+    void pillsEffectRunsOutAfterItsTime() {
+        String out = HostSession.run("pia status", "op: /give pia galaxy-mod:night_vision_pill", "pia use", "tick 11999", "pia status", "tick 1", "pia status");
+        assertTrue(out.contains("effects [minecraft:field_5925 1]"), out);
+        assertTrue(out.contains("effects [], holds 0 minecraft:air"), out);
+    }
+
+    @Test
+    void heartPillAddsHealthAnOverdoseWeakensAndSlows() {
+        float[] speed = new float[2];
+        String out = HostSteps.run("pia: hi", "op: /tp pia 4000 64 4000", "op: /summon minecraft:zombie 4002 64 4000",
+                // a heart pill (a pill's effects are in its data, which /give leaves out): 10 more health, filled by eating's regeneration
+                HostSteps.act(s -> HostSteps.player(s, "pia").method_6122(class_1268.field_5808, ru.pelrabex.galaxy.item.PillItem.of(List.of(PillEffect.HEART), 1))),
+                "pia use", "tick 600", "pia status", "pia hit entity.minecraft.zombie", "tick 11",
+                // twelve pill effects at once (a human's limit; none on the blow or the speed), then more pills until the overdose's poisoning comes
+                HostSteps.act(s -> {
+                    class_3222 pia = HostSteps.player(s, "pia");
+                    speed[0] = pia.method_6029();
+                    pia.method_6122(class_1268.field_5808, ru.pelrabex.galaxy.item.PillItem.of(List.of(PillEffect.HEART, PillEffect.REGENERATION,
+                            PillEffect.DODGE, PillEffect.GUARD, PillEffect.LIGHTNESS, PillEffect.FALL_RESIST, PillEffect.DIGGING, PillEffect.SECOND_WIND,
+                            PillEffect.WATER_BREATHING, PillEffect.FIRE_RESIST, PillEffect.BLAST_RESIST, PillEffect.ANTIDOTE), 64));
+                    for (int i = 0; i < 40 && pia.method_6112(PillEffects.DRUG_POISONING) == null; i++) s.line("pia use");
+                    speed[1] = pia.method_6029();
+                }),
+                "pia hit entity.minecraft.zombie");
+        assertTrue(out.matches("(?s).*pia: health (2[1-9]|30)\\.\\d+, .*effects \\[galaxy-mod:pill_heart 1\\d{4}\\].*"), out);
+        // the blow before the poisoning lands, after it the fist's 1 is gone
+        assertTrue(out.contains("[Server] pia hit entity.minecraft.zombie: health 20.0 -> 19.0"), out);
+        assertTrue(out.contains("[pia] Pill poisoned: 1"), out);
+        assertTrue(out.contains("[Server] pia hit entity.minecraft.zombie: health 19.0 -> 19.0"), out);
+        assertEquals(speed[0] * 0.8F, speed[1], 1.0E-4F, out);
+    }
+
+    @Test
+    void goldenAppleIsEatenThenWaitsItsCooldown() {
+        String out = HostSession.run("pia status", "op: /give pia minecraft:golden_apple 2", "pia use", "tick 32", "pia status", "pia use", "tick 32", "pia status");
+        assertTrue(out.contains("[Server] pia is using 2 minecraft:golden_apple (32 ticks)"), out);
+        assertTrue(out.contains("effects [minecraft:field_5924 100, minecraft:field_5898 2400], holds 1 minecraft:golden_apple"), out);
+        // GoldenAppleGateMixin: 45 seconds before the next one (an orc has none)
+        assertTrue(out.contains("[Server] pia used 1 minecraft:golden_apple, holds 1 minecraft:golden_apple"), out);
+        assertTrue(out.contains("effects [minecraft:field_5924 68, minecraft:field_5898 2368], holds 1 minecraft:golden_apple"), out);
     }
 }
