@@ -151,7 +151,10 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
         return explosion;
     }
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}
-    public boolean method_8419() { return false; }
+    /** Host: whether it rains (the level properties' raining, as /weather sets it; no rain gradient: it starts and stops at once). */
+    protected boolean raining;
+    /** isRaining */
+    public boolean method_8419() { return raining; }
     public class_1863 method_8433() { return method_8503() == null ? null : method_8503().method_3772(); }
     public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return method_8537(entity, x, y, z, power, false, explosionSourceType); }
     /** updateNeighbors (flag 1 of setBlockState): every neighbour's neighborUpdate. */
@@ -164,7 +167,15 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {}
     public class_2818 method_8497(int arg0, int arg1) { return null; }
     public void method_8517(int entityId, class_2338 pos, int progress) {}
-    public boolean method_8520(class_2338 pos) { return false; }
+    /**
+     * hasRain: raining, the sky seen from there and no rain-stopping block above (the motion-blocking top), where the biome
+     * rains (the host's overworld plains; the nether's, the end's and the mod's void biomes have no precipitation).
+     */
+    public boolean method_8520(class_2338 pos) {
+        if (!method_8419() || !method_8311(pos)) return false;
+        if (method_8598(class_2902.class_2903.field_13197, pos).method_10264() > pos.method_10264()) return false;
+        return key == field_25179;
+    }
     public void method_8525() {}
     public class_1927 method_8537(class_1297 entity, double x, double y, double z, float power, boolean createFire, class_1937.class_7867 explosionSourceType) { return method_55117(entity, null, null, x, y, z, power, createFire, explosionSourceType); }
     protected class_1937() {}

@@ -77,6 +77,8 @@ public class class_3218 extends class_1937 implements class_5281 {
         entities.removeIf(entity -> { if (entity.method_31481()) field_26934.method_31792(entity); return entity.method_31481(); });
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }
+    /** setWeather: raining or clear (the host keeps no durations and no thunder). */
+    public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) { this.raining = raining; }
     /** Host: how many times each block's listeners were updated (updateListeners: the block and its block entity's data go to the clients watching). */
     public final java.util.Map<class_2338, Integer> updates = new java.util.concurrent.ConcurrentHashMap<>();
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) { updates.merge(pos.method_10062(), 1, Integer::sum); }

@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1304;
+import net.minecraft.class_1799;
 
 import ru.pelrabex.galaxy.HostSteps;
+import ru.pelrabex.galaxy.data.GalaxyPlayerDataHolder;
+import ru.pelrabex.galaxy.data.PlayerStateAccess;
+import ru.pelrabex.galaxy.equip.EquipSlot;
+import ru.pelrabex.galaxy.item.GalaxyItems;
 
-/** The rules on being in water (the races quarter's lagoon): the diving mask's air, the vampire's sun. */
+/** The rules on being in water (the races quarter's lagoon): the diving mask's and the mermaid necklace's air, the vampire's sun; the amphibian's rain. */
 class WaterRulesTest {
 
     @Test
@@ -20,10 +25,23 @@ class WaterRulesTest {
                 HostSteps.act(s -> damage[0] = HostSteps.player(s, "dia").method_6118(class_1304.field_6169).method_7919()),
                 "op: /tp dia -68.5 62 -43.5", "tick 100", "dia status",
                 HostSteps.act(s -> damage[1] = HostSteps.player(s, "dia").method_6118(class_1304.field_6169).method_7919()));
-        // in the air the mask does nothing; under water its air is full each second (100 ticks would take 100 of it)
+        // in the air the mask does nothing; under water it fills the air each second (100 ticks would take 100 of it)
         assertEquals(0, damage[0], out);
-        assertTrue(out.contains("wears [1 galaxy-mod:diving_mask], in minecraft:overworld at -69 62 -44, xp 0 0.0\n"), out);
+        assertTrue(out.matches("(?s).*wears \\[1 galaxy-mod:diving_mask\\], in minecraft:overworld at -69 62 -44, xp 0 0.0(, air 2[89]\\d)?\n.*"), out);
         assertTrue(damage[1] >= 4, out);
+    }
+
+    @Test
+    void mermaidNecklaceKeepsAirUnderWater() {
+        // the necklace (level 17) in the galaxy equipment's necklace slot, as the equipment screen puts it
+        String out = HostSteps.run("mer: hi", "nix: hi", "op: /galaxy give build 100000 mer", "op: /galaxy races",
+                HostSteps.act(s -> ((GalaxyPlayerDataHolder) HostSteps.player(s, "mer")).galaxy$getEquipment()
+                        .method_5447(EquipSlot.NECKLACE.ordinal(), new class_1799(GalaxyItems.MERMAID_COMB))),
+                "op: /tp mer -68.5 62 -43.5", "op: /tp nix -68.5 62 -43.5", "tick 100", "mer status", "nix status");
+        assertTrue(out.contains("[Server] mer: health 20.0"), out);
+        assertFalse(out.matches("(?s).*\\[Server\\] mer: [^\\n]*, air .*"), out);
+        // without it: 100 ticks take 100 of the 300
+        assertTrue(out.matches("(?s).*\\[Server\\] nix: [^\\n]*, air 200.*"), out);
     }
 
     @Test
@@ -34,5 +52,20 @@ class WaterRulesTest {
                 "op: /tp vam -68.5 64 -40.5", "tick 40", HostSteps.act(s -> burning[1] = HostSteps.player(s, "vam").method_5809()));
         assertFalse(burning[0], out);
         assertTrue(burning[1], out);
+    }
+
+    @Test
+    void rainMoistensAnAmphibianTheClearSkyDoesNot() {
+        int[] moisture = new int[3];
+        String out = HostSteps.run("amy: hi", "op: /galaxy race amphibian amy", "op: /tp amy 4000 64 4000",
+                HostSteps.act(s -> PlayerStateAccess.of(HostSteps.player(s, "amy")).setAmphibianMoisture(10)), "tick 600",
+                HostSteps.act(s -> moisture[0] = PlayerStateAccess.of(HostSteps.player(s, "amy")).amphibianMoisture()),
+                "op: /weather rain", "tick 600", HostSteps.act(s -> moisture[1] = PlayerStateAccess.of(HostSteps.player(s, "amy")).amphibianMoisture()),
+                "op: /weather clear", "tick 600", HostSteps.act(s -> moisture[2] = PlayerStateAccess.of(HostSteps.player(s, "amy")).amphibianMoisture()));
+        assertTrue(out.contains("[op] commands.weather.set.rain"), out);
+        // dry: 1 off each 900 ticks; in the rain 1 more each 300
+        assertTrue(moisture[0] <= 10, out);
+        assertEquals(moisture[0] + 2, moisture[1], out);
+        assertTrue(moisture[2] <= moisture[1], out);
     }
 }
