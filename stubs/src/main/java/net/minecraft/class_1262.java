@@ -16,7 +16,11 @@ public class class_1262 {
         nbt.method_10566("Items", list);
         return nbt;
     }
-    public static class_1799 method_5428(java.util.List<class_1799> stacks, int slot) { return null; }
+    /** removeStack: the slot's whole stack taken out (empty in its place). */
+    public static class_1799 method_5428(java.util.List<class_1799> stacks, int slot) {
+        if (slot < 0 || slot >= stacks.size()) return class_1799.field_8037;
+        return stacks.set(slot, class_1799.field_8037);
+    }
     /** readNbt: each stack of the "Items" list into its "Slot" (slots out of range are skipped). */
     public static void method_5429(class_2487 nbt, class_2371<class_1799> stacks, class_7225.class_7874 registries) {
         class_2499 list = nbt.method_10554("Items", 10);
@@ -26,6 +30,9 @@ public class class_1262 {
             if (slot < stacks.size()) stacks.set(slot, class_1799.method_57360(registries, c).orElse(class_1799.field_8037));
         }
     }
-    public static class_1799 method_5430(java.util.List<class_1799> stacks, int slot, int amount) { return null; }
+    /** splitStack: up to that many split off the slot's stack (empty when there is none). */
+    public static class_1799 method_5430(java.util.List<class_1799> stacks, int slot, int amount) {
+        return slot >= 0 && slot < stacks.size() && !stacks.get(slot).method_7960() && amount > 0 ? stacks.get(slot).method_7971(amount) : class_1799.field_8037;
+    }
     public class_1262() {}
 }

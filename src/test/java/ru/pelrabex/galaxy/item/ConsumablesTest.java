@@ -104,6 +104,19 @@ class ConsumablesTest {
     }
 
     @Test
+    void heartPillBrewedByAMedicAddsHealth() {
+        // the rack's screen: inputs 0-2, the output 3, the hotbar from 31 (the ingredients in hotbar slots 1-3)
+        String out = HostSession.run("med: hi", "op: /galaxy profession medic med", "op: /galaxy give build 100000 med", "med: /newland",
+                "op: /give med galaxy-mod:brewing_rack", "op: /give med galaxy-mod:ogre_bone", "op: /give med galaxy-mod:blood_drop",
+                "op: /give med galaxy-mod:niobium", "med use ~2 ~-1 ~0", "med use ~2 ~ ~0", "med click 32", "med click 0", "med click 33",
+                "med click 1", "med click 34", "med click 2", "med button 0", "med close", "tick 1210", "med use ~2 ~ ~0", "med click 3",
+                "med click 31", "med close", "med use", "tick 600", "med status");
+        assertTrue(out.contains("[Server] med in BrewingRackScreenHandler clicked slot 3: slot 0 minecraft:air, cursor 1 galaxy-mod:pill"), out);
+        // a medic's pill lasts twice as long; eating's regeneration fills the 10 more health
+        assertTrue(out.contains("[Server] med: health 30.0, food 20, effects [galaxy-mod:pill_heart 23400]"), out);
+    }
+
+    @Test
     void goldenAppleIsEatenThenWaitsItsCooldown() {
         String out = HostSession.run("pia status", "op: /give pia minecraft:golden_apple 2", "pia use", "tick 32", "pia status", "pia use", "tick 32", "pia status");
         assertTrue(out.contains("[Server] pia is using 2 minecraft:golden_apple (32 ticks)"), out);
