@@ -30,22 +30,36 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
         if (old == state) return false;
         states.put(pos, state);
         if (!method_8608()) old.method_26204().method_9536(old, this, pos, state, (flags & 64) != 0);
-        if (old.method_26204() != state.method_26204()) {
+        boolean newBlock = old.method_26204() != state.method_26204();
+        if (newBlock) {
             class_2586 be = blockEntities.remove(pos);
             if (be != null) be.method_11012();
-            if (state.method_26204() instanceof class_2343 p && (be = p.method_10123(pos, state)) != null) {
+        }
+        // The new state's onBlockAdded (the chunk's part of setBlockState), before its block entity is made.
+        if (!method_8608()) state.method_26182(this, pos, old, (flags & 64) != 0);
+        if (newBlock && state.method_26204() instanceof class_2343 p && method_8320(pos) == state) {
+            class_2586 be = p.method_10123(pos, state);
+            if (be != null) {
                 be.field_11863 = this;
                 blockEntities.put(pos, be);
             }
         }
         if ((flags & 1) != 0 && !method_8608()) method_8408(pos, old.method_26204());
+        // Unless flag 16 forbids them, the neighbours take their shape updates (getStateForNeighborUpdate).
+        if ((flags & 16) == 0 && maxUpdateDepth > 0) state.method_26183(this, pos, flags & -34, maxUpdateDepth - 1);
         return true;
     }
     public boolean method_8501(class_2338 pos, class_2680 state) { return method_8652(pos, state, 3); }
     public boolean method_8650(class_2338 pos, boolean move) { return method_8652(pos, class_2246.field_10124.method_9564(), 3 | (move ? 64 : 0)); }
     public boolean method_22352(class_2338 pos, boolean drop) { return method_30093(pos, drop, null, 512); }
     public boolean method_8651(class_2338 pos, boolean drop, class_1297 breakingEntity) { return method_30093(pos, drop, breakingEntity, 512); }
-    public boolean method_30093(class_2338 pos, boolean drop, class_1297 breakingEntity, int maxUpdateDepth) { return !method_8320(pos).method_26215() && method_30092(pos, class_2246.field_10124.method_9564(), 3, maxUpdateDepth); }
+    /** breakBlock: the block's drops (with drop), then its fluid's block, or air, in its place. */
+    public boolean method_30093(class_2338 pos, boolean drop, class_1297 breakingEntity, int maxUpdateDepth) {
+        class_2680 state = method_8320(pos);
+        if (state.method_26215()) return false;
+        if (drop) class_2248.method_9511(state, this, pos, method_8321(pos), breakingEntity, class_1799.field_8037);
+        return method_30092(pos, method_8316(pos).method_15759(), 3, maxUpdateDepth);
+    }
     public boolean method_22347(class_2338 pos) { return method_8320(pos).method_26215(); }
     /** Host (no shapes): an entity collides where a solid block stands in its box. */
     public boolean method_17892(class_1297 entity) {

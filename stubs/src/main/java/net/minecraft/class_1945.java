@@ -9,4 +9,5 @@ public interface class_1945 {
     default boolean method_8650(class_2338 pos, boolean move) { return false; }
     default boolean method_8651(class_2338 pos, boolean drop, class_1297 breakingEntity) { return false; }
     default boolean method_8652(class_2338 pos, class_2680 state, int flags) { return false; }
+    default boolean method_30092(class_2338 pos, class_2680 state, int flags, int maxUpdateDepth) { return method_8652(pos, state, flags); }
 }

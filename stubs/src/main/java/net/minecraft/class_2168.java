@@ -27,6 +27,13 @@ public class class_2168 implements class_2172 {
     public void method_9226(java.util.function.Supplier<class_2561> feedbackSupplier, boolean broadcastToOps) { output.method_43496(feedbackSupplier.get()); }
     public boolean method_9259(int level) { return this.level >= level; }
     public java.util.Collection<java.lang.String> method_9262() { return java.util.List.of(server.method_3858()); }
+    /** withWorld: the same source in that world, its position's x and z scaled as between the worlds' coordinates (the nether's 8 to the others' 1). */
+    public class_2168 method_9227(class_3218 world) {
+        if (world == this.world) return this;
+        double scale = coordinateScale(this.world) / coordinateScale(world);
+        return new class_2168(output, new class_243(position.field_1352 * scale, position.field_1351, position.field_1350 * scale), world, level, name, displayName, server, entity);
+    }
+    private static double coordinateScale(class_3218 world) { return world.method_27983() == class_1937.field_25180 ? 8.0 : 1.0; }
     public class_2168(class_2165 output, class_243 pos, class_3218 world, int level, String name, class_2561 displayName, net.minecraft.server.MinecraftServer server, class_1297 entity) {
         this.output = output; this.position = pos; this.world = world; this.level = level; this.name = name; this.displayName = displayName; this.server = server; this.entity = entity;
     }

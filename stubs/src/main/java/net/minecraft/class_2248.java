@@ -8,7 +8,14 @@ public class class_2248 extends class_4970 implements class_1935 {
     public static void method_9610(class_2680 state, class_1936 world, class_2338 pos, class_2586 blockEntity) {}
     public class_2680 method_34725(class_2680 state) { return null; }
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {}
-    public static void method_9497(class_2680 state, class_1937 world, class_2338 pos) {}
+    /** dropStacks: the state's drops, as by nobody with no tool. */
+    public static void method_9497(class_2680 state, class_1937 world, class_2338 pos) { method_9511(state, world, pos, null, null, class_1799.field_8037); }
+    /** replace: a changed state is set, or the block broken (dropping, unless flag 32) when it turned to air. */
+    public static void method_9611(class_2680 state, class_2680 newState, class_1936 world, class_2338 pos, int flags, int maxUpdateDepth) {
+        if (newState == state) return;
+        if (newState.method_26215()) { if (!world.method_8608()) world.method_30093(pos, (flags & 32) == 0, null, maxUpdateDepth); }
+        else world.method_30092(pos, newState, flags & -33, maxUpdateDepth);
+    }
     public float method_9499() { return 0.6F; }
     /** onEntityLand: the entity's fall stops (its velocity up or down is 0). */
     public void method_9502(class_1922 world, class_1297 entity) { entity.method_18799(entity.method_18798().method_18805(1.0, 0.0, 1.0)); }

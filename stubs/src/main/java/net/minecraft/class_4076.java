@@ -3,6 +3,7 @@ package net.minecraft;
 
 /** util/math/ChunkSectionPos */
 public class class_4076 extends class_2382 {
-    public static int method_18688(int sectionCoord) { return 0; }
+    /** getBlockCoord: the lowest block coordinate of that section. */
+    public static int method_18688(int sectionCoord) { return sectionCoord << 4; }
     public class_4076() {}
 }

@@ -151,7 +151,18 @@ public abstract class class_4970 implements class_7695 {
         public boolean method_26234(class_1922 world, class_2338 pos) { return false; }
         public boolean method_27852(class_2248 block) { return field_24739 == block; }
         public boolean method_29291() { return field_24739.field_23155.toolRequired; }
-        public void method_30101(class_1936 world, class_2338 pos, int flags) {}
+        public void method_30101(class_1936 world, class_2338 pos, int flags) { method_26183(world, pos, flags, 512); }
+        /** updateNeighbors (shape updates): each neighbour's state after this one's change (getStateForNeighborUpdate) replaces it. */
+        public void method_26183(class_1936 world, class_2338 pos, int flags, int maxUpdateDepth) {
+            for (class_2350 d : class_2350.values()) {
+                class_2338 n = pos.method_10093(d);
+                class_2680 neighbour = world.method_8320(n);
+                class_2248.method_9611(neighbour, neighbour.method_26191(d.method_10153(), (class_2680) this, world, n, pos), world, n, flags, maxUpdateDepth);
+            }
+        }
+        public class_2680 method_26191(class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return field_24739.method_9559((class_2680) this, direction, neighborState, world, pos, neighborPos); }
+        /** onBlockAdded: the block's. */
+        public void method_26182(class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) { field_24739.method_9615((class_2680) this, world, pos, oldState, notify); }
         public boolean method_30368(class_1922 world, class_2338 pos, class_2350 direction, class_5431 shapeType) { return false; }
         public boolean method_31709() { return field_24739 instanceof class_2343; }
         public boolean method_45474() { return field_24739.field_23155.replaceable; }
