@@ -132,6 +132,8 @@ public class class_1802 {
                 : path.equals("field_8705") ? new class_1755(class_3612.field_15910, new class_1792.class_1793())
                 // The egg (EggItem, 16 a stack) and the potion (PotionItem, one a stack; the host's has the water potion, as a
                 // filled glass bottle makes it, since /give takes no components).
+                // Flint and steel (FlintAndSteelItem, 64 uses) lights fire.
+                : path.equals("field_8884") ? new class_1786(new class_1792.class_1793().method_7895(64))
                 : path.equals("field_8803") ? new class_1771(new class_1792.class_1793().method_7889(16))
                 : path.equals("field_8574") ? new class_1812(new class_1792.class_1793().method_7889(1).method_57349(class_9334.field_49651, new class_1844(class_1847.field_8991)))
                 : new class_1792();

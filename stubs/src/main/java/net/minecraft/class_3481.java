@@ -8,7 +8,8 @@ public class class_3481 {
     public static class_6862<class_2248> field_15466 = of("field_15466");
     public static class_6862<class_2248> field_15467 = of("field_15467");
     public static class_6862<class_2248> field_15471 = of("field_15471");
-    public static class_6862<class_2248> field_15475 = of("field_15475");
+    /** LOGS, under its id (the mod adds its own logs to it). */
+    public static class_6862<class_2248> field_15475 = of("logs");
     public static class_6862<class_2248> field_15490 = of("field_15490");
     public static class_6862<class_2248> field_15497 = of("field_15497");
     public static class_6862<class_2248> field_15503 = of("field_15503");
