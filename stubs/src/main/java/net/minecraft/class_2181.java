@@ -19,4 +19,11 @@ public class class_2181 implements ArgumentType<class_2960> {
         return world;
     }
     public class_2960 parse(StringReader reader) throws CommandSyntaxException { return class_2232.method_9441().method_9446(reader); }
+    /** listSuggestions: the ids of the server's worlds. */
+    public <S> java.util.concurrent.CompletableFuture<com.mojang.brigadier.suggestion.Suggestions> listSuggestions(CommandContext<S> context, com.mojang.brigadier.suggestion.SuggestionsBuilder builder) {
+        if (!(context.getSource() instanceof class_2168 source)) return com.mojang.brigadier.suggestion.Suggestions.empty();
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (class_3218 world : source.method_9211().method_3738()) ids.add(world.method_27983().method_29177().toString());
+        return class_2172.method_9264(ids.stream(), builder);
+    }
 }
