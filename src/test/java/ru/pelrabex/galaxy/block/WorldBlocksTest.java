@@ -32,18 +32,18 @@ class WorldBlocksTest {
     /** A placed generator projects its column (its onBlockAdded); a plutonium bomb's blast beside it jams it and drops the column. */
     @Test
     void forceFieldColumnIsJammedByTheBlast() {
-        String out = HostSession.run("op: /tp op 2980 64 3000", "op: /setblock 3000 64 3000 galaxy-mod:force_field_generator", "op use 3000 100 3000",
-                "op: /give op galaxy-mod:plutonium_bomb", "op: /give op minecraft:field_8884", "op use 3006 63 3000", "op hold 1", "op use 3006 64 3000",
-                "tick 140", "op use 3000 100 3000");
-        assertTrue(out.contains("on galaxy-mod:force_field at 3000 100 3000"), out);
-        assertTrue(out.contains("on minecraft:air at 3000 100 3000"), out);
-        assertTrue(overworld().method_8320(new class_2338(3000, 64, 3000)).method_11654(ForceFieldGeneratorBlock.JAMMED));
+        String out = HostSession.run("op: /tp op 7980 64 8000", "op: /setblock 8000 64 8000 galaxy-mod:force_field_generator", "op use 8000 100 8000",
+                "op: /give op galaxy-mod:plutonium_bomb", "op: /give op minecraft:field_8884", "op use 8006 63 8000", "op hold 1", "op use 8006 64 8000",
+                "tick 140", "op use 8000 100 8000");
+        assertTrue(out.contains("on galaxy-mod:force_field at 8000 100 8000"), out);
+        assertTrue(out.contains("on minecraft:air at 8000 100 8000"), out);
+        assertTrue(overworld().method_8320(new class_2338(8000, 64, 8000)).method_11654(ForceFieldGeneratorBlock.JAMMED));
     }
 
     /** A generator under a block projects nothing. */
     @Test
     void generatorUnderABlockProjectsNothing() {
-        HostSession.run("op: /tp op 2980 64 3000", "op: /setblock 3000 65 3000 minecraft:field_10340", "op: /setblock 3000 64 3000 galaxy-mod:force_field_generator");
+        HostSession.run("op: /tp op 2980 64 3000", "op: /setblock 3000 65 3000 minecraft:stone", "op: /setblock 3000 64 3000 galaxy-mod:force_field_generator");
         assertTrue(overworld().method_22347(new class_2338(3000, 66, 3000)));
     }
 
@@ -81,7 +81,7 @@ class WorldBlocksTest {
                 if (s.method_30002().method_8320(pos).method_27852(PalmWood.LOG)) logs.add(pos.method_10062());
             logs.sort((a, b) -> b.method_10264() - a.method_10264());
             for (class_2338 log : logs) s.act(HostSteps.player(s, "fela"), "break", log.method_10263() + " " + log.method_10264() + " " + log.method_10260());
-        }), "op: /setblock 3008 71 3008 minecraft:field_10340", "op: /setblock 3008 70 3008 galaxy-mod:tropical_vine", FAST_RANDOM_TICKS, "tick 600");
+        }), "op: /setblock 3008 71 3008 minecraft:stone", "op: /setblock 3008 70 3008 galaxy-mod:tropical_vine", FAST_RANDOM_TICKS, "tick 600");
         assertEquals(0, palmLeaves());
         assertTrue(overworld().method_8320(new class_2338(3008, 70, 3008)).method_27852(GalaxyBlocks.TROPICAL_VINE_PLANT));
         assertTrue(overworld().method_8320(new class_2338(3008, 69, 3008)).method_26204() instanceof TropicalVinePlantBlock
@@ -110,9 +110,9 @@ class WorldBlocksTest {
     /** No fire where nothing holds it (a stone's side over the air): the flint fails, and oil with no flame beside it stays. */
     @Test
     void flintAndSteelLightsNoFireOverTheAir() {
-        String out = HostSteps.run("op: /tp op 2995 64 3000", "op: /setblock 3000 64 3000 galaxy-mod:oil", "op: /setblock 3005 70 3000 minecraft:field_10340",
+        String out = HostSteps.run("op: /tp op 2995 64 3000", "op: /setblock 3000 64 3000 galaxy-mod:oil", "op: /setblock 3005 70 3000 minecraft:stone",
                 "op: /give op minecraft:field_8884", "op use 3005 70 3000 east", FAST_RANDOM_TICKS, "tick 200");
-        assertTrue(out.contains("on minecraft:field_10340 at 3005 70 3000: FAIL"), out);
+        assertTrue(out.contains("on minecraft:stone at 3005 70 3000: FAIL"), out);
         assertTrue(overworld().method_22347(new class_2338(3006, 70, 3000)));
         assertTrue(overworld().method_8320(new class_2338(3000, 64, 3000)).method_27852(GalaxyFluids.OIL));
     }
