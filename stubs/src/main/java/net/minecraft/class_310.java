@@ -13,8 +13,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     private class_320 field_1726;
     private final java.util.concurrent.CompletableFuture<com.mojang.authlib.yggdrasil.ProfileResult> field_45899 = null;
     public class_638 field_1687;
-    public class_315 field_1690 = new class_315();
     public java.io.File field_1697 = new java.io.File(".");
+    public class_315 field_1690 = new class_315(this, field_1697);
     public class_329 field_1705 = new class_329();
     public class_702 field_1713 = new class_702();
     public class_746 field_1724;
@@ -30,7 +30,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     private final class_1156 tutorial = new class_1156();
     private final class_1060 textures = new class_1060();
     private final class_1144 sounds = new class_1144();
-    private final class_3283 packs = new class_3283();
+    private final class_3283 packs = new class_3283(method_1479());
     private final class_5599 entityModels = new class_5599();
     private final class_9779 tickCounter = tickDelta -> 1f;
     /** The connection to the in-process server, while joined. */
@@ -46,6 +46,9 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         field_1726 = new class_320(name, class_4844.method_54140(name).getId(), "", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_1988);
         // Fabric's hook: the mods' client entrypoints, with the client and its session there
         net.fabricmc.loader.impl.launch.Main.initializeClient();
+        // the packs now known (the mods' built-in ones too), those options.txt enables turned on
+        packs.method_14445();
+        field_1690.method_1627(packs);
         // the loading overlay over the first frames; the host loads no resources, so its reload is complete at once
         class_425.method_18819(this);
         method_18502(new class_425(this, new class_4011() {
@@ -112,7 +115,12 @@ public class class_310 extends class_4093<java.lang.Runnable> {
 
     public class_1132 method_1576() { return null; }
     public class_1156 method_1577() { return tutorial; }
-    public void method_1592() {}
+    private volatile boolean field_1698 = true;
+    /** scheduleStop: the client stops running (the host's start ends). */
+    public void method_1592() { field_1698 = false; }
+    public boolean method_22108() { return field_1698; }
+    /** Host: running again, for a new session of the in-process start after a stop. */
+    public void restart() { field_1698 = true; }
     public void method_18099() {}
     public class_4074 method_18505() { return null; }
     private class_4071 field_18175;

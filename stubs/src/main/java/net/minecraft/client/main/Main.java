@@ -121,7 +121,9 @@ public final class Main {
                 Thread.currentThread().interrupt();
             }
         });
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
+        client.restart();
+        // until "stop", the input's end, or the client's own stop (scheduleStop: the title screen's Quit)
+        for (String line; client.method_22108() && (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
             String command = line.trim();
             printed = false;
             run(() -> line(command));
@@ -137,6 +139,7 @@ public final class Main {
             if (player != null && client.field_1724 != null) attributes(player, client.field_1724);
             if (client.field_1724 != null) run(client.field_1724::positionPacket);
         }
+        if (!client.method_22108()) System.out.println("[client] Stopping!");
         if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
         run(() -> client.method_1507(null));
         client.networkHandler = null;
