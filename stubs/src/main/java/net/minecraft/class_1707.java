@@ -8,6 +8,12 @@ public class class_1707 extends class_1703 {
     public int method_17388() { return rows; }
     public static class_1707 method_19245(int syncId, class_1661 playerInventory, class_1263 inventory) { return new class_1707(class_3917.field_17326, syncId, playerInventory, inventory, 3); }
     public static class_1707 method_19247(int syncId, class_1661 playerInventory, class_1263 inventory) { return new class_1707(class_3917.field_17327, syncId, playerInventory, inventory, 6); }
+    /** createGeneric9xN (the client's handler: an inventory of its own for the rows) */
+    public static class_1707 method_19244(int syncId, class_1661 playerInventory) { return new class_1707(class_3917.field_18664, syncId, playerInventory, 1); }
+    public static class_1707 method_19246(int syncId, class_1661 playerInventory) { return new class_1707(class_3917.field_18665, syncId, playerInventory, 2); }
+    public static class_1707 method_19248(int syncId, class_1661 playerInventory) { return new class_1707(class_3917.field_17326, syncId, playerInventory, 3); }
+    public static class_1707 method_19250(int syncId, class_1661 playerInventory) { return new class_1707(class_3917.field_18667, syncId, playerInventory, 5); }
+    public static class_1707 method_19251(int syncId, class_1661 playerInventory) { return new class_1707(class_3917.field_17327, syncId, playerInventory, 6); }
     public class_1263 method_7629() { return inventory; }
     public boolean method_7597(class_1657 player) { return inventory.method_5443(player); }
     public void method_7595(class_1657 player) { super.method_7595(player); inventory.method_5432(player); }

@@ -4,7 +4,8 @@ package net.minecraft;
 /** block/entity/ChestBlockEntity: 27 slots. */
 public class class_2595 extends class_2621 implements class_2618 {
     private class_2371<class_1799> field_11947 = class_2371.method_10213(27, class_1799.field_8037);
-    public class_2561 method_5476() { return null; }
+    /** getContainerName: the chest's title. */
+    protected class_2561 method_17823() { return class_2561.method_43471("container.chest"); }
     public int method_5439() { return 27; }
     protected class_2371<class_1799> method_11282() { return field_11947; }
     protected void method_11281(class_2371<class_1799> inventory) { this.field_11947 = inventory; }

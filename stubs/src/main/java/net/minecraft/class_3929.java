@@ -13,7 +13,11 @@ public class class_3929 {
     }
     public class_3929() {}
     /** The vanilla screens the host's blocks open. */
-    static { method_17542(class_3917.field_17333, class_479::new); method_17542(class_3917.field_17335, class_3873::new); }
+    static {
+        method_17542(class_3917.field_17333, class_479::new);
+        method_17542(class_3917.field_17335, class_3873::new);
+        for (class_3917<class_1707> type : java.util.List.of(class_3917.field_18664, class_3917.field_18665, class_3917.field_17326, class_3917.field_18667, class_3917.field_17327)) method_17542(type, class_476::new);
+    }
 
     /** client/gui/screen/ingame/HandledScreens$Provider */
     public static interface class_3930<T extends class_1703, U extends class_437 & class_3936<T>> {
