@@ -24,4 +24,18 @@ class DeathScreenTest {
         int spawn = out.indexOf("[Server] Alice: health 20.0", second);
         assertTrue(second > 0 && spawn > 0 && out.substring(spawn, out.indexOf('\n', spawn)).contains(" at 0 64 0, "), out);
     }
+
+    /**
+     * The kept offhand comes back in the offhand after the death screen's respawn for a player at the offhand gate's
+     * level (22); below it the gate moves the offhand to the inventory while the player lies dead (the main hand).
+     */
+    @Test
+    void offhandKeptThroughTheDeathScreen() {
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy give build 100000000 Alice", "server op: /give Alice minecraft:field_8705 4",
+                "server Alice hold offhand", "/killme", "tick 20", "click Death spawn", "tick 5", "server Alice status");
+        assertTrue(out.contains("[Alice] Death kept") && out.contains("holds 0 minecraft:air, offhand 4 minecraft:field_8705, wears"), out);
+        String low = ClientSession.run("click Welcome skip", "server op: /give Alice minecraft:field_8705 4",
+                "server Alice hold offhand", "/killme", "tick 20", "click Death spawn", "server Alice status");
+        assertTrue(low.contains("[Alice] Offhand locked: 22") && low.contains("holds 4 minecraft:field_8705, offhand 0 minecraft:air"), low);
+    }
 }
