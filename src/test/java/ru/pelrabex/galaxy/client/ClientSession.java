@@ -50,6 +50,8 @@ public final class ClientSession {
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         try {
             site();
+            // as on a clean clone: Continuity's packs not yet enabled by the mod (its marker), before the client starts
+            if (started == null) Files.deleteIfExists(java.nio.file.Path.of("config", "galaxy-continuity.txt"));
             FabricLoaderImpl.INSTANCE.setLaunchArguments(new String[] {"--username", "Alice"});
             net.fabricmc.loader.impl.launch.Main.initialize();
             Main.start();

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The hosts Plasmo Voice and LambDynamicLights (loaded stand-in mods) call the mod's parts. */
+/** The hosts Plasmo Voice, LambDynamicLights and Continuity (loaded stand-in mods) call the mod's parts. */
 class VoiceAndLightsHostsTest {
     /** The voice client's UDP goes to the tunnel's loopback bridge when tunnelling is on; else straight to the voice server. */
     @Test
@@ -35,6 +35,22 @@ class VoiceAndLightsHostsTest {
         assertTrue(made > 0, out);
         assertFalse(out.substring(0, made).contains("[lambdynlights] Alice"), out);
         assertTrue(out.indexOf("[lambdynlights] Alice gives light 4") > made, out);
+    }
+
+    /** Continuity's two built-in packs are enabled once (written to options.txt); one the player turns off stays off. */
+    @Test
+    void continuityPacksEnabledOnce() throws Exception {
+        ClientSession.run("tick 1");
+        var client = net.minecraft.class_310.method_1551();
+        assertTrue(client.method_1520().method_29206().containsAll(java.util.List.of("continuity:default", "continuity:glass_pane_culling_fix")));
+        assertTrue(client.field_1690.field_1887.containsAll(java.util.List.of("continuity:default", "continuity:glass_pane_culling_fix")), client.field_1690.field_1887.toString());
+        assertTrue(java.nio.file.Files.exists(java.nio.file.Path.of("config", "galaxy-continuity.txt")));
+        ru.pelrabex.galaxy.client.pack.PackLibrary.disableResources(java.util.List.of("continuity:default"));
+        client.field_1690.method_1640();
+        ClientSession.run("tick 5");
+        assertFalse(client.field_1690.field_1887.contains("continuity:default"), client.field_1690.field_1887.toString());
+        String options = java.nio.file.Files.readString(java.nio.file.Path.of("options.txt"));
+        assertTrue(options.contains("resourcePacks:[\"continuity:glass_pane_culling_fix\"]"), options);
     }
 
     private static int port(String out, String before) {
