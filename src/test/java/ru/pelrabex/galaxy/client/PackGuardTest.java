@@ -1,6 +1,5 @@
 package ru.pelrabex.galaxy.client;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -73,9 +72,13 @@ class PackGuardTest {
             GalaxyConfig.reload();
             for (String file : List.of("guard-folder/pack.mcmeta", "guard-folder", "guard-ok.zip", "guard-other.zip")) Files.deleteIfExists(packs.resolve(file));
         }
+        List<String> enabled = List.copyOf(client.field_1690.field_1887);
+        // the packs gone for the later tests: the manager's scan drops them, the options follow
+        client.method_1520().method_14445();
+        client.field_1690.method_49598(client.method_1520());
+        client.field_1690.method_1640();
         assertTrue(out.contains("[Alice] Guard resource: file/guard-folder, file/guard-other.zip"), out);
-        assertTrue(client.field_1690.field_1887.contains("file/guard-ok.zip"), client.field_1690.field_1887.toString());
-        assertFalse(client.field_1690.field_1887.contains("file/guard-folder"), client.field_1690.field_1887.toString());
+        assertTrue(enabled.contains("file/guard-ok.zip") && !enabled.contains("file/guard-folder"), enabled.toString());
     }
 
     /** A zip pack holding only its pack.mcmeta; its SHA-1. */

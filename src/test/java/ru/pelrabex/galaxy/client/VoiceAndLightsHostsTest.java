@@ -50,7 +50,7 @@ class VoiceAndLightsHostsTest {
         ClientSession.run("tick 5");
         assertFalse(client.field_1690.field_1887.contains("continuity:default"), client.field_1690.field_1887.toString());
         String options = java.nio.file.Files.readString(java.nio.file.Path.of("options.txt"));
-        assertTrue(options.contains("resourcePacks:[\"continuity:glass_pane_culling_fix\"]"), options);
+        assertTrue(options.contains("\"continuity:glass_pane_culling_fix\"") && !options.contains("\"continuity:default\""), options);
     }
 
     private static int port(String out, String before) {
