@@ -45,4 +45,16 @@ class CasinoTablesTest {
         assertTrue(out.contains("  Roulette spinning\n"), out);
         assertTrue(out.matches("(?s).*\n  Roulette result: \\d+\n.*"), out);
     }
+
+    /** The capital casino's gold Crash table: a bet's round launches after its 140-tick countdown and a cashout pays (or it crashed at once); a bet beyond the balance is refused. */
+    @Test
+    void crashRoundLaunchesAndPays() {
+        String out = ClientSession.run("click Welcome skip", "server tick 150", "server op: /galaxy gold 10 Alice",
+                "server op: /tp Alice 59 64 20", "/casino pay gold", "server op: /tp Alice 46 64 28", "use 46 64 26", "click 25", "click Crash bet", "tick 2", "screen",
+                "server op: /galaxy gold 3000 Alice", "click Crash bet", "tick 141", "screen", "click Crash cashout", "tick 2", "screen");
+        assertTrue(out.contains("=== screen CasinoScreen: Title crash"), out);
+        int refused = out.indexOf("  Casino no funds: G\n");
+        assertTrue(refused > 0 && (out.indexOf("  Crash flying\n", refused) > 0 || out.indexOf("  Crash crashed: 1.00\n", refused) > 0), out);
+        assertTrue(out.matches("(?s).*\n  (Crash cashed: \\d\\.\\d\\d, \\d+ G|Crash crashed: 1.00)\n.*"), out);
+    }
 }
