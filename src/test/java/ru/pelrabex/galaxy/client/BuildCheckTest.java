@@ -43,18 +43,12 @@ class BuildCheckTest {
                 .getAsJsonObject().get("token").getAsString();
         if (!Files.exists(CONFIG)) { GalaxyConfig.get(); GalaxyConfig.save(); } // run alone, no earlier test wrote it
         String original = Files.readString(CONFIG);
-        JsonObject config = JsonParser.parseString(original).getAsJsonObject();
-        config.addProperty("authEnabled", true);
-        config.addProperty("clientCheckEnabled", true);
-        config.addProperty("authSecret", ClientSession.SITE_SECRET);
-        config.addProperty("authVerifyUrl", site.base() + "/api/auth/verify");
-        config.addProperty("sitePacksUrl", site.base() + "/api/packs");
         Path saved = jar.resolveSibling(jar.getFileName() + ".built");
         String same, other;
         long started, joined;
         System.setProperty("porakopatb.token", token);
         try {
-            Files.writeString(CONFIG, config.toString());
+            Files.writeString(CONFIG, ClientSession.checkedConfig(original));
             GalaxyConfig.reload();
             started = System.currentTimeMillis();
             same = ClientSession.run("tick 1");

@@ -86,6 +86,17 @@ public final class ClientSession {
     public static final String SITE_SECRET = "client-secret";
     private static SiteStandIn standIn;
 
+    /** The mod's config text with the join checked through the site stand-in: authEnabled, clientCheckEnabled, its secret, verify and packs addresses. */
+    public static String checkedConfig(String original) {
+        com.google.gson.JsonObject config = com.google.gson.JsonParser.parseString(original).getAsJsonObject();
+        config.addProperty("authEnabled", true);
+        config.addProperty("clientCheckEnabled", true);
+        config.addProperty("authSecret", SITE_SECRET);
+        config.addProperty("authVerifyUrl", site().base() + "/api/auth/verify");
+        config.addProperty("sitePacksUrl", site().base() + "/api/packs");
+        return config.toString();
+    }
+
     /** A saved inventory stack: slot, item id, count. */
     public static net.minecraft.class_2487 stack(int slot, String id, int count) {
         net.minecraft.class_2487 stack = new net.minecraft.class_2487();

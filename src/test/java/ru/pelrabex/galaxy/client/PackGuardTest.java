@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.jupiter.api.Assumptions;
@@ -51,18 +50,12 @@ class PackGuardTest {
                 .getAsJsonObject().get("token").getAsString();
         if (!Files.exists(CONFIG)) { GalaxyConfig.get(); GalaxyConfig.save(); }
         String original = Files.readString(CONFIG), out;
-        JsonObject config = JsonParser.parseString(original).getAsJsonObject();
-        config.addProperty("authEnabled", true);
-        config.addProperty("clientCheckEnabled", true);
-        config.addProperty("authSecret", ClientSession.SITE_SECRET);
-        config.addProperty("authVerifyUrl", site.base() + "/api/auth/verify");
-        config.addProperty("sitePacksUrl", site.base() + "/api/packs");
         System.setProperty("porakopatb.token", token);
         // the server's own list lets them join (the build check); the client's guard goes by the site's list alone
         Path allowed = Path.of("config", "galaxy-allowed-packs.txt");
         Files.writeString(allowed, "file/guard-folder\nfile/guard-other.zip\n");
         try {
-            Files.writeString(CONFIG, config.toString());
+            Files.writeString(CONFIG, ClientSession.checkedConfig(original));
             GalaxyConfig.reload();
             out = ClientSession.run("tick 110");
         } finally {
