@@ -275,11 +275,16 @@ public class class_3176 extends MinecraftServer {
 
     /** A look packet (rotation only): the player turns to the block's centre (as Entity.lookAt); prints his yaw and pitch. */
     public void look(class_3222 player, class_2338 pos) {
-        class_243 to = class_243.method_24953(pos).method_1020(player.method_33571());
-        player.method_36456((float) Math.toDegrees(Math.atan2(to.field_1350, to.field_1352)) - 90.0F);
-        player.method_36457((float) -Math.toDegrees(Math.atan2(to.field_1351, Math.sqrt(to.field_1352 * to.field_1352 + to.field_1350 * to.field_1350))));
+        lookAt(player, pos);
         method_43496(class_2561.method_43470(String.format(Locale.ROOT, "%s looks at %d %d %d: yaw %.1f, pitch %.1f", player.method_5820(),
                 pos.method_10263(), pos.method_10264(), pos.method_10260(), player.method_36454(), player.method_36455())));
+    }
+
+    /** Entity.lookAt (the eyes): the entity turns its yaw and pitch to the block's centre. */
+    public static void lookAt(class_1297 entity, class_2338 pos) {
+        class_243 to = class_243.method_24953(pos).method_1020(entity.method_33571());
+        entity.method_36456((float) Math.toDegrees(Math.atan2(to.field_1350, to.field_1352)) - 90.0F);
+        entity.method_36457((float) -Math.toDegrees(Math.atan2(to.field_1351, Math.sqrt(to.field_1352 * to.field_1352 + to.field_1350 * to.field_1350))));
     }
 
     // A player's acts with items and blocks (see the class comment); each prints what came of it.

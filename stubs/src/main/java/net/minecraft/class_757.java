@@ -33,9 +33,14 @@ public class class_757 {
     private final class_765 lightmapTextureManager = new class_765();
     /** Host: the last frame's projection (RenderSystem's projection matrix in Minecraft). */
     public org.joml.Matrix4f projection;
-    /** renderWorld: the projection of the field of view, then the world renderer. */
+    /** updateCrosshairTarget: the block the camera entity looks at within its block reach, else a miss (the host has no entity target). */
+    public void method_3190(float tickDelta) {
+        if (field_4015.method_1560() instanceof class_1657 player) field_4015.field_1765 = player.method_5745(player.method_55754(), tickDelta, false);
+    }
+    /** renderWorld: the crosshair target, the projection of the field of view, then the world renderer. */
     public void method_3188(class_9779 tickCounter) {
         float tickDelta = tickCounter.method_60637(true);
+        method_3190(tickDelta);
         projection = method_22973(method_3196(camera, tickDelta, true));
         org.joml.Matrix4f matrix = new org.joml.Matrix4f().rotationXYZ(camera.method_19329() * (float) (Math.PI / 180.0), camera.method_19330() * (float) (Math.PI / 180.0) + (float) Math.PI, 0.0F);
         field_4015.field_1769.method_22710(tickCounter, false, camera, this, lightmapTextureManager, matrix, projection);

@@ -347,6 +347,17 @@ public final class Main {
             class_3222 player = server.method_3760().method_14566(client.method_1548().method_1676());
             player.field_13987.method_12056(new net.minecraft.class_2868(Integer.parseInt(arg)));
             System.out.println("[client] holds " + player.method_6047());
+        } else if (line.matches("look \\S+ \\S+ \\S+")) {
+            // the mouse turns the client's player to the block's centre (Entity.lookAt), then the look packet: the server's player turns the same
+            String[] xyz = arg.split(" ");
+            class_3222 player = server.method_3760().method_14566(seated);
+            class_2338 pos = class_3176.blockPos(player, xyz[0], xyz[1], xyz[2]);
+            class_3176.lookAt(client.field_1724, pos);
+            run(() -> client.field_1773.method_3188(client.method_60646())); // the next frame (its crosshair target), unprinted
+            player.method_36456(client.field_1724.method_36454());
+            player.method_36457(client.field_1724.method_36455());
+            System.out.println(String.format(java.util.Locale.ROOT, "[client] %s looks at %d %d %d: yaw %.1f, pitch %.1f", player.method_5820(),
+                    pos.method_10263(), pos.method_10264(), pos.method_10260(), player.method_36454(), player.method_36455()));
         } else if (line.equals("use") || line.equals("use offhand")) {
             // the client's use of the held item (ClientPlayerInteractionManager.interactItem: the use-item packet to the server)
             net.minecraft.class_1269 result = client.field_1761.method_2919(client.field_1724, line.endsWith("offhand") ? class_1268.field_5810 : class_1268.field_5808);

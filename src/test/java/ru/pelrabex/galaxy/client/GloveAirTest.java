@@ -1,0 +1,34 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The gravity glove's air placement (GlovePreview.useInAir, then GloveAirPlacePayload's GloveMechanics.placeInAir): a
+ * builder of level 21 or more, wearing the glove (put on in a closet), who looks at nothing places the held block into
+ * the air along his look; looking at a block, the use is the block item's own.
+ */
+class GloveAirTest {
+
+    private static String placeLookingAt(String look) {
+        return ClientSession.run("click Welcome skip", "server op: /galaxy profession builder Alice", "server op: /galaxy give build 1000000 Alice",
+                "/newland", "tick 2", "server op: /give Alice galaxy-mod:gravity_glove", "server op: /give Alice minecraft:oak_planks 8",
+                "server op: /give Alice galaxy-mod:closet", "hold 2", "use ~2 ~-1 ~0", "use ~2 ~ ~0", "slot 61", "slot 33", "press ESCAPE",
+                "hold 1", look, "use", "server Alice break ~-4 ~2 ~0");
+    }
+
+    @Test
+    void gloveAirPlacementFollowsTheLook() {
+        String out = placeLookingAt("look ~-4 ~2 ~0");
+        assertTrue(out.contains("[client] use: SUCCESS, holds 7 minecraft:oak_planks"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] Alice broke minecraft:oak_planks at -?\\d+ 66 -?\\d+ .*"), out);
+    }
+
+    @Test
+    void lookingAtTheGroundPlacesNothingInTheAir() {
+        String out = placeLookingAt("look ~-2 ~-1 ~0");
+        assertTrue(out.contains("[client] use: PASS, holds 8 minecraft:oak_planks"), out);
+        assertTrue(out.contains("[Server] Alice cannot break minecraft:air"), out);
+    }
+}
