@@ -6,7 +6,11 @@ public abstract class class_276 {
     public int field_1481;
     public int field_1482;
     public void method_1235(boolean setViewport) {}
-    public int method_30277() { return 0; }
-    public int method_30278() { return 0; }
+    public int field_1476 = -1;
+    protected int field_1475 = -1;
+    protected int field_1474 = -1;
+    public int method_30277() { return field_1475; }
+    public int method_30278() { return field_1474; }
     protected class_276() {}
+    protected class_276(boolean useDepth) {}
 }

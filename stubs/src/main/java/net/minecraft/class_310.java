@@ -49,6 +49,9 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         // the packs now known (the mods' built-in ones too), those options.txt enables turned on
         packs.method_14445();
         field_1690.method_1627(packs);
+        field_1689 = new class_6367(window.method_4486(), window.method_4502(), true, false);
+        // the resource reload: the core shaders (Fabric API's CoreShaderRegistrationCallback fires there)
+        field_1773.method_34538(resources);
         // the loading overlay over the first frames; the host loads no resources, so its reload is complete at once
         class_425.method_18819(this);
         method_18502(new class_425(this, new class_4011() {
@@ -59,6 +62,13 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     }
 
     public class_3300 method_1478() { return null; }
+    /** Host: the resources the client loads are the classpath's (the mods' jars): assets/NAMESPACE/PATH. */
+    private static final class_5912 resources = new class_5912() {
+        public java.util.Optional<class_3298> method_14486(class_2960 id) {
+            java.net.URL url = class_310.class.getClassLoader().getResource("assets/" + id.method_12836() + "/" + id.method_12832());
+            return url == null ? java.util.Optional.empty() : java.util.Optional.of(new class_3298(url::openStream));
+        }
+    };
     public java.nio.file.Path method_1479() { return field_1697.toPath().resolve("resourcepacks"); }
     /** The item renderer (nothing renders in the host: its draws do nothing). */
     private final class_918 field_1742 = new class_918();
@@ -86,7 +96,9 @@ public class class_310 extends class_4093<java.lang.Runnable> {
 
     public class_3283 method_1520() { return packs; }
     public java.util.concurrent.CompletableFuture method_1521() { return java.util.concurrent.CompletableFuture.completedFuture(null); }
-    public class_276 method_1522() { return null; }
+    /** The main framebuffer, the window's size. */
+    private class_276 field_1689;
+    public class_276 method_1522() { return field_1689; }
     public class_1076 method_1526() { return null; }
     public class_1060 method_1531() { return textures; }
     public class_1142 method_1538() { return musicTracker; }

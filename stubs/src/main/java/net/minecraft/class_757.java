@@ -40,6 +40,14 @@ public class class_757 {
         org.joml.Matrix4f matrix = new org.joml.Matrix4f().rotationXYZ(camera.method_19329() * (float) (Math.PI / 180.0), camera.method_19330() * (float) (Math.PI / 180.0) + (float) Math.PI, 0.0F);
         field_4015.field_1769.method_22710(tickCounter, false, camera, this, lightmapTextureManager, matrix, projection);
     }
+    /** loadPrograms: the core shaders; Fabric API's hook hands the mods' registration context a program made from the resources. */
+    public void method_34538(class_5912 factory) {
+        try {
+            net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback.EVENT.invoker().registerShaders((id, format, loaded) -> loaded.accept(new class_5944(factory, id.toString(), format)));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException("could not reload shaders", e);
+        }
+    }
     public class_757() {}
     public class_757(class_310 client) { this.field_4015 = client; }
 }

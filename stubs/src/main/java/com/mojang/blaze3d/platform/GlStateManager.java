@@ -4,7 +4,11 @@ package com.mojang.blaze3d.platform;
 public final class GlStateManager {
     private GlStateManager() {}
 
-    public static int glGenFramebuffers() { return 0; }
+    /** Host: the names handed out so far (nothing renders: fresh, non-zero, like GL's). */
+    private static int names;
+
+    public static int glGenFramebuffers() { return ++names; }
+    public static int _genTexture() { return ++names; }
     public static void _glBindFramebuffer(int target, int framebuffer) {}
     public static void _glFramebufferTexture2D(int target, int attachment, int textureTarget, int texture, int level) {}
     public static void _viewport(int x, int y, int width, int height) {}

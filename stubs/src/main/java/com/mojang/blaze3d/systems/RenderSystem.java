@@ -21,7 +21,10 @@ public final class RenderSystem {
     public static void disableDepthTest() {}
     public static void depthMask(boolean mask) {}
     public static void clearColor(float red, float green, float blue, float alpha) {}
-    public static void setShader(Supplier<class_5944> program) {}
+    private static class_5944 shader;
+
+    public static void setShader(Supplier<class_5944> program) { shader = program.get(); }
+    public static class_5944 getShader() { return shader; }
     public static void setShaderTexture(int texture, int glId) {}
     public static void setShaderColor(float red, float green, float blue, float alpha) {}
     public static void setShaderFogStart(float start) { fogStart = start; }

@@ -147,6 +147,7 @@ public final class Main {
         client.field_1687 = null;
         client.field_1724 = null;
         run(() -> client.method_1507(new class_442())); // out of the world: the title screen, as the disconnect does
+        run(client::method_1574); // the client ticks on out of the world (what a world left drew goes)
         class_412.connecting = null;
         server.stop();
     }
@@ -429,11 +430,13 @@ public final class Main {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "no screen (HUD)");
             // the world first (GameRenderer.renderWorld): its projection's near plane when not Minecraft's 0.05, and the text its entities draw (their labels)
             client.field_1769.entityVertexConsumers.text.clear();
+            net.minecraft.class_286.drawn.clear();
             run(() -> client.field_1773.method_3188(client.method_60646()));
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
             double fov = client.field_1773.method_3196(client.field_1773.method_19418(), 1f, true);
             if (fov != client.field_1690.method_41808().method_41753()) System.out.printf("  (field of view %.1f)%n", fov); // a zoom
             if (client.field_1773.projection != null && Math.abs(client.field_1773.projection.perspectiveNear() - 0.05F) > 1e-4F) System.out.printf("  (near plane %.4f)%n", client.field_1773.projection.perspectiveNear());
+            for (String shader : new java.util.LinkedHashSet<>(net.minecraft.class_286.drawn)) System.out.println("  (shader " + shader + ")"); // the passes after the world
             for (String label : client.field_1769.entityVertexConsumers.text) System.out.println("  label: " + label);
         } else {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
