@@ -7,13 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1304;
-import net.minecraft.class_1799;
 
 import ru.pelrabex.galaxy.HostSteps;
-import ru.pelrabex.galaxy.data.GalaxyPlayerDataHolder;
 import ru.pelrabex.galaxy.data.PlayerStateAccess;
-import ru.pelrabex.galaxy.equip.EquipSlot;
-import ru.pelrabex.galaxy.item.GalaxyItems;
 
 /** The rules on being in water (the races quarter's lagoon): the diving mask's and the mermaid necklace's air, the vampire's sun; the amphibian's rain. */
 class WaterRulesTest {
@@ -33,11 +29,12 @@ class WaterRulesTest {
 
     @Test
     void mermaidNecklaceKeepsAirUnderWater() {
-        // the necklace (level 17) in the galaxy equipment's necklace slot, as the equipment screen puts it
-        String out = HostSteps.run("mer: hi", "nix: hi", "op: /galaxy give build 100000 mer", "op: /galaxy races",
-                HostSteps.act(s -> ((GalaxyPlayerDataHolder) HostSteps.player(s, "mer")).galaxy$getEquipment()
-                        .method_5447(EquipSlot.NECKLACE.ordinal(), new class_1799(GalaxyItems.MERMAID_COMB))),
+        // the necklace (level 17) put on in a closet: its slot 61 (the hotbar's first) into the necklace slot 31
+        String out = HostSteps.run("mer: hi", "nix: hi", "op: /galaxy give build 100000 mer", "op: /tp mer 4000 64 4000",
+                "op: /give mer galaxy-mod:mermaid_comb", "op: /give mer galaxy-mod:closet", "mer hold 1", "mer use ~2 ~-1 ~0", "mer use ~2 ~ ~0",
+                "mer click 61", "mer click 31", "mer close", "op: /galaxy races",
                 "op: /tp mer -68.5 62 -43.5", "op: /tp nix -68.5 62 -43.5", "tick 100", "mer status", "nix status");
+        assertTrue(out.contains("[Server] mer in ClosetScreenHandler clicked slot 31: slot 1 galaxy-mod:mermaid_comb"), out);
         assertTrue(out.contains("[Server] mer: health 20.0"), out);
         assertFalse(out.matches("(?s).*\\[Server\\] mer: [^\\n]*, air .*"), out);
         // without it: 100 ticks take 100 of the 300
