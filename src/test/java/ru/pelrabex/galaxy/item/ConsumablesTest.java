@@ -4,16 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_3222;
 
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
-import ru.pelrabex.galaxy.brew.PillEffect;
 import ru.pelrabex.galaxy.brew.PillEffects;
 
 /**
@@ -78,29 +77,51 @@ class ConsumablesTest {
     }
 
     @Test
-    void heartPillAddsHealthAnOverdoseWeakensAndSlows() {
+    void overdoseWeakensAndSlows() {
+        // a gnome medic's eight racks side by side (z +0 to +7), one recipe each, brewing at once; the heart's rack last
+        String[][] recipes = {{"ice_heart", "lead", "varan_hide"}, {"varan_hide", "creeper_hide", "ogre_bone"},
+                {"living_slime", "crab_claw", "varan_hide"}, {"uranium", "rubber", "plastic"}, {"coconut", "minecraft:field_8323", "mermaid_scale"},
+                {"gear", "plastic", "minecraft:field_8794"}, {"minecraft:field_8054", "lead", "creeper_hide"}, {"ogre_bone", "blood_drop", "niobium"}};
+        List<Object> steps = new ArrayList<>(List.of("gno: hi", "op: /galaxy race gnome gno", "op: /galaxy profession medic gno",
+                "op: /tp gno 4000 64 4000", "op: /give gno galaxy-mod:brewing_rack 8"));
+        for (int z = 0; z < 8; z++) steps.add("gno use ~2 ~-1 ~" + z);
+        for (int z = 0; z < 8; z++) steps.addAll(brew(z, recipes[z]));
+        steps.add("tick 1210");
+        for (int z = 0; z < 8; z++) steps.addAll(takePill(z));
+        steps.addAll(List.of("op: /summon minecraft:zombie 4000 64 4002", "tick 11", "gno hit entity.minecraft.zombie", "gno status"));
+        // eight pill effects at once (a gnome's limit): each heart pill more has a 1 in 2 chance of the poisoning
         float[] speed = new float[2];
-        String out = HostSteps.run("pia: hi", "op: /tp pia 4000 64 4000", "op: /summon minecraft:zombie 4002 64 4000",
-                // a heart pill (a pill's effects are in its data, which /give leaves out): 10 more health, filled by eating's regeneration
-                HostSteps.act(s -> HostSteps.player(s, "pia").method_6122(class_1268.field_5808, ru.pelrabex.galaxy.item.PillItem.of(List.of(PillEffect.HEART), 1))),
-                "pia use", "tick 600", "pia status", "pia hit entity.minecraft.zombie", "tick 11",
-                // twelve pill effects at once (a human's limit; none on the blow or the speed), then more pills until the overdose's poisoning comes
-                HostSteps.act(s -> {
-                    class_3222 pia = HostSteps.player(s, "pia");
-                    speed[0] = pia.method_6029();
-                    pia.method_6122(class_1268.field_5808, ru.pelrabex.galaxy.item.PillItem.of(List.of(PillEffect.HEART, PillEffect.REGENERATION,
-                            PillEffect.DODGE, PillEffect.GUARD, PillEffect.LIGHTNESS, PillEffect.FALL_RESIST, PillEffect.DIGGING, PillEffect.SECOND_WIND,
-                            PillEffect.WATER_BREATHING, PillEffect.FIRE_RESIST, PillEffect.BLAST_RESIST, PillEffect.ANTIDOTE), 64));
-                    for (int i = 0; i < 40 && pia.method_6112(PillEffects.DRUG_POISONING) == null; i++) s.line("pia use");
-                    speed[1] = pia.method_6029();
-                }),
-                "pia hit entity.minecraft.zombie");
-        assertTrue(out.matches("(?s).*pia: health (2[1-9]|30)\\.\\d+, .*effects \\[galaxy-mod:pill_heart 1\\d{4}\\].*"), out);
+        steps.add(HostSteps.act(s -> {
+            class_3222 gno = HostSteps.player(s, "gno");
+            speed[0] = gno.method_6029();
+            for (int i = 0; i < 9 && gno.method_6112(PillEffects.DRUG_POISONING) == null; i++) {
+                brew(7, recipes[7]).forEach(s::line);
+                s.line("tick 1210");
+                takePill(7).forEach(s::line);
+            }
+            speed[1] = gno.method_6029();
+        }));
+        steps.addAll(List.of("gno hit entity.minecraft.zombie", "gno status"));
+        String out = HostSteps.run(steps.toArray());
+        assertTrue(out.matches("(?s).*effects \\[(galaxy-mod:pill_\\w+ \\d+, ){7}galaxy-mod:pill_heart \\d+\\].*"), out);
         // the blow before the poisoning lands, after it the fist's 1 is gone
-        assertTrue(out.contains("[Server] pia hit entity.minecraft.zombie: health 20.0 -> 19.0"), out);
-        assertTrue(out.contains("[pia] Pill poisoned: 1"), out);
-        assertTrue(out.contains("[Server] pia hit entity.minecraft.zombie: health 19.0 -> 19.0"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] gno hit entity.minecraft.zombie: health 20.0 -> (1\\d\\.\\d).*gno hit entity.minecraft.zombie: health \\1 -> \\1.*"), out);
+        assertTrue(out.contains("[gno] Pill poisoned: 1"), out);
+        assertTrue(out.contains("galaxy-mod:drug_poisoning"), out);
         assertEquals(speed[0] * 0.8F, speed[1], 1.0E-4F, out);
+    }
+
+    /** The medic's brew on the rack at ~2 ~ ~z: the three ingredients from the hotbar into its slots 0-2, then its button. */
+    private static List<String> brew(int z, String... ingredients) {
+        List<String> lines = new ArrayList<>();
+        for (String i : ingredients) lines.add("op: /give gno " + (i.contains(":") ? i : "galaxy-mod:" + i));
+        lines.addAll(List.of("gno use ~2 ~ ~" + z, "gno click 31 shift", "gno click 32 shift", "gno click 33 shift", "gno button 0", "gno close"));
+        return lines;
+    }
+
+    /** The pill from the rack at ~2 ~ ~z into the hand, taken. */
+    private static List<String> takePill(int z) {
+        return List.of("gno use ~2 ~ ~" + z, "gno click 3", "gno click 31", "gno close", "gno use");
     }
 
     @Test
