@@ -83,12 +83,12 @@ class ConsumablesTest {
                 {"living_slime", "crab_claw", "varan_hide"}, {"uranium", "rubber", "plastic"}, {"coconut", "minecraft:field_8323", "mermaid_scale"},
                 {"gear", "plastic", "minecraft:field_8794"}, {"minecraft:field_8054", "lead", "creeper_hide"}, {"ogre_bone", "blood_drop", "niobium"}};
         List<Object> steps = new ArrayList<>(List.of("gno: hi", "op: /galaxy race gnome gno", "op: /galaxy profession medic gno",
-                "op: /tp gno 4000 64 4000", "op: /give gno galaxy-mod:brewing_rack 8"));
+                "op: /tp gno 5400 64 5400", "op: /give gno galaxy-mod:brewing_rack 8"));
         for (int z = 0; z < 8; z++) steps.add("gno use ~2 ~-1 ~" + z);
         for (int z = 0; z < 8; z++) steps.addAll(brew(z, recipes[z]));
         steps.add("tick 1210");
         for (int z = 0; z < 8; z++) steps.addAll(takePill(z));
-        steps.addAll(List.of("op: /summon minecraft:zombie 4000 64 4002", "tick 11", "gno hit entity.minecraft.zombie", "gno status"));
+        steps.addAll(List.of("op: /summon minecraft:zombie 5400 64 5402", "tick 11", "gno hit entity.minecraft.zombie", "gno status"));
         // eight pill effects at once (a gnome's limit): each heart pill more has a 1 in 2 chance of the poisoning
         float[] speed = new float[2];
         steps.add(HostSteps.act(s -> {

@@ -30,7 +30,7 @@ class WaterRulesTest {
     @Test
     void mermaidNecklaceKeepsAirUnderWater() {
         // the necklace (level 17) put on in a closet: its slot 61 (the hotbar's first) into the necklace slot 31
-        String out = HostSteps.run("mer: hi", "nix: hi", "op: /galaxy give build 100000 mer", "op: /tp mer 4000 64 4000",
+        String out = HostSteps.run("mer: hi", "nix: hi", "op: /galaxy give build 100000 mer", "op: /tp mer 5600 64 5600",
                 "op: /give mer galaxy-mod:mermaid_comb", "op: /give mer galaxy-mod:closet", "mer hold 1", "mer use ~2 ~-1 ~0", "mer use ~2 ~ ~0",
                 "mer click 61", "mer click 31", "mer close", "op: /galaxy races",
                 "op: /tp mer -68.5 62 -43.5", "op: /tp nix -68.5 62 -43.5", "tick 100", "mer status", "nix status");
