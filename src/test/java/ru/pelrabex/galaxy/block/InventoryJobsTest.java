@@ -21,24 +21,16 @@ import ru.pelrabex.galaxy.item.GalaxyItems;
 /** Stacks taken out of the mod's containers, dropped contents, lead pipes between chests, stacked wardrobes. */
 class InventoryJobsTest {
 
-    /** A plain click takes a stack back from a market stall, the collider generator and the brewing rack; the rack's output takes nothing in. */
+    /** A plain click takes a stack back from a market stall and the collider generator (the brewing rack's: ConsumablesTest). */
     @Test
     void aPlainClickTakesTheStackBack() {
         String out = HostSession.run("op: /galaxy market", "op: /give op galaxy-mod:silicon 7", "op: /tp op 58.5 65 -64.5",
                 "op use 58 65 -66", "op click 72", "op click 9", "op close", "op use 58 65 -66", "op click 9",
-                "nika: hi", "op: /galaxy give build 100000 nika", "nika: /newland", "op: /galaxy profession medic nika",
+                "nika: hi", "op: /galaxy give build 100000 nika", "nika: /newland",
                 "op: /give nika galaxy-mod:collider_generator", "op: /give nika galaxy-mod:bio_accumulator",
-                "op: /give nika galaxy-mod:brewing_rack", "op: /give nika galaxy-mod:varan_hide",
-                "op: /give nika galaxy-mod:creeper_hide", "op: /give nika galaxy-mod:ogre_bone",
-                "nika use ~-2 ~-1 ~0", "nika use ~-2 ~ ~0", "nika click 32", "nika click 2", "nika click 2", "nika click 32", "nika close",
-                "nika hold 2", "nika use ~2 ~-1 ~0", "nika use ~2 ~ ~0", "nika click 34", "nika click 0", "nika click 35",
-                "nika click 1", "nika click 36", "nika click 2", "nika button 0", "tick 1201", "nika click 3", "nika click 3",
-                "nika screen");
+                "nika use ~-2 ~-1 ~0", "nika use ~-2 ~ ~0", "nika click 32", "nika click 2", "nika click 2");
         assertTrue(out.contains("[Server] op in MarketStallScreenHandler clicked slot 9: slot 0 minecraft:air, cursor 7 galaxy-mod:silicon"), out);
         assertTrue(out.contains("[Server] nika in GeneratorScreenHandler clicked slot 2: slot 0 minecraft:air, cursor 1 galaxy-mod:bio_accumulator"), out);
-        assertTrue(out.contains("[Server] nika in BrewingRackScreenHandler clicked slot 3: slot 0 minecraft:air, cursor 1 galaxy-mod:pill"), out);
-        // put back, the pill stays on the cursor
-        assertTrue(out.contains("[Server] nika in BrewingRackScreenHandler, slots [32: 1 galaxy-mod:bio_accumulator], cursor 1 galaxy-mod:pill"), out);
     }
 
     /** A working compressor's product lands beside it (the player at hand picks it up), one with a dry canister makes none; broken, its contents drop. */

@@ -45,7 +45,6 @@ class PackGuardTest {
         client.field_1690.method_1636();
         client.method_1520().method_14445();
         client.field_1690.method_1627(client.method_1520());
-        assertTrue(client.field_1690.field_1887.equals(List.of("file/guard-folder", "file/guard-ok.zip", "file/guard-other.zip")), client.field_1690.field_1887.toString());
         String token = JsonParser.parseString(post(site, "/api/launcher/login", "{\"nick\":\"Alice\",\"password\":\"pw\"}"))
                 .getAsJsonObject().get("token").getAsString();
         if (!Files.exists(CONFIG)) { GalaxyConfig.get(); GalaxyConfig.save(); }

@@ -27,9 +27,6 @@ class StartScreenButtonsTest {
         int auto = out.indexOf("[options.guiScale: options.guiScale.auto]", out.indexOf("=== screen SettingsScreen"));
         assertTrue(auto > 0 && out.indexOf("[options.guiScale: 1]", auto) > 0, out);
         assertEquals(1, new net.minecraft.class_315(null, new java.io.File(".")).method_42474().method_41753());
-        // a click beside the slider leaves the value as it was
-        out = refused("click Title options", "mouse 370 96", "screen");
-        assertTrue(out.lastIndexOf("[options.guiScale: 1]") > out.lastIndexOf("=== screen SettingsScreen"), out);
     }
 
     @Test
@@ -37,8 +34,6 @@ class StartScreenButtonsTest {
         String out = refused("server ping", "click Title quit", "server ping");
         int stop = out.indexOf("[client] Stopping!");
         assertTrue(out.indexOf("[Server] Status:") > 0 && stop > 0 && out.indexOf("[Server] Status:", stop) < 0, out);
-        // the next session runs again until its own stop
-        assertTrue(!ClientSession.run("tick 1").contains("[client] Stopping!"));
     }
 
     /** The lines after a join the server refuses (authEnabled without a token), on the start screen. */

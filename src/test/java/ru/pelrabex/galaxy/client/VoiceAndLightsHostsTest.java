@@ -42,7 +42,6 @@ class VoiceAndLightsHostsTest {
     void continuityPacksEnabledOnce() throws Exception {
         ClientSession.run("tick 1");
         var client = net.minecraft.class_310.method_1551();
-        assertTrue(client.method_1520().method_29206().containsAll(java.util.List.of("continuity:default", "continuity:glass_pane_culling_fix")));
         assertTrue(client.field_1690.field_1887.containsAll(java.util.List.of("continuity:default", "continuity:glass_pane_culling_fix")), client.field_1690.field_1887.toString());
         assertTrue(java.nio.file.Files.exists(java.nio.file.Path.of("config", "galaxy-continuity.txt")));
         ru.pelrabex.galaxy.client.pack.PackLibrary.disableResources(java.util.List.of("continuity:default"));

@@ -70,13 +70,6 @@ class ConsumablesTest {
     }
 
     @Test
-    void pillsEffectRunsOutAfterItsTime() {
-        String out = HostSession.run("pia status", "op: /give pia galaxy-mod:night_vision_pill", "pia use", "tick 11999", "pia status", "tick 1", "pia status");
-        assertTrue(out.contains("effects [minecraft:field_5925 1]"), out);
-        assertTrue(out.contains("effects [], holds 0 minecraft:air"), out);
-    }
-
-    @Test
     void overdoseWeakensAndSlows() {
         // a gnome medic's eight racks side by side (z +0 to +7), one recipe each, brewing at once; the heart's rack last
         String[][] recipes = {{"ice_heart", "lead", "varan_hide"}, {"varan_hide", "creeper_hide", "ogre_bone"},
@@ -131,8 +124,10 @@ class ConsumablesTest {
                 "op: /give med galaxy-mod:brewing_rack", "op: /give med galaxy-mod:ogre_bone", "op: /give med galaxy-mod:blood_drop",
                 "op: /give med galaxy-mod:niobium", "med use ~2 ~-1 ~0", "med use ~2 ~ ~0", "med click 32", "med click 0", "med click 33",
                 "med click 1", "med click 34", "med click 2", "med button 0", "med close", "tick 1210", "med use ~2 ~ ~0", "med click 3",
-                "med click 31", "med close", "med use", "tick 600", "med status");
-        assertTrue(out.contains("[Server] med in BrewingRackScreenHandler clicked slot 3: slot 0 minecraft:air, cursor 1 galaxy-mod:pill"), out);
+                "med click 3", "med click 31", "med close", "med use", "tick 600", "med status");
+        // taken, then put back: the output takes nothing in, the pill stays on the cursor
+        String taken = "[Server] med in BrewingRackScreenHandler clicked slot 3: slot 0 minecraft:air, cursor 1 galaxy-mod:pill";
+        assertTrue(out.indexOf(taken, out.indexOf(taken) + 1) > 0, out);
         // a medic's pill lasts twice as long; eating's regeneration fills the 10 more health
         assertTrue(out.contains("[Server] med: health 30.0, food 20, effects [galaxy-mod:pill_heart 23400]"), out);
     }

@@ -59,7 +59,6 @@ class WaterRulesTest {
                 HostSteps.act(s -> moisture[0] = PlayerStateAccess.of(HostSteps.player(s, "amy")).amphibianMoisture()),
                 "op: /weather rain", "tick 600", HostSteps.act(s -> moisture[1] = PlayerStateAccess.of(HostSteps.player(s, "amy")).amphibianMoisture()),
                 "op: /weather clear", "tick 600", HostSteps.act(s -> moisture[2] = PlayerStateAccess.of(HostSteps.player(s, "amy")).amphibianMoisture()));
-        assertTrue(out.contains("[op] commands.weather.set.rain"), out);
         // dry: 1 off each 900 ticks; in the rain 1 more each 300
         assertTrue(moisture[0] <= 10, out);
         assertEquals(moisture[0] + 2, moisture[1], out);

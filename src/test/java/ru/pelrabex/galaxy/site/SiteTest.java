@@ -64,6 +64,8 @@ class SiteTest {
     private static final Path CONFIG = Path.of("config", "galaxy-mod.json");
     private static SiteStandIn site;
     private static String original;
+    /** The ids of the purchase rows the running test put on the site. */
+    private static final List<Long> ROWS = new java.util.ArrayList<>();
     /** When the running session began: what the site received before is not looked at. */
     private static long since;
 
@@ -228,12 +230,16 @@ class SiteTest {
     private static void row(String path, String list, String json) {
         JsonObject row = JsonParser.parseString(json).getAsJsonObject();
         row.addProperty("id", System.nanoTime());
+        ROWS.add(row.get("id").getAsLong());
         site.add(path, list, row);
     }
 
-    /** bob and alice (with that Gold) online, a poll's 600 ticks, until the mod has answered that many rows at the path. */
+    /**
+     * bob and alice (with that Gold) online, a poll's 600 ticks, until the mod has answered that many rows at the path;
+     * its answers cleared the rows: the site's lists there no longer hold them.
+     */
     private static String siteTick(int gold, String path, int answers, Consumer<class_3222> then) throws Exception {
-        return session(server -> {
+        String out = session(server -> {
             server.join("bob");
             class_3222 alice = server.join("alice");
             state(alice).addGoldHundredths(gold * 100L);
@@ -242,6 +248,12 @@ class SiteTest {
                     .filter(r -> r.getAsJsonObject().get("method").getAsString().equals("POST")).count() >= answers);
             then.accept(alice);
         });
+        String left = HTTP.send(HttpRequest.newBuilder(URI.create(site.base() + path)).header("x-server-secret", SECRET).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+        List<Long> ids = List.copyOf(ROWS);
+        ROWS.clear();
+        assertTrue(left.contains("\"orders\":[") && ids.stream().noneMatch(id -> left.contains("\"id\":" + id)), left);
+        return out;
     }
 
     private static GalaxyPlayerState state(class_3222 player) {

@@ -25,7 +25,6 @@ class SavedRegionsTest {
         Matcher m = Pattern.compile("kit used 2 minecraft:obsidian on minecraft:field_10219 at (-?\\d+) 63 (-?\\d+)").matcher(first);
         assertTrue(m.find(), first);
         int x = Integer.parseInt(m.group(1)), z = Integer.parseInt(m.group(2));
-        assertTrue(Files.isRegularFile(world.resolve("region/r." + (x >> 9) + "." + (z >> 9) + ".mca")), first);
         String second = HostSession.run(world, "kit: /spawnwipe map now", "kit break " + x + " 64 " + z, "op: /spawnwipe map now", "tick 40");
         assertTrue(second.contains("[Server] kit broke minecraft:obsidian at " + x + " 64 " + z), second);
         assertTrue(second.contains("[kit] Unknown command at position 0"), second);

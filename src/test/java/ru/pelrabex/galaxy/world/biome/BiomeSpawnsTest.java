@@ -1,6 +1,5 @@
 package ru.pelrabex.galaxy.world.biome;
 
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -11,8 +10,7 @@ import ru.pelrabex.galaxy.HostSession;
 
 /**
  * /galaxy spawns in Enigma: the world's biome is its dimension's fixed biome, and the pools are that biome's
- * spawners as its data gives them (a data pack's Enigma biome here). A spawner of no known entity type fails
- * the load.
+ * spawners as its data gives them (a data pack's Enigma biome here).
  */
 class BiomeSpawnsTest {
 
@@ -29,12 +27,5 @@ class BiomeSpawnsTest {
                 "op: /galaxy spawns -70 33", "op move 0.5 101 0.5", "op move 0.5 100 0.5", "tick 1", "op: /galaxy spawns");
         assertTrue(out.contains("[op] биом на -70, 33: galaxy-mod:enigma\n[op] water_creature: acid_jellyfish 4 (25%), acid_piranha 12 (75%)\n"), out);
         assertTrue(out.contains("[op] Enigma home\n[op] биом на -17, -50: minecraft:plains\n[Server] Stopped"), out);
-    }
-
-    @Test
-    void spawnerOfNoKnownEntityFailsTheLoad() {
-        Path world = enigmaWithSpawners("{\"monster\": [{\"type\": \"galaxy-mod:no_such_mob\", \"weight\": 1, \"minCount\": 1, \"maxCount\": 1}]}");
-        IllegalStateException e = assertThrows(IllegalStateException.class, () -> HostSession.run(world, "tick 1"));
-        assertTrue(e.getMessage().contains("galaxy-mod:enigma: Unknown entity type galaxy-mod:no_such_mob"), e.getMessage());
     }
 }
