@@ -49,6 +49,8 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
                 blockEntities.put(pos, be);
             }
         }
+        // Flag 2 (unless a client's flag 4): the listeners (a server world's watching clients, a client world's renderer).
+        if ((flags & 2) != 0 && (!method_8608() || (flags & 4) == 0)) method_8413(pos, old, state, flags);
         if ((flags & 1) != 0 && !method_8608()) method_8408(pos, old.method_26204());
         // Unless flag 16 forbids them, the neighbours take their shape updates (getStateForNeighborUpdate).
         if ((flags & 16) == 0 && maxUpdateDepth > 0) state.method_26183(this, pos, flags & -34, maxUpdateDepth - 1);

@@ -90,7 +90,13 @@ public class class_3218 extends class_1937 implements class_5281 {
     public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) { this.raining = raining; }
     /** Host: how many times each block's listeners were updated (updateListeners: the block and its block entity's data go to the clients watching). */
     public final java.util.Map<class_2338, Integer> updates = new java.util.concurrent.ConcurrentHashMap<>();
-    public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) { updates.merge(pos.method_10062(), 1, Integer::sum); }
+    public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
+        updates.merge(pos.method_10062(), 1, Integer::sum);
+        if (toClients != null) toClients.send(this, pos.method_10062(), oldState, newState, flags);
+    }
+    /** Host: the block update packet to the clients of the players in this world (set by the client start; sent at once). */
+    public static BlockUpdates toClients;
+    public interface BlockUpdates { void send(class_3218 world, class_2338 pos, class_2680 oldState, class_2680 newState, int flags); }
     /** Host world: its saved data lives under the dimension's folder of the world save. */
     final java.nio.file.Path dimensionDir;
     public class_3218(net.minecraft.server.MinecraftServer server, class_5321<class_1937> key, java.nio.file.Path dimensionDir) {

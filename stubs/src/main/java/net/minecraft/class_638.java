@@ -36,6 +36,8 @@ public class class_638 extends class_1937 {
         double d = own.method_5649(x, y, z);
         return (maxDistance < 0 || d < maxDistance * maxDistance) && (best == null || d < best.method_5649(x, y, z)) ? own : best;
     }
+    /** updateListeners: the world renderer's updateBlock (a block update from the server: the served world's change, old and new state). */
+    public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) { class_310.method_1551().field_1769.method_8570(this, pos, oldState, newState, flags); }
     public float method_23787(float tickDelta) { return 0; }
     public class_638.class_5271 method_28104() { return properties; }
     private final class_631 chunks = new class_631();

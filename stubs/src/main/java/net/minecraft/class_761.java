@@ -7,6 +7,8 @@ public class class_761 {
     public static int method_23794(class_1920 world, class_2338 pos) { return 0; }
     public static void method_3258(class_4587 matrices, class_4588 vertexConsumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {}
     public boolean method_3281() { return false; }
+    /** updateBlock: (no terrain renders in the host: no section to schedule for a render) a block of the client's world changed. */
+    public void method_8570(class_1922 world, class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}
     /** Host: the entities' vertex consumers (the buffer builders'); nothing renders, the text drawn into them is kept. */
     public final class_4597.class_4598 entityVertexConsumers = new class_4597.class_4598();
     /** render: (no terrain, sky or particles in the host; no frustum culling) the client world's entities, each through the dispatcher, then its block entities through theirs. */

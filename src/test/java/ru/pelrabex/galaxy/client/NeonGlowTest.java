@@ -1,20 +1,40 @@
 package ru.pelrabex.galaxy.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /** The neon light's pass (NeonGlow, its core shader from the resource reload) runs after the world over a placed neon lamp. */
 class NeonGlowTest {
+    private static final String PASS = "\n  (shader galaxy-mod:neon_glow)\n";
+
     @Test
     void lampLightsTheFrame() {
-        assertTrue(hudFrame("server op: /give Alice galaxy-mod:neon_lamp_cyan", "use ~2 ~-1 ~1").contains("\n  (shader galaxy-mod:neon_glow)\n"));
+        assertTrue(hudFrame("server op: /give Alice galaxy-mod:neon_lamp_cyan", "use ~2 ~-1 ~1").contains(PASS));
     }
 
     @Test
     void noNeonNoPass() {
         assertFalse(hudFrame("server op: /give Alice minecraft:stone", "use ~2 ~-1 ~1").contains("(shader galaxy-mod:neon_glow)"));
+    }
+
+    /** A player who stands still: the lamp placed beside him once the volume is built (the block update, NeonGlow.blockChanged) glows, and stops when broken. */
+    @Test
+    void lampPlacedAndBrokenBesideAStandingPlayer() {
+        String out = ClientSession.run("click Welcome skip", "server op: /tp Alice -2400 64 1800", "server op: /give Alice galaxy-mod:neon_lamp_pink",
+                "tick 10", "screen", "use ~2 ~-1 ~1", "tick 10", "screen", "server Alice break ~2 ~ ~1", "tick 10", "screen");
+        // the three "screen" frames after the give: before the lamp, with it, after its break
+        List<Boolean> lit = new ArrayList<>();
+        for (int at = out.indexOf("=== no screen (HUD)", out.indexOf("commands.give.success")); at >= 0 && lit.size() < 3; at = out.indexOf("=== no screen (HUD)", at + 1)) {
+            int end = out.indexOf("\n===", at + 1);
+            lit.add(out.substring(at, end < 0 ? out.length() : end).contains(PASS));
+        }
+        assertEquals(List.of(false, true, false), lit, out);
     }
 
     /** The HUD frame of "screen" after these lines (away from the spawn) and 10 ticks (the volume built around the player). */

@@ -217,6 +217,12 @@ public final class Main {
         // a client that has left the world (no player) takes no more payloads
         PayloadChannel.toClient = (player, payload) -> in(player, () -> { if (client.field_1724 != null) PayloadChannel.receiveClient(client, payload); });
         net.minecraft.class_3244.toClient = (player, packet) -> in(player, () -> ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()));
+        // the block update packet (onBlockUpdate): the client world of the served world's key takes the change (its updateListeners)
+        net.minecraft.class_3218.toClients = (world, pos, oldState, newState, flags) -> {
+            for (class_3222 player : world.method_18456()) in(player, () -> {
+                if (client.field_1687 != null && client.field_1687.method_27983() == world.method_27983()) client.field_1687.method_8413(pos, oldState, newState, flags);
+            });
+        };
         client.field_1761 = new class_636();
         client.field_1761.serverPlayer = () -> server.method_3760().method_14566(nick);
         class_3222.screenOpened = (player, factory) -> in(player, () -> open(player, factory));
