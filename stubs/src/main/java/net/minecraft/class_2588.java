@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Map;
 
-/** text/TranslatableTextContent (translated from the mod's ru_ru.json, else shown as the key) */
+/** text/TranslatableTextContent (translated from every namespace's ru_ru.json, else shown as the key) */
 public class class_2588 implements class_7417 {
     private static Map<String, String> lang;
     private final String key, fallback;
@@ -34,11 +34,34 @@ public class class_2588 implements class_7417 {
     static synchronized Map<String, String> lang() {
         if (lang == null) {
             lang = new java.util.HashMap<>();
-            try (java.io.InputStream in = class_2588.class.getResourceAsStream("/assets/galaxy-mod/lang/ru_ru.json")) {
-                if (in != null) com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))
-                        .getAsJsonObject().entrySet().forEach(e -> lang.put(e.getKey(), e.getValue().getAsString()));
+            // As the language manager: each namespace of the resources (the classpath's assets/NAMESPACE), its lang/ru_ru.json of every root.
+            ClassLoader loader = class_2588.class.getClassLoader();
+            java.util.Set<String> namespaces = new java.util.TreeSet<>();
+            try {
+                for (java.net.URL root : java.util.Collections.list(loader.getResources("assets"))) {
+                    if (root.getProtocol().equals("file")) {
+                        try (java.util.stream.Stream<java.nio.file.Path> dirs = java.nio.file.Files.list(java.nio.file.Path.of(root.toURI()))) {
+                            dirs.forEach(dir -> namespaces.add(dir.getFileName().toString()));
+                        }
+                    } else if (root.getProtocol().equals("jar")) {
+                        for (java.util.jar.JarEntry entry : java.util.Collections.list(((java.net.JarURLConnection) root.openConnection()).getJarFile().entries())) {
+                            String[] path = entry.getName().split("/");
+                            if (path.length > 2 && path[0].equals("assets")) namespaces.add(path[1]);
+                        }
+                    }
+                }
+                for (String namespace : namespaces) {
+                    for (java.net.URL file : java.util.Collections.list(loader.getResources("assets/" + namespace + "/lang/ru_ru.json"))) {
+                        try (java.io.InputStream in = file.openStream()) {
+                            com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))
+                                    .getAsJsonObject().entrySet().forEach(e -> lang.put(e.getKey(), e.getValue().getAsString()));
+                        }
+                    }
+                }
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
+            } catch (java.net.URISyntaxException e) {
+                throw new IllegalStateException(e);
             }
         }
         return lang;
