@@ -159,7 +159,7 @@ class MixinRulesTest {
     void pistonsLeaveRoadsAndTntStill() {
         List<String> lines = new ArrayList<>(List.of("pis: hi", "op: /tp pis 3000 64 3000", "op: /galaxy give build 100000 pis",
                 "op: /give pis minecraft:field_10615 3", "op: /give pis galaxy-mod:limestone 2", "op: /give pis minecraft:field_10375",
-                "op: /give pis minecraft:field_10002 3"));
+                "op: /give pis minecraft:redstone_block 3"));
         // Each piston faces north (placed looking south), its block before it, then the redstone block behind it.
         String[][] places = {{"30", "5", "20"}, {"29", "4"}, {"19"}, {"31", "6", "21"}};
         for (int slot = 0; slot < places.length; slot++) {

@@ -243,7 +243,7 @@ public abstract class class_1657 extends class_1309 {
     public void method_6043() { super.method_6043(); }
     /** isPushedByFluids: not while flying. */
     public boolean method_5675() { return !abilities.field_7479; }
-    /** tick: the sleep timer (a sleeper wakes by day), the living entity's tick (base tick, movement), the hunger tick (server), then the pose. */
+    /** tick: the sleep timer (a sleeper wakes by day), the living entity's tick (base tick, movement), the hunger tick (server), the item cooldowns' tick, then the pose. */
     public void method_5773() {
         // sleeping: the sleep timer runs (to 100); on the server a sleeper wakes when it is day
         if (method_6113()) {
@@ -252,6 +252,7 @@ public abstract class class_1657 extends class_1309 {
         } else if (field_7487 > 0 && ++field_7487 >= 110) field_7487 = 0;
         super.method_5773();
         if (!world.method_8608()) hunger.method_7588(this);
+        cooldowns.method_7903();
         method_7318();
     }
     /** tickMovement: the living entity's, then (alive, not a spectator) each entity around the box (1 across, 0.5 up and down) is collided with. */

@@ -140,8 +140,8 @@ public class class_1802 {
         // The beds' items (BedItem), under their blocks' ids.
         for (class_2248 bed : new class_2248[] {class_2246.field_10069, class_2246.field_10120, class_2246.field_10461})
             class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(bed), new class_1748(bed, new class_1792.class_1793()));
-        // The pistons', the redstone block's, TNT's and the spawner's items (BlockItem), under their blocks' ids.
-        for (class_2248 block : new class_2248[] {class_2246.field_10560, class_2246.field_10615, class_2246.field_10002, class_2246.field_10375, class_2246.field_10260})
+        // The pistons', TNT's and the spawner's items (BlockItem), under their blocks' ids.
+        for (class_2248 block : new class_2248[] {class_2246.field_10560, class_2246.field_10615, class_2246.field_10375, class_2246.field_10260})
             class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(block), new class_1747(block, new class_1792.class_1793()));
         // The pig's spawn egg (SpawnEggItem), under Minecraft's id.
         class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("pig_spawn_egg"), new class_1826(class_1299.field_6093, 15771042, 14377823, new class_1792.class_1793()));

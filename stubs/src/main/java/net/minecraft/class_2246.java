@@ -59,7 +59,7 @@ public class class_2246 {
         String[] named = ("10340 stone 28888 deepslate 10182 dandelion 10449 poppy 10212 iron_ore 29027 deepslate_iron_ore 10571 gold_ore "
                 + "29026 deepslate_gold_ore 10080 redstone_ore 29030 deepslate_redstone_ore 10540 obsidian 10033 glass 10446 white_wool "
                 + "10336 torch 16492 scaffolding 10559 red_mushroom 10251 brown_mushroom 10445 cobblestone 10102 sand 10161 oak_planks "
-                + "10085 iron_block 10205 gold_block 10381 coal_block").split(" ");
+                + "10085 iron_block 10205 gold_block 10381 coal_block 10002 redstone_block").split(" ");
         ids = new java.util.HashMap<>(ids);
         for (int i = 0; i < named.length; i += 2) ids.put("field_" + named[i], named[i + 1]);
         java.util.Map<String, class_2769<?>[]> properties = properties();
@@ -83,7 +83,7 @@ public class class_2246 {
         if (path.equals("field_10069") || path.equals("field_10120") || path.equals("field_10461")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2244(null, settings));
         // The pistons (normal and sticky) push; the redstone block powers them; TNT is a TNT block; the piston head stays put.
         if (path.equals("field_10560") || path.equals("field_10615")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2665(path.equals("field_10615"), settings.method_9632(1.5F).method_50012(class_3619.field_15972)));
-        if (path.equals("field_10002")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2436(settings.method_9629(5.0F, 6.0F).method_29292()));
+        if (path.equals("redstone_block")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2436(settings.method_9629(5.0F, 6.0F).method_29292()));
         if (path.equals("field_10375")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2530(settings));
         if (path.equals("field_10379")) settings.method_9632(1.5F).method_50012(class_3619.field_15972);
         // The ladder (the races quarter's treehouse ladder is field_9983) is a ladder block (not opaque, strength 0.4), with its board's shape.

@@ -23,7 +23,7 @@ class UraniumFactoryTest {
     void placedObsidianMakesTheFactoryActive() {
         List<String> lines = new ArrayList<>(List.of("zed status", "op: /galaxy give build 100000 zed", "op: /tp zed 1400 64 -1500", "zed: /zone home",
                 "op: /give zed galaxy-mod:plasma_container_filled 5", "op: /give zed minecraft:obsidian 12",
-                "op: /give zed minecraft:field_10002 4", "op: /give zed galaxy-mod:synthesizer"));
+                "op: /give zed minecraft:redstone_block 4", "op: /give zed galaxy-mod:synthesizer"));
         for (int x = 1; x <= 3; x++) for (int z = -1; z <= 1; z++) lines.add("zed break ~" + x + " ~-1 ~" + z);
         int[][] plasma = {{1, -1}, {1, 1}, {3, -1}, {3, 1}, {2, 0}};
         for (int i = 0; i < plasma.length; i++) lines.addAll(List.of("zed hold " + i, "zed look ~" + plasma[i][0] + " ~-2 ~" + plasma[i][1], "zed use"));
