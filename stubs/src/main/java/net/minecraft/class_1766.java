@@ -15,4 +15,8 @@ public class class_1766 extends class_1831 {
     private class_6862<class_2248> effectiveBlocks;
     /** getMiningSpeed: as the tool component the material makes (ToolMaterial.createComponent): its speed on the effective blocks, else 1. */
     public float method_58404(class_1799 stack, class_2680 state) { return effectiveBlocks != null && state.method_26164(effectiveBlocks) ? material.method_8027() : 1.0F; }
+    /** isCorrectForDrops: as that tool component's rules: never the material's incorrect blocks, always the effective ones. */
+    public boolean method_58405(class_1799 stack, class_2680 state) {
+        return !(material.method_58419() != null && state.method_26164(material.method_58419())) && effectiveBlocks != null && state.method_26164(effectiveBlocks);
+    }
 }

@@ -19,6 +19,8 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
     }
     public float method_58403(class_1297 target, float baseAttackDamage, class_1282 damageSource) { return 0; }
     public float method_58404(class_1799 stack, class_2680 state) { return 1.0F; }
+    /** isCorrectForDrops: an item without a tool component harvests nothing that needs a tool. */
+    public boolean method_58405(class_1799 stack, class_2680 state) { return false; }
     /** use: food starts being eaten (when the player can eat it), anything else passes. */
     public class_1271 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         class_1799 stack = user.method_5998(hand);

@@ -59,7 +59,8 @@ public class class_1799 implements class_9322 {
     public void method_7939(int count) { this.count = count; }
     public boolean method_7946() { return method_7914() > 1 && (!method_7963() || !method_7986()); }
     public int method_7947() { return method_7960() ? 0 : count; }
-    public boolean method_7951(class_2680 state) { return false; }
+    /** isSuitableFor: the item's isCorrectForDrops. */
+    public boolean method_7951(class_2680 state) { return !method_7960() && item.method_58405(this, state); }
     public class_2561 method_7954() { return method_7964(); }
     public void method_7956(int amount, class_3218 world, class_3222 player, java.util.function.Consumer<class_1792> breakCallback) {
         if (!method_7963() || amount <= 0) return;
