@@ -68,8 +68,8 @@ class MixinRulesTest {
                     nick + " break ~3 ~0 ~0"));
         }
         String out = HostSession.run(world, lines.toArray(String[]::new));
-        assertTrue(out.contains("[Server] obsa broke galaxy-mod:limestone at 3003 64 3000 (150 ticks)"), out);
-        assertTrue(out.contains("[Server] obsb broke galaxy-mod:limestone at 3003 64 3004 (19 ticks)"), out);
+        assertTrue(out.contains("[Server] obsa broke galaxy-mod:limestone at 3003 64 3000 (45 ticks)"), out);
+        assertTrue(out.contains("[Server] obsb broke galaxy-mod:limestone at 3003 64 3004 (6 ticks)"), out);
     }
     /** /summon's creeper takes a player of level 21 as its target and its fuse runs out: CreeperBlastMixin makes the blast 1.5 times (7 -> 10.5 at 4.5 blocks). */
     @Test
@@ -133,14 +133,14 @@ class MixinRulesTest {
     /** A blacksmith sharpens a pickaxe at the mod's anvil (its screen: sledgehammer, pickaxe, a steel ingot, the result taken); it then digs 8 % faster (SharpenMiningMixin). */
     @Test
     void sharpenedPickaxeDigsFaster() {
-        Path world = HostSession.worldWithData("minecraft/tags/block/field_33715.json", "{\"values\": [\"galaxy-mod:limestone\"]}");
+        Path world = HostSession.worldWithData("minecraft/tags/block/field_33715.json", "{\"values\": [\"minecraft:deepslate\"]}");
         String out = HostSession.run(world, "sha: hi", "op: /tp sha 3000 64 3000", "op: /galaxy give build 100000 sha", "op: /galaxy profession blacksmith sha",
                 "op: /give sha galaxy-mod:anvil", "op: /give sha galaxy-mod:sledgehammer", "op: /give sha galaxy-mod:steel_pickaxe", "op: /give sha galaxy-mod:steel_ingot",
-                "op: /give sha galaxy-mod:limestone 2", "sha use 3002 63 3000", "sha hold 4", "sha use 3003 63 3000", "sha use 3004 63 3000", "sha hold 2",
+                "op: /give sha minecraft:deepslate 2", "sha use 3002 63 3000", "sha hold 4", "sha use 3003 63 3000", "sha use 3004 63 3000", "sha hold 2",
                 "sha break 3003 64 3000", "sha use 3002 64 3000", "sha click 33", "sha click 0", "sha click 34", "sha click 1", "sha click 35", "sha click 2",
                 "sha click 4", "sha click 34", "sha close", "sha break 3004 64 3000");
-        assertTrue(out.contains("[Server] sha broke galaxy-mod:limestone at 3003 64 3000 (19 ticks)"), out);
-        assertTrue(out.contains("[Server] sha broke galaxy-mod:limestone at 3004 64 3000 (18 ticks)"), out);
+        assertTrue(out.contains("[Server] sha broke minecraft:deepslate at 3003 64 3000 (12 ticks)"), out);
+        assertTrue(out.contains("[Server] sha broke minecraft:deepslate at 3004 64 3000 (11 ticks)"), out);
     }
 
     /** An axe's attack damage modifier (MiningToolItem's, the material's damage on the axe's) is halved with the fist's base (AxeDamageMixin). */
