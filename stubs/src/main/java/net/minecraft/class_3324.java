@@ -6,7 +6,8 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 /** server/PlayerManager */
 public abstract class class_3324 {
     private final net.minecraft.server.MinecraftServer server;
-    private final java.util.List<class_3222> players = new java.util.ArrayList<>();
+    /** Host: the host removes a kicked player at once (Minecraft at its connection's next tick), so a loop over the list reads a snapshot. */
+    private final java.util.List<class_3222> players = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final java.util.Set<String> ops;
     private int viewDistance = 10, simulationDistance = 10;
     public class_3222 method_14566(java.lang.String name) { for (class_3222 p : players) if (p.method_5820().equalsIgnoreCase(name)) return p; return null; }
