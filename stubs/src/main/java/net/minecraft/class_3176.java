@@ -46,6 +46,9 @@ public class class_3176 extends MinecraftServer {
             if (value.method_12836().equals("minecraft")) continue;
             addWorld(class_5321.method_29179(class_7924.field_41223, value), worldDir.resolve("dimensions").resolve(value.method_12836()).resolve(value.method_12832()));
         }
+        // The worlds' generators (the host's vanilla biomes come with theirs), then Fabric API's biome modifications.
+        for (class_3218 world : worlds.values()) world.method_14178().method_12129();
+        net.fabricmc.fabric.api.biome.v1.BiomeModifications.finalizeWorldGen(this);
         playerManager = new class_3324(this, ops) {};
         commandManager = new class_2170(class_2170.class_5364.field_25420, new class_7157());
     }

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.class_2960;
 
-/** The selector and modifier of each phase, kept in order; nothing builds biomes in the host. */
+/** The selector and modifier of each phase, kept in order; the server applies them to its biomes as it loads them (BiomeModifications.finalizeWorldGen). */
 public class BiomeModification {
     private final class_2960 id;
     private final List<Entry> entries = new ArrayList<>();
@@ -18,9 +18,13 @@ public class BiomeModification {
     }
 
     public BiomeModification add(ModificationPhase phase, Predicate<BiomeSelectionContext> selector, Consumer<BiomeModificationContext> modifier) {
-        entries.add(new Entry(phase, selector, modifier));
+        entries.add(new Entry(id, phase, selector, modifier));
         return this;
     }
 
-    record Entry(ModificationPhase phase, Predicate<BiomeSelectionContext> selector, Consumer<BiomeModificationContext> modifier) {}
+    List<Entry> entries() {
+        return entries;
+    }
+
+    record Entry(class_2960 id, ModificationPhase phase, Predicate<BiomeSelectionContext> selector, Consumer<BiomeModificationContext> modifier) {}
 }
