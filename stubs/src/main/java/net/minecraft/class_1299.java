@@ -46,6 +46,10 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     private final int maxTrackingRange, trackingTickInterval;
     class_1299(class_1299.class_1300<T> b) { factory = b.factory; spawnGroup = b.spawnGroup; dimensions = b.dimensions; fireImmune = b.fireImmune; summonable = b.summonable; maxTrackingRange = b.maxTrackingRange; trackingTickInterval = b.trackingTickInterval; }
     public class_4048 method_18386() { return dimensions; }
+    public class_1311 method_5891() { return spawnGroup; }
+    public boolean method_5896() { return summonable; }
+    /** getSpawnBox: the type's box standing at the position. */
+    public class_238 method_58629(double x, double y, double z) { return dimensions.method_30231(x, y, z); }
     public boolean method_20210(class_6862<class_1299<?>> tag) { return class_7923.field_41177.method_47983(this).method_40220(tag); }
     public java.lang.String method_35050() { return null; }
     public java.lang.String method_5882() { class_2960 id = method_5890(this); return "entity." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }

@@ -9,14 +9,19 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     public class_1355 field_6201;
     public class_1335 field_6207;
     public boolean method_17326() { return false; }
-    public static boolean method_20636(class_1299<? extends class_1308> type, class_1936 world, class_3730 spawnReason, class_2338 pos, class_5819 random) { return false; }
+    /** canMobSpawn: from a spawner, or where the block below allows the type's spawning. */
+    public static boolean method_20636(class_1299<? extends class_1308> type, class_1936 world, class_3730 spawnReason, class_2338 pos, class_5819 random) {
+        class_2338 below = pos.method_10074();
+        return class_3730.method_54986(spawnReason) || world.method_8320(below).method_26170(world, below, type);
+    }
     protected boolean method_23734() { return false; }
     public static class_5132.class_5133 method_26828() { return class_1309.method_26827().method_26868(class_5134.field_23717, 16.0); }
     public boolean method_42150(class_1309 entity) { return false; }
     public void method_5941(class_7 nodeType, float penalty) {}
     public class_1408 method_5942() { if (field_6189 == null) field_6189 = method_5965(method_37908()); return field_6189; }
     public class_1315 method_5943(class_5425 world, class_1266 difficulty, class_3730 spawnReason, class_1315 entityData) { return entityData; }
-    public int method_5945() { return 0; }
+    /** getLimitPerChunk: how many of a natural spawn's group one chunk takes. */
+    public int method_5945() { return 4; }
     public boolean method_5947() { return false; }
     public boolean method_5957(class_4538 world) { return world.method_8316(method_24515()).method_15769() && world.method_17892(this); }
     protected void method_5958() {}
@@ -25,7 +30,9 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     protected class_1408 method_5965(class_1937 world) { return new class_1409(); }
     public int method_5970() { return 0; }
     public void method_5971() {}
-    public boolean method_5974(double distanceSquared) { return false; }
+    public boolean method_5974(double distanceSquared) { return true; }
+    /** spawnsTooManyForEachTry: none by default. */
+    public boolean method_5969(int count) { return false; }
     public void method_5977(boolean aiDisabled) {}
     public int method_5978() { return 0; }
     public boolean method_5979(class_1936 world, class_3730 spawnReason) { return true; }

@@ -12,6 +12,12 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     protected final java.util.Map<class_2338, class_2680> states = new java.util.HashMap<>();
     protected final java.util.Map<class_2338, class_2586> blockEntities = new java.util.HashMap<>();
     protected final java.util.Set<class_1297> entities = new java.util.LinkedHashSet<>();
+    /** Host: the highest y set in each column (x, z packed), where the heightmap's scan down starts; above it and the terrain, air. */
+    protected final java.util.Map<Long, Integer> columnTops = new java.util.HashMap<>();
+    void set(class_2338 pos, class_2680 state) {
+        states.put(pos, state);
+        columnTops.merge(class_1923.method_8331(pos.method_10263(), pos.method_10260()), pos.method_10264(), Math::max);
+    }
     /** Host: the chunks the world holds (a server world reads a chunk's saved blocks when it first touches it). */
     protected final java.util.Set<Long> held = new java.util.HashSet<>();
     protected class_5321<class_1937> key;
@@ -33,7 +39,7 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
         pos = pos.method_10062();
         class_2680 old = method_8320(pos);
         if (old == state) return false;
-        states.put(pos, state);
+        set(pos, state);
         if (!method_8608()) old.method_26204().method_9536(old, this, pos, state, (flags & 64) != 0);
         boolean newBlock = old.method_26204() != state.method_26204();
         if (newBlock) {
@@ -122,7 +128,8 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public boolean method_31606(class_2338 pos) { return pos.method_10264() < method_31607() || pos.method_10264() >= method_31600(); }
     public int method_8615() { return 63; }
     public int method_8624(class_2902.class_2903 heightmap, int x, int z) {
-        class_2338.class_2339 p = new class_2338.class_2339(x, method_31600() - 1, z);
+        hold(new class_2338(x, 0, z));
+        class_2338.class_2339 p = new class_2338.class_2339(x, Math.min(method_31600() - 1, Math.max(63, columnTops.getOrDefault(class_1923.method_8331(x, z), 63))), z);
         while (p.method_10264() >= method_31607() && method_8320(p).method_26215()) p.method_10100(0, -1, 0);
         return p.method_10264() + 1;
     }

@@ -34,6 +34,29 @@ public class class_3215 extends class_2802 {
         class_1966 source = key == class_1937.field_25181 ? new class_2088(entry) : new class_4766(java.util.List.of(entry));
         return new class_3754(source, class_6880.method_40223(new class_5284(class_2246.field_10340.method_9564(), class_2246.field_10382.method_9564(), 63)));
     }
+    /**
+     * tickChunks, its mob spawning: while the doMobSpawning rule holds and players are in the world, each loaded chunk whose
+     * centre a player is within 128 blocks of, in random order, spawns (monsters unless peaceful; creatures every 400th tick).
+     */
+    public void method_14161() {
+        if (!world.method_8450().method_8355(class_1928.field_19390) || world.method_18456().isEmpty()) return;
+        java.util.List<Long> chunks = new java.util.ArrayList<>(spawningChunks());
+        class_1948.class_5262 info = class_1948.setupSpawn(method_14151(), world.method_27909(), this);
+        boolean rareSpawn = world.method_8510() % 400L == 0L;
+        for (int i = chunks.size() - 1; i > 0; i--) java.util.Collections.swap(chunks, i, world.field_9229.method_43048(i + 1));
+        for (long chunk : chunks) class_1948.method_27821(world, new class_2818(world, new class_1923(chunk)), info, true, world.method_8407() != class_1267.field_5801, rareSpawn);
+    }
+    private java.util.Set<Long> spawningChunks() {
+        java.util.Set<Long> out = new java.util.LinkedHashSet<>();
+        for (class_3222 p : world.method_18456()) {
+            class_1923 at = p.method_31476();
+            for (int x = at.field_9181 - 8; x <= at.field_9181 + 8; x++) for (int z = at.field_9180 - 8; z <= at.field_9180 + 8; z++) {
+                double dx = x * 16 + 8 - p.method_23317(), dz = z * 16 + 8 - p.method_23321();
+                if (dx * dx + dz * dz < 16384.0 && method_12123(x, z)) out.add(class_1923.method_8331(x, z));
+            }
+        }
+        return out;
+    }
     /** save: the chunks to their region files. */
     public void method_17298(boolean flush) { field_17254.method_17242(flush); }
     public void method_14128(class_2338 pos) {}

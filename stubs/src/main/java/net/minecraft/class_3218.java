@@ -51,7 +51,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     /** Host: drops the entity (a leaving player) from this world. */
     public void removeEntity(class_1297 entity) { entities.remove(entity); field_26934.method_31792(entity); }
     /**
-     * One tick: time, the scheduled block ticks that are due, random ticks in the loaded chunks (each block that
+     * One tick: time, the scheduled block ticks that are due, natural spawning near players (the chunk manager's), random ticks in the loaded chunks (each block that
      * ticks randomly is picked with a chance of randomTickSpeed in 4096, as vanilla's picks per section), the
      * entities (each one's age, then its tick), block entities with a ticker, then the end-of-world-tick
      * listeners; removed entities leave.
@@ -64,6 +64,7 @@ public class class_3218 extends class_1937 implements class_5281 {
             class_2680 state = method_8320((class_2338) t[0]);
             if (state.method_27852((class_2248) t[1])) state.method_26192(this, (class_2338) t[0], field_9229);
         }
+        chunkManager.method_14161();
         int speed = method_8450().method_8356(class_1928.field_19399);
         java.util.Map<Long, Boolean> loaded = new java.util.HashMap<>();
         for (var at : new java.util.ArrayList<>(states.entrySet())) {

@@ -45,7 +45,7 @@ public class class_3898 extends class_3977 {
         class_2680[] palette = new class_2680[list.size()];
         for (int i = 0; i < palette.length; i++) palette[i] = class_2512.method_10681(null, list.method_10602(i));
         int[] blocks = chunk.method_10561("blocks");
-        for (int i = 0; i + 3 < blocks.length; i += 4) world.states.put(new class_2338(blocks[i], blocks[i + 1], blocks[i + 2]), palette[blocks[i + 3]]);
+        for (int i = 0; i + 3 < blocks.length; i += 4) world.set(new class_2338(blocks[i], blocks[i + 1], blocks[i + 2]), palette[blocks[i + 3]]);
         class_2499 entities = chunk.method_10554("block_entities", 10);
         for (int i = 0; i < entities.size(); i++) {
             class_2487 nbt = entities.method_10602(i);

@@ -129,6 +129,11 @@ public abstract class class_4970 implements class_7695 {
         public class_2248 method_26204() { return field_24739; }
         public class_3620 method_26205(class_1922 world, class_2338 pos) { return field_24739.field_23155.mapColor; }
         public boolean method_26206(class_1922 world, class_2338 pos, class_2350 direction) { return method_26212(world, pos); }
+        /** allowsSpawning: the block's settings' rule; by default a solid top face giving less light than 14. */
+        public boolean method_26170(class_1922 world, class_2338 pos, class_1299<?> type) {
+            class_4970.class_4972<class_1299<?>> rule = field_24739.field_23155.allowsSpawning;
+            return rule != null ? rule.test((class_2680) this, world, pos, type) : method_26206(world, pos, class_2350.field_11036) && method_26213() < 14;
+        }
         public boolean method_26212(class_1922 world, class_2338 pos) { class_4970.class_2251 s = field_24739.field_23155; return s.solidBlock != null ? s.solidBlock.test((class_2680) this, world, pos) : s.opaque && s.collidable; }
         public int method_26213() { return field_24739.field_23155.luminance.applyAsInt((class_2680) this); }
         public float method_26214(class_1922 world, class_2338 pos) { return field_24739.field_23155.hardness; }

@@ -3,4 +3,5 @@ package net.minecraft;
 
 /** entity/SpawnLocation */
 public interface class_9168 {
+    boolean isSpawnPositionOk(class_4538 world, class_2338 pos, class_1299<?> entityType);
 }

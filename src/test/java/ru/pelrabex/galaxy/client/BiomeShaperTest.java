@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A biome shaper built from the client's hand: without the plutonium block above its core the frame is refused;
  * with it the core's use opens the screen of the overworld generator's biomes (plains and the TerraBlender
- * region's), and the one chosen there reshapes the 3x3 chunks around the core (what /galaxy spawns reads).
+ * region's), and the one chosen there reshapes the 3x3 chunks around the core (what /galaxy spawns reads, with that
+ * biome's pools).
  */
 class BiomeShaperTest {
     @Test
@@ -25,6 +26,8 @@ class BiomeShaperTest {
                 + "  Biome shaper title\n  Biome shaper hint\n  Biome bamboo forest\n  Weather dry\n  Biome mahogany grove\n  Weather dry\n"
                 + "  Biome palm forest\n  Weather dry\n  biome.minecraft.plains\n"), out);
         assertTrue(out.contains("[Alice] Biome shaper done: Biome mahogany grove\n"), out);
-        assertTrue(out.contains("[Alice] биом на 5010, 4990: galaxy-mod:mahogany_grove\n[Alice] биом на 5030, 5000: minecraft:plains\n"), out);
+        assertTrue(out.contains("[Alice] биом на 5010, 4990: galaxy-mod:mahogany_grove\n[Alice] monster: goblin 45 (50%), ogre 45 (50%)\n"
+                + "[Alice] creature: bear 8 (44%), elfik 10 (55%)\n[Alice] биом на 5030, 5000: minecraft:plains\n[Alice] monster: varan 25 (100%)\n"
+                + "[Alice] water_creature: piranha 20 (100%)\n"), out);
     }
 }

@@ -1,0 +1,44 @@
+package ru.pelrabex.galaxy.world;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import ru.pelrabex.galaxy.HostSession;
+import ru.pelrabex.galaxy.HostSteps;
+import ru.pelrabex.galaxy.entity.GalaxyEntities;
+
+/**
+ * The mod's natural spawns (GalaxySpawns): its biome modifications give the biomes their pools, which /galaxy spawns
+ * lists, and the server world spawns from them near players under each mob's rule.
+ */
+class NaturalSpawnsTest {
+
+    /** Plains hold the varan and the piranha beside what the biome's data lists; a mob RemovedContent bans is dropped. */
+    @Test
+    void plainsPoolHoldsTheVaranAndThePiranhaNotABannedMob() {
+        String out = HostSession.run(HostSession.worldWithData("minecraft/worldgen/biome/plains.json", "{\"has_precipitation\": true,"
+                + " \"temperature\": 0.8, \"downfall\": 0.4, \"effects\": {}, \"spawners\": {\"monster\": [{\"type\": \"minecraft:field_6054\","
+                + " \"weight\": 95, \"minCount\": 4, \"maxCount\": 4}, {\"type\": \"minecraft:creeper\", \"weight\": 100, \"minCount\": 4,"
+                + " \"maxCount\": 4}]}, \"spawn_costs\": {}, \"carvers\": {}, \"features\": []}"), "op: hi", "op: /galaxy spawns 3000 -3000");
+        assertTrue(out.contains("[op] биом на 3000, -3000: minecraft:plains\n[op] monster: creeper 100 (80%), varan 25 (20%)\n"
+                + "[op] water_creature: piranha 20 (100%)\n"), out);
+    }
+
+    /** By day no varan comes (its dark rule), at midnight they come by themselves within 128 blocks of a player in the wild. */
+    @Test
+    void varansComeNearAPlayerInTheWildAtNightNotByDay() {
+        int[] near = new int[1];
+        String out = HostSteps.run("ned: hi", "op: /tp ned 3000 64 3000", "op: /time set noon", "tick 100", "ned hit Entity varan",
+                "op: /time set midnight", "tick 100", HostSteps.act(s -> {
+                    var ned = HostSteps.player(s, "ned");
+                    for (var e : s.method_30002().method_27909()) {
+                        if (e.method_5864() == GalaxyEntities.VARAN && e.method_5858(ned) <= 128 * 128) near[0]++;
+                    }
+                }), "ned hit Entity varan");
+        assertTrue(out.contains("[Server] Nothing to hit: Entity varan\n"), out);
+        assertTrue(out.contains("[Server] ned hit Entity varan: health 80.0 -> "), out);
+        assertTrue(near[0] > 0, "varans near ned: " + near[0]);
+    }
+}
