@@ -14,9 +14,13 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     protected final java.util.Set<class_1297> entities = new java.util.LinkedHashSet<>();
     /** Host: the highest y set in each column (x, z packed), where the heightmap's scan down starts; above it and the terrain, air. */
     protected final java.util.Map<Long, Integer> columnTops = new java.util.HashMap<>();
+    /** Host: the positions set to a state that gives light, where the block light looks for its sources. */
+    protected final java.util.Set<class_2338> lightSources = new java.util.HashSet<>();
     void set(class_2338 pos, class_2680 state) {
         states.put(pos, state);
         columnTops.merge(class_1923.method_8331(pos.method_10263(), pos.method_10260()), pos.method_10264(), Math::max);
+        if (state.method_26213() > 0) lightSources.add(pos);
+        else lightSources.remove(pos);
     }
     /** Host: the chunks the world holds (a server world reads a chunk's saved blocks when it first touches it). */
     protected final java.util.Set<Long> held = new java.util.HashSet<>();
@@ -231,9 +235,10 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     }
     private int blockLight(class_2338 pos) {
         int light = method_8320(pos).method_26213();
-        for (var at : states.entrySet()) {
-            int lum = at.getValue().method_26213();
-            if (lum > light) light = Math.max(light, lum - at.getKey().method_19455(pos));
+        for (class_2338 source : lightSources) {
+            class_2680 state = states.get(source);
+            int lum = state == null ? 0 : state.method_26213();
+            if (lum > light) light = Math.max(light, lum - source.method_19455(pos));
         }
         return light;
     }

@@ -17,14 +17,14 @@ public final class class_1948 {
     private class_1948() {}
 
     /** Host: setupSpawn: the mobs of each group in the loaded chunks (persistent ones and misc left out). */
-    public static class_1948.class_5262 setupSpawn(int spawningChunkCount, Iterable<class_1297> entities, class_3215 chunkManager) {
+    public static class_1948.class_5262 setupSpawn(int spawningChunkCount, Iterable<class_1297> entities, java.util.Set<Long> loadedChunks) {
         it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap<class_1311> counts = new it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap<>();
         for (class_1297 entity : entities) {
             if (entity instanceof class_1308 mob && (mob.method_5947() || mob.method_17326())) continue;
             class_1311 group = entity.method_5864().method_5891();
             if (group == class_1311.field_17715) continue;
             class_2338 pos = entity.method_24515();
-            if (chunkManager.method_12123(pos.method_10263() >> 4, pos.method_10260() >> 4)) counts.addTo(group, 1);
+            if (loadedChunks.contains(class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4))) counts.addTo(group, 1);
         }
         return new class_1948.class_5262(spawningChunkCount, counts);
     }

@@ -40,19 +40,20 @@ public class class_3215 extends class_2802 {
      */
     public void method_14161() {
         if (!world.method_8450().method_8355(class_1928.field_19390) || world.method_18456().isEmpty()) return;
-        java.util.List<Long> chunks = new java.util.ArrayList<>(spawningChunks());
-        class_1948.class_5262 info = class_1948.setupSpawn(method_14151(), world.method_27909(), this);
+        java.util.Set<Long> loaded = loaded();
+        java.util.List<Long> chunks = new java.util.ArrayList<>(spawningChunks(loaded));
+        class_1948.class_5262 info = class_1948.setupSpawn(loaded.size(), world.method_27909(), loaded);
         boolean rareSpawn = world.method_8510() % 400L == 0L;
         for (int i = chunks.size() - 1; i > 0; i--) java.util.Collections.swap(chunks, i, world.field_9229.method_43048(i + 1));
         for (long chunk : chunks) class_1948.method_27821(world, new class_2818(world, new class_1923(chunk)), info, true, world.method_8407() != class_1267.field_5801, rareSpawn);
     }
-    private java.util.Set<Long> spawningChunks() {
+    private java.util.Set<Long> spawningChunks(java.util.Set<Long> loaded) {
         java.util.Set<Long> out = new java.util.LinkedHashSet<>();
         for (class_3222 p : world.method_18456()) {
             class_1923 at = p.method_31476();
             for (int x = at.field_9181 - 8; x <= at.field_9181 + 8; x++) for (int z = at.field_9180 - 8; z <= at.field_9180 + 8; z++) {
                 double dx = x * 16 + 8 - p.method_23317(), dz = z * 16 + 8 - p.method_23321();
-                if (dx * dx + dz * dz < 16384.0 && method_12123(x, z)) out.add(class_1923.method_8331(x, z));
+                if (dx * dx + dz * dz < 16384.0 && loaded.contains(class_1923.method_8331(x, z))) out.add(class_1923.method_8331(x, z));
             }
         }
         return out;
@@ -77,12 +78,13 @@ public class class_3215 extends class_2802 {
     public class_2818 method_12126(int chunkX, int chunkZ, boolean create) { return create ? new class_2818(world, new class_1923(chunkX, chunkZ)) : method_21730(chunkX, chunkZ); }
     public class_2791 method_12121(int x, int z, class_2806 leastStatus, boolean create) { return method_12126(x, z, create); }
     /** The loaded chunks: those a player sees, the forced ones and those tickets hold. */
-    public int method_14151() {
+    public int method_14151() { return loaded().size(); }
+    private java.util.Set<Long> loaded() {
         java.util.Set<Long> loaded = new java.util.HashSet<>(world.method_17984());
         int view = world.method_8503().method_3760().method_14568();
         for (class_3222 p : world.method_18456()) addSquare(loaded, p.method_31476(), view);
         for (Object[] t : tickets) addSquare(loaded, (class_1923) t[1], (int) t[2]);
-        return loaded.size();
+        return loaded;
     }
     private static void addSquare(java.util.Set<Long> out, class_1923 c, int r) {
         for (int x = -r; x <= r; x++) for (int z = -r; z <= r; z++) out.add(class_1923.method_8331(c.field_9181 + x, c.field_9180 + z));
