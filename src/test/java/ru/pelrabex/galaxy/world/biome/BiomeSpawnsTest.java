@@ -26,6 +26,6 @@ class BiomeSpawnsTest {
                 "op: hi", "tick 170", "op: /tp -16.5 64 -50", "op move -16.5 64 -54.5", "op move -16.5 63 -54.5", "tick 1",
                 "op: /galaxy spawns -70 33", "op move 0.5 101 0.5", "op move 0.5 100 0.5", "tick 1", "op: /galaxy spawns");
         assertTrue(out.contains("[op] биом на -70, 33: galaxy-mod:enigma\n[op] water_creature: acid_jellyfish 4 (25%), acid_piranha 12 (75%)\n"), out);
-        assertTrue(out.contains("[op] Enigma home\n[op] биом на -17, -50: minecraft:plains\n[Server] Stopped"), out);
+        assertTrue(out.contains("[op] Enigma home\n[op] биом на -17, -50: minecraft:plains\n[op] monster: varan 25 (100%)\n[op] water_creature: piranha 20 (100%)\n[Server] Stopped"), out);
     }
 }
