@@ -48,6 +48,8 @@ public class class_3176 extends MinecraftServer {
         }
         // The worlds' generators (the host's vanilla biomes come with theirs), then Fabric API's biome modifications.
         for (class_3218 world : worlds.values()) world.method_14178().method_12129();
+        // The biomes' tags: the server's data (tags included) is loaded before the server is made, so the modifications select by them.
+        class_3503.bind(registryManager.method_30530(class_7924.field_41236), worldDir);
         net.fabricmc.fabric.api.biome.v1.BiomeModifications.finalizeWorldGen(this);
         playerManager = new class_3324(this, ops) {};
         commandManager = new class_2170(class_2170.class_5364.field_25420, new class_7157());

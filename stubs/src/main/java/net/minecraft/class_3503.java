@@ -40,7 +40,8 @@ public class class_3503 {
         for (class_2378<?> registry : class_7923.field_41167) bind(registry, worldDir);
     }
 
-    private static <T> void bind(class_2378<T> registry, Path worldDir) {
+    /** One registry's tags (the server's data-driven ones, as the biomes, are not among the static registries). */
+    static <T> void bind(class_2378<T> registry, Path worldDir) {
         class_2960 key = registry.method_30517().method_29177();
         String folder = "tags/" + (key.method_12836().equals("minecraft") ? key.method_12832() : key.method_12836() + "/" + key.method_12832());
         // The files of one tag add up, in load order; one with "replace": true drops what came before it.

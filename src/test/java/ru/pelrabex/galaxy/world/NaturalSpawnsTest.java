@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 import ru.pelrabex.galaxy.entity.GalaxyEntities;
+import ru.pelrabex.galaxy.zone.ZoneProtection;
 
 /**
  * The mod's natural spawns (GalaxySpawns): its biome modifications give the biomes their pools, which /galaxy spawns
@@ -40,5 +41,22 @@ class NaturalSpawnsTest {
         assertTrue(out.contains("[Server] Nothing to hit: Entity varan\n"), out);
         assertTrue(out.contains("[Server] ned hit Entity varan: health 80.0 -> "), out);
         assertTrue(near[0] > 0, "varans near ned: " + near[0]);
+    }
+
+    /** A data pack puts plains in the forest tag: ogres join the pool and come at night near a player, none in his home zone. */
+    @Test
+    void ogresComeInTaggedPlainsAtNightNoneInsideAZone() {
+        String out = HostSession.run(HostSession.worldWithData("minecraft/tags/worldgen/biome/field_36517.json", "{\"values\": [\"minecraft:plains\"]}"),
+                "ned: hi", "op: /galaxy give build 100000 ned", "op: /tp ned 2995 64 2995", "ned: /zone home", "op: /galaxy spawns 2995 2995",
+                "op: /time set midnight", "tick 200");
+        assertTrue(out.contains("ogre 45"), out);
+        var world = HostSession.last.method_30002();
+        int outside = 0;
+        for (var e : world.method_27909()) {
+            if (e.method_5864() != GalaxyEntities.OGRE) continue;
+            assertTrue(ZoneProtection.zoneAt(world, e.method_24515()) == null, "an ogre in the zone at " + e.method_24515());
+            outside++;
+        }
+        assertTrue(outside > 0, out);
     }
 }
