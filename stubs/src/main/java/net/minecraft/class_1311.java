@@ -20,7 +20,10 @@ public enum class_1311 implements class_3542 {
     public java.lang.String method_6133() { return field_6304; }
     /** getCapacity: the mob cap for 17x17 spawning chunks. */
     public int method_6134() { return field_6297; }
+    /** isPeaceful: spawns on peaceful too. */
     public boolean method_6136() { return field_6298; }
+    /** isRare: spawns only on the rare spawn ticks (every 400th). */
     public boolean method_6135() { return field_6295; }
+    /** getImmediateDespawnRange */
     public int method_27919() { return field_24462; }
 }
