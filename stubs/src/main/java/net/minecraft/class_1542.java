@@ -6,7 +6,17 @@ public class class_1542 extends class_1297 implements class_8046 {
     private int field_7204;
     public class_2561 method_5476() { return null; }
     public java.util.UUID field_7200;
-    public void method_6981(class_1297 thrower) {}
+    /** setThrower: the thrower and his UUID. */
+    public void method_6981(class_1297 thrower) { field_7200 = thrower.method_5667(); field_46653 = thrower; }
+    private class_1297 field_46653;
+    /** getOwner: the thrower while he is in the world, else (on the server) the entity of the thrower's UUID, if any. */
+    public class_1297 method_24921() {
+        if (field_46653 != null && !field_46653.method_31481()) return field_46653;
+        if (field_7200 == null || !(world instanceof class_3218 server)) return null;
+        field_46653 = null;
+        for (class_1297 e : server.method_27909()) if (field_7200.equals(e.method_5667())) field_46653 = e;
+        return field_46653;
+    }
     public void method_6982(int pickupDelay) { field_7202 = pickupDelay; }
     private class_1799 stack = class_1799.field_8037;
     public class_1799 method_6983() { return stack; }
