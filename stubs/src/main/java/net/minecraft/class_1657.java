@@ -122,13 +122,25 @@ public abstract class class_1657 extends class_1309 {
     public boolean method_7256(class_1657 player) { return true; }
     public boolean method_7270(class_1799 stack) { return inventory.method_7394(stack); }
     public class_1730 method_7274() { return enderChest; }
-    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) { return null; }
-    /** dropItem: an item entity at the eyes, its thrower this player when ownership is kept. */
+    /** dropItem: thrown forward (not at random). */
+    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) { return method_7329(stack, false, retainOwnership); }
+    /**
+     * dropItem: an item entity at the eyes (less 0.3), picked up after 40 ticks, its thrower this player when ownership is
+     * kept; thrown at random (a hop of up to 0.5 any way) or forward along the look (0.3, a little up, a little astray).
+     */
     public class_1542 method_7329(class_1799 stack, boolean throwRandomly, boolean retainOwnership) {
         if (stack.method_7960() || world.method_8608()) return null;
         class_1542 item = new class_1542(world, x, y + 1.62 - 0.3, z, stack);
         item.method_6982(40);
         if (retainOwnership) item.method_6981(this);
+        if (throwRandomly) {
+            float f = field_5974.method_43057() * 0.5F, g = field_5974.method_43057() * 6.2831855F;
+            item.method_18800(-Math.sin(g) * f, 0.2F, Math.cos(g) * f);
+        } else {
+            double sp = Math.sin(pitch * 0.017453292F), cp = Math.cos(pitch * 0.017453292F), sy = Math.sin(yaw * 0.017453292F), cy = Math.cos(yaw * 0.017453292F);
+            float k = field_5974.method_43057() * 6.2831855F, l = 0.02F * field_5974.method_43057();
+            item.method_18800(-sy * cp * 0.3F + Math.cos(k) * l, -sp * 0.3F + 0.1F + (field_5974.method_43057() - field_5974.method_43057()) * 0.1F, cy * cp * 0.3F + Math.sin(k) * l);
+        }
         world.method_8649(item);
         return item;
     }
