@@ -24,7 +24,16 @@ public class class_3222 extends class_1657 {
     public boolean method_14208() { return false; }
     public long method_14219() { return lastActionTime; }
     public void method_14234() { lastActionTime = System.currentTimeMillis(); }
-    public void method_14224(class_1297 entity) {}
+    /** setCameraEntity: the player watches through the entity (himself for null); a new one puts him at it, in its world. */
+    public void method_14224(class_1297 entity) {
+        class_1297 old = method_14242();
+        field_13984 = entity == null ? this : entity;
+        if (old != field_13984 && field_13984.method_37908() instanceof class_3218 at)
+            method_48105(at, field_13984.method_23317(), field_13984.method_23318(), field_13984.method_23321(), java.util.Set.of(), method_36454(), method_36455());
+    }
+    /** getCameraEntity: the entity watched, else himself. */
+    public class_1297 method_14242() { return field_13984 == null ? this : field_13984; }
+    private class_1297 field_13984;
     public boolean method_14239() { return disconnected; }
     private final class_3442 statHandler = new class_3442();
     private int syncId;
@@ -70,10 +79,18 @@ public class class_3222 extends class_1657 {
     public boolean method_7337() { return field_13974.gameMode == class_1934.field_9220; }
     public boolean method_7325() { return field_13974.gameMode == class_1934.field_9219; }
     public boolean method_7256(class_1657 player) { return super.method_7256(player); }
-    /** tick (the world's): the join invulnerability and the hurt clock count down. */
+    /** tick (the world's): the join invulnerability and the hurt clock count down; a player watching another entity follows it (while it lives and he does not sneak, else he is back in himself). */
     public void method_5773() {
         if (field_13998 > 0) --field_13998;
         if (field_6008 > 0) --field_6008;
+        class_1297 camera = method_14242();
+        if (camera != this) {
+            if (!camera.method_5805()) method_14224(this);
+            else {
+                method_5808(camera.method_23317(), camera.method_23318(), camera.method_23321(), camera.method_36454(), camera.method_36455());
+                if (method_21823()) method_14224(this);
+            }
+        }
     }
     /** handleFall: the fall (Entity.fall) with the packet's height difference and on-ground flag, on the block under the feet (getLandingPos). */
     public void method_14207(double xDifference, double yDifference, double zDifference, boolean onGround) {
