@@ -171,6 +171,8 @@ public abstract class class_4970 implements class_7695 {
         public boolean method_30368(class_1922 world, class_2338 pos, class_2350 direction, class_5431 shapeType) { return false; }
         public boolean method_31709() { return field_24739 instanceof class_2343; }
         public boolean method_45474() { return field_24739.field_23155.replaceable; }
+        /** isLiquid: the block's settings say it is a liquid. */
+        public boolean method_51176() { return field_24739.field_23155.liquid; }
         public class_9062 method_55780(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) { return method_26204().method_55765(stack, (class_2680) this, world, hit.method_17777(), player, hand, hit); }
         public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return method_26204().method_55766((class_2680) this, world, hit.method_17777(), player, hit); }
         protected class_4971(class_2248 block, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(block, entries); }
