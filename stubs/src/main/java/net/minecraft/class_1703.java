@@ -19,6 +19,8 @@ public abstract class class_1703 {
     private class_1799 cursor = class_1799.field_8037;
     public class_1799 method_34255() { return cursor; }
     public void method_34254(class_1799 stack) { cursor = stack; }
+    /** getCursorStackReference */
+    public class_5630 method_34259() { return class_5630.method_59666(this::method_34255, this::method_34254); }
     /** Slot click: PICKUP takes, puts, merges or swaps with the cursor (button 1: half or one); QUICK_MOVE runs quickMove. */
     public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) { method_30010(slotIndex, button, actionType, player); }
     private void method_30010(int slotIndex, int button, class_1713 actionType, class_1657 player) {
@@ -28,11 +30,13 @@ public abstract class class_1703 {
         if (actionType == class_1713.field_7794) {
             method_7601(player, slotIndex);
         } else if (actionType == class_1713.field_7790) {
+            // handleSlotClick: the slot's stack may take the click itself (Item.onClicked), else the click is the plain one.
+            if (held.method_31576(cursor, slot, button == 0 ? class_5536.field_27013 : class_5536.field_27014, player, method_34259())) return;
             if (cursor.method_7960()) {
                 if (!held.method_7960() && slot.method_7674(player)) { int n = button == 0 ? held.method_7947() : (held.method_7947() + 1) / 2; cursor = slot.method_32753(n, n, player); }
             } else if (slot.method_7680(cursor)) {
                 if (held.method_7960() || class_1799.method_31577(held, cursor)) cursor = slot.method_32755(cursor, button == 0 ? cursor.method_7947() : 1);
-                else if (slot.method_7674(player) && cursor.method_7947() <= slot.method_7676(cursor)) { slot.method_7673(cursor); cursor = held; }
+                else if (slot.method_7674(player) && cursor.method_7947() <= slot.method_7676(cursor)) { slot.method_53512(cursor); cursor = held; }
             }
             slot.method_7668();
         }
@@ -57,7 +61,7 @@ public abstract class class_1703 {
                 if (empty ? !here.method_7960() || !slot.method_7680(stack) : here.method_7960() || !class_1799.method_31577(here, stack)) continue;
                 int add = Math.min(stack.method_7947(), slot.method_7676(stack) - here.method_7947());
                 if (add <= 0) continue;
-                if (empty) slot.method_7673(stack.method_7971(add)); else { here.method_7933(add); stack.method_7934(add); slot.method_7668(); }
+                if (empty) slot.method_53512(stack.method_7971(add)); else { here.method_7933(add); stack.method_7934(add); slot.method_7668(); }
                 moved = true;
             }
         }

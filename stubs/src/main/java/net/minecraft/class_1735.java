@@ -9,8 +9,10 @@ public class class_1735 {
     public int field_7874;
     private int index;
     public int method_34266() { return index; }
-    public void method_48931(class_1799 stack, class_1799 previousStack) {}
-    public void method_53512(class_1799 stack) { method_7673(stack); }
+    /** setStack(stack, previousStack): sets the stack (setStackNoCallbacks); armour slots override it to tell the wearer. */
+    public void method_48931(class_1799 stack, class_1799 previousStack) { method_7673(stack); }
+    /** setStack: through setStack(stack, previousStack), with the stack it replaces. */
+    public void method_53512(class_1799 stack) { method_48931(stack, method_7677()); }
     public void method_7667(class_1657 player, class_1799 stack) {}
     protected void method_7669(class_1799 stack) {}
     public void method_7668() { field_7871.method_5431(); }
@@ -19,11 +21,19 @@ public class class_1735 {
     public int method_7675() { return field_7871.method_5444(); }
     public int method_7676(class_1799 stack) { return Math.min(method_7675(), stack.method_7914()); }
     public class_1799 method_7671(int amount) { return field_7871.method_5434(index, amount); }
-    public class_1799 method_32753(int min, int max, class_1657 player) {
-        if (!method_7674(player)) return class_1799.field_8037;
+    /** tryTakeStackRange: takes up to min (at most max); a slot so emptied is set empty through setStack(EMPTY, taken). */
+    public java.util.Optional<class_1799> method_34264(int min, int max, class_1657 player) {
+        if (!method_7674(player)) return java.util.Optional.empty();
         class_1799 taken = method_7671(Math.min(min, max));
-        if (!taken.method_7960()) method_7667(player, taken);
-        return taken;
+        if (taken.method_7960()) return java.util.Optional.empty();
+        if (method_7677().method_7960()) method_48931(class_1799.field_8037, taken);
+        return java.util.Optional.of(taken);
+    }
+    /** takeStackRange: tryTakeStackRange, then onTakeItem. */
+    public class_1799 method_32753(int min, int max, class_1657 player) {
+        java.util.Optional<class_1799> taken = method_34264(min, max, player);
+        taken.ifPresent(stack -> method_7667(player, stack));
+        return taken.orElse(class_1799.field_8037);
     }
     public class_1799 method_32756(class_1799 stack) { return method_32755(stack, stack.method_7947()); }
     public class_1799 method_32755(class_1799 stack, int count) {
@@ -31,8 +41,8 @@ public class class_1735 {
         class_1799 here = method_7677();
         int n = Math.min(Math.min(count, stack.method_7947()), method_7676(stack) - here.method_7947());
         if (n <= 0) return stack;
-        if (here.method_7960()) method_7673(stack.method_7971(n));
-        else if (class_1799.method_31577(here, stack)) { stack.method_7934(n); here.method_7933(n); method_7673(here); }
+        if (here.method_7960()) method_53512(stack.method_7971(n));
+        else if (class_1799.method_31577(here, stack)) { stack.method_7934(n); here.method_7933(n); method_53512(here); }
         return stack;
     }
     public class_1799 method_7677() { return field_7871.method_5438(index); }

@@ -50,6 +50,12 @@ public class class_1799 implements class_9322 {
     public <T> T method_57825(class_9331<? extends T> type, T fallback) { T v = method_57824(type); return v != null ? v : fallback; }
     public boolean method_57826(class_9331<?> type) { return method_57824(type) != null; }
     public class_1792 method_7909() { return method_7960() ? class_1802.field_8162 : item; }
+    /** getRegistryEntry: the item's entry in the item registry. */
+    public class_6880<class_1792> method_41409() { return class_7923.field_41178.method_47983(method_7909()); }
+    /** addEnchantment: the enchantment at that level into the enchantments component (the higher level where it is there). */
+    public void method_7978(class_6880<class_1887> enchantment, int level) { class_1890.method_57531(this, builder -> builder.method_57550(enchantment, level)); }
+    /** onClicked: the item's own handling of a click on this stack with the cursor's stack. */
+    public boolean method_31576(class_1799 stack, class_1735 slot, class_5536 clickType, class_1657 player, class_5630 cursorStackReference) { return method_7909().method_31566(this, stack, slot, clickType, player, cursorStackReference); }
     public int method_7914() { return method_7909().method_7882(); }
     public int method_7919() { return damage; }
     public float method_7924(class_2680 state) { return method_7909().method_58404(this, state); }

@@ -6,6 +6,8 @@ public class class_2479 implements class_2520 {
     final byte[] value;
     public class_2479(byte[] value) { this.value = value; }
     public byte method_10711() { return 7; }
+    /** getSizeInBytes: 24, and a byte each. */
+    public int method_47988() { return 24 + value.length; }
     public class_2520 method_10707() { return new class_2479(value.clone()); }
     public void method_10713(java.io.DataOutput out) throws java.io.IOException {
         out.writeInt(value.length);

@@ -55,6 +55,8 @@ public class class_2487 implements class_2520 {
     public boolean method_33133() { return entries.isEmpty(); }
     public byte method_10571(java.lang.String key) { return num(key).byteValue(); }
     public byte method_10711() { return 10; }
+    /** getSizeInBytes: 48, and for each entry 28 and 2 a char of its key, 36, and its value's own. */
+    public int method_47988() { int size = 48; for (Map.Entry<String, class_2520> e : entries.entrySet()) size += 28 + 2 * e.getKey().length() + 36 + e.getValue().method_47988(); return size; }
     public void method_10713(java.io.DataOutput out) throws java.io.IOException {
         for (Map.Entry<String, class_2520> e : entries.entrySet()) {
             out.writeByte(e.getValue().method_10711());

@@ -4,5 +4,7 @@ package net.minecraft;
 /** nbt/NbtDouble */
 public class class_2489 extends class_2514 {
     private class_2489(double value) { super((byte) 6, value); }
+    /** getSizeInBytes: 16 (a double). */
+    public int method_47988() { return 16; }
     public static class_2489 method_23241(double value) { return new class_2489(value); }
 }

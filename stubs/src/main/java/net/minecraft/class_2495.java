@@ -6,6 +6,8 @@ public class class_2495 implements class_2520 {
     final int[] value;
     public class_2495(int[] value) { this.value = value; }
     public byte method_10711() { return 11; }
+    /** getSizeInBytes: 24, and 4 an int. */
+    public int method_47988() { return 24 + 4 * value.length; }
     public class_2520 method_10707() { return new class_2495(value.clone()); }
     public void method_10713(java.io.DataOutput out) throws java.io.IOException {
         out.writeInt(value.length);

@@ -22,6 +22,8 @@ public class class_2499 extends class_2483<class_2520> {
     }
     public class_2520 remove(int index) { return list.remove(index); }
     public byte method_10711() { return 9; }
+    /** getSizeInBytes: 37, 4 an element, and the elements' own. */
+    public int method_47988() { int size = 37 + 4 * list.size(); for (class_2520 e : list) size += e.method_47988(); return size; }
     public byte method_10601() { return list.isEmpty() ? 0 : type; }
     public class_2499 method_10707() {
         java.util.List<class_2520> copy = new java.util.ArrayList<>();

@@ -6,6 +6,8 @@ public class class_2501 implements class_2520 {
     final long[] value;
     public class_2501(long[] value) { this.value = value; }
     public byte method_10711() { return 12; }
+    /** getSizeInBytes: 24, and 8 a long. */
+    public int method_47988() { return 24 + 8 * value.length; }
     public class_2520 method_10707() { return new class_2501(value.clone()); }
     public void method_10713(java.io.DataOutput out) throws java.io.IOException {
         out.writeInt(value.length);

@@ -6,5 +6,6 @@ public interface class_2520 {
     byte method_10711();
     void method_10713(java.io.DataOutput output) throws java.io.IOException;
     class_2520 method_10707();
-    default int method_47988() { return 0; }
+    /** getSizeInBytes */
+    int method_47988();
 }

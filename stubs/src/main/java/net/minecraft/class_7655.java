@@ -61,6 +61,7 @@ public final class class_7655 {
                 state(json.getAsJsonObject("default_fluid")), json.get("sea_level").getAsInt()));
         read(registries, class_7924.field_41224, errors, class_7655::dimension);
         read(registries, class_7924.field_50079, errors, (json, r) -> lootTable(json));
+        read(registries, class_7924.field_41265, errors, (json, r) -> enchantment(json));
         if (!errors.isEmpty()) throw new IllegalStateException("Failed to load registries due to above errors: " + errors);
     }
 
@@ -186,6 +187,34 @@ public final class class_7655 {
         if (!"minecraft:fixed".equals(source.get("type").getAsString())) throw new IllegalStateException("Unknown biome source " + source.get("type"));
         return new class_5363(type, new class_3754(new class_2088(entry(registries, class_7924.field_41236, source.get("biome").getAsString())),
                 entry(registries, GENERATOR_SETTINGS, generator.get("settings").getAsString())));
+    }
+
+    /**
+     * An enchantment: its description (a translation), its supported items (an item, a list of them, or "#tag") and highest
+     * level, and its effects by type (from the effect types' registry; their values kept as read).
+     */
+    private static class_1887 enchantment(JsonObject json) {
+        java.util.Map<class_9331<?>, Object> effects = new java.util.HashMap<>();
+        if (json.has("effects")) {
+            for (var effect : json.getAsJsonObject("effects").entrySet()) {
+                class_9331<?> type = class_7923.field_51832.method_10223(class_2960.method_60654(effect.getKey()));
+                if (type == null) throw new Lacks("enchantment effect " + effect.getKey());
+                effects.put(type, effect.getValue());
+            }
+        }
+        JsonElement items = json.get("supported_items");
+        class_6885<class_1792> supported;
+        if (items.isJsonPrimitive() && items.getAsString().startsWith("#")) {
+            supported = new class_6885.class_6888<>(class_7923.field_41178, class_6862.method_40092(class_7924.field_41197, class_2960.method_60654(items.getAsString().substring(1))));
+        } else {
+            List<class_6880<class_1792>> list = new ArrayList<>();
+            for (JsonElement item : items.isJsonArray() ? items.getAsJsonArray().asList() : List.of(items)) list.add(class_7923.field_41178.method_47983(class_7923.field_41178.method_10223(class_2960.method_60654(item.getAsString()))));
+            supported = new class_6885.class_6886<>(list);
+        }
+        return new class_1887(class_2561.method_43471(json.getAsJsonObject("description").get("translate").getAsString()),
+                new class_1887.class_9427(supported, json.get("max_level").getAsInt()), new class_9323() {
+                    @SuppressWarnings("unchecked") public <T> T method_57829(class_9331<? extends T> type) { return (T) effects.get(type); }
+                });
     }
 
     private static class_52 lootTable(JsonObject json) {

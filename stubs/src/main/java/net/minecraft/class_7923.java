@@ -19,9 +19,12 @@ public class class_7923 {
     public static class_2378<class_1741> field_48976 = create("armor_material", null);
     public static class_2378<class_1320> field_41190 = create("attribute", null);
     public static class_2378<class_9331<?>> field_49658 = create("data_component_type", null);
+    public static class_2378<class_9331<?>> field_51832 = create("enchantment_effect_component_type", null);
 
     // Minecraft's features that the mod's data names.
     static { class_2378.method_10230(field_41144, class_2960.method_60656("lake"), new class_3085(class_3085.class_6788.field_35706)); }
+    // The enchantments' effect types, registered as their registry is made.
+    static { class_9701.method_60079(field_51832); }
 
     @SuppressWarnings("unchecked")
     private static <T, R extends class_2378<T>> R create(String id, String defaultId) {

@@ -11,6 +11,7 @@ public class class_7924 {
     public static class_5321<class_2378<class_6796>> field_41245 = of("worldgen/placed_feature");
     public static class_5321<class_2378<class_7145>> field_41250 = of("worldgen/world_preset");
     public static class_5321<class_2378<class_2248>> field_41254 = of("block");
+    public static class_5321<class_2378<class_1887>> field_41265 = of("enchantment");
     public static class_5321<class_2378<class_8110>> field_42534 = of("damage_type");
     public static class_5321<class_2378<class_52>> field_50079 = of("loot_table");
 
