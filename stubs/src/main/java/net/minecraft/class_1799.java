@@ -31,6 +31,13 @@ public class class_1799 implements class_9322 {
         nbt.method_10582("id", class_7923.field_41178.method_10221(item).toString());
         nbt.method_10569("count", count);
         if (damage > 0) nbt.method_10569("damage", damage);
+        // The components set on the stack, each by its type's codec (a type with none is not saved).
+        class_2487 saved = new class_2487();
+        for (java.util.Map.Entry<class_9331<?>, Object> e : components.entrySet()) {
+            @SuppressWarnings("unchecked") com.mojang.serialization.Codec<Object> codec = (com.mojang.serialization.Codec<Object>) e.getKey().method_57875();
+            if (codec != null) saved.method_10566(class_7923.field_49658.method_10221(e.getKey()).toString(), codec.encodeStart(class_2509.field_11560, e.getValue()).getOrThrow());
+        }
+        if (!saved.method_33133()) nbt.method_10566("components", saved);
         return nbt;
     }
     public static class_1799 method_57359(class_7225.class_7874 registries, class_2487 nbt) { return method_57360(registries, nbt).orElse(field_8037); }
@@ -39,6 +46,11 @@ public class class_1799 implements class_9322 {
         class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(c.method_10558("id")));
         class_1799 stack = new class_1799(item, c.method_10545("count") ? c.method_10550("count") : 1);
         stack.damage = c.method_10550("damage");
+        class_2487 saved = c.method_10562("components");
+        for (String key : saved.method_10541()) {
+            class_9331<?> type = class_7923.field_49658.method_10223(class_2960.method_60654(key));
+            if (type != null && type.method_57875() != null) stack.components.put(type, type.method_57875().parse(class_2509.field_11560, saved.method_10580(key)).getOrThrow());
+        }
         return java.util.Optional.of(stack);
     }
     @SuppressWarnings("unchecked")

@@ -4,6 +4,17 @@ package net.minecraft;
 /** component/type/NbtComponent */
 public class class_9279 {
     public static class_9279 field_49302 = new class_9279(new class_2487());
+    /** CODEC: the compound itself (the host encodes stacks as NBT only). */
+    public static final com.mojang.serialization.Codec<class_9279> field_49303 = new com.mojang.serialization.Codec<>() {
+        @SuppressWarnings("unchecked")
+        public <T> com.mojang.serialization.DataResult<T> encode(class_9279 input, com.mojang.serialization.DynamicOps<T> ops, T prefix) {
+            return ops instanceof class_2509 ? com.mojang.serialization.DataResult.success((T) input.nbt.method_10553()) : com.mojang.serialization.DataResult.error(() -> "Not NBT: " + ops);
+        }
+        public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<class_9279, T>> decode(com.mojang.serialization.DynamicOps<T> ops, T input) {
+            return input instanceof class_2487 nbt ? com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.of(new class_9279(nbt.method_10553()), ops.empty()))
+                    : com.mojang.serialization.DataResult.error(() -> "Not a compound: " + input);
+        }
+    };
     private final class_2487 nbt;
 
     private class_9279(class_2487 nbt) { this.nbt = nbt; }
