@@ -145,6 +145,11 @@ public class class_1802 {
             class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(block), new class_1747(block, new class_1792.class_1793()));
         // The pig's spawn egg (SpawnEggItem), under Minecraft's id.
         class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("pig_spawn_egg"), new class_1826(class_1299.field_6093, 15771042, 14377823, new class_1792.class_1793()));
+        // The sixteen dyes (DyeItem, each its colour), under Minecraft's ids; red_dye, which the mod names, is made above.
+        for (class_1767 color : class_1767.values())
+            if (!class_7923.field_41178.method_10250(class_2960.method_60656(color.method_7792() + "_dye"))) register(color.method_7792() + "_dye");
+        // The bundle (one a stack), empty: its contents component holds nothing (the host has no bundle use; in 1.21.1 it is an experiment's).
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("bundle"), new class_1792(new class_1792.class_1793().method_7889(1).method_57349(class_9334.field_49650, class_9276.field_49289)));
         // The mace (MaceItem): 500 uses, its attack modifiers.
         class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("mace"), new class_9362(new class_1792.class_1793().method_7895(500).method_57348(class_9362.method_59532())));
     }
@@ -162,6 +167,10 @@ public class class_1802 {
                 : path.equals("field_8884") ? new class_1786(new class_1792.class_1793().method_7895(64))
                 : path.equals("field_8803") ? new class_1771(new class_1792.class_1793().method_7889(16))
                 : path.equals("field_8574") ? new class_1812(new class_1792.class_1793().method_7889(1).method_57349(class_9334.field_49651, new class_1844(class_1847.field_8991)))
+                // A dye (DyeItem) of the colour its id names.
+                : path.endsWith("_dye") ? new class_1769(class_1767.method_7793(path.substring(0, path.length() - 4), null), new class_1792.class_1793())
+                // Leather leggings (ArmorItem of leather, 75 uses).
+                : path.equals("leather_leggings") ? new class_1738(class_1740.field_7897, class_1738.class_8051.field_41936, new class_1792.class_1793().method_7895(class_1738.class_8051.field_41936.method_56690(5)))
                 : FOODS.containsKey(path) ? new class_1792(new class_1792.class_1793().method_19265(FOODS.get(path)))
                 : new class_1792();
         return class_2378.method_10230(class_7923.field_41178, id, item);
