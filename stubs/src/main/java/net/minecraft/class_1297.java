@@ -3,7 +3,8 @@ package net.minecraft;
 
 /** entity/Entity */
 public abstract class class_1297 implements class_1275, class_5568, class_2165, class_9015 {
-    public boolean method_36971(class_1937 world, class_2338 pos) { return false; }
+    /** canModifyAt: most entities may (a player asks the world, see PlayerEntity). */
+    public boolean method_36971(class_1937 world, class_2338 pos) { return true; }
     public class_2561 method_5476() { return method_5477(); }
     public boolean field_27857;
     public boolean field_5960;
@@ -32,8 +33,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_18799(class_243 velocity) { this.velocity = velocity; }
     public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
     public class_243 method_19538() { return new class_243(x, y, z); }
-    public boolean method_20448() { return false; }
-    public boolean method_21750() { return false; }
+    /** isCrawling: in the swimming pose, not touching water. */
+    public boolean method_20448() { return pose == class_4050.field_18079 && !method_5799(); }
+    /** bypassesLandingEffects: sneaking. */
+    public boolean method_21750() { return method_5715(); }
     public double method_23317() { return x; }
     public double method_23318() { return y; }
     /** getEyeY: the eyes' height of the pose's dimensions above the feet. */
@@ -47,7 +50,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     private Boolean field_5952;
     public boolean field_5992;
     public void method_24830(boolean onGround) {}
-    public boolean method_30230() { return false; }
+    /** hasPortalCooldown: ticks of it left. */
+    public boolean method_30230() { return portalCooldown > 0; }
     public class_243 method_30950(float delta) { return null; }
     /** discard: remove(DISCARDED). */
     public void method_31472() { method_5650(class_1297.class_5529.field_26999); }
@@ -67,7 +71,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_41328(class_4050 pose) { return false; }
     public boolean method_48105(class_3218 world, double destX, double destY, double destZ, java.util.Set flags, float yaw, float pitch) { return false; }
     public class_8109 method_48923() { return world.method_48963(); }
-    public void method_51850(int portalCooldown) {}
+    /** setPortalCooldown: the ticks the base tick counts down. */
+    public void method_51850(int portalCooldown) { this.portalCooldown = portalCooldown; }
+    private int portalCooldown;
     public class_9066 method_56072() { return null; }
     /** fall: landing, a fall under way ends on the block landed on (onLandedUpon), then onLanding; in the air, going down adds to the fall distance. */
     protected void method_5623(double heightDifference, boolean onGround, class_2680 state, class_2338 landedPosition) {
@@ -100,7 +106,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         method_5652(nbt);
         return nbt;
     }
-    public void method_5648(boolean invisible) {}
+    /** setInvisible: the invisible flag (a tracked flag: the players who see it are told). */
+    public void method_5648(boolean invisible) { this.invisible = invisible; }
+    private boolean invisible;
     public double method_5649(double x, double y, double z) { double dx = this.x - x, dy = this.y - y, dz = this.z - z; return dx * dx + dy * dy + dz * dz; }
     public void method_5650(class_1297.class_5529 reason) { removed = true; }
     public void method_5651(class_2487 nbt) {
@@ -119,8 +127,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return air; }
-    /** Base tick: the water state (updateWaterState), the fluid at the eyes (updateSubmergedInWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (the host keeps no fluids, so never in lava). */
+    /** Base tick: the portal cooldown counts down; the water state (updateWaterState), the fluid at the eyes (updateSubmergedInWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (the host keeps no fluids, so never in lava). */
     public void method_5670() {
+        if (portalCooldown > 0) portalCooldown--;
         method_5876();
         method_5630();
         if (world == null || world.method_8608()) return;
@@ -186,12 +195,14 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5749(class_2487 nbt) {}
     public float method_5751() { return 0; }
     public java.util.Set<java.lang.String> method_5752() { return tags; }
-    public boolean method_5756(class_1657 player) { return false; }
+    /** isInvisibleTo: a spectator sees everyone; others as the flag says (the host has no teams). */
+    public boolean method_5756(class_1657 player) { return !player.method_7325() && method_5767(); }
     public boolean method_5757() { return false; }
     /** addVelocity */
     public void method_5762(double deltaX, double deltaY, double deltaZ) { velocity = velocity.method_1031(deltaX, deltaY, deltaZ); }
     public boolean method_5765() { return vehicle != null; }
-    public boolean method_5767() { return false; }
+    /** isInvisible: the invisible flag. */
+    public boolean method_5767() { return invisible; }
     public void method_5768() {}
     public boolean method_5771() { return false; }
     /** Tick: the base tick (the host keeps no fire, portals or fluids). */
@@ -211,12 +222,17 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5782() { return !passengers.isEmpty(); }
     public void method_5783(class_3414 sound, float volume, float pitch) {}
     /**
-     * move: the movement cut short by the blocks in the way (adjustMovementForCollisions), the new position; a cut across
+     * move: a slowing (slowMovement) multiplies the movement once and stops the velocity; the movement cut short by the blocks in the way (adjustMovementForCollisions), the new position; a cut across
      * is a horizontal collision, a cut up or down a vertical one (going down: on the ground); the fall on the landing block;
      * the velocity stops along the axes cut across, and the block landed on takes the landing (onEntityLand); then each
      * block the box is in gets onEntityCollision (checkBlockCollision).
      */
     public void method_5784(class_1313 movementType, class_243 movement) {
+        if (field_17046.method_1027() > 1.0E-7) {
+            movement = movement.method_18805(field_17046.field_1352, field_17046.field_1351, field_17046.field_1350);
+            field_17046 = class_243.field_1353;
+            method_18799(class_243.field_1353);
+        }
         class_243 moved = method_17835(movement);
         if (moved.method_1027() > 1.0E-7) method_5814(x + moved.field_1352, y + moved.field_1351, z + moved.field_1350);
         boolean cutX = Math.abs(movement.field_1352 - moved.field_1352) >= 1.0E-5, cutZ = Math.abs(movement.field_1350 - moved.field_1350) >= 1.0E-5;
@@ -251,7 +267,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** getCameraPosVec: the eyes (the host keeps no last tick's position to lerp from). */
     public class_243 method_5836(float tickDelta) { return method_33571(); }
     public class_2945 method_5841() { return field_6011; }
-    public void method_5844(class_2680 state, class_243 multiplier) {}
+    /** slowMovement: the fall ends and the next move is multiplied by the multiplier. */
+    public void method_5844(class_2680 state, class_243 multiplier) { method_38785(); field_17046 = multiplier; }
+    protected class_243 field_17046 = class_243.field_1353;
     public java.lang.String method_5845() { return uuid.toString(); }
     public void method_5847(float headYaw) {}
     /** stopRiding: dismountVehicle. */
@@ -260,7 +278,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5855(int air) { this.air = air; }
     private int air = 300;
     public double method_5858(class_1297 entity) { return method_5649(entity.x, entity.y, entity.z); }
-    public void method_5859(double destX, double destY, double destZ) {}
+    /** requestTeleport: on the server, the entity is put there (a player by a teleport, see ServerPlayerEntity). */
+    public void method_5859(double destX, double destY, double destZ) { if (world != null && !world.method_8608()) method_5808(destX, destY, destZ, yaw, pitch); }
     public class_1299<?> method_5864() { return type; }
     /** isSubmergedInWater: the eyes in water (updateSubmergedInWaterState) while touching it. */
     public boolean method_5869() { return method_5777(class_3486.field_15517) && method_5799(); }
@@ -275,7 +294,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         vehicle.method_5627(this);
         return true;
     }
-    public void method_5875(boolean noGravity) {}
+    /** setNoGravity / hasNoGravity: the no-gravity flag. */
+    public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
+    public boolean method_5740() { return noGravity; }
+    private boolean noGravity;
     public void method_5880(boolean visible) {}
     public class_5819 method_59922() { return field_5974; }
     public boolean method_6034() { return false; }

@@ -338,24 +338,25 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     /**
      * travel, on the side that moves the entity (isLogicalSideForUpdatingMovement), on land and in the air (the host has no
      * swimming, gliding or levitation): the input by the slipperiness of the block under the feet (applyMovementInput),
-     * gravity 0.08, air drag 2% and, on the ground, friction. In water: the input at 0.02, the move, then the water's drag
+     * gravity 0.08 (none with no gravity), air drag 2% and, on the ground, friction. In water: the input at 0.02, the move, then the water's drag
      * (a fifth of the speed off, a tenth while sprinting) and a sixteenth of the gravity.
      */
     public void method_6091(class_243 movementInput) {
         if (!method_5787()) return;
+        double gravity = method_5740() ? 0.0 : 0.08;
         if (method_5799()) {
             method_5724(0.02F, movementInput);
             method_5784(class_1313.field_6308, method_18798());
             class_243 v = method_18798();
             float drag = method_5624() ? 0.9F : 0.8F;
-            method_18800(v.field_1352 * drag, v.field_1351 * 0.8F - 0.08 / 16.0, v.field_1350 * drag);
+            method_18800(v.field_1352 * drag, v.field_1351 * 0.8F - gravity / 16.0, v.field_1350 * drag);
             return;
         }
         class_2338 below = class_2338.method_49637(x, method_5829().field_1322 - 0.5000001, z);
         float slipperiness = world.method_8320(below).method_26204().method_9499();
         float friction = method_24828() ? slipperiness * 0.91F : 0.91F;
         class_243 v = method_26318(movementInput, slipperiness);
-        method_18800(v.field_1352 * friction, (v.field_1351 - 0.08) * 0.98F, v.field_1350 * friction);
+        method_18800(v.field_1352 * friction, (v.field_1351 - gravity) * 0.98F, v.field_1350 * friction);
     }
     /** applyMovementInput: the input at the speed for the ground or the air, the climbing speed, the move; pushing into a wall or jumping on something climbable goes up at 0.2. */
     public class_243 method_26318(class_243 movementInput, float slipperiness) {

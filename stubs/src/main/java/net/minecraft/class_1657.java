@@ -154,6 +154,10 @@ public abstract class class_1657 extends class_1309 {
     public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
     public java.lang.String method_5820() { return profile.getName(); }
     public boolean method_31747() { return true; }
+    /** isInCreativeMode: the abilities' creative mode. */
+    public boolean method_56992() { return abilities.field_7477; }
+    /** canModifyAt: as the world lets the player (World.canPlayerModifyAt). */
+    public boolean method_36971(class_1937 world, class_2338 pos) { return world.method_8505(this, pos); }
     public class_1937 method_37908() { return world; }
     public net.minecraft.server.MinecraftServer method_5682() { return world.method_8503(); }
     public class_5455 method_56673() { return world.method_30349(); }

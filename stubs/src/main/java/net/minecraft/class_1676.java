@@ -9,7 +9,17 @@ public abstract class class_1676 extends class_1297 implements class_8046 {
         float r = 0.017453292F;
         method_7485(-Math.sin(yaw * r) * Math.cos(pitch * r), -Math.sin((pitch + roll) * r), Math.cos(yaw * r) * Math.cos(pitch * r), speed, divergence);
     }
-    protected void method_24920(class_3965 blockHitResult) {}
+    /** onBlockHit: the block hit takes it (onProjectileHit). */
+    protected void method_24920(class_3965 blockHitResult) {
+        class_2680 state = method_37908().method_8320(blockHitResult.method_17777());
+        state.method_26175(method_37908(), state, blockHitResult, this);
+    }
+    /** canModifyAt: a player's shot as the player may; a mob's as the mobGriefing rule says; an ownerless one always. */
+    public boolean method_36971(class_1937 world, class_2338 pos) {
+        class_1297 owner = method_24921();
+        if (owner instanceof class_1657) return owner.method_36971(world, pos);
+        return owner == null || world.method_8450().method_8355(class_1928.field_19388);
+    }
     protected void method_7454(class_3966 entityHitResult) {}
     /** setVelocity: the direction with a triangular spread of 0.0172275 times the uncertainty, at that power; the rotation follows it. */
     public void method_7485(double x, double y, double z, float power, float uncertainty) {

@@ -22,13 +22,14 @@ public class class_2170 {
     }
     public static <T> com.mojang.brigadier.builder.RequiredArgumentBuilder<class_2168, T> method_9244(java.lang.String name, com.mojang.brigadier.arguments.ArgumentType<T> type) { return com.mojang.brigadier.builder.RequiredArgumentBuilder.argument(name, type); }
     public static com.mojang.brigadier.builder.LiteralArgumentBuilder<class_2168> method_9247(java.lang.String literal) { return com.mojang.brigadier.builder.LiteralArgumentBuilder.literal(literal); }
-    /** Registers Minecraft's commands the host has (/place, /teleport and /tp, /give, /time, /summon, /weather, /setblock, /execute), then fires the command registration callback, so the mod's commands fill the dispatcher. */
+    /** Registers Minecraft's commands the host has (/place, /teleport and /tp, /give, /time, /summon, /weather, /gamemode, /setblock, /execute), then fires the command registration callback, so the mod's commands fill the dispatcher. */
     public class_2170(class_2170.class_5364 environment, class_7157 commandRegistryAccess) {
         class_6852.method_39986(field_9832);
         class_3143.method_13760(field_9832);
         class_3068.method_13402(field_9832, commandRegistryAccess);
         class_3149.method_13786(field_9832);
         class_3155.method_13827(field_9832);
+        class_3064.method_13388(field_9832);
         class_3138.method_13690(field_9832, commandRegistryAccess);
         class_3119.method_13623(field_9832, commandRegistryAccess);
         class_3050.method_13271(field_9832, commandRegistryAccess);

@@ -26,7 +26,7 @@ import net.minecraft.server.MinecraftServer;
  * "nick interact target" (use an entity, named as for hit), "nick move x y z" (a movement packet to that position),
  * "nick look X Y Z" (a look packet: the player turns to that block).
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
- * "nick sneak [off]", "nick use [offhand]" (the held item), "nick use X Y Z [face] [offhand]" (on a block: use it or
+ * "nick sneak [off]", "nick use [offhand]" (the held item), "nick release" (the item in use let go), "nick use X Y Z [face] [offhand]" (on a block: use it or
  * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place, xp level and progress; the pose and box height when not standing).
  * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close",
  * "nick screen" (the screen's filled slots).
@@ -155,7 +155,7 @@ public class class_3176 extends MinecraftServer {
             String[] words = line.split(" ");
             class_3222 player = join(words[0]);
             if (player != null) look(player, blockPos(player, words[2], words[3], words[4]));
-        } else if (line.matches("\\S+ (hold|wear|sneak|use|break|status)( .*)?")) {
+        } else if (line.matches("\\S+ (hold|wear|sneak|use|release|break|status)( .*)?")) {
             String[] words = line.split(" ", 3);
             class_3222 player = join(words[0]);
             if (player != null) act(player, words[1], words.length > 2 ? words[2].trim() : "");
@@ -302,6 +302,7 @@ public class class_3176 extends MinecraftServer {
                 case "hold" -> hold(player, rest);
                 case "wear" -> wear(player);
                 case "sneak" -> sneak(player, !rest.equals("off"));
+                case "release" -> release(player);
                 case "use" -> use(player, rest);
                 case "break" -> breakBlock(player, rest);
                 default -> status(player);
@@ -330,6 +331,14 @@ public class class_3176 extends MinecraftServer {
         class_1271<?> result = equipment.method_48576(held.method_7909(), player.method_37908(), player, class_1268.field_5808);
         if (result.method_5467().method_23665()) player.method_6122(class_1268.field_5808, (class_1799) result.method_5466());
         method_43496(class_2561.method_43470(player.method_5820() + " wears " + player.method_6118(slot) + " (" + new String[] {"mainhand", "offhand", "feet", "legs", "chest", "head", "body"}[slot.ordinal()] + "), holds " + player.method_6047()));
+    }
+
+    /** The release-use-item action: the item in use stops being used (stopUsingItem: its onStoppedUsing, a bow's shot). */
+    public void release(class_3222 player) {
+        class_1799 using = player.method_6030().method_7972();
+        int left = player.method_6014();
+        player.method_6075();
+        method_43496(class_2561.method_43470(player.method_5820() + (using.method_7960() ? " uses nothing" : " released " + using + " (" + left + " ticks left)")));
     }
 
     /** The sneak input (on, or off). */

@@ -66,7 +66,10 @@ public class class_3222 extends class_1657 {
     public class_5321<class_1937> method_26281() { return spawnPointDimension; }
     public class_2338 method_26280() { return spawnPointPosition; }
     public class_3218 method_51469() { return (class_3218) world; }
-    public boolean method_7336(class_1934 gameMode) { if (field_13974.gameMode == gameMode) return false; field_13974.gameMode = gameMode; return true; }
+    /** changeGameMode: the new mode, and the abilities' creative mode with it (GameMode.setAbilities). */
+    public boolean method_7336(class_1934 gameMode) { if (field_13974.gameMode == gameMode) return false; field_13974.gameMode = gameMode; method_31549().field_7477 = gameMode == class_1934.field_9220; return true; }
+    /** requestTeleport: the teleport (the position packet) to there, the look kept. */
+    public void method_5859(double destX, double destY, double destZ) { if (field_13987 != null) field_13987.method_14363(destX, destY, destZ, method_36454(), method_36455()); else super.method_5859(destX, destY, destZ); }
     public boolean method_7337() { return field_13974.gameMode == class_1934.field_9220; }
     public boolean method_7325() { return field_13974.gameMode == class_1934.field_9219; }
     public boolean method_7256(class_1657 player) { return super.method_7256(player); }
@@ -92,6 +95,7 @@ public class class_3222 extends class_1657 {
     /** copyFrom: alive (back from the End), the inventory and health come along; the ender chest always; then Fabric's COPY_FROM. */
     public void method_14203(class_3222 oldPlayer, boolean alive) {
         field_13974.gameMode = oldPlayer.field_13974.gameMode;
+        method_31549().field_7477 = oldPlayer.method_31549().field_7477;
         if (alive) { method_31548().method_7377(oldPlayer.method_31548()); method_6033(oldPlayer.method_6032()); }
         for (int i = 0; i < oldPlayer.method_7274().method_5439(); i++) method_7274().method_5447(i, oldPlayer.method_7274().method_5438(i));
         net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(oldPlayer, this, alive);

@@ -178,6 +178,8 @@ public abstract class class_4970 implements class_7695 {
         public void method_26180(class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) { field_24739.method_9565((class_2680) this, world, pos, tool, dropExperience); }
         /** onEntityCollision: the block's. */
         public void method_26178(class_1937 world, class_2338 pos, class_1297 entity) { field_24739.method_9548((class_2680) this, world, pos, entity); }
+        /** onProjectileHit: the block's. */
+        public void method_26175(class_1937 world, class_2680 state, class_3965 hit, class_1676 projectile) { field_24739.method_19286(world, state, hit, projectile); }
         /** getCollisionShape (with a shape context): the block's. */
         public class_265 method_26194(class_1922 world, class_2338 pos, class_3726 context) { return field_24739.method_9549((class_2680) this, world, pos, context); }
     }

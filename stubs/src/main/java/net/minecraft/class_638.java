@@ -12,7 +12,7 @@ public class class_638 extends class_1937 {
     public java.util.List<class_742> method_18456() { others(); return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }
     /**
      * Host: the other players of the served world of the same key, as their spawn, move and remove packets bring them: a
-     * client copy of each (OtherClientPlayerEntity) at the served one's place, sneaking as they do.
+     * client copy of each (OtherClientPlayerEntity) at the served one's place, sneaking and invisible as they are (the tracked flags).
      */
     private void others() {
         class_1937 world = served == null ? null : served.apply(key);
@@ -26,6 +26,7 @@ public class class_638 extends class_1937 {
             if (copy == null) entities.add(copy = new class_745(this, player.method_7334()));
             copy.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
             copy.method_5660(player.method_5715());
+            copy.method_5648(player.method_5767());
         }
     }
     /** getClosestPlayer: of the others' copies and the client's own player (Minecraft's list of this world's players holds it too). */

@@ -49,6 +49,8 @@ public class class_8109 {
     public class_1282 method_48826() { return method_48795(class_8111.field_42344); }
     public class_1282 method_48802(class_1657 attacker) { return method_48796(class_8111.field_42320, attacker); }
     public class_1282 method_48811(class_1297 source, class_1297 attacker) { return new class_1282(entry(class_8111.field_42328), source, attacker); }
+    /** arrow: the arrow's, from its owner. */
+    public class_1282 method_48803(class_1665 source, class_1297 attacker) { return new class_1282(entry(class_8111.field_42321), source, attacker); }
     public class_1282 method_48812(class_1309 attacker) { return method_48796(class_8111.field_42360, attacker); }
     public class_1282 method_48815(class_1297 source, class_1297 attacker) { return new class_1282(entry(class_8111.field_42329), source, attacker); }
     public class_1282 method_48827() { return method_48795(class_8111.field_42345); }
