@@ -17,7 +17,7 @@ import ru.pelrabex.galaxy.HostSession;
 class EnigmaStationTest {
     private static final String[] TO_ENIGMA = {"op: hi", "tick 170", "op: /tp -16.5 64 -50", "op move -16.5 64 -54.5",
             "op move -16.5 63 -54.5", "tick 1"};
-    private static final String[] HOME = {"op move 0.5 101 0.5", "op move 0.5 100 0.5", "tick 1"};
+    private static final String[] HOME = {"op move 0.5 101 0.5", "tick 60", "op move 0.5 100 0.5", "tick 1"};
 
     private static String run(String[] before, String[]... parts) {
         List<String> lines = new ArrayList<>(List.of(before));

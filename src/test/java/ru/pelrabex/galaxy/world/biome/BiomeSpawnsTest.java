@@ -24,7 +24,7 @@ class BiomeSpawnsTest {
         String out = HostSession.run(enigmaWithSpawners("{\"water_creature\": [{\"type\": \"galaxy-mod:acid_jellyfish\", \"weight\": 4,"
                 + " \"minCount\": 1, \"maxCount\": 2}, {\"type\": \"galaxy-mod:acid_piranha\", \"weight\": 12, \"minCount\": 2, \"maxCount\": 3}]}"),
                 "op: hi", "tick 170", "op: /tp -16.5 64 -50", "op move -16.5 64 -54.5", "op move -16.5 63 -54.5", "tick 1",
-                "op: /galaxy spawns -70 33", "op move 0.5 101 0.5", "op move 0.5 100 0.5", "tick 1", "op: /galaxy spawns");
+                "op: /galaxy spawns -70 33", "op move 0.5 101 0.5", "tick 60", "op move 0.5 100 0.5", "tick 1", "op: /galaxy spawns");
         assertTrue(out.contains("[op] биом на -70, 33: galaxy-mod:enigma\n[op] water_creature: acid_jellyfish 4 (25%), acid_piranha 12 (75%)\n"), out);
         assertTrue(out.contains("[op] Enigma home\n[op] биом на -17, -50: minecraft:plains\n[op] monster: varan 25 (100%)\n[op] water_creature: piranha 20 (100%)\n[Server] Stopped"), out);
     }
