@@ -222,10 +222,11 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5782() { return !passengers.isEmpty(); }
     public void method_5783(class_3414 sound, float volume, float pitch) {}
     /**
-     * move: a slowing (slowMovement) multiplies the movement once and stops the velocity; the movement cut short by the blocks in the way (adjustMovementForCollisions), the new position; a cut across
+     * move: the movement cut short by the blocks in the way (adjustMovementForCollisions), the new position; a cut across
      * is a horizontal collision, a cut up or down a vertical one (going down: on the ground); the fall on the landing block;
      * the velocity stops along the axes cut across, and the block landed on takes the landing (onEntityLand); then each
      * block the box is in gets onEntityCollision (checkBlockCollision).
+     * A slowing (slowMovement) first multiplies the movement, once, and stops the velocity.
      */
     public void method_5784(class_1313 movementType, class_243 movement) {
         if (field_17046.method_1027() > 1.0E-7) {
