@@ -207,7 +207,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** isSubmergedIn: the fluid at the eyes (updateSubmergedInWaterState) is of the tag. */
     public boolean method_5777(class_6862<class_3611> fluidTag) { return submergedIn != null && submergedIn.method_15767(fluidTag); }
     public boolean method_5780(java.lang.String tag) { return tags.add(tag); }
-    public class_268 method_5781() { return null; }
+    public class_268 method_5781() { return world == null || world.method_8428() == null ? null : world.method_8428().method_1164(method_5820()); }
     public boolean method_5782() { return !passengers.isEmpty(); }
     public void method_5783(class_3414 sound, float volume, float pitch) {}
     /**

@@ -95,7 +95,7 @@ public abstract class class_1657 extends class_1309 {
         for (int i = 0; i < inventory.method_5439(); i++) if (weapon.method_19268().test(inventory.method_5438(i))) return inventory.method_5438(i);
         return abilities.field_7477 ? new class_1799(class_1802.field_8107) : class_1799.field_8037;
     }
-    public class_2561 method_5476() { return method_5477(); }
+    public class_2561 method_5476() { return class_268.method_1142(method_5781(), method_5477()); }
     public static class_243 field_47821 = null;
     public class_1723 field_7498;
     public class_1703 field_7512;

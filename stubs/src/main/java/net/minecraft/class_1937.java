@@ -195,6 +195,8 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     /** isRaining */
     public boolean method_8419() { return raining; }
     public class_1863 method_8433() { return method_8503() == null ? null : method_8503().method_3772(); }
+    /** getScoreboard: the server's (a server world's); a client world's is its connection's. */
+    public class_269 method_8428() { return method_8503() == null ? null : method_8503().method_3845(); }
     public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_1937.class_7867 explosionSourceType) { return method_8537(entity, x, y, z, power, false, explosionSourceType); }
     /** updateNeighbors (flag 1 of setBlockState): every neighbour's neighborUpdate. */
     public void method_8408(class_2338 pos, class_2248 block) { method_8452(pos, block); }

@@ -7,4 +7,12 @@ public interface class_2602 extends class_8705 {
     default void method_34075(class_5892 packet) {}
     /** onPlayerRespawn */
     default void method_11117(class_2724 packet) {}
+    /** onBossBar */
+    default void method_11078(class_2629 packet) {}
+    /** onPlayerList */
+    default void method_11113(class_2703 packet) {}
+    /** onPlayerRemove */
+    default void method_45725(class_7828 packet) {}
+    /** onTeam */
+    default void method_11099(class_5900 packet) {}
 }

@@ -91,5 +91,7 @@ public class class_332 {
     public class_4597.class_4598 method_51450() { return vertexConsumers; }
     public void method_51452() {}
     public void method_52706(class_2960 texture, int x, int y, int width, int height) {}
+    /** drawGuiTexture of a sprite's region (a bar's part): host, recorded as its path and the share of the sprite's width drawn, "(boss_bar/red_progress 75%)". */
+    public void method_52708(class_2960 sprite, int textureWidth, int textureHeight, int u, int v, int x, int y, int width, int height) { text("(" + sprite.method_12832() + " " + Math.round(100F * width / textureWidth) + "%)", x, y); }
     public class_332() {}
 }

@@ -25,6 +25,8 @@ public abstract class class_3324 {
     public void method_43514(class_2561 message, boolean overlay) { for (class_3222 p : new java.util.ArrayList<>(players)) p.method_7353(message, overlay); }
     public java.lang.String[] method_14580() { return players.stream().map(class_3222::method_5820).toArray(String[]::new); }
     public boolean method_14569(com.mojang.authlib.GameProfile profile) { return ops.contains(profile.getName().toLowerCase(java.util.Locale.ROOT)); }
+    /** sendScoreboard: the teams, each with its players, to a joining player. */
+    protected void method_14588(class_2995 scoreboard, class_3222 player) { for (class_268 team : scoreboard.method_1159()) player.field_13987.method_14364(class_5900.method_34172(team, true)); }
     /** Whether the profile may join: null when it may, else the reason (bans are the mod's). */
     public class_2561 method_14586(java.net.SocketAddress address, com.mojang.authlib.GameProfile profile) { return null; }
     private java.nio.file.Path dataFile(class_3222 player) { return server.method_27050(class_5218.field_24182).resolve(player.method_5667() + ".dat"); }
@@ -43,7 +45,7 @@ public abstract class class_3324 {
             throw new java.io.UncheckedIOException("Failed to save player data for " + player.method_5820(), e);
         }
     }
-    /** Host join: loads the saved data, places the player in its world and fires JOIN. */
+    /** Host join: loads the saved data, places the player in its world, sends him the teams, puts him in every list (and everyone in his), then fires JOIN. */
     public void connect(class_3222 player) {
         java.nio.file.Path file = dataFile(player);
         if (java.nio.file.Files.isRegularFile(file)) {
@@ -63,6 +65,9 @@ public abstract class class_3324 {
         players.add(player);
         ((class_3218) player.method_37908()).method_8649(player);
         class_3244 handler = new class_3244(server, player);
+        method_14588(server.method_3845(), player);
+        method_14581(class_2703.method_43886(java.util.List.of(player))); // the others' lists take the player
+        handler.method_14364(class_2703.method_43886(players)); // the player's list takes everyone
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, payload -> net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, payload), server);
     }
     /** respawnPlayer: a new player at its spawn point (else the world spawn) takes the old one's place and connection, copied from it; then Fabric's AFTER_RESPAWN. */
@@ -91,6 +96,7 @@ public abstract class class_3324 {
         player.disconnected = true;
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
         players.remove(player);
+        method_14581(new class_7828(java.util.List.of(player.method_5667())));
         method_43514(class_2561.method_43469("multiplayer.player.left", player.method_5476()).method_27692(class_124.field_1054), false);
         method_14577(player);
         ((class_3218) player.method_37908()).removeEntity(player);

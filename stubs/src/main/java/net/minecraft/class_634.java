@@ -18,8 +18,59 @@ public class class_634 extends class_8673 implements class_2602 {
     private final CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
     private final class_2535 connection = new class_2535();
     private final FabricClientCommandSource source = new FabricClientCommandSource() {};
-    public class_640 method_2871(java.util.UUID uuid) { return null; }
-    public java.util.Collection<class_640> method_2880() { return java.util.List.of(); }
+    private final java.util.Map<java.util.UUID, class_640> field_3693 = new java.util.LinkedHashMap<>();
+    private final java.util.Set<class_640> field_40489 = new java.util.LinkedHashSet<>();
+    private final class_269 field_47878 = new class_269();
+    /** getPlayerListEntry: the list's entry of that player, if any. */
+    public class_640 method_2871(java.util.UUID uuid) { return field_3693.get(uuid); }
+    /** getPlayerList: every entry of the list. */
+    public java.util.Collection<class_640> method_2880() { return field_3693.values(); }
+    /** getScoreboard: the teams the server sent. */
+    public class_269 method_55823() { return field_47878; }
+    /** onPlayerList: the added players get an entry, then each entry takes the packet's parts. */
+    public void method_11113(class_2703 packet) {
+        for (class_2703.class_2705 entry : packet.method_46330()) field_3693.putIfAbsent(entry.comp_1106(), new class_640(entry.comp_1107(), false));
+        for (class_2703.class_2705 entry : packet.method_46329()) {
+            class_640 listed = field_3693.get(entry.comp_1106());
+            if (listed == null) continue;
+            for (class_2703.class_5893 action : packet.method_46327()) method_45726(action, entry, listed);
+        }
+    }
+    private void method_45726(class_2703.class_5893 action, class_2703.class_2705 entry, class_640 listed) {
+        switch (action) {
+            case field_29137 -> listed.method_2963(entry.comp_1110());
+            case field_40700 -> { if (entry.comp_1108()) field_40489.add(listed); else field_40489.remove(listed); }
+            case field_29138 -> listed.method_2970(entry.comp_1109());
+            case field_29139 -> listed.method_2962(entry.comp_1111());
+            default -> {}
+        }
+    }
+    /** onPlayerRemove: those players' entries go. */
+    public void method_45725(class_7828 packet) {
+        for (java.util.UUID uuid : packet.comp_1105()) {
+            class_640 entry = field_3693.remove(uuid);
+            if (entry != null) field_40489.remove(entry);
+        }
+    }
+    /** onTeam: a team added, changed or removed on the client's scoreboard, and players joining or leaving it. */
+    public void method_11099(class_5900 packet) {
+        class_268 team = packet.method_34176() == class_5900.class_5901.field_29155 ? field_47878.method_1171(packet.method_34177()) : field_47878.method_1153(packet.method_34177());
+        if (team == null) return;
+        packet.method_34179().ifPresent(sent -> {
+            team.method_1137(sent.method_34181());
+            team.method_1141(sent.method_34184());
+            team.method_1146(sent.method_34183());
+            class_270.class_272 rule = class_270.class_272.method_1213(sent.method_34185());
+            if (rule != null) team.method_1149(rule);
+            team.method_1138(sent.method_34187());
+            team.method_1139(sent.method_34188());
+        });
+        if (packet.method_34174() == class_5900.class_5901.field_29155) for (String name : packet.method_34178()) field_47878.method_1172(name, team);
+        else if (packet.method_34174() == class_5900.class_5901.field_29156) for (String name : packet.method_34178()) field_47878.method_1157(name, team);
+        if (packet.method_34176() == class_5900.class_5901.field_29156) field_47878.method_1191(team);
+    }
+    /** onBossBar: the HUD's boss bars take it. */
+    public void method_11078(class_2629 packet) { class_310.method_1551().field_1705.method_1740().method_1795(packet); }
     public class_5455.class_6890 method_29091() { return registries; }
     public void method_45729(java.lang.String content) { toServer.accept(content); }
     public void method_45730(java.lang.String command) {

@@ -7,6 +7,8 @@ public class class_638 extends class_1937 {
     private final class_5271 properties = new class_5271();
     public void close() {}
     public boolean method_8608() { return true; }
+    /** getScoreboard: the teams the connection was sent. */
+    public class_269 method_8428() { return handler.method_55823(); }
     public class_5455 method_30349() { return handler.method_29091(); }
     public java.lang.Iterable<class_1297> method_18112() { others(); return entities; }
     public java.util.List<class_742> method_18456() { others(); return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }

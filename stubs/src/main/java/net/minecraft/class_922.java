@@ -25,13 +25,26 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
         super.method_3936(entity, yaw, tickDelta, matrices, vertexConsumers, light);
     }
     public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) { method_4054(entity, yaw, tickDelta, matrices, vertexConsumers, light); }
-    /** hasLabel: within 64 blocks of the camera (32 sneaking), not the camera's entity, seen by the player, carrying no one (no teams in the host). */
+    /**
+     * hasLabel: within 64 blocks of the camera (32 sneaking); another's team's name tag rule when he is in one (always, never,
+     * for his own team or for the others); else not the camera's entity, seen by the player, carrying no one.
+     */
     protected boolean method_4055(T entity) {
         double distance = field_4676.method_23168(entity);
         float range = entity.method_5715() ? 32.0F : 64.0F;
         if (distance >= range * range) return false;
         class_310 client = class_310.method_1551();
-        return entity != client.method_1560() && !entity.method_5756(client.field_1724) && !entity.method_5782();
+        boolean visible = !entity.method_5756(client.field_1724);
+        if (entity != client.field_1724 && entity.method_5781() != null) {
+            class_268 team = entity.method_5781(), own = client.field_1724.method_5781();
+            return switch (team.method_1201()) {
+                case field_1442 -> visible;
+                case field_1443 -> false;
+                case field_1444 -> own == null ? visible : team.method_1206(own) && (team.method_1199() || visible);
+                case field_1446 -> own == null ? visible : !team.method_1206(own) && visible;
+            };
+        }
+        return entity != client.method_1560() && visible && !entity.method_5782();
     }
     protected boolean method_3921(T entity) { return method_4055(entity); }
 }

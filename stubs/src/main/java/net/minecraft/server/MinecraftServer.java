@@ -19,7 +19,7 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     private String motd = "A Minecraft Server";
     private final java.util.Random statusRandom = new java.util.Random();
     protected final class_1863 recipeManager = new class_1863(registryManager);
-    protected final class_2995 scoreboard = new class_2995();
+    protected final class_2995 scoreboard = new class_2995(this);
     public java.nio.file.Path method_27050(class_5218 worldSavePath) { return worldDir.resolve(worldSavePath.method_27423()).normalize(); }
     public class_5219 method_27728() { return null; }
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }

@@ -143,6 +143,7 @@ public final class Main {
         if (!client.method_22108()) System.out.println("[client] Stopping!");
         if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
         run(() -> client.method_1507(null));
+        client.field_1705.method_1740().method_1801(); // the disconnect clears the HUD (InGameHud.clear: its boss bars)
         client.networkHandler = null;
         client.field_1687 = null;
         client.field_1724 = null;
@@ -207,6 +208,7 @@ public final class Main {
     /** The play phase: the client's world and player, payloads both ways, then the server-side join. */
     private static void join(String nick) {
         seats.clear();
+        backlog.clear();
         seats.put(nick, new Seat());
         own = seated = nick;
         class_634 network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
@@ -216,7 +218,11 @@ public final class Main {
         client.field_1724 = new class_746(client, client.field_1687, network);
         // a client that has left the world (no player) takes no more payloads
         PayloadChannel.toClient = (player, payload) -> in(player, () -> { if (client.field_1724 != null) PayloadChannel.receiveClient(client, payload); });
-        net.minecraft.class_3244.toClient = (player, packet) -> in(player, () -> ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()));
+        // a packet to a player of this server the client has no seat for yet waits for the seat (see as())
+        net.minecraft.class_3244.toClient = (player, packet) -> {
+            if (server.method_3760().method_14566(player.method_5820()) == player && !seats.containsKey(player.method_5820())) backlog.computeIfAbsent(player.method_5820(), k -> new java.util.ArrayList<>()).add(packet);
+            else in(player, () -> { if (client.method_1562() != null) ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()); }); // none once the client has left
+        };
         // the block update packet (onBlockUpdate): the client world of the served world's key takes the change (its updateListeners)
         net.minecraft.class_3218.toClients = (world, pos, oldState, newState, flags) -> {
             for (class_3222 player : world.method_18456()) in(player, () -> {
@@ -449,6 +455,7 @@ public final class Main {
             client.field_1769.entityVertexConsumers.text.clear();
             net.minecraft.class_286.drawn.clear();
             run(() -> client.field_1773.method_3188(client.method_60646()));
+            run(() -> client.field_1705.method_1740().method_1796(context)); // the HUD's boss bars, then Fabric's HUD callback (at the end of InGameHud.render)
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
             double fov = client.field_1773.method_3196(client.field_1773.method_19418(), 1f, true);
             if (fov != client.field_1690.method_41808().method_41753()) System.out.printf("  (field of view %.1f)%n", fov); // a zoom
@@ -499,10 +506,13 @@ public final class Main {
         class_636 interaction;
         class_437 screen;
         class_332 frame;
+        net.minecraft.class_329 hud;
     }
 
     /** The seats by nick: the session player's, and one for each player an "as" line named. */
     private static final java.util.Map<String, Seat> seats = new java.util.HashMap<>();
+    /** The packets sent to players of this server before their seat was made (their connection's, since their join): the seat takes them first. */
+    private static final java.util.Map<String, java.util.List<net.minecraft.class_2596<?>>> backlog = new java.util.HashMap<>();
     /** The session player, and the player whose seat the client is in now. */
     private static String own, seated;
 
@@ -522,8 +532,11 @@ public final class Main {
             seat.world = new class_638(seat.network, class_1937.field_25179);
             seat.interaction = new class_636();
             seat.interaction.serverPlayer = () -> server.method_3760().method_14566(nick);
+            seat.hud = new net.minecraft.class_329();
             seats.put(nick, seat);
             in(nick, () -> client.field_1724 = new class_746(client, client.field_1687, client.networkHandler));
+            for (net.minecraft.class_2596<?> packet : backlog.getOrDefault(nick, java.util.List.of())) in(nick, () -> ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()));
+            backlog.remove(nick);
         }
         in(nick, () -> {
             class_3222 served = server.method_3760().method_14566(nick);
@@ -568,12 +581,14 @@ public final class Main {
         from.interaction = client.field_1761;
         from.screen = client.field_1755;
         from.frame = lastFrame;
+        from.hud = client.field_1705;
         client.networkHandler = to.network;
         client.field_1687 = to.world;
         client.field_1724 = to.player;
         client.field_1761 = to.interaction;
         client.field_1755 = to.screen;
         lastFrame = to.frame;
+        client.field_1705 = to.hud;
         seated = nick;
         return was;
     }

@@ -1,0 +1,50 @@
+package ru.pelrabex.galaxy.client;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import ru.pelrabex.galaxy.GalaxyConfig;
+
+/**
+ * Link buttons hand their address to the operating system (Util.getOperatingSystem().open, printed "[os] open URL"):
+ * the shop's top-up (inactive for an address that is no http(s) one) and the login screen's register.
+ */
+class LinkButtonsTest {
+    @Test
+    void shopTopUpOpensItsAddress() {
+        String out = ClientSession.run("click Welcome skip", "key shop", "click Shop top up");
+        assertTrue(out.contains("[os] open https://t.me/example_shop_bot"), out);
+        assertFalse(out.contains("!! "), out);
+    }
+
+    @Test
+    void shopTopUpWithoutWebAddressOpensNothing() {
+        String kept = GalaxyConfig.get().shopTopUpUrl;
+        String out;
+        try {
+            GalaxyConfig.get().shopTopUpUrl = "t.me/example_shop_bot";
+            out = ClientSession.run("click Welcome skip", "key shop", "click Shop top up");
+        } finally {
+            GalaxyConfig.get().shopTopUpUrl = kept;
+        }
+        assertTrue(out.contains("[Shop top up]"), out);
+        assertFalse(out.contains("[os] open"), out);
+    }
+
+    @Test
+    void loginRegisterOpensTheSitePage() throws java.io.IOException {
+        java.nio.file.Files.deleteIfExists(java.nio.file.Path.of("config", "galaxy-mod-login.txt")); // no saved login: Play opens the login screen
+        boolean kept = GalaxyConfig.get().authEnabled;
+        String out;
+        try {
+            GalaxyConfig.get().authEnabled = true; // the join is refused: the start screen stays, its Play opens the login screen
+            out = ClientSession.run("click Title play", "click Login register");
+        } finally {
+            GalaxyConfig.get().authEnabled = kept;
+        }
+        assertTrue(out.contains("=== screen LoginScreen"), out);
+        assertTrue(out.contains("[os] open " + ClientSession.site().base() + "/register"), out);
+    }
+}
