@@ -66,6 +66,8 @@ public final class SiteStandIn {
     private final Map<String, String> devices = new HashMap<>();     // device-код -> ник
     private final Set<String> vip = new HashSet<>();                 // ники (нижний регистр) и uuid
     private long nextId = 1;
+    /** The menu's front page (GET /api/launcher/home), as POST /_test/home gave it. */
+    private JsonObject home;
 
     private SiteStandIn(int port, String secret) throws IOException {
         this.secret = secret;
@@ -139,6 +141,10 @@ public final class SiteStandIn {
             status = test(path.substring("/_test/".length()), body == null ? new JsonObject() : body, answer);
         } else if (path.equals("/api/launcher/login") && method.equals("POST")) {
             status = login(body == null ? new JsonObject() : body, answer);
+        } else if (path.equals("/api/launcher/home") && method.equals("GET")) {
+            // MenuHome: the menu's front page as POST /_test/home gave it; none before
+            if (home == null) status = refuse(answer, "no_home", 404);
+            else home.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
         } else if (path.equals("/api/launcher/cards") && method.equals("GET")) {
             cards(query.getOrDefault("nicks", ""), answer);
         } else if (path.startsWith("/api/skin/") && path.endsWith(".png") && method.equals("GET")) {
@@ -319,6 +325,11 @@ public final class SiteStandIn {
                 body.entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
                 if (!row.has("uuid") || !row.has("at")) return refuse(answer, "no_request", 400);
                 return add("/api/server/usdt/paid", "paid", row, answer);
+            }
+            case "home" -> {
+                home = body;
+                answer.addProperty("ok", true);
+                return 200;
             }
             case "add" -> {
                 JsonObject row = body.has("row") && body.get("row").isJsonObject() ? body.getAsJsonObject("row") : null;
