@@ -220,7 +220,7 @@ public final class Main {
         PayloadChannel.toClient = (player, payload) -> in(player, () -> { if (client.field_1724 != null) PayloadChannel.receiveClient(client, payload); });
         // a packet to a player of this server the client has no seat for yet waits for the seat (see as())
         net.minecraft.class_3244.toClient = (player, packet) -> {
-            if (server.method_3760().method_14566(player.method_5820()) == player && !seats.containsKey(player.method_5820())) backlog.computeIfAbsent(player.method_5820(), k -> new java.util.ArrayList<>()).add(packet);
+            if (server.method_3760().method_14566(player.method_5820()) == player && !seats.containsKey(player.method_5820())) backlog.computeIfAbsent(player.field_13987, k -> new java.util.ArrayList<>()).add(packet);
             else in(player, () -> { if (client.method_1562() != null) ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()); }); // none once the client has left
         };
         // the block update packet (onBlockUpdate): the client world of the served world's key takes the change (its updateListeners)
@@ -511,8 +511,8 @@ public final class Main {
 
     /** The seats by nick: the session player's, and one for each player an "as" line named. */
     private static final java.util.Map<String, Seat> seats = new java.util.HashMap<>();
-    /** The packets sent to players of this server before their seat was made (their connection's, since their join): the seat takes them first. */
-    private static final java.util.Map<String, java.util.List<net.minecraft.class_2596<?>>> backlog = new java.util.HashMap<>();
+    /** The packets sent to players of this server before their seat was made, by connection (since its join): the seat takes its player's first. */
+    private static final java.util.Map<net.minecraft.class_3244, java.util.List<net.minecraft.class_2596<?>>> backlog = new java.util.HashMap<>();
     /** The session player, and the player whose seat the client is in now. */
     private static String own, seated;
 
@@ -535,8 +535,8 @@ public final class Main {
             seat.hud = new net.minecraft.class_329();
             seats.put(nick, seat);
             in(nick, () -> client.field_1724 = new class_746(client, client.field_1687, client.networkHandler));
-            for (net.minecraft.class_2596<?> packet : backlog.getOrDefault(nick, java.util.List.of())) in(nick, () -> ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()));
-            backlog.remove(nick);
+            java.util.List<net.minecraft.class_2596<?>> sent = backlog.remove(served.field_13987);
+            if (sent != null) for (net.minecraft.class_2596<?> packet : sent) in(nick, () -> ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()));
         }
         in(nick, () -> {
             class_3222 served = server.method_3760().method_14566(nick);
