@@ -19,7 +19,6 @@ public class class_634 extends class_8673 implements class_2602 {
     private final class_2535 connection = new class_2535();
     private final FabricClientCommandSource source = new FabricClientCommandSource() {};
     private final java.util.Map<java.util.UUID, class_640> field_3693 = new java.util.LinkedHashMap<>();
-    private final java.util.Set<class_640> field_40489 = new java.util.LinkedHashSet<>();
     private final class_269 field_47878 = new class_269();
     /** getPlayerListEntry: the list's entry of that player, if any. */
     public class_640 method_2871(java.util.UUID uuid) { return field_3693.get(uuid); }
@@ -39,7 +38,6 @@ public class class_634 extends class_8673 implements class_2602 {
     private void method_45726(class_2703.class_5893 action, class_2703.class_2705 entry, class_640 listed) {
         switch (action) {
             case field_29137 -> listed.method_2963(entry.comp_1110());
-            case field_40700 -> { if (entry.comp_1108()) field_40489.add(listed); else field_40489.remove(listed); }
             case field_29138 -> listed.method_2970(entry.comp_1109());
             case field_29139 -> listed.method_2962(entry.comp_1111());
             default -> {}
@@ -47,10 +45,7 @@ public class class_634 extends class_8673 implements class_2602 {
     }
     /** onPlayerRemove: those players' entries go. */
     public void method_45725(class_7828 packet) {
-        for (java.util.UUID uuid : packet.comp_1105()) {
-            class_640 entry = field_3693.remove(uuid);
-            if (entry != null) field_40489.remove(entry);
-        }
+        for (java.util.UUID uuid : packet.comp_1105()) field_3693.remove(uuid);
     }
     /** onTeam: a team added, changed or removed on the client's scoreboard, and players joining or leaving it. */
     public void method_11099(class_5900 packet) {

@@ -35,13 +35,12 @@ class LinkButtonsTest {
     }
 
     @Test
-    void loginRegisterOpensTheSitePage() throws java.io.IOException {
-        java.nio.file.Files.deleteIfExists(java.nio.file.Path.of("config", "galaxy-mod-login.txt")); // no saved login: Play opens the login screen
+    void loginRegisterOpensTheSitePage() {
         boolean kept = GalaxyConfig.get().authEnabled;
         String out;
         try {
-            GalaxyConfig.get().authEnabled = true; // the join is refused: the start screen stays, its Play opens the login screen
-            out = ClientSession.run("click Title play", "click Login register");
+            GalaxyConfig.get().authEnabled = true; // the join is refused: the start screen stays, its account strip opens the login screen
+            out = ClientSession.run("click Accounts slot add", "click Login register");
         } finally {
             GalaxyConfig.get().authEnabled = kept;
         }
