@@ -33,8 +33,10 @@ public abstract class class_1937 implements class_1936, java.lang.AutoCloseable 
     public class_2680 method_8320(class_2338 pos) {
         hold(pos);
         class_2680 s = states.get(pos);
-        return s != null ? s : (pos.method_10264() < 63 ? class_2246.field_10340 : pos.method_10264() == 63 ? class_2246.field_10219 : class_2246.field_10124).method_9564();
+        return s != null ? s : ground(pos.method_10264());
     }
+    /** Host: the generated ground at height y, the same in every world: stone below 63, grass at 63, air above. */
+    static class_2680 ground(int y) { return (y < 63 ? class_2246.field_10340 : y == 63 ? class_2246.field_10219 : class_2246.field_10124).method_9564(); }
     public class_3610 method_8316(class_2338 pos) { return method_8320(pos).method_26227(); }
     public class_2586 method_8321(class_2338 pos) { hold(pos); return blockEntities.get(pos); }
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) { return method_30092(pos, state, flags, 512); }

@@ -24,6 +24,12 @@ public class class_2818 extends class_2791 {
                 for (int z = z0; z < z0 + 4; z++) world.biomeCells.put(class_2338.method_10064(x, y, z), biomeSupplier.method_38109(x, y, z, sampler));
     }
     public class_2826 method_38259(int yIndex) { return new class_2826(world, pos, method_31604(yIndex)); }
+    /** getSectionArray: its sections from the bottom of the world up, each a view of its blocks. */
+    public class_2826[] method_12006() {
+        class_2826[] sections = new class_2826[method_31605() >> 4];
+        for (int i = 0; i < sections.length; i++) sections[i] = method_38259(i);
+        return sections;
+    }
     public int method_31607() { return world.method_31607(); }
     public int method_31605() { return world.method_31605(); }
     public class_2818() {}

@@ -32,7 +32,9 @@ public class class_3218 extends class_1937 implements class_5281 {
     public <T extends class_1297> java.util.List<? extends T> method_18198(class_5575<class_1297, T> filter, java.util.function.Predicate<? super T> predicate) { return method_18023(filter, new class_238(-3e7, -1e4, -3e7, 3e7, 1e4, 3e7), predicate); }
     public java.util.List<class_3222> method_18456() { return method_18766(p -> true); }
     public java.util.List<class_3222> method_18766(java.util.function.Predicate<? super class_3222> predicate) { return entities.stream().filter(e -> e instanceof class_3222 p && predicate.test(p)).map(e -> (class_3222) e).toList(); }
-    public class_5138 method_27056() { return null; }
+    private final class_5138 structureAccessor = new class_5138(this);
+    /** getStructureAccessor: the world's structures. */
+    public class_5138 method_27056() { return structureAccessor; }
     public java.lang.Iterable<class_1297> method_27909() { return new java.util.ArrayList<>(entities); }
     public void method_29199(long timeOfDay) { this.timeOfDay = timeOfDay; }
     public boolean method_37118(class_2338 pos) { return true; }

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** world/chunk/ChunkGenerationSteps */
+/** world/chunk/ChunkGenerationSteps: one step for each status a chunk is generated to. */
 public class class_9768 {
-    public static class_9768 field_51900 = null;
-    public class_9770 method_60518(class_2806 status) { return null; }
+    /** GENERATION: the steps of generating a chunk. */
+    public static class_9768 field_51900 = new class_9768();
+    private final java.util.Map<class_2806, class_9770> steps = new java.util.concurrent.ConcurrentHashMap<>();
+    /** get: the step that brings a chunk to that status. */
+    public class_9770 method_60518(class_2806 status) { return steps.computeIfAbsent(status, class_9770::new); }
     public class_9768() {}
 }
