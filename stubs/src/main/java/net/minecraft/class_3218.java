@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 
@@ -17,10 +18,18 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_6880<class_1959> method_22387(int biomeX, int biomeY, int biomeZ) {
         return chunkManager.method_12129().method_12098().method_38109(biomeX, biomeY, biomeZ, chunkManager.method_41248().method_42371());
     }
-    /** Host: a chunk first touched is loaded: its saved blocks are read from its region file. */
+    /**
+     * Host: a chunk first touched is loaded: its saved blocks are read from its region file, else it is newly generated
+     * (the host's ground); then, as Fabric's chunk events do when a chunk becomes full, CHUNK_LOAD, and for a new one
+     * CHUNK_GENERATE.
+     */
     protected void hold(class_2338 pos) {
         long chunk = class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4);
-        if (held.add(chunk)) chunkManager.field_17254.read(new class_1923(chunk));
+        if (!held.add(chunk)) return;
+        boolean saved = chunkManager.field_17254.read(new class_1923(chunk));
+        class_2818 loaded = new class_2818(this, new class_1923(chunk));
+        ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(this, loaded);
+        if (!saved) ServerChunkEvents.CHUNK_GENERATE.invoker().onChunkGenerate(this, loaded);
     }
     private final class_6757<class_2248> blockTicks = new class_6757<>();
     public class_6757<class_2248> method_14196() { return blockTicks; }

@@ -37,10 +37,10 @@ public class class_3898 extends class_3977 {
         }
         write(chunks);
     }
-    /** Host: the chunk's saved blocks and block entities (if its region file holds it) go into the world as they were. */
-    void read(class_1923 pos) {
+    /** Host: the chunk's saved blocks and block entities (if its region file holds it) go into the world as they were; answers whether it held it. */
+    boolean read(class_1923 pos) {
         class_2487 chunk = method_23696(pos).join().orElse(null);
-        if (chunk == null) return;
+        if (chunk == null) return false;
         class_2499 list = chunk.method_10554("palette", 10);
         class_2680[] palette = new class_2680[list.size()];
         for (int i = 0; i < palette.length; i++) palette[i] = class_2512.method_10681(null, list.method_10602(i));
@@ -58,6 +58,7 @@ public class class_3898 extends class_3977 {
             be.method_58690(nbt, world.method_8503().method_30611());
             world.blockEntities.put(at, be);
         }
+        return true;
     }
     public class_3898() {}
     class_3898(class_3218 world) { super(world); this.world = world; }

@@ -43,7 +43,7 @@ class WorldTickBlocksTest {
     /** A generator under the open sky charges by day; one under a stone roof stays empty. */
     @Test
     void colliderGeneratorChargesByDayUnderTheSky() {
-        class_2338 open = new class_2338(40, 64, 40), roofed = new class_2338(44, 64, 40);
+        class_2338 open = new class_2338(4040, 64, 40), roofed = new class_2338(4044, 64, 40); // out of the capital, whose chunks first loaded are cleaned of what hangs
         HostSteps.run("gena: hi", HostSteps.act(s -> {
             class_3218 world = s.method_30002();
             world.method_8652(open, GalaxyBlocks.COLLIDER_GENERATOR.method_9564(), 3);

@@ -3,6 +3,7 @@ package ru.pelrabex.galaxy.block.terraformer;
 import java.util.EnumSet;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.minecraft.class_1923;
 import net.minecraft.class_1959;
 import net.minecraft.class_2338;
@@ -230,6 +231,8 @@ public final class ChunkRegenerator {
             // Block entities are carried only after the last section, when the new blocks, and so
             // the live block entities created for them, all exist.
             carryBlockEntities();
+            // The chunk is now as the world first generated it: the chunk-generation listeners hear of it.
+            ServerChunkEvents.CHUNK_GENERATE.invoker().onChunkGenerate(world, world.method_8497(pos.field_9181, pos.field_9180));
             return true;
         }
         return false;
