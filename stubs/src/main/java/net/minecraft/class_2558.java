@@ -6,6 +6,8 @@ public class class_2558 {
     private final class_2558.class_2559 action;
     private final String value;
     public class_2558(class_2558.class_2559 action, java.lang.String value) { this.action = action; this.value = value; }
+    public class_2558.class_2559 method_10845() { return action; }
+    public java.lang.String method_10844() { return value; }
     @Override public String toString() { return "ClickEvent{action=" + action + ", value='" + value + "'}"; }
 
     /** text/ClickEvent$Action */

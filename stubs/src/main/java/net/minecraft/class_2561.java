@@ -14,6 +14,8 @@ public interface class_2561 extends com.mojang.brigadier.Message, class_5348 {
     }
     default class_5481 method_30937() { return class_5481.method_30747(getString(), method_10866()); }
     static class_5250 method_43469(java.lang.String key, java.lang.Object... args) { return class_5250.method_43477(new class_2588(key, null, args)); }
+    /** translatableWithFallback */
+    static class_5250 method_48322(java.lang.String key, java.lang.String fallback, java.lang.Object... args) { return class_5250.method_43477(new class_2588(key, fallback, args)); }
     static class_5250 method_43470(java.lang.String string) { return class_5250.method_43477(new class_8828.class_2585(string)); }
     static class_5250 method_43471(java.lang.String key) { return method_43469(key); }
     static class_5250 method_43472(java.lang.String string) { return class_5250.method_43477(new class_8828.class_2585(string)); }

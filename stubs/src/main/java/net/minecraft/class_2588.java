@@ -12,23 +12,32 @@ public class class_2588 implements class_7417 {
     class_2588(String key, String fallback, Object[] args) { this.key = key; this.fallback = fallback; this.args = args; }
     public java.lang.String method_11022() { return key; }
     public java.lang.Object[] method_11023() { return args; }
+    public java.lang.String method_48323() { return fallback; }
 
     String translate() {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts()) sb.append(part instanceof class_2561 t ? t.getString() : String.valueOf(part));
+        return sb.toString();
+    }
+
+    /** Host: the translation's parts in order: the format's own text (strings) and the arguments it places (a text as it is). */
+    java.util.List<Object> parts() {
         String format = lang().getOrDefault(key, fallback != null ? fallback : key);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%])").matcher(format);
-        StringBuilder sb = new StringBuilder();
-        int next = 0;
+        java.util.List<Object> parts = new java.util.ArrayList<>();
+        int next = 0, end = 0;
         while (m.find()) {
-            String arg;
-            if (m.group(2).equals("%")) arg = "%";
+            parts.add(format.substring(end, m.start()));
+            end = m.end();
+            if (m.group(2).equals("%")) parts.add("%");
             else {
                 int i = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
                 Object a = i < args.length ? args[i] : null;
-                arg = a instanceof class_2561 t ? t.getString() : a == null ? "" : String.valueOf(a);
+                parts.add(a instanceof class_2561 t ? t : a == null ? "" : String.valueOf(a));
             }
-            m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(arg));
         }
-        return m.appendTail(sb).toString();
+        parts.add(format.substring(end));
+        return parts;
     }
 
     static synchronized Map<String, String> lang() {

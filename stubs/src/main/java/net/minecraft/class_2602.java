@@ -3,6 +3,12 @@ package net.minecraft;
 
 /** network/listener/ClientPlayPacketListener */
 public interface class_2602 extends class_8705 {
+    /** onChunkData */
+    default void method_11128(class_2672 packet) {}
+    /** onUnloadChunk */
+    default void method_11107(class_2666 packet) {}
+    /** onGameMessage */
+    default void method_43596(class_7439 packet) {}
     /** onDeathMessage */
     default void method_34075(class_5892 packet) {}
     /** onPlayerRespawn */

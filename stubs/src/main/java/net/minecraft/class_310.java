@@ -121,6 +121,7 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         method_16075();
         // handleInputEvents, with no screen open: the inventory key opens the inventory
         while (field_1755 == null && field_1724 != null && field_1690.field_1822.method_1436()) method_1507(new class_490(field_1724));
+        while (field_1755 == null && field_1724 != null && field_1690.field_1890.method_1436()) method_29041("");
         if (field_1755 != null) field_1755.method_25393();
         if (field_1687 != null) field_1773.method_3182();
         if (field_1687 != null) field_1687.method_18116();
@@ -130,6 +131,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
         class_304.release();
     }
 
+    /** openChatScreen */
+    public void method_29041(java.lang.String text) { method_1507(new class_408(text)); }
     public class_1132 method_1576() { return null; }
     public class_1156 method_1577() { return tutorial; }
     private volatile boolean field_1698 = true;

@@ -18,6 +18,7 @@ public class class_315 {
     public class_304 field_1832 = new class_304("key.sneak", 340, "key.categories.movement");
     public class_304 field_1867 = new class_304("key.sprint", 341, "key.categories.movement");
     public class_304 field_1822 = new class_304("key.inventory", 69, "key.categories.inventory");
+    public class_304 field_1890 = new class_304("key.chat", 84, "key.categories.multiplayer");
     private final java.io.File field_1897;
     public float method_1630(class_3419 category) { return method_45578(category).method_41753().floatValue(); }
     public void method_1641(class_304 key, class_3675.class_306 code) { key.field_1655 = code; }

@@ -97,9 +97,12 @@ public class class_3222 extends class_1657 {
         net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(oldPlayer, this, alive);
     }
     public int method_5691() { return field_13995.method_3835(method_7334()); }
-    /** What the player is sent: printed as "[nick] text". */
-    public void method_7353(class_2561 message, boolean overlay) { method_43496(message); }
-    public void method_43496(class_2561 message) { System.out.println("[" + method_5820() + "] " + (message == null ? null : message.getString())); }
+    /** What the player is sent: printed as "[nick] text"; the game message packet to his client (sendMessageToClient). */
+    public void method_7353(class_2561 message, boolean overlay) {
+        System.out.println("[" + method_5820() + "] " + (message == null ? null : message.getString()));
+        if (field_13987 != null) field_13987.method_14364(new class_7439(message, overlay));
+    }
+    public void method_43496(class_2561 message) { method_7353(message, false); }
     public class_3222(net.minecraft.server.MinecraftServer server, class_3218 world, com.mojang.authlib.GameProfile profile) {
         super(world, world.method_43126(), 0, profile);
         this.field_13995 = server;

@@ -37,8 +37,13 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         field_14140.method_7324(target);
     }
     public void method_14364(class_2596<?> packet) { if (toClient != null) toClient.accept(field_14140, packet); }
-    /** tick (the connection's, after the worlds'): the player's own tick. */
-    public void method_18784() { field_14140.method_14226(); }
+    /** tick (the connection's, after the worlds'): the player's own tick, then the next chunks for his client. */
+    public void method_18784() {
+        field_14140.method_14226();
+        field_45026.method_52386(field_14140);
+    }
+    /** chunkDataSender: the chunks of the player's view, to his client. */
+    private final class_8608 field_45026 = new class_8608(false);
     public void method_52396(class_2561 reason) {
         if (field_14140.disconnected) return;
         field_14140.method_43496(reason);

@@ -12,5 +12,13 @@ public class class_329 {
     private boolean method_56135() { return false; }
     private class_1309 method_1734() { return null; }
     private void method_55800(class_332 context, class_9779 tickCounter) {}
+    private final class_338 field_2021 = new class_338(null);
+    /** getChatHud */
+    public class_338 method_1743() { return field_2021; }
+    /** setOverlayMessage: shown for 60 ticks. */
+    public void method_1758(class_2561 message, boolean tinted) {
+        field_2018 = message;
+        field_2041 = 60;
+    }
     public class_329() {}
 }

@@ -39,6 +39,16 @@ public abstract class class_437 extends class_362 implements class_4068 {
     public void method_25393() {}
     public static java.util.List<class_2561> method_25408(class_310 client, class_1799 stack) { return new java.util.ArrayList<>(java.util.List.of(stack.method_7964())); }
     public void method_25419() { field_22787.method_1507(null); }
+    /**
+     * handleTextClick: a run-command click event sends its command (after its "/") as the player's, as one without signed
+     * arguments; the host takes no other action of a click event.
+     */
+    public boolean method_25430(class_2583 style) {
+        class_2558 click = style == null ? null : style.method_10970();
+        if (click == null || click.method_10845() != class_2558.class_2559.field_11750) return false;
+        if (click.method_10844().startsWith("/")) field_22787.field_1724.field_3944.method_45731(click.method_10844().substring(1));
+        return true;
+    }
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
     public boolean method_25421() { return true; }
     public boolean method_25422() { return true; }

@@ -35,6 +35,28 @@ public class class_634 extends class_8673 implements class_2602 {
     }
     public class_642 method_45734() { return null; }
     public class_2535 method_48296() { return connection; }
+    /** onChunkData: the chunk goes into the client world (its chunk manager's loadChunkFromPacket). */
+    public void method_11128(class_2672 packet) {
+        class_638 world = class_310.method_1551().field_1687;
+        if (world != null) world.method_2935().method_16020(packet.method_11523(), packet.method_11524(), null, null, null);
+    }
+    /** onGameMessage: the message handler's: Fabric's MODIFY_GAME, then the message goes to the overlay (the action bar) or the chat. */
+    public void method_43596(class_7439 packet) {
+        class_310 client = class_310.method_1551();
+        class_2561 message = net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents.MODIFY_GAME.invoker().modifyReceivedGameMessage(packet.comp_763(), packet.comp_906());
+        if (packet.comp_906()) client.field_1705.method_1758(message, false);
+        else client.field_1705.method_1743().method_1812(message);
+    }
+    /** sendCommand: as a typed command (Fabric's client commands run here, the rest go to the server); no signed arguments in the host. */
+    public boolean method_45731(java.lang.String command) {
+        method_45730(command);
+        return true;
+    }
+    /** onUnloadChunk: the client world drops the chunk. */
+    public void method_11107(class_2666 packet) {
+        class_638 world = class_310.method_1551().field_1687;
+        if (world != null) world.method_2935().method_2859(packet.comp_1726());
+    }
     /** Host: registers the client commands, as Fabric does on joining. */
     public class_634(class_5455.class_6890 registries, java.util.function.Consumer<String> toServer) {
         this.registries = registries;

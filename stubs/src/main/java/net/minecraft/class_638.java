@@ -40,23 +40,27 @@ public class class_638 extends class_1937 {
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) { class_310.method_1551().field_1769.method_8570(this, pos, oldState, newState, flags); }
     public float method_23787(float tickDelta) { return 0; }
     public class_638.class_5271 method_28104() { return properties; }
-    private final class_631 chunks = new class_631();
+    private final class_631 chunks = new class_631(this, 0);
     public class_631 method_2935() { return chunks; }
     private final class_4543 biomeAccess = new class_4543();
     private final class_1863 recipes = new class_1863(null);
     public class_1863 method_8433() { return recipes; }
     public class_4543 method_22385() { return biomeAccess; }
     private void method_29090() {}
-    /** A block state as the server's chunk data and block updates bring it: the served world's (the host's own flat world without one). */
+    /**
+     * A block state as the server's chunk data and block updates bring it: the served world's in a chunk the server sent
+     * (void air, the empty chunk's, in another); the host's own flat world without a served one.
+     */
     public class_2680 method_8320(class_2338 pos) {
         class_1937 world = served == null ? null : served.apply(key);
+        if (world != null && !chunks.method_12123(pos.method_10263() >> 4, pos.method_10260() >> 4)) return class_2246.field_10243.method_9564();
         return world != null ? world.method_8320(pos) : super.method_8320(pos);
     }
     /** Host: the served world of the same key (set by the client start); what chunk data and block entity updates bring. */
     public static java.util.function.Function<class_5321<class_1937>, class_1937> served;
     /** A block entity as the server sends it: a client copy read from the server's chunk data on each look-up. */
     public class_2586 method_8321(class_2338 pos) {
-        class_2586 there = served == null || served.apply(key) == null ? null : served.apply(key).method_8321(pos);
+        class_2586 there = served == null || served.apply(key) == null || !chunks.method_12123(pos.method_10263() >> 4, pos.method_10260() >> 4) ? null : served.apply(key).method_8321(pos);
         class_2487 data = there == null ? null : there.method_16887(method_30349());
         if (data == null || !(there.method_11010().method_26204() instanceof class_2343 block)) return super.method_8321(pos);
         class_2586 mine = blockEntities.get(pos);
@@ -75,6 +79,7 @@ public class class_638 extends class_1937 {
         java.util.List<class_2586> loaded = new java.util.ArrayList<>();
         if (!((served == null ? null : served.apply(key)) instanceof class_3218 world)) return loaded;
         for (class_2338 pos : new java.util.ArrayList<>(world.blockEntities.keySet())) {
+            if (!chunks.method_12123(pos.method_10263() >> 4, pos.method_10260() >> 4)) continue;
             Integer update = world.updates.get(pos);
             class_2586 mine = blockEntities.get(pos);
             if (mine == null || !java.util.Objects.equals(read.get(pos), update)) {

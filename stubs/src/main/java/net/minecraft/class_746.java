@@ -37,9 +37,13 @@ public class class_746 extends class_742 {
     // Moving itself: each client tick the input (the movement keys), travel, then the position to the server.
     /** isLogicalSideForUpdatingMovement: the client moves its own player. */
     public boolean method_5787() { return true; }
-    /** tick: the player's tick (its movement), then the movement packet. Host: first the position packet the server sends when it puts its player elsewhere itself. */
+    /**
+     * tick: while its chunk is loaded (the server sent it), the player's tick (its movement), then the movement packet.
+     * Host: first the position packet the server sends when it puts its player elsewhere itself.
+     */
     public void method_5773() {
         positionPacket();
+        if (!((class_638) method_37908()).method_2935().method_12123(method_31477() >> 4, method_31479() >> 4)) return;
         super.method_5773();
         method_3136();
     }

@@ -8,8 +8,10 @@ import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2568;
 import net.minecraft.class_2583;
+import net.minecraft.class_2588;
 import net.minecraft.class_310;
 import net.minecraft.class_5250;
+import net.minecraft.class_7417;
 
 import ru.pelrabex.galaxy.client.screen.GalaxyScreen;
 import ru.pelrabex.galaxy.client.screen.GalaxyTab;
@@ -50,7 +52,16 @@ public final class ChatItemLinks {
         }
         // The component is rebuilt from its own content and style, then each sibling is decorated
         // in turn, so items nested anywhere in the message get links too.
-        class_5250 out = class_5250.method_43477(text.method_10851()).method_10862(style);
+        // A translated message's arguments are no siblings: they are decorated in place.
+        class_7417 content = text.method_10851();
+        if (content instanceof class_2588 translatable) {
+            Object[] args = translatable.method_11023().clone();
+            for (int i = 0; i < args.length; i++) {
+                if (args[i] instanceof class_2561 arg) args[i] = decorate(arg);
+            }
+            content = class_2561.method_48322(translatable.method_11022(), translatable.method_48323(), args).method_10851();
+        }
+        class_5250 out = class_5250.method_43477(content).method_10862(style);
         for (class_2561 sibling : text.method_10855()) {
             out.method_10852(decorate(sibling));
         }

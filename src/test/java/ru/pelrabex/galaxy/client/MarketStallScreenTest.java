@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 class MarketStallScreenTest {
     @Test
     void freeStallOpens() {
-        String out = ClientSession.run("click Welcome skip", "server op: /galaxy market", "use 56 65 -67");
+        String out = ClientSession.run("click Welcome skip", "server op: /galaxy market", "tick 20", "use 56 65 -67"); // the stall's chunk reaches the client in the ticks after the join
         assertTrue(out.contains("=== screen MarketStallScreen: Stall free"), out);
         assertTrue(out.contains("  Stall free hint\n"), out);
     }

@@ -37,6 +37,19 @@ class NeonGlowTest {
         assertEquals(List.of(false, true, false), lit, out);
     }
 
+    /**
+     * A lamp 50 blocks off a player who stands where the server just put him: its chunk reaches the client ticks after
+     * the nearest ones (9 a tick), after the volume was built; its CHUNK_LOAD has the volume built again: the lamp glows.
+     */
+    @Test
+    void lampInAChunkThatComesLaterGlows() {
+        String out = ClientSession.run("click Welcome skip", "server op: /setblock 5250 64 -1750 galaxy-mod:neon_lamp_pink",
+                "server op: /tp Alice 5200 64 -1800", "tick 3", "screen", "tick 10", "screen");
+        int before = out.indexOf("=== no screen (HUD)", out.indexOf("commands.teleport")), after = out.indexOf("=== no screen (HUD)", before + 1);
+        assertFalse(out.substring(before, after).contains(PASS), out);
+        assertTrue(out.substring(after, out.indexOf("=== no screen (HUD)", after + 1)).contains(PASS), out);
+    }
+
     /** The HUD frame of "screen" after these lines (away from the spawn) and 10 ticks (the volume built around the player). */
     private static String hudFrame(String... lines) {
         String[] all = new String[lines.length + 4];
