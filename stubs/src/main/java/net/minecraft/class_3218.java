@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 
@@ -17,10 +18,18 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_6880<class_1959> method_22387(int biomeX, int biomeY, int biomeZ) {
         return chunkManager.method_12129().method_12098().method_38109(biomeX, biomeY, biomeZ, chunkManager.method_41248().method_42371());
     }
-    /** Host: a chunk first touched is loaded: its saved blocks are read from its region file. */
+    /**
+     * Host: a chunk first touched is loaded: its saved blocks are read from its region file, else it is newly generated
+     * (the host's ground); then, as Fabric's chunk events do when a chunk becomes full, CHUNK_LOAD, and for a new one
+     * CHUNK_GENERATE.
+     */
     protected void hold(class_2338 pos) {
         long chunk = class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4);
-        if (held.add(chunk)) chunkManager.field_17254.read(new class_1923(chunk));
+        if (!held.add(chunk)) return;
+        boolean saved = chunkManager.field_17254.read(new class_1923(chunk));
+        class_2818 loaded = new class_2818(this, new class_1923(chunk));
+        ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(this, loaded);
+        if (!saved) ServerChunkEvents.CHUNK_GENERATE.invoker().onChunkGenerate(this, loaded);
     }
     private final class_6757<class_2248> blockTicks = new class_6757<>();
     public class_6757<class_2248> method_14196() { return blockTicks; }
@@ -32,7 +41,9 @@ public class class_3218 extends class_1937 implements class_5281 {
     public <T extends class_1297> java.util.List<? extends T> method_18198(class_5575<class_1297, T> filter, java.util.function.Predicate<? super T> predicate) { return method_18023(filter, new class_238(-3e7, -1e4, -3e7, 3e7, 1e4, 3e7), predicate); }
     public java.util.List<class_3222> method_18456() { return method_18766(p -> true); }
     public java.util.List<class_3222> method_18766(java.util.function.Predicate<? super class_3222> predicate) { return entities.stream().filter(e -> e instanceof class_3222 p && predicate.test(p)).map(e -> (class_3222) e).toList(); }
-    public class_5138 method_27056() { return null; }
+    private final class_5138 structureAccessor = new class_5138(this);
+    /** getStructureAccessor: the world's structures. */
+    public class_5138 method_27056() { return structureAccessor; }
     public java.lang.Iterable<class_1297> method_27909() { return new java.util.ArrayList<>(entities); }
     public void method_29199(long timeOfDay) { this.timeOfDay = timeOfDay; }
     public boolean method_37118(class_2338 pos) { return true; }
