@@ -44,7 +44,17 @@ public abstract class class_1703 {
     public boolean method_7597(class_1657 player) { return false; }
     public class_1799 method_7601(class_1657 player, int slot) { return null; }
     public boolean method_7604(class_1657 player, int id) { return false; }
-    public static int method_7608(class_2586 entity) { return 0; }
+    /** calculateComparatorOutput: an inventory's fill (each slot's count over its max, averaged) as 0 to 15, 1 or more when anything is in; 0 for no inventory. */
+    public static int method_7608(class_2586 entity) {
+        if (!(entity instanceof class_1263 inventory)) return 0;
+        float fill = 0.0F;
+        for (int slot = 0; slot < inventory.method_5439(); slot++) {
+            class_1799 stack = inventory.method_5438(slot);
+            if (!stack.method_7960()) fill += (float) stack.method_7947() / inventory.method_58350(stack);
+        }
+        fill /= inventory.method_5439();
+        return (int) Math.floor(fill * 14) + (fill > 0.0F ? 1 : 0);
+    }
     public void method_7609(class_1263 inventory) {}
     public class_1735 method_7611(int index) { return field_7761.get(index); }
     /** Moves the stack into the slots from startIndex to endIndex (exclusive): onto equal stacks first, then into empty ones. */
