@@ -133,8 +133,8 @@ class MixinRulesTest {
     /** A blacksmith sharpens a pickaxe at the mod's anvil (its screen: sledgehammer, pickaxe, a steel ingot, the result taken); it then digs 8 % faster (SharpenMiningMixin). */
     @Test
     void sharpenedPickaxeDigsFaster() {
-        Path world = HostSession.worldWithData("minecraft/tags/block/field_33715.json", "{\"values\": [\"minecraft:deepslate\"]}");
-        String out = HostSession.run(world, "sha: hi", "op: /tp sha 3000 64 3000", "op: /galaxy give build 100000 sha", "op: /galaxy profession blacksmith sha",
+        // deepslate is a pickaxe block (the stand-ins' #mineable/pickaxe)
+        String out = HostSession.run("sha: hi", "op: /tp sha 3000 64 3000", "op: /galaxy give build 100000 sha", "op: /galaxy profession blacksmith sha",
                 "op: /give sha galaxy-mod:anvil", "op: /give sha galaxy-mod:sledgehammer", "op: /give sha galaxy-mod:steel_pickaxe", "op: /give sha galaxy-mod:steel_ingot",
                 "op: /give sha minecraft:deepslate 2", "sha use 3002 63 3000", "sha hold 4", "sha use 3003 63 3000", "sha use 3004 63 3000", "sha hold 2",
                 "sha break 3003 64 3000", "sha use 3002 64 3000", "sha click 33", "sha click 0", "sha click 34", "sha click 1", "sha click 35", "sha click 2",
