@@ -21,7 +21,8 @@ public class class_315 {
     private final java.io.File field_1897;
     public float method_1630(class_3419 category) { return method_45578(category).method_41753().floatValue(); }
     public void method_1641(class_304 key, class_3675.class_306 code) { key.field_1655 = code; }
-    public class_5498 method_31044() { return null; }
+    /** getPerspective: first person (the host has no key to change it). */
+    public class_5498 method_31044() { return class_5498.field_26664; }
     // fov 30-110; gui scale 0 (auto) to the largest the 960 by 540 window takes (2); the volumes 0-100%
     private final class_7172<Integer> fov = new class_7172<>("options.fov", 70, p -> (int) Math.round(30 + p * 80), v -> (v - 30) / 80.0, v -> class_2561.method_43470(String.valueOf(v)));
     private final class_7172<Integer> field_1868 = new class_7172<>("options.guiScale", 0, p -> (int) Math.round(p * 2), v -> v / 2.0,

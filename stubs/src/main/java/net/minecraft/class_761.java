@@ -28,6 +28,17 @@ public class class_761 {
             client.method_31975().method_3555(blockEntity, tickDelta, matrices, entityVertexConsumers);
             matrices.method_22909();
         }
+        // Fabric API's WorldRenderEvents.AFTER_ENTITIES, as its WorldRenderer hook fires it once the entities and block entities are drawn.
+        class_638 world = client.field_1687;
+        net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext() {
+            public class_4587 matrixStack() { return matrices; }
+            public class_9779 tickCounter() { return tickCounter; }
+            public class_4184 camera() { return camera; }
+            public org.joml.Matrix4f projectionMatrix() { return projection; }
+            public org.joml.Matrix4f positionMatrix() { return matrix; }
+            public class_638 world() { return world; }
+            public class_4597 consumers() { return entityVertexConsumers; }
+        });
     }
     /** renderEntity: at its place relative to the camera, with the light there. */
     private void method_22977(class_1297 entity, double cameraX, double cameraY, double cameraZ, float tickDelta, class_4587 matrices, class_4597 vertexConsumers) {
