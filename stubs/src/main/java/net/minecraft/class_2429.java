@@ -13,5 +13,18 @@ public class class_2429 extends class_2248 {
     public class_265[] field_11333;
     public static final class_2746 field_11335 = class_2741.field_12487;
     public class_2429() {}
-    public class_2429(float radius, class_4970.class_2251 settings) { super(settings); }
+    /** The shape for each set of connected sides (bit of each direction in declaration order): the core of that radius and an arm to each. */
+    public class_2429(float radius, class_4970.class_2251 settings) {
+        super(settings);
+        field_11333 = new class_265[64];
+        for (int set = 0; set < 64; set++) {
+            class_265 shape = class_259.method_1081(0.5 - radius, 0.5 - radius, 0.5 - radius, 0.5 + radius, 0.5 + radius, 0.5 + radius);
+            for (class_2350 d : class_2350.values()) {
+                if ((set & 1 << d.ordinal()) == 0) continue;
+                shape = class_259.method_1084(shape, class_259.method_1081(0.5 + Math.min(-radius, d.method_10148() * 0.5), 0.5 + Math.min(-radius, d.method_10164() * 0.5), 0.5 + Math.min(-radius, d.method_10165() * 0.5),
+                        0.5 + Math.max(radius, d.method_10148() * 0.5), 0.5 + Math.max(radius, d.method_10164() * 0.5), 0.5 + Math.max(radius, d.method_10165() * 0.5)));
+            }
+            field_11333[set] = shape;
+        }
+    }
 }

@@ -25,6 +25,9 @@ public class class_3218 extends class_1937 implements class_5281 {
     private final class_6757<class_2248> blockTicks = new class_6757<>();
     public class_6757<class_2248> method_14196() { return blockTicks; }
     public void method_39279(class_2338 pos, class_2248 block, int delay) { blockTicks.schedule(pos, block, time + delay); }
+    private final class_6757<class_3611> fluidTicks = new class_6757<>();
+    /** scheduleFluidTick */
+    public void method_39281(class_2338 pos, class_3611 fluid, int delay) { fluidTicks.schedule(pos, fluid, time + delay); }
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) { return 0; }
     public class_26 method_17983() { return persistentStateManager; }
     public it.unimi.dsi.fastutil.longs.LongSet method_17984() { return forced; }
@@ -63,6 +66,10 @@ public class class_3218 extends class_1937 implements class_5281 {
         for (Object[] t : blockTicks.due(time)) {
             class_2680 state = method_8320((class_2338) t[0]);
             if (state.method_27852((class_2248) t[1])) state.method_26192(this, (class_2338) t[0], field_9229);
+        }
+        for (Object[] t : fluidTicks.due(time)) {
+            class_3610 fluid = method_8316((class_2338) t[0]);
+            if (fluid.method_39360((class_3611) t[1])) fluid.method_15770(this, (class_2338) t[0]);
         }
         chunkManager.method_14161();
         int speed = method_8450().method_8356(class_1928.field_19399);

@@ -10,6 +10,10 @@ public class class_3610 extends class_2688<class_3611,class_3610> {
     /** getBlockState: the fluid's block. */
     public class_2680 method_15759() { return field_24739.method_15790(this); }
     public boolean method_39360(class_3611 fluid) { return field_24739 == fluid; }
+    /** onScheduledTick: the fluid's. */
+    public void method_15770(class_1937 world, class_2338 pos) { field_24739.method_15778(world, pos, this); }
+    /** canBeReplacedWith: the fluid's. */
+    public boolean method_15764(class_1922 world, class_2338 pos, class_3611 fluid, class_2350 direction) { return field_24739.method_15777(this, world, pos, fluid, direction); }
     class_3610(class_3611 fluid, java.util.Map<class_2769<?>, Comparable<?>> entries) { super(fluid, entries); }
     /** getLevel: the fluid's. */
     public int method_15761() { return field_24739.method_15779(this); }

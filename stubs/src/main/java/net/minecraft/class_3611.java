@@ -14,6 +14,8 @@ public abstract class class_3611 {
     protected void method_15775(class_2689.class_2690<class_3611, class_3610> builder) {}
     public boolean method_15780(class_3611 fluid) { return fluid == this; }
     public int method_15789(class_4538 world) { return 0; }
+    /** onScheduledTick: nothing (a flowable fluid flows). */
+    protected void method_15778(class_1937 world, class_2338 pos, class_3610 state) {}
     public final class_3610 method_15785() { return defaultState; }
     protected final void method_15781(class_3610 state) { defaultState = state; }
     protected class_3611() {

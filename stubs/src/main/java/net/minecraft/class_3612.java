@@ -3,19 +3,30 @@ package net.minecraft;
 
 /** fluid/Fluids */
 public class class_3612 {
-    public static final class_3611 field_15906 = class_2378.method_10230(class_7923.field_41173, class_2960.method_60656("empty"), new class_3611() {});
+    public static final class_3611 field_15906 = class_2378.method_10230(class_7923.field_41173, class_2960.method_60656("empty"), new class_3611() {
+        /** EmptyFluid.canBeReplacedWith: any fluid flows in. */
+        protected boolean method_15777(class_3610 state, class_1922 world, class_2338 pos, class_3611 fluid, class_2350 direction) { return true; }
+    });
     public static final class_3609 field_15909 = class_2378.method_10230(class_7923.field_41173, class_2960.method_60656("flowing_water"), new Flowable());
     public static final class_3609 field_15910 = class_2378.method_10230(class_7923.field_41173, class_2960.method_60656("water"), new Still());
 
-    /** Вода: текучая версия и источник (течение мир не считает). */
+    /** Вода: текучая версия и источник (WaterFluid: a tick each 5, a level less a block, 4 blocks to find a way down, infinite). */
     private static class Flowable extends class_3609 {
         protected void method_15775(class_2689.class_2690<class_3611, class_3610> builder) { super.method_15775(builder); if (!(this instanceof Still)) builder.method_11667(field_15900); }
         public class_3611 method_15750() { return field_15909; }
         public class_3611 method_15751() { return field_15910; }
         public boolean method_15780(class_3611 fluid) { return fluid == field_15909 || fluid == field_15910; }
         public boolean method_15793(class_3610 state) { return this instanceof Still; }
-        /** toBlockState: the water block (one still state in the host). */
-        protected class_2680 method_15790(class_3610 state) { return class_2246.field_10382.method_9564(); }
+        /** toBlockState: the water block of the state's level. */
+        protected class_2680 method_15790(class_3610 state) { return class_2246.field_10382.method_9564().method_11657(class_2404.field_11278, method_15741(state)); }
+        public int method_15789(class_4538 world) { return 5; }
+        protected int method_15739(class_4538 world) { return 1; }
+        protected int method_15733(class_4538 world) { return 4; }
+        protected boolean method_15737(class_1937 world) { return true; }
+        /** canBeReplacedWith: from above by another fluid only. */
+        protected boolean method_15777(class_3610 state, class_1922 world, class_2338 pos, class_3611 fluid, class_2350 direction) { return direction == class_2350.field_11033 && !class_7923.field_41173.method_47983(fluid).method_40220(class_3486.field_15517); }
+        /** beforeBreakingBlock: the block it washes away drops its loot. */
+        protected void method_15730(class_1936 world, class_2338 pos, class_2680 state) { if (world instanceof class_1937 w) class_2248.method_9497(state, w, pos); }
         public int method_15779(class_3610 state) { return this instanceof Still ? 8 : state.method_11654(field_15900); }
     }
     private static final class Still extends Flowable {}

@@ -86,12 +86,17 @@ class WorldBlocksTest {
         assertTrue(overworld().method_22347(new class_2338(3008, 70, 3008)));
     }
 
-    /** Flint and steel lights a fire on the grass beside oil; the oil's random tick finds the flame and burns. Oil with no flame beside it stays. */
+    /**
+     * Oil spreads over the ground (its fluid ticks) and would wash away a fire lit beside it; beside a campfire, which its flow
+     * cannot fill, the oil's random tick finds the flame and the source burns (its fire then washed out by the oil that ran
+     * from it, as it dries up). Oil with no flame beside it stays.
+     */
     @Test
-    void oilLitWithFlintAndSteelBurns() {
-        HostSteps.run("op: /tp op 2995 64 3000", "op: /setblock 3000 64 3000 galaxy-mod:oil", "op: /setblock 3000 64 3010 galaxy-mod:oil",
-                "op: /give op minecraft:field_8884", "op use 3001 63 3000", FAST_RANDOM_TICKS, "tick 200");
-        assertTrue(overworld().method_8320(new class_2338(3000, 64, 3000)).method_27852(class_2246.field_10036));
+    void oilBesideACampfireBurns() {
+        HostSteps.run("op: /tp op 2995 64 3000", "op: /setblock 3000 64 3000 galaxy-mod:oil", "op: /setblock 3001 64 3000 minecraft:field_17350",
+                "op: /setblock 3000 64 3010 galaxy-mod:oil", FAST_RANDOM_TICKS, "tick 400");
+        assertTrue(overworld().method_8320(new class_2338(3000, 64, 3000)).method_27852(class_2246.field_10036)
+                || overworld().method_22347(new class_2338(3000, 64, 3000)));
         assertTrue(overworld().method_8320(new class_2338(3000, 64, 3010)).method_27852(GalaxyFluids.OIL));
     }
 }
