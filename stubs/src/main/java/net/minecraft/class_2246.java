@@ -92,7 +92,7 @@ public class class_2246 {
         if (path.equals("field_10149")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2323(class_8177.field_42823, settings.method_9632(3.0F).method_22488()));
         // Fire (flint and steel lights it; oil beside it ignites) is a fire block: no collision, replaceable, light 15.
         if (path.equals("field_10036")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2358(settings.method_51371().method_9634().method_9618().method_9631(state -> 15).method_42327()));
-        // Water is a fluid block of still water: replaceable, no collision, nothing dropped.
+        // Water is a fluid block of water (a source, or flowing by its level): replaceable, no collision, nothing dropped.
         if (path.equals("field_10382")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2404(class_3612.field_15910, settings.method_51371().method_9634().method_9632(100.0F).method_42327().method_51177()));
         // Wheat and carrots (the races quarter's beds) are crops; tall grass and the large fern (the ogre lair's) are tall plants.
         if (path.equals("field_10293") || path.equals("field_10609")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2302(settings));
