@@ -18,7 +18,7 @@ import ru.pelrabex.galaxy.HostSession;
 
 /**
  * What the mod builds with Minecraft's pieces: the ogre lair (built at the start) hangs its blades in item frames and grows
- * tall grass and large ferns in two halves on its hill; the races quarter's frames hold their items.
+ * tall grass and large ferns in two halves on its hill; the races and unions quarters' frames hold their items.
  */
 class BuiltDecorTest {
 
@@ -28,7 +28,7 @@ class BuiltDecorTest {
 
     @Test
     void lairFramesHoldBladesAndItsTallGrassStands() {
-        HostSession.run("op: /galaxy races");
+        HostSession.run("op: /galaxy races", "op: /galaxy unions");
         class_3218 world = HostSession.last.method_30002();
         class_2338 c = OgreLair.centre(world);
         List<class_1533> blades = frames(world, OgreLair.arena(world));
@@ -49,5 +49,9 @@ class BuiltDecorTest {
         List<class_1533> quarter = frames(world, new class_238(-200, 40, -200, 0, 120, 0));
         assertTrue(!quarter.isEmpty());
         for (class_1533 frame : quarter) assertTrue(!frame.method_6940().method_7960());
+        // the unions quarter (around -56, 56) likewise
+        List<class_1533> unions = frames(world, new class_238(-140, 40, 1, 30, 120, 140));
+        assertTrue(!unions.isEmpty());
+        for (class_1533 frame : unions) assertTrue(!frame.method_6940().method_7960());
     }
 }
