@@ -167,6 +167,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     }
     /** isLogicalSideForUpdatingMovement: whether this side moves the entity (Entity.move by its velocity). Host: only the client's own player does (ClientPlayerEntity); a server's player goes by his packets and the host moves no mob. */
     public boolean method_5787() { return false; }
+    /** checkDespawn: nothing for an entity (a mob may despawn); the server world calls it before each entity's tick. */
+    public void method_5982() {}
     /** getBlockStateAtPos */
     public class_2680 method_55667() { return world.method_8320(method_24515()); }
     public void method_5725(class_2338 pos, float yaw, float pitch) { method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, pitch); }
@@ -275,7 +277,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         vehicle.method_5627(this);
         return true;
     }
-    public void method_5875(boolean noGravity) {}
+    /** setNoGravity: the flag kept (hasNoGravity); gravity then pulls no mob that travels. */
+    public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
+    public boolean method_5740() { return noGravity; }
+    private boolean noGravity;
     public void method_5880(boolean visible) {}
     public class_5819 method_59922() { return field_5974; }
     public boolean method_6034() { return false; }

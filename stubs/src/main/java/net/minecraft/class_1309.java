@@ -109,7 +109,19 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     }
     public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? method_6047() : method_6079(); }
     protected class_3414 method_6002() { return null; }
-    public void method_6005(double strength, double x, double z) {}
+    /** takeKnockback: less by the knockback resistance; the velocity halved, less the push towards (x, z), and on the ground a lift of the strength (at most 0.4). */
+    public void method_6005(double strength, double x, double z) {
+        strength *= 1.0 - method_45325(class_5134.field_23718);
+        if (strength <= 0.0) return;
+        field_6007 = true;
+        class_243 v = method_18798();
+        while (x * x + z * z < 1.0E-5F) {
+            x = (Math.random() - Math.random()) * 0.01;
+            z = (Math.random() - Math.random()) * 0.01;
+        }
+        class_243 push = new class_243(x, 0.0, z).method_1029().method_1021(strength);
+        method_18800(v.field_1352 / 2.0 - push.field_1352, method_24828() ? Math.min(0.4, v.field_1351 / 2.0 + strength) : v.field_1351, v.field_1350 / 2.0 - push.field_1350);
+    }
     /**
      * tickMovement: the AI (tickNewAi) where the entity moves voluntarily (on the server, or the client's own player: its
      * input); jumping on the ground starts a jump (then 10 ticks before the next); the input slows by 2%, then travel.
@@ -127,8 +139,10 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
         }
         field_6212 *= 0.98F;
         field_6250 *= 0.98F;
-        method_6091(new class_243(field_6212, 0, field_6250));
+        method_6091(new class_243(field_6212, field_6227, field_6250));
     }
+    /** upwardSpeed: the upward input (a flying or swimming mob's move control sets it). */
+    public float field_6227;
     /** jumpingCooldown */
     private int field_6228;
     protected void method_6023() {}
@@ -203,6 +217,9 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public java.util.Collection<class_1293> method_6026() { return effects.values(); }
     /** getMovementSpeed: the movement speed attribute's value (what the player's tickMovement sets it to). */
     public float method_6029() { return (float) method_45325(class_5134.field_23719); }
+    /** movementSpeed: what a mob's move control sets (setMovementSpeed); a mob moves at it. */
+    protected float field_6287;
+    public void method_6125(float movementSpeed) { field_6287 = movementSpeed; }
     public float method_6032() { return health; }
     public boolean method_5805() { return !method_31481() && method_6032() > 0.0F; }
     /** The entity tick's equipment update: each slot's old stack's attribute modifiers off, the new stack's on. */
@@ -321,7 +338,10 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     }
     /** kill: a generic-kill hit of any size. */
     public void method_5768() { method_5643(method_48923().method_51847(), Float.MAX_VALUE); }
-    public void method_6015(class_1309 attacker) { this.attacker = attacker; }
+    public void method_6015(class_1309 attacker) { this.attacker = attacker; field_6230 = field_6012; }
+    /** lastAttackedTime: the age when the attacker was last set. */
+    private int field_6230;
+    public int method_6117() { return field_6230; }
     public class_1309 method_6065() { return attacker; }
     public void method_20235(class_1792 item, class_1304 slot) {}
     /** handleFallDamage: the blocks beyond a safe 3 hurt (the safe-fall and multiplier attributes at their defaults). */
@@ -338,7 +358,7 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     /**
      * travel, on the side that moves the entity (isLogicalSideForUpdatingMovement), on land and in the air (the host has no
      * swimming, gliding or levitation): the input by the slipperiness of the block under the feet (applyMovementInput),
-     * gravity 0.08, air drag 2% and, on the ground, friction. In water: the input at 0.02, the move, then the water's drag
+     * gravity 0.08 (none with no gravity), air drag 2% and, on the ground, friction. In water: the input at 0.02, the move, then the water's drag
      * (a fifth of the speed off, a tenth while sprinting) and a sixteenth of the gravity.
      */
     public void method_6091(class_243 movementInput) {
@@ -348,14 +368,14 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
             method_5784(class_1313.field_6308, method_18798());
             class_243 v = method_18798();
             float drag = method_5624() ? 0.9F : 0.8F;
-            method_18800(v.field_1352 * drag, v.field_1351 * 0.8F - 0.08 / 16.0, v.field_1350 * drag);
+            method_18800(v.field_1352 * drag, v.field_1351 * 0.8F - (method_5740() ? 0.0 : 0.08 / 16.0), v.field_1350 * drag);
             return;
         }
         class_2338 below = class_2338.method_49637(x, method_5829().field_1322 - 0.5000001, z);
         float slipperiness = world.method_8320(below).method_26204().method_9499();
         float friction = method_24828() ? slipperiness * 0.91F : 0.91F;
         class_243 v = method_26318(movementInput, slipperiness);
-        method_18800(v.field_1352 * friction, (v.field_1351 - 0.08) * 0.98F, v.field_1350 * friction);
+        method_18800(v.field_1352 * friction, (v.field_1351 - (method_5740() ? 0.0 : 0.08)) * 0.98F, v.field_1350 * friction);
     }
     /** applyMovementInput: the input at the speed for the ground or the air, the climbing speed, the move; pushing into a wall or jumping on something climbable goes up at 0.2. */
     public class_243 method_26318(class_243 movementInput, float slipperiness) {
@@ -395,6 +415,8 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     public boolean method_6121(class_1297 target) { return false; }
     public void method_6122(class_1268 hand, class_1799 stack) { method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack); }
     public boolean method_6123() { return false; }
+    /** isBaby: no (a passive entity may be). */
+    public boolean method_6109() { return false; }
     public boolean method_6128() { return false; }
     /** The attributes the mod names (max health, knockback resistance, movement speed, scale); vanilla adds more. */
     public static class_5132.class_5133 method_26827() { return class_5132.method_26861().method_26867(class_5134.field_23716).method_26867(class_5134.field_23718).method_26867(class_5134.field_23719).method_26867(class_5134.field_47760); }

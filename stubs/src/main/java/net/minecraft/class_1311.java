@@ -26,4 +26,6 @@ public enum class_1311 implements class_3542 {
     public boolean method_6135() { return field_6295; }
     /** getImmediateDespawnRange */
     public int method_27919() { return field_24462; }
+    /** getDespawnStartRange: 32 for every group. */
+    public int method_27920() { return 32; }
 }

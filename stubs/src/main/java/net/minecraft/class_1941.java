@@ -5,7 +5,8 @@ package net.minecraft;
 public interface class_1941 extends class_1922 {
     default boolean method_17892(class_1297 entity) { return false; }
     default boolean method_8587(class_1297 entity, class_238 box) { return false; }
-    default boolean method_8606(class_1297 entity) { return false; }
+    /** doesNotIntersectEntities: no other entity that blocks movement is in the entity's box. */
+    default boolean method_8606(class_1297 entity) { return method_8611(entity, class_259.method_1078(entity.method_5829())); }
     default class_2784 method_8621() { return null; }
     /** canPlace: the state's collision shape there is empty, or no entity's box meets it. */
     default boolean method_8628(class_2680 state, class_2338 pos, class_3726 context) {

@@ -23,6 +23,7 @@ import net.minecraft.server.MinecraftServer;
  * stdin lines: "nick: /command", "nick: chat text", "/command" (console), "suggest nick: /partial command"
  * (the completions the player would be offered), "ping" (the server list status), "tick N", "leave nick", "stop";
  * "nick hit target" (a player by name, else an entity by id or name), "nick respawn" (a dead player's respawn request);
+ * "nick where target" (where the entities so named are, in the player's world);
  * "nick interact target" (use an entity, named as for hit), "nick move x y z" (a movement packet to that position),
  * "nick look X Y Z" (a look packet: the player turns to that block).
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
@@ -144,6 +145,9 @@ public class class_3176 extends MinecraftServer {
             if (player == null) return;
             if (words[1].equals("hit")) hit(player, words[2].trim());
             else respawn(player);
+        } else if (line.matches("\\S+ where \\S.*")) {
+            class_3222 player = join(line.substring(0, line.indexOf(' ')));
+            if (player != null) where(player, line.substring(line.indexOf(" where ") + 7).trim());
         } else if (line.matches("\\S+ interact \\S.*")) {
             class_3222 player = join(line.substring(0, line.indexOf(' ')));
             if (player != null) interact(player, line.substring(line.indexOf(" interact ") + 10).trim());
@@ -196,6 +200,18 @@ public class class_3176 extends MinecraftServer {
         float before = entity instanceof class_1309 living ? living.method_6032() : 0;
         player.field_13987.attackEntity(entity);
         if (entity instanceof class_1309 living) method_43496(class_2561.method_43470(player.method_5820() + " hit " + entity.method_5477().getString() + ": health " + before + " -> " + living.method_6032()));
+    }
+
+    /** Where the entities of that name (or id; a player by nick) are in the player's world, the nearest first: one line each with its id, a baby marked. */
+    public void where(class_3222 player, String target) {
+        java.util.List<class_1297> found = new java.util.ArrayList<>();
+        for (class_1297 e : player.method_51469().method_27909()) {
+            if (e == playerManager.method_14566(target) || e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))) found.add(e);
+        }
+        if (found.isEmpty()) method_43496(class_2561.method_43470("Nothing to find: " + target));
+        found.sort(java.util.Comparator.comparingDouble(player::method_5858));
+        for (class_1297 e : found) method_43496(class_2561.method_43470(String.format(java.util.Locale.ROOT, "%s (%d) is at %.1f %.1f %.1f%s", e.method_5477().getString(), e.method_5628(),
+                e.method_23317(), e.method_23318(), e.method_23321(), e instanceof class_1309 living && living.method_6109() ? ", a baby" : "")));
     }
 
     /** The client's respawn request (the death screen's button); prints where the player is after it. */

@@ -53,7 +53,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     /**
      * One tick: time, the scheduled block ticks that are due, natural spawning near players (the chunk manager's), random ticks in the loaded chunks (each block that
      * ticks randomly is picked with a chance of randomTickSpeed in 4096, as vanilla's picks per section), the
-     * entities (each one's age, then its tick), block entities with a ticker, then the end-of-world-tick
+     * entities (each one's despawn check, age, then its tick), block entities with a ticker, then the end-of-world-tick
      * listeners; removed entities leave.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -76,6 +76,8 @@ public class class_3218 extends class_1937 implements class_5281 {
         trackEntities();
         field_26934.method_31791(entity -> {
             if (entity.method_31481() || entity.method_37908() != this) return;
+            entity.method_5982();
+            if (entity.method_31481()) return;
             entity.field_6012++;
             entity.method_5773();
         });

@@ -33,6 +33,7 @@ public class class_3481 {
     public static class_6862<class_2248> field_29822 = of("field_29822");
     public static class_6862<class_2248> field_29823 = of("field_29823");
     public static class_6862<class_2248> field_33715 = of("field_33715");
+    /** ANIMALS_SPAWNABLE_ON (the grass block, in the stand-ins' data) */
     public static class_6862<class_2248> field_35567 = of("field_35567");
     public static class_6862<class_2248> field_36265 = of("field_36265");
     public static class_6862<class_2248> field_40986 = of("field_40986");

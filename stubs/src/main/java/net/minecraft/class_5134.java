@@ -13,6 +13,8 @@ public class class_5134 {
     public static class_6880<class_1320> field_23723, field_23728, field_47758, field_47759, field_47760, field_47761;
     public static class_6880<class_1320> field_49076, field_49077, field_49078, field_49079, field_51576, field_51578;
     public static class_6880<class_1320> field_51579, field_51580, field_51583, field_51584;
+    /** ATTACK_KNOCKBACK (a mob's, MobEntity.tryAttack) */
+    public static class_6880<class_1320> field_23722;
     private static final java.util.Map<String, Double> FALLBACK = java.util.Map.of("field_23716", 20.0, "field_23721", 2.0, "field_23723", 4.0, "field_49078", 0.08, "field_47760", 1.0);
     public class_5134() {}
 
