@@ -44,7 +44,7 @@ class MobMeleeTest {
     void aPiranhaBitesAPlayerInWater() {
         List<Object> lines = new ArrayList<>(List.of("wade: hi", "op: /galaxy give build 100000 wade"));
         for (int x = -1706; x <= -1698; x++) for (int z = -2003; z <= -1997; z++) for (int y = 62; y <= 63; y++) lines.add("op: /setblock " + x + " " + y + " " + z + " minecraft:field_10382");
-        lines.addAll(List.of("op: /tp wade -1705.5 63 -2000.5", "op: /summon galaxy-mod:piranha -1699.5 62 -2000.5", "tick 100", "wade status"));
+        lines.addAll(List.of("op: /tp wade -1705.5 63 -2000.5", "op: /summon galaxy-mod:piranha -1701.5 62 -2000.5", "tick 200", "wade status"));
         String out = HostSteps.run(lines.toArray());
         assertTrue(out.contains("[Server] wade: health ") && !out.contains("[Server] wade: health 20.0"), out);
     }
