@@ -25,7 +25,7 @@ public abstract class class_1429 extends class_1296 {
         if (method_5618() != 0) field_6745 = 0;
         if (field_6745 > 0) --field_6745;
     }
-    /** interactMob: its breeding item, given to a grown one on the server that may eat, is eaten and puts it in love. */
+    /** interactMob: its breeding item, given to a grown one on the server that may eat, is eaten and puts it in love (a baby's feeding is left out). */
     public class_1269 method_5992(class_1657 player, class_1268 hand) {
         class_1799 stack = player.method_5998(hand);
         if (method_6481(stack)) {
@@ -34,7 +34,7 @@ public abstract class class_1429 extends class_1296 {
                 method_6480(player);
                 return class_1269.field_5812;
             }
-            if (world.method_8608()) return class_1269.field_5811;
+            if (world.method_8608()) return class_1269.field_21466;
         }
         return super.method_5992(player, hand);
     }
@@ -53,11 +53,12 @@ public abstract class class_1429 extends class_1296 {
     /** breed: the child (createChild), a baby at this one's place, after the parents' part. */
     public void method_24650(class_3218 world, class_1429 other) {
         class_1296 child = method_5613(world, other);
-        if (child == null) return;
-        child.method_7217(true);
-        child.method_5808(method_23317(), method_23318(), method_23321(), 0.0F, 0.0F);
-        method_49794(world, other, child);
-        world.method_30771(child);
+        if (child != null) {
+            child.method_7217(true);
+            child.method_5808(method_23317(), method_23318(), method_23321(), 0.0F, 0.0F);
+            method_49794(world, other, child);
+            world.method_30771(child);
+        }
     }
     /** breed: both parents wait 6000 ticks before breeding again, and are no longer in love. */
     public void method_49794(class_3218 world, class_1429 other, class_1296 baby) {
