@@ -22,10 +22,10 @@ class MobMeleeTest {
         assertTrue(goblin(ru.pelrabex.galaxy.HostSession.last).method_23321() < start[0] - 3, out);
     }
 
-    /** The goblin's player target leaves gnomes out (GoblinEntity's predicate): a gnome beside it keeps his health. */
+    /** The goblin's player target leaves gnomes out (GoblinEntity's predicate): a gnome beside it keeps his health (by day: no varans come). */
     @Test
     void goblinsLeaveAGnomeAlone() {
-        String out = HostSteps.run("gno: hi", "op: /galaxy give build 100000 gno", "op: /galaxy race gnome gno", "op: /time set midnight",
+        String out = HostSteps.run("gno: hi", "op: /galaxy give build 100000 gno", "op: /galaxy race gnome gno", "op: /time set noon",
                 "op: /tp gno -1700 64 -1800", "op: /summon galaxy-mod:goblin -1700 64 -1797", "tick 200", "gno status");
         assertTrue(out.contains("[Server] gno: health 20.0"), out);
     }
