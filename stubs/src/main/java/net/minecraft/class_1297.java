@@ -165,7 +165,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         double sin = Math.sin(yaw * 0.017453292F), cos = Math.cos(yaw * 0.017453292F);
         return new class_243(v.field_1352 * cos - v.field_1350 * sin, v.field_1351, v.field_1350 * cos + v.field_1352 * sin);
     }
-    /** isLogicalSideForUpdatingMovement: whether this side moves the entity (Entity.move by its velocity). Host: only the client's own player does (ClientPlayerEntity); a server's player goes by his packets and the host moves no mob. */
+    /** isLogicalSideForUpdatingMovement: whether this side moves the entity (Entity.move by its velocity). Host: the client's own player does (ClientPlayerEntity), and a mob on the server (MobEntity); a server's player goes by his packets. */
     public boolean method_5787() { return false; }
     /** checkDespawn: nothing for an entity (a mob may despawn); the server world calls it before each entity's tick. */
     public void method_5982() {}
