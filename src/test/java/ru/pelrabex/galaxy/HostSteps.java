@@ -37,6 +37,19 @@ public final class HostSteps {
                 new net.minecraft.class_3965(net.minecraft.class_243.method_24953(pos), net.minecraft.class_2350.field_11036, pos, false));
     }
 
+    /** A step: the player goes to each item entity within 8 blocks of him (the console's /tp there, a tick), as he would walk there to pick it up. */
+    public static Object walkToItems(String nick) {
+        return act(s -> {
+            net.minecraft.class_3222 player = player(s, nick);
+            for (net.minecraft.class_1542 item : player.method_51469().method_8390(net.minecraft.class_1542.class, player.method_5829().method_1014(8.0), e -> true)) {
+                if (item.method_31481()) continue;
+                s.line("/tp " + nick + " " + item.method_23317() + " " + item.method_23318() + " " + item.method_23321());
+                s.line("tick 1");
+                s.method_16075();
+            }
+        });
+    }
+
     @SuppressWarnings("unchecked")
     public static String run(Object... steps) {
         synchronized (HostSession.class) {

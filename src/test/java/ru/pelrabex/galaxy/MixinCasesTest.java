@@ -44,13 +44,13 @@ class MixinCasesTest {
         assertTrue(out.contains("[Server] stca is at 3002.5 64.0 3001.5 in minecraft:overworld"), out);
     }
 
-    /** A raider's nuclear blast by a home (its edge on a chunk's: the blast's probed blocks reach into it) raids it; the loot he leaves there (his flight's drop), picked up by another player, tags that one too (ZoneLootPickupMixin). */
+    /** A raider's nuclear blast by a home (its edge on a chunk's: the blast's probed blocks reach into it) raids it; the loot he leaves there (his flight's drop, thrown about), picked up by another player who walks to it, tags that one too (ZoneLootPickupMixin). */
     @Test
     void lootFromARaidedHomeTagsTheLooter() {
-        String out = HostSession.run("zlo: hi", "op: /galaxy give build 100000 zlo", "op: /tp zlo 2995 64 2995", "zlo: /zone home", "zlr: hi",
+        String out = HostSteps.run("zlo: hi", "op: /galaxy give build 100000 zlo", "op: /tp zlo 2995 64 2995", "zlo: /zone home", "zlr: hi",
                 "op: /galaxy give build 100000 zlr", "op: /tp zlr 3050 64 2995", "op: /give zlr galaxy-mod:plutonium_bomb", "op: /give zlr minecraft:field_8884",
                 "zlr use 3056 63 2995", "zlr hold 1", "zlr use 3056 64 2995", "op: /tp zlr op", "tick 140", "zll: hi", "op: /tp zlr 2995 64 2995",
-                "op: /tp zll 2995 64 2995", "op: /tp zlo op", "leave zlr", "tick 60", "zll status");
+                "op: /tp zll 2995 64 2995", "op: /tp zlo op", "leave zlr", "tick 60", HostSteps.walkToItems("zll"), "zll status");
         assertTrue(out.contains("[zlr] Raid open: 3"), out);
         assertTrue(out.contains("[zll] Raid open: 3"), out);
         assertTrue(out.contains("[Server] zll: health 20.0, food 20, effects [], holds 1 minecraft:field_8884,"), out);

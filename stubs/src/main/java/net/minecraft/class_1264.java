@@ -9,7 +9,7 @@ public class class_1264 {
     }
     /**
      * spawn: the stack as item entities within the block that holds (x, y, z), in pieces of 10 to 30 items
-     * (the stack is used up). The host moves no items, so they lie where they are made.
+     * (the stack is used up); the host gives them no hop, so they fall from where they are made.
      */
     public static void method_5449(class_1937 world, double x, double y, double z, class_1799 stack) {
         class_5819 random = world.method_8409();

@@ -42,7 +42,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** getBodyY: the height at that share of the entity's height. */
     public double method_23323(double heightScale) { return y + method_17682() * heightScale; }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
-    /** On the ground: as the entity's last move found it (Entity.move); the host moves no other entity itself (a server's player goes by his packets): for those, when the block under the feet has a collision shape (not air, not water). */
+    /** On the ground: as the entity's last move found it (Entity.move); for one never moved (a server's player goes by his packets, the host moves no mob): when the block under the feet has a collision shape (not air, not water). */
     public boolean method_24828() { if (field_5952 != null) return field_5952; if (world == null) return false; class_2338 under = class_2338.method_49637(x, y - 0.01, z); return !world.method_8320(under).method_26220(world, under).method_1110(); }
     private Boolean field_5952;
     public boolean field_5992;

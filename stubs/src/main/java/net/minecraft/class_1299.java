@@ -84,9 +84,9 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
                 : id.equals("creeper") ? new class_1548((class_1299) t, w) : id.equals("zombie") ? new class_1642((class_1299) t, w)
                 : id.equals("field_6050") ? new class_1590((class_1299) t, w)
                 : id.equals("field_6132") ? new class_1428((class_1299) t, w) : id.equals("field_6093") ? new class_1452((class_1299) t, w) : id.equals("field_6144") ? new class_1681((class_1299) t, w) : null;
-        // The egg's and the bobber's size (0.25), the chicken's (0.4 by 0.7), the falling block's (0.98), the zombified piglin's (0.6 by 1.95, fire immune); the rest keep the builder's.
+        // The egg's, the bobber's and the item's size (0.25), the chicken's (0.4 by 0.7), the falling block's (0.98), the zombified piglin's (0.6 by 1.95, fire immune); the rest keep the builder's.
         class_1299.class_1300<class_1297> builder = class_1299.class_1300.method_5903(factory, class_1311.field_17715);
-        if (id.equals("field_6144") || id.equals("field_6103")) builder.method_17687(0.25F, 0.25F);
+        if (id.equals("field_6144") || id.equals("field_6103") || id.equals("field_6052")) builder.method_17687(0.25F, 0.25F);
         if (id.equals("field_6132")) builder.method_17687(0.4F, 0.7F);
         if (id.equals("field_6089")) builder.method_17687(0.98F, 0.98F);
         if (id.equals("field_6050")) builder.method_19947().method_17687(0.6F, 1.95F);

@@ -23,10 +23,23 @@ public class class_1542 extends class_1297 implements class_8046 {
     private int field_7202;
     public int method_6985() { return field_7204; }
     public void method_6988() { field_7202 = 10; }
-    /** Tick: the pickup delay runs down and the item ages; at 6000 ticks (five minutes) it despawns. */
+    /**
+     * Tick: an empty stack is gone; else the base tick, the pickup delay runs down, gravity (0.04; the host has no buoyancy
+     * in fluids); unless it lies still on the ground (then every fourth tick), the move (blocks stop it) and the drag: 2% off,
+     * on the ground across the slipperiness of the block under it times 0.98, and a fall onto it bounces up at half the speed.
+     * The item ages; at 6000 ticks (five minutes) it despawns.
+     */
     public void method_5773() {
+        if (stack.method_7960()) { method_31472(); return; }
         super.method_5773();
         if (field_7202 > 0 && field_7202 != 32767) field_7202--;
+        method_18799(method_18798().method_1031(0.0, -0.04, 0.0));
+        if (!method_24828() || method_18798().method_37268() > 1.0E-5F || (field_6012 + method_5628()) % 4 == 0) {
+            method_5784(class_1313.field_6308, method_18798());
+            float f = method_24828() ? world.method_8320(class_2338.method_49637(x, y - 0.500001, z)).method_26204().method_9499() * 0.98F : 0.98F;
+            method_18799(method_18798().method_18805(f, 0.98, f));
+            if (method_24828() && method_18798().field_1351 < 0.0) method_18799(method_18798().method_18805(1.0, -0.5, 1.0));
+        }
         if (field_7204 != -32768) field_7204++;
         if (!world.method_8608() && field_7204 >= 6000) method_31472();
     }

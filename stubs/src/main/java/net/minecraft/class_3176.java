@@ -27,7 +27,8 @@ import net.minecraft.server.MinecraftServer;
  * "nick look X Y Z" (a look packet: the player turns to that block).
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
  * "nick sneak [off]", "nick use [offhand]" (the held item), "nick use X Y Z [face] [offhand]" (on a block: use it or
- * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place, xp level and progress; the pose and box height when not standing).
+ * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place, xp level and progress; the pose and box height when not standing),
+ * "nick items" (the item entities within 8 blocks of him and where they are).
  * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close",
  * "nick screen" (the screen's filled slots).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
@@ -155,7 +156,7 @@ public class class_3176 extends MinecraftServer {
             String[] words = line.split(" ");
             class_3222 player = join(words[0]);
             if (player != null) look(player, blockPos(player, words[2], words[3], words[4]));
-        } else if (line.matches("\\S+ (hold|wear|sneak|use|break|status)( .*)?")) {
+        } else if (line.matches("\\S+ (hold|wear|sneak|use|break|status|items)( .*)?")) {
             String[] words = line.split(" ", 3);
             class_3222 player = join(words[0]);
             if (player != null) act(player, words[1], words.length > 2 ? words[2].trim() : "");
@@ -304,6 +305,7 @@ public class class_3176 extends MinecraftServer {
                 case "sneak" -> sneak(player, !rest.equals("off"));
                 case "use" -> use(player, rest);
                 case "break" -> breakBlock(player, rest);
+                case "items" -> items(player);
                 default -> status(player);
             }
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
@@ -396,6 +398,13 @@ public class class_3176 extends MinecraftServer {
                 + ", xp " + player.field_7520 + " " + player.field_7510
                 + (player.method_5669() < player.method_5748() ? ", air " + player.method_5669() : "")
                 + (player.method_18376() == class_4050.field_18076 ? "" : ", pose " + POSES.getOrDefault(player.method_18376(), player.method_18376().name()) + " " + player.method_17682())));
+    }
+    /** The item entities within 8 blocks of the player (not those picked up): each stack and where it is. */
+    public void items(class_3222 player) {
+        StringBuilder items = new StringBuilder();
+        for (class_1542 item : player.method_51469().method_8390(class_1542.class, player.method_5829().method_1014(8.0), e -> !e.method_31481()))
+            items.append(items.length() > 0 ? ", " : "").append(item.method_6983()).append(String.format(Locale.ROOT, " at %.1f %.1f %.1f", item.method_23317(), item.method_23318(), item.method_23321()));
+        method_43496(class_2561.method_43470("items near " + player.method_5820() + ": [" + items + "]"));
     }
     /** The poses a player takes, by their readable names. */
     private static final java.util.Map<class_4050, String> POSES = java.util.Map.of(class_4050.field_18077, "gliding", class_4050.field_18078, "sleeping",

@@ -23,10 +23,11 @@ class LootOwnerTest {
                     "op: /galaxy give build 100000 zr", "op: /tp zr 3050 64 -3005", "op: /give zr galaxy-mod:plutonium_bomb",
                     "op: /give zr minecraft:field_8884", "op: /give zr galaxy-mod:silicon 5", "zr use 3056 63 -3005", "zr hold 1",
                     "zr use 3056 64 -3005", "op: /tp zr op", "tick 140", "op: /tp zr 2995 64 -3005", "op: /tp zo op",
-                    "leave zr", "zr: hi", "tick 60", "zr hold offhand",
+                    "leave zr", "zr: hi", "op: /tp zr op", "tick 60", "op: /tp zr 2995 64 -3005", HostSteps.walkToItems("zr"),
+                    "op: /tp zr 2995 64 -3005", "zr hold offhand",
                     HostSteps.act(s -> GalaxyConfig.get().deathBaseDropChance = 100), "zr: /killme", "zr respawn",
                     HostSteps.act(s -> GalaxyConfig.get().deathBaseDropChance = chance),
-                    "op: /tp zr 2995 64 -3005", "tick 60", "zr screen");
+                    "op: /tp zr 2995 64 -3005", "tick 60", HostSteps.walkToItems("zr"), "zr screen");
         } finally {
             GalaxyConfig.get().deathBaseDropChance = chance;
         }
