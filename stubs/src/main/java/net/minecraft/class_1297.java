@@ -304,6 +304,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_6034() { return false; }
     public boolean method_7325() { return false; }
     public int method_5628() { return id; }
+    /** setId */
+    public void method_5838(int id) { this.id = id; }
     public java.util.UUID method_5667() { return uuid; }
     public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
     public class_238 method_5829() { float w = type == null ? 0.6F : type.method_18386().comp_2185 / 2, h = type == null ? 1.8F : type.method_18386().comp_2186; return new class_238(x - w, y, z - w, x + w, y + h, z + w); }
@@ -313,7 +315,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public java.lang.String method_5820() { return method_5477().getString(); }
     // Host: the entity's own state (NBT: Pos, Rotation, UUID, CustomName as a plain string, Tags).
     private static final java.util.concurrent.atomic.AtomicInteger CURRENT_ID = new java.util.concurrent.atomic.AtomicInteger();
-    private final int id = CURRENT_ID.incrementAndGet();
+    private int id = CURRENT_ID.incrementAndGet();
     protected java.util.UUID uuid = java.util.UUID.randomUUID();
     private class_1299<?> type;
     protected class_1937 world;

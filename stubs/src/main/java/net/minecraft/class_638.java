@@ -14,7 +14,7 @@ public class class_638 extends class_1937 {
     public java.util.List<class_742> method_18456() { others(); return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }
     /**
      * Host: the other players of the served world of the same key, as their spawn, move and remove packets bring them: a
-     * client copy of each (OtherClientPlayerEntity) at the served one's place, sneaking and invisible as they are (the tracked flags).
+     * client copy of each (OtherClientPlayerEntity) with its entity id, at the served one's place, sneaking and invisible as they are (the tracked flags).
      */
     private void others() {
         class_1937 world = served == null ? null : served.apply(key);
@@ -25,7 +25,10 @@ public class class_638 extends class_1937 {
         entities.removeIf(e -> e instanceof class_745 && !there.containsKey(e.method_5667()));
         for (class_1657 player : there.values()) {
             class_745 copy = (class_745) entities.stream().filter(e -> e instanceof class_745 && e.method_5667().equals(player.method_5667())).findFirst().orElse(null);
-            if (copy == null) entities.add(copy = new class_745(this, player.method_7334()));
+            if (copy == null) {
+                entities.add(copy = new class_745(this, player.method_7334()));
+                copy.method_5838(player.method_5628()); // the spawn packet's entity id
+            }
             copy.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
             copy.method_5660(player.method_5715());
             copy.method_5648(player.method_5767());

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+
 /** client/render/entity/EntityRenderDispatcher: host, the players' renderer (the only entities the client world holds). */
 public class class_898 {
     private class_1007 playerRenderer;
@@ -13,7 +15,15 @@ public class class_898 {
     public <T extends class_1297> class_897<? super T> method_3953(T entity) {
         if (!(entity instanceof class_742)) return null;
         class_310 client = class_310.method_1551();
-        if (playerRenderer == null) playerRenderer = new class_1007(new class_5617.class_5618(this, client.method_1480(), null, null, client.method_1478(), client.method_31974(), client.field_1772), false);
+        if (playerRenderer == null) {
+            class_5617.class_5618 context = new class_5617.class_5618(this, client.method_1480(), null, null, client.method_1478(), client.method_31974(), client.field_1772);
+            playerRenderer = new class_1007(context, false);
+            // Fabric API (EntityRenderersMixin): the mods add their features to the new renderer
+            LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(class_1299.field_6097, playerRenderer, new LivingEntityFeatureRendererRegistrationCallback.RegistrationHelper() {
+                @SuppressWarnings({"unchecked", "rawtypes"})
+                public <L extends class_1309> void register(class_3887<L, ? extends class_583<L>> feature) { playerRenderer.method_4046((class_3887) feature); }
+            }, context);
+        }
         return (class_897<? super T>) (class_897<?>) playerRenderer;
     }
     /** render: the entity's renderer at its place relative to the camera. */

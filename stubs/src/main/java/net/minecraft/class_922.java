@@ -20,8 +20,16 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
     public static int method_23622(class_1309 entity, float whiteOverlayProgress) { return 0; }
     protected void method_4042(T entity, class_4587 matrices, float amount) {}
 
-    /** render: the model is not drawn in the host; then the entity renderer's part (the label). */
+    /**
+     * render: the model is not drawn in the host (nor its pose set: the limbs at rest); the features are, but not for a
+     * spectator, with the head's yaw to the body and its pitch; then the entity renderer's part (the label).
+     */
     public void method_4054(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
+        float headYaw = class_3532.method_17821(tickDelta, entity.field_6259, entity.field_6241) - class_3532.method_17821(tickDelta, entity.field_6220, entity.field_6283);
+        float pitch = class_3532.method_16439(tickDelta, entity.field_6004, entity.method_36455());
+        matrices.method_22903();
+        if (!entity.method_7325()) for (class_3887<T, M> feature : field_4738) feature.method_4199(matrices, vertexConsumers, light, entity, 0.0F, 0.0F, tickDelta, entity.field_6012 + tickDelta, headYaw, pitch);
+        matrices.method_22909();
         super.method_3936(entity, yaw, tickDelta, matrices, vertexConsumers, light);
     }
     public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) { method_4054(entity, yaw, tickDelta, matrices, vertexConsumers, light); }

@@ -453,6 +453,7 @@ public final class Main {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "no screen (HUD)");
             // the world first (GameRenderer.renderWorld): its projection's near plane when not Minecraft's 0.05, and the text its entities draw (their labels)
             client.field_1769.entityVertexConsumers.text.clear();
+            client.field_1769.entityVertexConsumers.layers.clear();
             net.minecraft.class_286.drawn.clear();
             run(() -> client.field_1773.method_3188(client.method_60646()));
             run(() -> client.field_1705.method_1740().method_1796(context)); // the HUD's boss bars, then Fabric's HUD callback (at the end of InGameHud.render)
@@ -462,6 +463,9 @@ public final class Main {
             if (client.field_1773.projection != null && Math.abs(client.field_1773.projection.perspectiveNear() - 0.05F) > 1e-4F) System.out.printf("  (near plane %.4f)%n", client.field_1773.projection.perspectiveNear());
             for (String shader : new java.util.LinkedHashSet<>(net.minecraft.class_286.drawn)) System.out.println("  (shader " + shader + ")"); // the passes after the world
             for (String label : client.field_1769.entityVertexConsumers.text) System.out.println("  label: " + label);
+            // the textures the entities and block entities drew with (their layers', named "method_NNNN:texture")
+            String textures = client.field_1769.entityVertexConsumers.layers.stream().filter(layer -> layer.contains(":")).map(layer -> layer.substring(layer.indexOf(':') + 1)).distinct().collect(java.util.stream.Collectors.joining(" "));
+            if (!textures.isEmpty()) System.out.println("  (entity textures " + textures + ")");
         } else {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
             run(() -> {
