@@ -47,7 +47,7 @@ class MinedStoneHandInTest {
             }
         }), nick + ": hi", "op: /galaxy unions here", "op: /tp " + nick + " " + x + " 64 6600", "op: /give " + nick + " galaxy-mod:steel_pickaxe",
                 "op: /give " + nick + " minecraft:cobblestone 255", nick + " hold " + (pickaxe ? 0 : 8), nick + " break " + (x + 1) + " 63 6600", "tick 12",
-                nick + " break " + (x + 1) + " 62 6600", "tick 12", HostSteps.act(s -> {
+                nick + " break " + (x + 1) + " 62 6600", "tick 12", HostSteps.walkToItems(nick), HostSteps.act(s -> {
             class_3222 p = HostSteps.player(s, nick);
             for (class_1297 e : p.method_51469().method_27909()) {
                 if (!(e instanceof UnionBotEntity bot && bot.profession().id().equals("miner"))) continue;
