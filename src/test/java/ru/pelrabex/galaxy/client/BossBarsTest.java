@@ -21,7 +21,7 @@ class BossBarsTest {
     @Test
     void draculaBarShowsHisHealth() {
         String out = ClientSession.runWithOps(Set.of("op", "alice"), "click Welcome skip", "/galaxy arena", "/galaxy dracula start",
-                "tick 25", "hit Entity count dracula", "tick 25", "screen");
+                "tick 25", "hit Entity count dracula", "tick 2", "screen");
         String hud = out.substring(out.lastIndexOf("=== no screen (HUD)"));
         assertTrue(hud.contains("  (boss_bar/purple_background 100%)\n  (boss_bar/notched_10_background 100%)\n"
                 + "  (boss_bar/purple_progress 99%)\n  (boss_bar/notched_10_progress 99%)\n  Entity count dracula\n"), out);
