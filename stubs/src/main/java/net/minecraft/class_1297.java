@@ -32,6 +32,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public class_243 method_18798() { return velocity; }
     public void method_18799(class_243 velocity) { this.velocity = velocity; }
     public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
+    /** setVelocityClient: the velocity the server sent. */
+    public void method_5750(double x, double y, double z) { method_18800(x, y, z); }
     public class_243 method_19538() { return new class_243(x, y, z); }
     /** isCrawling: in the swimming pose, not touching water. */
     public boolean method_20448() { return pose == class_4050.field_18079 && !method_5799(); }

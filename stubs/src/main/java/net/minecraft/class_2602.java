@@ -21,4 +21,6 @@ public interface class_2602 extends class_8705 {
     default void method_45725(class_7828 packet) {}
     /** onTeam */
     default void method_11099(class_5900 packet) {}
+    /** onEntityVelocityUpdate */
+    default void method_11132(class_2743 packet) {}
 }

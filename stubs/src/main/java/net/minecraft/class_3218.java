@@ -126,10 +126,12 @@ public class class_3218 extends class_1937 implements class_5281 {
         this.key = key;
         this.persistentStateManager = new class_26(dimensionDir.resolve("data").toFile(), server.method_30611());
     }
-    /** The entity trackers' tick (the chunk manager's, before the entities tick): each entity's velocity is sent, so
-     *  velocityDirty and velocityModified are cleared. */
+    /** The entity trackers' tick (the chunk manager's, before the entities tick): a player whose velocity was modified is
+     *  sent it (EntityVelocityUpdateS2CPacket, the sync packet's own part; the host's clients hold no copies that move by
+     *  velocity), and velocityDirty and velocityModified are cleared. */
     private void trackEntities() {
         field_26934.method_31791(entity -> {
+            if (entity.field_6037 && entity instanceof class_3222 player && player.field_13987 != null) player.field_13987.method_14364(new class_2743(player));
             entity.field_6007 = false;
             entity.field_6037 = false;
         });

@@ -70,13 +70,14 @@ public abstract class class_3324 {
         handler.method_14364(class_2703.method_43886(players)); // the player's list takes everyone
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, payload -> net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, payload), server);
     }
-    /** respawnPlayer: a new player at its spawn point (else the world spawn) takes the old one's place and connection, copied from it; then Fabric's AFTER_RESPAWN. */
+    /** respawnPlayer: a new player at its spawn point (else the world spawn) takes the old one's place, entity id and connection, copied from it; then Fabric's AFTER_RESPAWN. */
     public class_3222 method_14556(class_3222 player, boolean alive, class_1297.class_5529 removalReason) {
         players.remove(player);
         player.method_51469().removeEntity(player);
         class_3218 world = player.method_26280() != null ? server.method_3847(player.method_26281()) : null;
         if (world == null) world = server.method_30002();
         class_3222 respawned = new class_3222(server, world, player.method_7334());
+        respawned.method_5838(player.method_5628());
         respawned.field_13987 = player.field_13987;
         respawned.field_13987.field_14140 = respawned;
         respawned.method_14203(player, alive);

@@ -117,6 +117,12 @@ public class class_634 extends class_8673 implements class_2602 {
         if (client.field_1724.method_22419()) client.method_1507(new class_418(packet.comp_2276(), client.field_1687.method_28104().method_152()));
         else client.field_1724.method_7331();
     }
+    /** onEntityVelocityUpdate: the client world's entity of that id (the client's own player too) takes the velocity. */
+    public void method_11132(class_2743 packet) {
+        class_638 world = class_310.method_1551().field_1687;
+        class_1297 entity = world == null ? null : world.method_8469(packet.method_11818());
+        if (entity != null) entity.method_5750(packet.method_11815(), packet.method_11816(), packet.method_11819());
+    }
     /** onPlayerRespawn: the death screen closes. */
     public void method_11117(class_2724 packet) {
         class_310 client = class_310.method_1551();

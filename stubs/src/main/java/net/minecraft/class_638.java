@@ -34,6 +34,13 @@ public class class_638 extends class_1937 {
             copy.method_5648(player.method_5767());
         }
     }
+    /** getEntityById: the client's own player too (Minecraft's entity lookup holds it), else the others' copies. */
+    public class_1297 method_8469(int id) {
+        class_746 own = class_310.method_1551().field_1724;
+        if (own != null && own.method_37908() == this && own.method_5628() == id) return own;
+        others();
+        return super.method_8469(id);
+    }
     /** getClosestPlayer: of the others' copies and the client's own player (Minecraft's list of this world's players holds it too). */
     public class_1657 method_18459(double x, double y, double z, double maxDistance, boolean ignoreCreative) {
         class_1657 best = super.method_18459(x, y, z, maxDistance, ignoreCreative);

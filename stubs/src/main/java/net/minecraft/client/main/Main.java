@@ -241,6 +241,7 @@ public final class Main {
         };
         run(() -> client.method_1507(null));
         run(() -> server.join(nick));
+        run(() -> client.field_1724.method_5838(server.method_3760().method_14566(nick).method_5628())); // the game join packet's player entity id
         run(() -> client.field_1724.method_3147(server.method_3760().method_14566(nick).method_5691()));
         run(client.field_1724::positionPacket);
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(network, ClientPlayNetworking::send, client);
@@ -538,7 +539,10 @@ public final class Main {
             seat.interaction.serverPlayer = () -> server.method_3760().method_14566(nick);
             seat.hud = new net.minecraft.class_329();
             seats.put(nick, seat);
-            in(nick, () -> client.field_1724 = new class_746(client, client.field_1687, client.networkHandler));
+            in(nick, () -> {
+                client.field_1724 = new class_746(client, client.field_1687, client.networkHandler);
+                client.field_1724.method_5838(served.method_5628()); // the game join packet's player entity id
+            });
             java.util.List<net.minecraft.class_2596<?>> sent = backlog.remove(served.field_13987);
             if (sent != null) for (net.minecraft.class_2596<?> packet : sent) in(nick, () -> ((net.minecraft.class_2596<net.minecraft.class_2602>) packet).method_11054(client.method_1562()));
         }
