@@ -12,6 +12,8 @@ public abstract class class_1429 extends class_1296 {
         boolean light = class_3730.method_54987(spawnReason) || method_39448(world, pos);
         return world.method_8320(pos.method_10074()).method_26164(class_3481.field_35567) && light;
     }
+    /** canImmediatelyDespawn: an animal never despawns far from players. */
+    public boolean method_5974(double distanceSquared) { return false; }
     /** isLightLevelValidForNaturalSpawn: the light there, the sky's darkness left out, above 8. */
     protected static boolean method_39448(class_1920 world, class_2338 pos) { return world.method_22335(pos, 0) > 8; }
     /** mobTick: not in love while its breeding age is not 0. */

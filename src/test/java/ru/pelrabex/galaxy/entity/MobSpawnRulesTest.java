@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.nio.file.Path;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
@@ -22,19 +24,28 @@ import ru.pelrabex.galaxy.HostSession;
  */
 class MobSpawnRulesTest {
 
-    /** Plains in the forest tag hold the elfik: by day elfiks come on the grass near a player. */
+    /**
+     * Plains in the forest tag hold the elfik: by day elfiks come on the grass near a player. Creatures spawn every 400th tick
+     * in few chunks (at a random height there) and goblins hunt elfiks, so each 400 ticks are looked at, up to 3200.
+     */
     @Test
     void elfiksComeByDayOnGrassInTaggedPlains() {
-        HostSession.run(HostSession.worldWithData("minecraft/tags/worldgen/biome/field_36517.json", "{\"values\": [\"minecraft:plains\"]}"),
-                "/time set noon", "elf: hi", "/tp elf -1700 64 -3200", "tick 800");
-        class_3218 world = HostSession.last.method_30002();
-        int near = 0;
-        for (class_1297 e : world.method_27909()) {
-            if (e.method_5864() != GalaxyEntities.ELFIK) continue;
-            assertTrue(world.method_8320(e.method_24515().method_10074()).method_27852(class_2246.field_10219), "an elfik off the grass at " + e.method_24515());
-            near++;
-        }
-        assertTrue(near > 0, "no elfik");
+        Iterator<String> lines = List.of("/time set noon", "elf: hi", "/tp elf -1700 64 -3200").iterator();
+        int[] seen = new int[3]; // rounds of 400 ticks, elfiks, elfiks off the grass
+        HostSession.run(HostSession.worldWithData("minecraft/tags/worldgen/biome/field_36517.json", "{\"values\": [\"minecraft:plains\"]}"), new BufferedReader(new StringReader("")) {
+            @Override
+            public String readLine() {
+                if (lines.hasNext()) return lines.next();
+                class_3218 world = HostSession.last.method_30002();
+                for (class_1297 e : seen[0] > 0 ? world.method_27909() : List.<class_1297>of()) {
+                    if (e.method_5864() != GalaxyEntities.ELFIK) continue;
+                    seen[1]++;
+                    if (!world.method_8320(e.method_24515().method_10074()).method_27852(class_2246.field_10219)) seen[2]++;
+                }
+                return seen[1] == 0 && seen[0]++ < 8 ? "tick 400" : null;
+            }
+        });
+        assertTrue(seen[1] > 0 && seen[2] == 0, "elfiks " + seen[1] + ", off the grass " + seen[2] + ", after " + seen[0] * 400 + " ticks");
     }
 
     /** Piranhas come in a pool three blocks deep in plains, none in a pool one block deep beside it (their rule: water above too). */
