@@ -34,12 +34,13 @@ import ru.pelrabex.galaxy.net.UnionActionPayload;
  */
 class RedstoneBlockQuestTest {
 
-    /** A step for a player saved on that quest step (GalaxyData; without questVersion the save is of the legacy chains). */
-    private static Object saved(String nick, String profession, int step, boolean legacy) {
+    /** A step for a player saved on that quest step, with that progress (GalaxyData; without questVersion the save is of the legacy chains). */
+    static Object saved(String nick, String profession, int step, int progress, boolean legacy) {
         return HostSteps.act(s -> {
             class_2487 state = new class_2487();
             state.method_10582("questProfession", profession);
             state.method_10569("questStep", step);
+            state.method_10569("questProgress", progress);
             if (!legacy) state.method_10569("questVersion", 2);
             class_2487 player = new class_2487();
             player.method_10582("Dimension", "egiecraft:overworld");
@@ -54,7 +55,7 @@ class RedstoneBlockQuestTest {
     }
 
     /** The union page's quest answer to that profession's bot (the player is put beside it). */
-    private static Object answer(String nick, String profession) {
+    static Object answer(String nick, String profession) {
         return HostSteps.act(s -> {
             class_3222 p = HostSteps.player(s, nick);
             for (class_1297 e : p.method_51469().method_27909()) {
@@ -68,7 +69,7 @@ class RedstoneBlockQuestTest {
 
     @Test
     void engineersRewardLightsThePlutoniumBomb() {
-        String out = HostSteps.run(saved("eng", "engineer", 2, true), "eng: hi", "op: /galaxy unions here", "op: /give eng minecraft:redstone 64",
+        String out = HostSteps.run(saved("eng", "engineer", 2, 0, true), "eng: hi", "op: /galaxy unions here", "op: /give eng minecraft:redstone 64",
                 answer("eng", "engineer"), HostSteps.act(s -> PayloadChannel.receivePlay(HostSteps.player(s, "eng"), new MailActionPayload("take", "0"))),
                 "op: /tp eng 3000 64 3000", "op: /give eng galaxy-mod:plutonium_bomb", "eng hold 1", "eng use 3000 63 3002",
                 "eng hold 0", "eng use 3000 63 3003");
@@ -83,7 +84,7 @@ class RedstoneBlockQuestTest {
 
     @Test
     void lastStepTakesBrokenRedstoneBlocks() {
-        List<Object> steps = new ArrayList<>(List.of(saved("egi", "engineer", 9, false), "egi: hi", "op: /galaxy unions here",
+        List<Object> steps = new ArrayList<>(List.of(saved("egi", "engineer", 9, 0, false), "egi: hi", "op: /galaxy unions here",
                 "op: /give egi galaxy-mod:steel_pickaxe", "op: /give egi galaxy-mod:microchip 2", "op: /give egi minecraft:coal 6",
                 "op: /tp egi 3000 64 3000"));
         for (int z = 0; z < 20; z++) steps.add("op: /setblock 3001 64 " + (3000 + z) + " minecraft:redstone_block");
