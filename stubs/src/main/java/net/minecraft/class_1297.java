@@ -47,7 +47,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** getBodyY: the height at that share of the entity's height. */
     public double method_23323(double heightScale) { return y + method_17682() * heightScale; }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }
-    /** On the ground: as the entity's last move found it (Entity.move); for one never moved (a server's player goes by his packets, the host moves no mob): when the block under the feet has a collision shape (not air, not water). */
+    /** On the ground: as the entity's last move found it (Entity.move); for one never moved (a server's player goes by his packets): when the block under the feet has a collision shape (not air, not water). */
     public boolean method_24828() { if (field_5952 != null) return field_5952; if (world == null) return false; class_2338 under = class_2338.method_49637(x, y - 0.01, z); return !world.method_8320(under).method_26220(world, under).method_1110(); }
     private Boolean field_5952;
     public boolean field_5992;
@@ -199,7 +199,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5749(class_2487 nbt) {}
     public float method_5751() { return 0; }
     public java.util.Set<java.lang.String> method_5752() { return tags; }
-    /** isInvisibleTo: a spectator sees everyone; others as the flag says (the host has no teams). */
+    /** isInvisibleTo: a spectator sees everyone; others as the flag says (a team's friendly-invisible sight is left out: no team of the mod shows it). */
     public boolean method_5756(class_1657 player) { return !player.method_7325() && method_5767(); }
     public boolean method_5757() { return false; }
     /** addVelocity */
@@ -209,7 +209,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5767() { return invisible; }
     public void method_5768() {}
     public boolean method_5771() { return false; }
-    /** Tick: the base tick (the host keeps no fire, portals or fluids). */
+    /** Tick: the base tick. */
     public void method_5773() { method_5670(); }
     /** dropStack: an item entity at the entity's feet, in its world (none for an empty stack or on the client). */
     public class_1542 method_5775(class_1799 stack) {

@@ -17,8 +17,6 @@ public class class_1335 implements class_6035 {
         field_6372 = speed;
         moveTo = true;
     }
-    /** isMoving */
-    public boolean method_6241() { return moveTo; }
     /**
      * tick: with a point to go to, the mob turns to it (90 degrees a tick at most) and walks at the speed; a point higher
      * than a step and near across, or a block in its way at its feet, makes it jump. Else it stops.
@@ -42,7 +40,6 @@ public class class_1335 implements class_6035 {
     }
     /** wrapDegrees: from the angle towards the target angle, by at most max. */
     protected float method_6238(float from, float to, float max) {
-        float f = (float) Math.IEEEremainder(to - from, 360.0);
-        return from + Math.clamp(f, -max, max);
+        return from + Math.clamp(class_3532.method_15393(to - from), -max, max);
     }
 }

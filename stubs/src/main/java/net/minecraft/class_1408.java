@@ -7,7 +7,6 @@ package net.minecraft;
  */
 public abstract class class_1408 {
     protected class_1308 field_6684;
-    protected class_1937 field_6677;
     protected double field_6668;
     protected int field_6675;
     private int field_6674;
@@ -16,7 +15,7 @@ public abstract class class_1408 {
     /** Host: the path's end point; null when idle. */
     protected class_243 end;
     protected class_1408() {}
-    protected class_1408(class_1308 mob, class_1937 world) { field_6684 = mob; field_6677 = world; }
+    protected class_1408(class_1308 mob, class_1937 world) { field_6684 = mob; }
     /** startMovingTo(entity): to the block the entity stands in now. */
     public boolean method_6335(class_1297 entity, double speed) {
         class_2338 pos = entity.method_24515();
@@ -41,14 +40,14 @@ public abstract class class_1408 {
     protected boolean method_6358() { return field_6684.method_24828() || field_6684.method_5816() || field_6684.method_5765(); }
     /** getNodeReachProximity: how near across the end point counts as there. */
     public float method_35143() { float w = field_6684.method_17681(); return w > 0.75F ? w / 2.0F : 0.75F - w / 2.0F; }
-    /** Host: the mob is at the end point: near across, and within a block up or down (a flier or swimmer: near on every axis). */
+    /** Host: the mob is at the end point: near across, and within a block up or down (a flier: near on every axis, class_1407). */
     protected boolean reached(class_243 at) {
         float near = method_35143();
         return Math.abs(at.field_1352 - end.field_1352) < near && Math.abs(at.field_1350 - end.field_1350) < near && Math.abs(at.field_1351 - end.field_1351) < 1.0;
     }
     /**
-     * tick: the path ends once the mob is there; every 100 ticks, a mob that came less than a quarter of its speed (squared
-     * when below 1) times 100 blocks nearer gives up (checkTimeouts); else the move control is told the end point.
+     * tick: the path ends once the mob is there; every 100 ticks, a mob that moved less than a quarter of its speed (squared
+     * when below 1) times 100 blocks since the last check gives up (checkTimeouts); else the move control is told the end point.
      */
     public void method_6360() {
         field_6675++;

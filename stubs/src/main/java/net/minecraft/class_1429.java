@@ -7,15 +7,13 @@ public abstract class class_1429 extends class_1296 {
     /** loveTicks, lovingPlayer: in love for so many ticks, by that player's feeding. */
     private int field_6745;
     private java.util.UUID field_6744;
-    /** isValidNaturalSpawn: a block of #animals_spawnable_on below and a light above 8 (unless from a trial spawner). */
+    /** isValidNaturalSpawn: a block of #animals_spawnable_on below and a light above 8, the sky's darkness left out (unless from a trial spawner). */
     public static boolean method_20663(class_1299<? extends class_1429> type, class_1936 world, class_3730 spawnReason, class_2338 pos, class_5819 random) {
-        boolean light = class_3730.method_54987(spawnReason) || method_39448(world, pos);
+        boolean light = class_3730.method_54987(spawnReason) || world.method_22335(pos, 0) > 8;
         return world.method_8320(pos.method_10074()).method_26164(class_3481.field_35567) && light;
     }
     /** canImmediatelyDespawn: an animal never despawns far from players. */
     public boolean method_5974(double distanceSquared) { return false; }
-    /** isLightLevelValidForNaturalSpawn: the light there, the sky's darkness left out, above 8. */
-    protected static boolean method_39448(class_1920 world, class_2338 pos) { return world.method_22335(pos, 0) > 8; }
     /** mobTick: not in love while its breeding age is not 0. */
     protected void method_5958() {
         if (method_5618() != 0) field_6745 = 0;
@@ -27,26 +25,19 @@ public abstract class class_1429 extends class_1296 {
         if (method_5618() != 0) field_6745 = 0;
         if (field_6745 > 0) --field_6745;
     }
-    /** interactMob: its breeding item, given to a grown one on the server that may eat, is eaten and puts it in love (a baby's feeding is left out). */
+    /** interactMob: its breeding item, given to a grown one on the server not in love, is eaten (one of the stack, none in creative) and puts it in love for 600 ticks, the player kept (a baby's feeding is left out). */
     public class_1269 method_5992(class_1657 player, class_1268 hand) {
         class_1799 stack = player.method_5998(hand);
         if (method_6481(stack)) {
-            if (!world.method_8608() && method_5618() == 0 && method_6482()) {
-                method_6475(player, hand, stack);
-                method_6480(player);
+            if (!world.method_8608() && method_5618() == 0 && field_6745 <= 0) {
+                stack.method_57008(1, player);
+                field_6745 = 600;
+                field_6744 = player.method_5667();
                 return class_1269.field_5812;
             }
             if (world.method_8608()) return class_1269.field_21466;
         }
         return super.method_5992(player, hand);
-    }
-    /** eat: one of the stack (none in creative). */
-    protected void method_6475(class_1657 player, class_1268 hand, class_1799 stack) { stack.method_57008(1, player); }
-    public boolean method_6482() { return field_6745 <= 0; }
-    /** lovePlayer: in love for 600 ticks, the player kept. */
-    public void method_6480(class_1657 player) {
-        field_6745 = 600;
-        if (player != null) field_6744 = player.method_5667();
     }
     public boolean method_6479() { return field_6745 > 0; }
     public void method_6477() { field_6745 = 0; }

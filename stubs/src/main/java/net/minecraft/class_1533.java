@@ -5,15 +5,11 @@ package net.minecraft;
 public class class_1533 extends class_1530 {
     public class_2561 method_5476() { return null; }
     private class_1799 held = class_1799.field_8037;
-    private int rotation;
     /** setHeldItemStack: one of the stack (a copy), or nothing. */
     public void method_6933(class_1799 value, boolean update) { held = value.method_7960() ? class_1799.field_8037 : value.method_46651(1); }
     /** getHeldItemStack */
     public class_1799 method_6940() { return held; }
-    /** setRotation: one of the eight steps. */
-    public void method_6939(int value) { rotation = value % 8; }
-    /** getRotation */
-    public int method_6934() { return rotation; }
+    public void method_6939(int value) {}
     public class_1533() {}
     public class_1533(class_1299<? extends class_1533> type, class_1937 world, class_2338 pos, class_2350 facing) { super(type, world); method_5814(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5); }
     public class_1533(class_1937 world, class_2338 pos, class_2350 facing) { this(class_1299.field_6043, world, pos, facing); }

@@ -24,7 +24,7 @@ public class class_1540 extends class_1297 {
     /**
      * tick: gravity (0.04) and the move; on the server, landed on the ground, it bounces (0.7 across, -0.5 up) and the block
      * is placed where it stands when that cell is replaceable, the block may stand there and could not fall on through the
-     * one below: then the entity is gone and a LandingBlock gets onLanding; else it is gone and drops the block's item.
+     * one below: then the entity is gone; else it is gone and drops the block's item.
      * Falling 100 ticks out of the world's height, or 600 ticks at all, it drops the item too. The speed then slows by 2%.
      */
     public void method_5773() {
@@ -40,9 +40,7 @@ public class class_1540 extends class_1297 {
                 method_18799(method_18798().method_18805(0.7, -0.5, 0.7));
                 boolean fallsOn = class_2346.method_10128(world.method_8320(pos.method_10074()));
                 method_31472();
-                if (there.method_45474() && field_7188.method_26184(world, pos) && !fallsOn && world.method_8652(pos, field_7188, 3)) {
-                    if (block instanceof class_5688 landing) landing.method_10127(world, pos, field_7188, there, this);
-                } else {
+                if (!(there.method_45474() && field_7188.method_26184(world, pos) && !fallsOn && world.method_8652(pos, field_7188, 3))) {
                     method_5775(new class_1799(block));
                 }
             } else if (field_7192 > 100 && (pos.method_10264() <= world.method_31607() || pos.method_10264() > world.method_31600()) || field_7192 > 600) {

@@ -22,11 +22,9 @@ public abstract class class_1665 extends class_1676 {
     private byte pierceLevel;
     protected class_1665() {}
     protected class_1665(class_1299<? extends class_1665> entityType, class_1937 world) { super(entityType, world); }
-    /** At that place, the item it is (a copy) and the weapon that shot it. */
+    /** At that place (the item it is and the weapon that shot it are not kept: nothing reads them). */
     public class_1665(class_1299<? extends class_1665> type, double x, double y, double z, class_1937 world, class_1799 stack, class_1799 weapon) {
         this(type, world);
-        field_46970 = stack.method_7972();
-        field_51620 = weapon;
         method_5814(x, y, z);
     }
     /** Shot by the owner: from a tenth under his eyes. */
@@ -34,7 +32,6 @@ public abstract class class_1665 extends class_1676 {
         this(type, owner.method_23317(), owner.method_23320() - 0.1F, owner.method_23321(), world, stack, shotFrom);
         method_7432(owner);
     }
-    private class_1799 field_46970, field_51620;
 
     /** getGravity: arrows fall 0.05 a tick. */
     protected double method_7490() { return 0.05; }

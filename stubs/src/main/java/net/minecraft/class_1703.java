@@ -31,12 +31,13 @@ public abstract class class_1703 {
             method_7601(player, slotIndex);
         } else if (actionType == class_1713.field_7790) {
             // handleSlotClick: the slot's stack may take the click itself (Item.onClicked), else the click is the plain one.
-            if (held.method_31576(cursor, slot, button == 0 ? class_5536.field_27013 : class_5536.field_27014, player, method_34259())) return;
-            if (cursor.method_7960()) {
-                if (!held.method_7960() && slot.method_7674(player)) { int n = button == 0 ? held.method_7947() : (held.method_7947() + 1) / 2; cursor = slot.method_32753(n, n, player); }
-            } else if (slot.method_7680(cursor)) {
-                if (held.method_7960() || class_1799.method_31577(held, cursor)) cursor = slot.method_32755(cursor, button == 0 ? cursor.method_7947() : 1);
-                else if (slot.method_7674(player) && cursor.method_7947() <= slot.method_7676(cursor)) { slot.method_53512(cursor); cursor = held; }
+            if (!held.method_31576(cursor, slot, button == 0 ? class_5536.field_27013 : class_5536.field_27014, player, method_34259())) {
+                if (cursor.method_7960()) {
+                    if (!held.method_7960() && slot.method_7674(player)) { int n = button == 0 ? held.method_7947() : (held.method_7947() + 1) / 2; cursor = slot.method_32753(n, n, player); }
+                } else if (slot.method_7680(cursor)) {
+                    if (held.method_7960() || class_1799.method_31577(held, cursor)) cursor = slot.method_32755(cursor, button == 0 ? cursor.method_7947() : 1);
+                    else if (slot.method_7674(player) && cursor.method_7947() <= slot.method_7676(cursor)) { slot.method_53512(cursor); cursor = held; }
+                }
             }
             slot.method_7668();
         }

@@ -21,19 +21,14 @@ public class class_1735 {
     public int method_7675() { return field_7871.method_5444(); }
     public int method_7676(class_1799 stack) { return Math.min(method_7675(), stack.method_7914()); }
     public class_1799 method_7671(int amount) { return field_7871.method_5434(index, amount); }
-    /** tryTakeStackRange: takes up to min (at most max); a slot so emptied is set empty through setStack(EMPTY, taken). */
-    public java.util.Optional<class_1799> method_34264(int min, int max, class_1657 player) {
-        if (!method_7674(player)) return java.util.Optional.empty();
-        class_1799 taken = method_7671(Math.min(min, max));
-        if (taken.method_7960()) return java.util.Optional.empty();
-        if (method_7677().method_7960()) method_48931(class_1799.field_8037, taken);
-        return java.util.Optional.of(taken);
-    }
-    /** takeStackRange: tryTakeStackRange, then onTakeItem. */
+    /** takeStackRange: takes up to min (at most max), then onTakeItem; a slot so emptied is set empty through setStack(EMPTY, taken). */
     public class_1799 method_32753(int min, int max, class_1657 player) {
-        java.util.Optional<class_1799> taken = method_34264(min, max, player);
-        taken.ifPresent(stack -> method_7667(player, stack));
-        return taken.orElse(class_1799.field_8037);
+        if (!method_7674(player)) return class_1799.field_8037;
+        class_1799 taken = method_7671(Math.min(min, max));
+        if (taken.method_7960()) return class_1799.field_8037;
+        if (method_7677().method_7960()) method_48931(class_1799.field_8037, taken);
+        method_7667(player, taken);
+        return taken;
     }
     public class_1799 method_32756(class_1799 stack) { return method_32755(stack, stack.method_7947()); }
     public class_1799 method_32755(class_1799 stack, int count) {

@@ -21,16 +21,12 @@ public class class_1753 extends class_1811 {
         if (!(user instanceof class_1657 player)) return;
         class_1799 projectile = player.method_18808(stack);
         if (projectile.method_7960()) return;
-        float pull = method_7722(method_7881(stack, user) - remainingUseTicks);
+        // the pull progress: of the ticks drawn, full after 20
+        float pull = (method_7881(stack, user) - remainingUseTicks) / 20.0F;
+        pull = Math.min((pull * pull + pull * 2.0F) / 3.0F, 1.0F);
         if (pull < 0.1F) return;
         java.util.List<class_1799> loaded = method_57390(stack, projectile, player);
         if (world instanceof class_3218 serverWorld && !loaded.isEmpty()) method_57393(serverWorld, player, player.method_6058(), stack, loaded, pull * 3.0F, 1.0F, pull == 1.0F, null);
-    }
-    /** getPullProgress: of the ticks drawn, full after 20. */
-    public static float method_7722(int useTicks) {
-        float f = useTicks / 20.0F;
-        f = (f * f + f * 2.0F) / 3.0F;
-        return Math.min(f, 1.0F);
     }
     /** shoot: along the shooter's look (turned by the yaw), at that speed and spread. */
     protected void method_7763(class_1309 shooter, class_1676 projectile, int index, float speed, float divergence, float yaw, class_1309 target) {

@@ -19,7 +19,7 @@ public class class_1799 implements class_9322 {
     private int damage;
     private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
 
-    public boolean method_31573(class_6862<class_1792> tag) { return class_7923.field_41178.method_47983(method_7909()).method_40220(tag); }
+    public boolean method_31573(class_6862<class_1792> tag) { return method_41409().method_40220(tag); }
     public boolean method_31574(class_1792 item) { return method_7909() == item; }
     public static boolean method_31577(class_1799 stack, class_1799 otherStack) { return stack.method_7909() == otherStack.method_7909() && stack.damage == otherStack.damage && stack.components.equals(otherStack.components); }
     public java.util.Optional<class_5632> method_32347() { return java.util.Optional.empty(); }

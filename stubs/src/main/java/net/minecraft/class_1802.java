@@ -132,7 +132,7 @@ public class class_1802 {
             for (java.lang.reflect.Field f : class_1802.class.getDeclaredFields())
                 if (f.getType() == class_1792.class) f.set(null, register(ids.getOrDefault(f.getName(), f.getName())));
         } catch (IllegalAccessException e) { throw new AssertionError(e); }
-        for (String id : "arrow bucket coal diamond diamond_pickaxe diamond_shovel diamond_sword feather flint flint_and_steel glass_bottle gold_ingot iron_bars iron_ingot iron_pickaxe lapis_lazuli lava_bucket leather leather_leggings raw_gold red_dye redstone redstone_torch slime_ball stick string dandelion poppy deepslate_redstone_ore".split(" ")) register(id);
+        for (String id : "arrow bucket coal diamond diamond_pickaxe diamond_shovel diamond_sword feather flint flint_and_steel glass_bottle gold_ingot iron_bars iron_ingot iron_pickaxe lapis_lazuli lava_bucket leather leather_leggings raw_gold redstone redstone_torch slime_ball stick string dandelion poppy deepslate_redstone_ore".split(" ")) register(id);
         // The uranium reactor's cap block (UraniumReactor) has its block item, under its block's id.
         register("field_10225");
         // FISHING_ROD (field_8378, not named by the mod): a FishingRodItem of 64 uses, under its placeholder id.
@@ -145,9 +145,8 @@ public class class_1802 {
             class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(block), new class_1747(block, new class_1792.class_1793()));
         // The pig's spawn egg (SpawnEggItem), under Minecraft's id.
         class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("pig_spawn_egg"), new class_1826(class_1299.field_6093, 15771042, 14377823, new class_1792.class_1793()));
-        // The sixteen dyes (DyeItem, each its colour), under Minecraft's ids; red_dye, which the mod names, is made above.
-        for (class_1767 color : class_1767.values())
-            if (!class_7923.field_41178.method_10250(class_2960.method_60656(color.method_7792() + "_dye"))) register(color.method_7792() + "_dye");
+        // The sixteen dyes (DyeItem, each its colour), under Minecraft's ids.
+        for (class_1767 color : class_1767.values()) register(color.method_7792() + "_dye");
         // The bundle (one a stack), empty: its contents component holds nothing (the host has no bundle use; in 1.21.1 it is an experiment's).
         class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("bundle"), new class_1792(new class_1792.class_1793().method_7889(1).method_57349(class_9334.field_49650, class_9276.field_49289)));
         // The mace (MaceItem): 500 uses, its attack modifiers.

@@ -4,29 +4,10 @@ package net.minecraft;
 /** util/shape/VoxelShapes */
 public class class_259 {
     public static class_265 method_1073() { return of(java.util.List.of()); }
-    /**
-     * matchesAnywhere: whether the function of "in the first shape" and "in the second" holds at some point of space. The
-     * space is cut by every box's faces into cells, each wholly in or out of each shape; a function true outside both is refused.
-     */
+    /** matchesAnywhere: only AND is kept (the mod's one use): whether some box of the first shape overlaps one of the second. */
     public static boolean method_1074(class_265 shape1, class_265 shape2, class_247 predicate) {
-        if (predicate.apply(false, false)) throw new IllegalArgumentException();
-        java.util.List<class_238> all = new java.util.ArrayList<>(shape1.boxes);
-        all.addAll(shape2.boxes);
-        double[][] cuts = new double[3][];
-        for (int axis = 0; axis < 3; axis++) {
-            java.util.TreeSet<Double> at = new java.util.TreeSet<>();
-            for (class_238 b : all) {
-                at.add(axis == 0 ? b.field_1323 : axis == 1 ? b.field_1322 : b.field_1321);
-                at.add(axis == 0 ? b.field_1320 : axis == 1 ? b.field_1325 : b.field_1324);
-            }
-            cuts[axis] = at.stream().mapToDouble(Double::doubleValue).toArray();
-        }
-        for (int i = 0; i + 1 < cuts[0].length; i++)
-            for (int j = 0; j + 1 < cuts[1].length; j++)
-                for (int k = 0; k + 1 < cuts[2].length; k++) {
-                    double x = (cuts[0][i] + cuts[0][i + 1]) / 2, y = (cuts[1][j] + cuts[1][j + 1]) / 2, z = (cuts[2][k] + cuts[2][k + 1]) / 2;
-                    if (predicate.apply(shape1.boxes.stream().anyMatch(b -> b.method_1008(x, y, z)), shape2.boxes.stream().anyMatch(b -> b.method_1008(x, y, z)))) return true;
-                }
+        if (predicate != class_247.field_16896) throw new UnsupportedOperationException("only AND");
+        for (class_238 a : shape1.boxes) for (class_238 b : shape2.boxes) if (a.method_994(b)) return true;
         return false;
     }
     public static class_265 method_1077() { return method_1081(0, 0, 0, 1, 1, 1); }

@@ -192,7 +192,7 @@ public class class_3176 extends MinecraftServer {
     public void hit(class_3222 player, String target) {
         class_1297 entity = playerManager.method_14566(target);
         for (class_1297 e : player.method_51469().method_27909()) {
-            if (entity == null && e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))) entity = e;
+            if (entity == null && named(player, e, target)) entity = e;
         }
         if (entity == null) {
             method_43496(class_2561.method_43470("Nothing to hit: " + target));
@@ -206,12 +206,11 @@ public class class_3176 extends MinecraftServer {
     /** Where the entities of that name (or id; a player by nick) are in the player's world, the nearest first: one line each with its id, a baby marked. */
     public void where(class_3222 player, String target) {
         java.util.List<class_1297> found = new java.util.ArrayList<>();
-        for (class_1297 e : player.method_51469().method_27909()) {
-            if (e == playerManager.method_14566(target) || e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))) found.add(e);
-        }
+        class_3222 named = playerManager.method_14566(target);
+        for (class_1297 e : player.method_51469().method_27909()) if (e == named || named(player, e, target)) found.add(e);
         if (found.isEmpty()) method_43496(class_2561.method_43470("Nothing to find: " + target));
         found.sort(java.util.Comparator.comparingDouble(player::method_5858));
-        for (class_1297 e : found) method_43496(class_2561.method_43470(String.format(java.util.Locale.ROOT, "%s (%d) is at %.1f %.1f %.1f%s", e.method_5477().getString(), e.method_5628(),
+        for (class_1297 e : found) method_43496(class_2561.method_43470(String.format(Locale.ROOT, "%s (%d) is at %.1f %.1f %.1f%s", e.method_5477().getString(), e.method_5628(),
                 e.method_23317(), e.method_23318(), e.method_23321(), e instanceof class_1309 living && living.method_6109() ? ", a baby" : "")));
     }
 
@@ -254,10 +253,14 @@ public class class_3176 extends MinecraftServer {
         class_1297 entity = playerManager.method_14566(target);
         if (entity != null) return entity;
         for (class_1297 e : player.method_51469().method_27909()) {
-            if (e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()))
-                    && (entity == null || player.method_5858(e) < player.method_5858(entity))) entity = e;
+            if (named(player, e, target) && (entity == null || player.method_5858(e) < player.method_5858(entity))) entity = e;
         }
         return entity;
+    }
+
+    /** Another entity than the player, of that id or name. */
+    private static boolean named(class_3222 player, class_1297 e, String target) {
+        return e != player && (target.equals(String.valueOf(e.method_5628())) || target.equalsIgnoreCase(e.method_5477().getString()));
     }
 
     /**

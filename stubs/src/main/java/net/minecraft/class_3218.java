@@ -24,10 +24,10 @@ public class class_3218 extends class_1937 implements class_5281 {
      * CHUNK_GENERATE.
      */
     protected void hold(class_2338 pos) {
-        long chunk = class_1923.method_8331(pos.method_10263() >> 4, pos.method_10260() >> 4);
-        if (!held.add(chunk)) return;
-        boolean saved = chunkManager.field_17254.read(new class_1923(chunk));
-        class_2818 loaded = new class_2818(this, new class_1923(chunk));
+        class_1923 at = new class_1923(pos);
+        if (!held.add(at.method_8324())) return;
+        boolean saved = chunkManager.field_17254.read(at);
+        class_2818 loaded = method_8497(at.field_9181, at.field_9180);
         ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(this, loaded);
         if (!saved) ServerChunkEvents.CHUNK_GENERATE.invoker().onChunkGenerate(this, loaded);
     }
@@ -44,7 +44,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     public <T extends class_1297> java.util.List<? extends T> method_18198(class_5575<class_1297, T> filter, java.util.function.Predicate<? super T> predicate) { return method_18023(filter, new class_238(-3e7, -1e4, -3e7, 3e7, 1e4, 3e7), predicate); }
     public java.util.List<class_3222> method_18456() { return method_18766(p -> true); }
     public java.util.List<class_3222> method_18766(java.util.function.Predicate<? super class_3222> predicate) { return entities.stream().filter(e -> e instanceof class_3222 p && predicate.test(p)).map(e -> (class_3222) e).toList(); }
-    private final class_5138 structureAccessor = new class_5138(this);
+    private final class_5138 structureAccessor = new class_5138();
     /** getStructureAccessor: the world's structures. */
     public class_5138 method_27056() { return structureAccessor; }
     public java.lang.Iterable<class_1297> method_27909() { return new java.util.ArrayList<>(entities); }

@@ -15,7 +15,7 @@ public class class_329 {
     private final class_338 field_2021 = new class_338(null);
     /** getChatHud */
     public class_338 method_1743() { return field_2021; }
-    /** setOverlayMessage: shown for 60 ticks. */
+    /** setOverlayMessage: the message, 60 ticks left (the host neither draws nor counts it down). */
     public void method_1758(class_2561 message, boolean tinted) {
         field_2018 = message;
         field_2041 = 60;

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** client/gui/hud/BossBarHud: the bars the server sent, drawn at the top of the HUD. */
 public class class_337 {
-    private static final String[] COLORS = {"pink", "blue", "red", "green", "yellow", "purple", "white"};
-    private static final String[] NOTCHES = {"notched_6", "notched_10", "notched_12", "notched_20"};
     private final java.util.Map<java.util.UUID, class_345> field_2060 = new java.util.LinkedHashMap<>();
     public class_337() {}
     /** handlePacket: the packet's action on the bars. */
@@ -43,8 +41,8 @@ public class class_337 {
         if (progress > 0) method_41830(context, x, y, bar, progress, "progress");
     }
     private void method_41830(class_332 context, int x, int y, class_1259 bar, int width, String part) {
-        context.method_52708(class_2960.method_60656("boss_bar/" + COLORS[bar.method_5420().ordinal()] + "_" + part), 182, 5, 0, 0, x, y, width, 5);
-        if (bar.method_5415() != class_1259.class_1261.field_5795) context.method_52708(class_2960.method_60656("boss_bar/" + NOTCHES[bar.method_5415().ordinal() - 1] + "_" + part), 182, 5, 0, 0, x, y, width, 5);
+        context.method_52708(class_2960.method_60656("boss_bar/" + bar.method_5420().method_5421() + "_" + part), 182, 5, 0, 0, x, y, width, 5);
+        if (bar.method_5415() != class_1259.class_1261.field_5795) context.method_52708(class_2960.method_60656("boss_bar/" + bar.method_5415().method_5425() + "_" + part), 182, 5, 0, 0, x, y, width, 5);
     }
     /** clear */
     public void method_1801() { field_2060.clear(); }

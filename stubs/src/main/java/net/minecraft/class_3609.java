@@ -16,7 +16,6 @@ public abstract class class_3609 extends class_3611 {
     public class_3610 method_15728(int level, boolean falling) { return method_15750().method_15785().method_11657(field_15900, level).method_11657(field_15902, falling); }
     public class_3610 method_15729(boolean falling) { return method_15751().method_15785().method_11657(field_15902, falling); }
     protected class_3609() {}
-    private static final class_2350[] HORIZONTAL = {class_2350.field_11043, class_2350.field_11034, class_2350.field_11035, class_2350.field_11039};
 
     /** onScheduledTick: a flowing fluid takes the state its neighbours give it (or goes), then flows on. */
     protected void method_15778(class_1937 world, class_2338 pos, class_3610 state) {
@@ -66,28 +65,28 @@ public abstract class class_3609 extends class_3611 {
     protected java.util.Map<class_2350, class_3610> method_15726(class_1937 world, class_2338 pos, class_2680 state) {
         int best = 1000;
         java.util.Map<class_2350, class_3610> spread = new java.util.EnumMap<>(class_2350.class);
-        for (class_2350 side : HORIZONTAL) {
+        for (class_2350 side : class_2350.class_2353.field_11062) {
             class_2338 to = pos.method_10093(side);
             class_2680 there = world.method_8320(to);
             class_3610 updated = method_15727(world, to, there);
             if (!method_15746(world, updated.method_15772(), pos, state, side, to, there, there.method_26227())) continue;
             int distance = method_15736(world, method_15750(), to, there, to.method_10074(), world.method_8320(to.method_10074())) ? 0
-                    : method_15742(world, to, 1, side.method_10153(), there, pos);
+                    : method_15742(world, to, 1, side.method_10153(), there);
             if (distance < best) spread.clear();
             if (distance <= best) { spread.put(side, updated); best = distance; }
         }
         return spread;
     }
     /** getMinFlowDownDistance: the fewest steps from there to a way down, up to the fluid's flow distance (1000: none). */
-    private int method_15742(class_4538 world, class_2338 pos, int steps, class_2350 from, class_2680 state, class_2338 origin) {
+    private int method_15742(class_4538 world, class_2338 pos, int steps, class_2350 from, class_2680 state) {
         int best = 1000;
-        for (class_2350 side : HORIZONTAL) {
+        for (class_2350 side : class_2350.class_2353.field_11062) {
             if (side == from) continue;
             class_2338 to = pos.method_10093(side);
             class_2680 there = world.method_8320(to);
             if (!method_15746(world, method_15750(), pos, state, side, to, there, there.method_26227())) continue;
             if (method_15736(world, method_15750(), to, there, to.method_10074(), world.method_8320(to.method_10074()))) return steps;
-            if (steps < method_15733(world)) best = Math.min(best, method_15742(world, to, steps + 1, side.method_10153(), there, origin));
+            if (steps < method_15733(world)) best = Math.min(best, method_15742(world, to, steps + 1, side.method_10153(), there));
         }
         return best;
     }
@@ -122,7 +121,7 @@ public abstract class class_3609 extends class_3611 {
     /** getUpdatedState: from its sides' level less the decrease (a source between two sources, where infinite; full and falling under its own fluid). */
     protected class_3610 method_15727(class_1937 world, class_2338 pos, class_2680 state) {
         int level = 0, sources = 0;
-        for (class_2350 side : HORIZONTAL) {
+        for (class_2350 side : class_2350.class_2353.field_11062) {
             class_2338 at = pos.method_10093(side);
             class_2680 there = world.method_8320(at);
             class_3610 fluid = there.method_26227();
@@ -147,14 +146,14 @@ public abstract class class_3609 extends class_3611 {
     /** countNeighboringSources: its sources beside it. */
     private int method_15740(class_4538 world, class_2338 pos) {
         int sources = 0;
-        for (class_2350 side : HORIZONTAL) if (method_15752(world.method_8316(pos.method_10093(side)))) sources++;
+        for (class_2350 side : class_2350.class_2353.field_11062) if (method_15752(world.method_8316(pos.method_10093(side)))) sources++;
         return sources;
     }
     /** receivesFlow: unless the two blocks' collision shapes close the face between them (VoxelShapes.adjacentSidesCoverSquare). */
     private boolean method_15732(class_2350 face, class_1922 world, class_2338 pos, class_2680 state, class_2338 from, class_2680 fromState) {
         java.util.List<double[]> faces = new java.util.ArrayList<>();
-        int axis = face.method_10148() != 0 ? 0 : face.method_10164() != 0 ? 1 : 2;
-        boolean positive = face.method_10148() + face.method_10164() + face.method_10165() > 0;
+        int axis = face.method_10166().ordinal();
+        boolean positive = face.method_10171() == class_2350.class_2352.field_11056;
         side(faces, state.method_26220(world, pos), axis, positive);
         side(faces, fromState.method_26220(world, from), axis, !positive);
         java.util.TreeSet<Double> us = new java.util.TreeSet<>(java.util.List.of(0.0, 1.0)), vs = new java.util.TreeSet<>(java.util.List.of(0.0, 1.0));
@@ -184,7 +183,7 @@ public abstract class class_3609 extends class_3611 {
     protected class_243 method_15782(class_1922 world, class_2338 pos, class_3610 state) {
         double dx = 0.0, dz = 0.0;
         float own = state.method_15761() / 9.0F;
-        for (class_2350 side : new class_2350[] {class_2350.field_11043, class_2350.field_11034, class_2350.field_11035, class_2350.field_11039}) {
+        for (class_2350 side : class_2350.class_2353.field_11062) {
             class_2338 at = pos.method_10093(side);
             class_3610 there = world.method_8316(at);
             if (!there.method_15769() && !there.method_15772().method_15780(this)) continue;

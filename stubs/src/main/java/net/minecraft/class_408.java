@@ -4,9 +4,8 @@ package net.minecraft;
 /** client/gui/screen/ChatScreen. Host: the chat (its HUD's lines) drawn in it; a click on a message's part takes its click event. */
 public class class_408 extends class_437 {
     protected class_342 field_2382;
-    private java.lang.String field_18973 = "";
     public class_408() {}
-    public class_408(java.lang.String originalChatText) { this.field_18973 = originalChatText; }
+    public class_408(java.lang.String originalChatText) {}
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         field_22787.field_1705.method_1743().method_1805(context, 0, mouseX, mouseY, true);
         super.method_25394(context, mouseX, mouseY, delta);

@@ -3,10 +3,7 @@ package net.minecraft;
 
 /** world/gen/StructureAccessor: the structures of a world (the host's worlds have none). */
 public class class_5138 {
-    private class_1936 field_24404;
     /** forRegion: the accessor over the chunks of a generation region. */
-    public class_5138 method_29951(class_3233 region) { return new class_5138(region); }
+    public class_5138 method_29951(class_3233 region) { return new class_5138(); }
     public class_5138() {}
-    /** Host: the accessor of this world (Minecraft's also takes the generator options and the structure locator). */
-    class_5138(class_1936 world) { this.field_24404 = world; }
 }

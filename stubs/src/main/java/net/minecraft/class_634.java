@@ -37,7 +37,6 @@ public class class_634 extends class_8673 implements class_2602 {
     }
     private void method_45726(class_2703.class_5893 action, class_2703.class_2705 entry, class_640 listed) {
         switch (action) {
-            case field_29137 -> listed.method_2963(entry.comp_1110());
             case field_29138 -> listed.method_2970(entry.comp_1109());
             case field_29139 -> listed.method_2962(entry.comp_1111());
             default -> {}

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/world/ClientWorld: host, an empty client-side world with the connection's registries. */
+/** client/world/ClientWorld: host, the client-side world with the connection's registries and scoreboard: the served world's blocks in the chunks the server sent, the other players' copies. */
 public class class_638 extends class_1937 {
     private final class_634 handler;
     private final class_5271 properties = new class_5271();

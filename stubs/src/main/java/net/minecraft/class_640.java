@@ -1,15 +1,13 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/network/PlayerListEntry: a player in the client's list (profile, latency, game mode, list name). */
+/** client/network/PlayerListEntry: a player in the client's list (profile, latency, list name). */
 public class class_640 {
     private final com.mojang.authlib.GameProfile field_3741;
     private int field_3739;
-    private class_1934 field_3744 = class_1934.field_28045;
     private class_2561 field_3743;
     public int method_2959() { return field_3739; }
     public void method_2970(int latency) { this.field_3739 = latency; }
-    public void method_2963(class_1934 gameMode) { this.field_3744 = gameMode; }
     public com.mojang.authlib.GameProfile method_2966() { return field_3741; }
     public class_2561 method_2971() { return field_3743; }
     public void method_2962(class_2561 displayName) { this.field_3743 = displayName; }

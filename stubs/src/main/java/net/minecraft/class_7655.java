@@ -24,8 +24,8 @@ import net.fabricmc.loader.api.ModContainer;
  * Minecraft's order, so each file can name the entries of the registries loaded before it:
  * configured features (a feature type from the feature registry and its config), placed features
  * (a configured feature and its placement modifiers, kept as read), biomes (their features by
- * step, their spawners), dimension types, generator settings, dimensions (a dimension type and a generator) and
- * loot tables.
+ * step, their spawners), dimension types, generator settings, dimensions (a dimension type and a generator),
+ * loot tables and enchantments (description, supported items, max level, effects).
  * A file that names what is not there fails the load, as in Minecraft. A file that names a part of
  * Minecraft the host does not have (a vanilla feature type, a vanilla block the host knows only
  * by a placeholder id) is left out, with what names it, and logged.
@@ -203,14 +203,9 @@ public final class class_7655 {
             }
         }
         JsonElement items = json.get("supported_items");
-        class_6885<class_1792> supported;
-        if (items.isJsonPrimitive() && items.getAsString().startsWith("#")) {
-            supported = new class_6885.class_6888<>(class_7923.field_41178, class_6862.method_40092(class_7924.field_41197, class_2960.method_60654(items.getAsString().substring(1))));
-        } else {
-            List<class_6880<class_1792>> list = new ArrayList<>();
-            for (JsonElement item : items.isJsonArray() ? items.getAsJsonArray().asList() : List.of(items)) list.add(class_7923.field_41178.method_47983(class_7923.field_41178.method_10223(class_2960.method_60654(item.getAsString()))));
-            supported = new class_6885.class_6886<>(list);
-        }
+        // the supported items as a tag (an item or a list of them is left out: no enchantment here names one)
+        if (!items.isJsonPrimitive() || !items.getAsString().startsWith("#")) throw new Lacks("supported_items " + items);
+        class_6885<class_1792> supported = new class_6885.class_6888<>(class_7923.field_41178, class_6862.method_40092(class_7924.field_41197, class_2960.method_60654(items.getAsString().substring(1))));
         return new class_1887(class_2561.method_43471(json.getAsJsonObject("description").get("translate").getAsString()),
                 new class_1887.class_9427(supported, json.get("max_level").getAsInt()), new class_9323() {
                     @SuppressWarnings("unchecked") public <T> T method_57829(class_9331<? extends T> type) { return (T) effects.get(type); }

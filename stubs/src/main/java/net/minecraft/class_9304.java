@@ -10,14 +10,11 @@ public class class_9304 implements class_9299 {
     final boolean field_49390;
     /** getEnchantments */
     public java.util.Set<class_6880<class_1887>> method_57534() { return java.util.Collections.unmodifiableSet(field_49389.keySet()); }
-    /** getLevel: 0 where it has none. */
-    public int method_57536(class_6880<class_1887> enchantment) { return field_49389.getInt(enchantment); }
     /** isEmpty: whether it holds none. */
     public boolean method_57543() { return field_49389.isEmpty(); }
     class_9304(Object2IntOpenHashMap<class_6880<class_1887>> enchantments, boolean showInTooltip) { this.field_49389 = enchantments; this.field_49390 = showInTooltip; }
     @Override public boolean equals(Object o) { return o instanceof class_9304 other && field_49390 == other.field_49390 && field_49389.equals(other.field_49389); }
     @Override public int hashCode() { return field_49389.hashCode() * 31 + (field_49390 ? 1 : 0); }
-    @Override public String toString() { return "ItemEnchantments{enchantments=" + field_49389 + ", showInTooltip=" + field_49390 + "}"; }
 
     /** component/type/ItemEnchantmentsComponent$Builder */
     public static class class_9305 {

@@ -5,8 +5,7 @@ package net.minecraft;
 public class class_9768 {
     /** GENERATION: the steps of generating a chunk. */
     public static class_9768 field_51900 = new class_9768();
-    private final java.util.Map<class_2806, class_9770> steps = new java.util.concurrent.ConcurrentHashMap<>();
     /** get: the step that brings a chunk to that status. */
-    public class_9770 method_60518(class_2806 status) { return steps.computeIfAbsent(status, class_9770::new); }
+    public class_9770 method_60518(class_2806 status) { return new class_9770(status); }
     public class_9768() {}
 }
