@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 import ru.pelrabex.galaxy.entity.GalaxyEntities;
@@ -46,17 +48,17 @@ class NaturalSpawnsTest {
     /** A data pack puts plains in the forest tag: ogres join the pool and come at night near a player, none in his home zone. */
     @Test
     void ogresComeInTaggedPlainsAtNightNoneInsideAZone() {
+        // Where each ogre came into the world: once spawned, an ogre may walk after the player into his zone.
+        var spawned = new java.util.ArrayList<net.minecraft.class_2338>();
+        ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
+            if (entity.method_5864() == GalaxyEntities.OGRE) spawned.add(entity.method_24515());
+        });
         String out = HostSession.run(HostSession.worldWithData("minecraft/tags/worldgen/biome/field_36517.json", "{\"values\": [\"minecraft:plains\"]}"),
                 "ned: hi", "op: /galaxy give build 100000 ned", "op: /tp ned 2995 64 2995", "ned: /zone home", "op: /galaxy spawns 2995 2995",
                 "op: /time set midnight", "tick 200");
         assertTrue(out.contains("ogre 45"), out);
         var world = HostSession.last.method_30002();
-        int outside = 0;
-        for (var e : world.method_27909()) {
-            if (e.method_5864() != GalaxyEntities.OGRE) continue;
-            assertTrue(ZoneProtection.zoneAt(world, e.method_24515()) == null, "an ogre in the zone at " + e.method_24515());
-            outside++;
-        }
-        assertTrue(outside > 0, out);
+        for (var pos : spawned) assertTrue(ZoneProtection.zoneAt(world, pos) == null, "an ogre came in the zone at " + pos);
+        assertTrue(!spawned.isEmpty(), out);
     }
 }
