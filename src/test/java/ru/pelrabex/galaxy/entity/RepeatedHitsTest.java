@@ -18,7 +18,9 @@ class RepeatedHitsTest {
     void summonedCrabAndGhostDieOfRepeatedHitsAndDropTheirLoot() {
         List<Object> lines = new ArrayList<>(List.of("op: hi", "op: /galaxy halloween on", "op: /time set night", "op: /tp op 4000 64 4000",
                 "op: /summon galaxy-mod:crab 4002 64 4000", "op: /summon galaxy-mod:ghost 3998 64 4000", "op hit Entity crab", "tick 11"));
-        for (int i = 0; i < 16; i++) lines.addAll(List.of("op hit Entity crab", "op hit Entity ghost", "tick 11"));
+        // the crab and the ghost strike back: the player is healed each round so that he outlives them
+        for (int i = 0; i < 16; i++) lines.addAll(List.of("op hit Entity crab", "op hit Entity ghost", "tick 11",
+                HostSteps.act(s -> HostSteps.player(s, "op").method_6033(20.0F))));
         int[] picked = new int[2];
         lines.addAll(List.of("tick 20", "op move 4002.5 64 4000.5", "tick 1", "op move 3998.5 64 4000.5", "tick 1",
                 HostSteps.act(s -> {
