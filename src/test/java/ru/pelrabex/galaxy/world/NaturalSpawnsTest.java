@@ -3,9 +3,12 @@ package ru.pelrabex.galaxy.world;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+
 import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.minecraft.class_2338;
 
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
@@ -49,7 +52,7 @@ class NaturalSpawnsTest {
     @Test
     void ogresComeInTaggedPlainsAtNightNoneInsideAZone() {
         // Where each ogre came into the world: once spawned, an ogre may walk after the player into his zone.
-        var spawned = new java.util.ArrayList<net.minecraft.class_2338>();
+        var spawned = new ArrayList<class_2338>();
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
             if (entity.method_5864() == GalaxyEntities.OGRE) spawned.add(entity.method_24515());
         });
