@@ -3,8 +3,22 @@ package net.minecraft;
 
 /** entity/player/PlayerEntity */
 public abstract class class_1657 extends class_1309 {
-    /** travel: a player swimming or flying is not modelled; else the living entity's. */
-    public void method_6091(class_243 movementInput) { super.method_6091(movementInput); }
+    /** travel: flying (riding nothing), the living entity's travel, its vertical speed then 0.6 of what it was (no gravity) and no fall; else (swimming is not modelled) the living entity's. */
+    public void method_6091(class_243 movementInput) {
+        if (!abilities.field_7479 || method_5765()) {
+            super.method_6091(movementInput);
+            return;
+        }
+        double vy = method_18798().field_1351;
+        super.method_6091(movementInput);
+        class_243 v = method_18798();
+        method_18800(v.field_1352, vy * 0.6, v.field_1350);
+        method_38785();
+    }
+    /** getOffGroundSpeed: flying, the fly speed (twice that sprinting); else the living entity's. */
+    protected float method_49484() { return !abilities.field_7479 || method_5765() ? super.method_49484() : method_5624() ? abilities.method_7252() * 2.0F : abilities.method_7252(); }
+    /** abilityResyncCountdown: the ticks left for a second jump to toggle flying. */
+    protected int field_7489;
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
         inventory.method_7397(nbt.method_10554("Inventory", 10));
@@ -271,8 +285,9 @@ public abstract class class_1657 extends class_1309 {
         cooldowns.method_7903();
         method_7318();
     }
-    /** tickMovement: the living entity's, then (alive, not a spectator) each entity around the box (1 across, 0.5 up and down) is collided with. */
+    /** tickMovement: the double jump's countdown runs down, the living entity's, then (alive, not a spectator) each entity around the box (1 across, 0.5 up and down) is collided with. */
     public void method_6007() {
+        if (field_7489 > 0) --field_7489;
         super.method_6007();
         if (method_6032() > 0.0F && !method_7325()) {
             for (class_1297 entity : world.method_8335(this, method_5829().method_1009(1.0, 0.5, 1.0))) {

@@ -23,4 +23,6 @@ public interface class_2602 extends class_8705 {
     default void method_11099(class_5900 packet) {}
     /** onEntityVelocityUpdate */
     default void method_11132(class_2743 packet) {}
+    /** onPlayerAbilities */
+    default void method_11154(class_2696 packet) {}
 }

@@ -33,7 +33,7 @@ import net.minecraft.server.MinecraftServer;
  * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close",
  * "nick screen" (the screen's filled slots).
  * Operators (permission level 4) are the names in ./ops.txt (one a line) and in -Dhost.ops=a,b.
- * With -Dhost.port=N (server.properties' server-port) the server also listens on TCP at -Dhost.ip (server-ip; here
+ * With -Dhost.port=N (server.properties' server-port; getServerPort answers it) the server also listens on TCP at -Dhost.ip (server-ip; here
  * 127.0.0.1 by default) for the server list ping and logins as far as the join check (ServerNetworkIo).
  */
 public class class_3176 extends MinecraftServer {
@@ -95,9 +95,10 @@ public class class_3176 extends MinecraftServer {
             // setupServer: the network binds before the server counts as started.
             String ip = System.getProperty("host.ip", "127.0.0.1");
             org.slf4j.LoggerFactory.getLogger("MinecraftServer").info("Starting Minecraft server on {}:{}", ip, port);
+            method_3779(Integer.parseInt(port));
             networkIo = new class_3242(this);
             try {
-                networkIo.method_14354(java.net.InetAddress.getByName(ip), Integer.parseInt(port));
+                networkIo.method_14354(java.net.InetAddress.getByName(ip), method_3756());
             } catch (java.net.UnknownHostException e) {
                 throw new IllegalArgumentException("host.ip " + ip, e);
             }

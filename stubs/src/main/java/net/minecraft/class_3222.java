@@ -124,6 +124,8 @@ public class class_3222 extends class_1657 {
         if (field_13987 != null) field_13987.method_14364(new class_7439(message, overlay));
     }
     public void method_43496(class_2561 message) { method_7353(message, false); }
+    /** sendAbilitiesUpdate: the abilities packet to his client. */
+    public void method_7355() { if (field_13987 != null) field_13987.method_14364(new class_2696(method_31549())); }
     public class_3222(net.minecraft.server.MinecraftServer server, class_3218 world, com.mojang.authlib.GameProfile profile) {
         super(world, world.method_43126(), 0, profile);
         this.field_13995 = server;

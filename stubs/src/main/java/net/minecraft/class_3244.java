@@ -181,6 +181,8 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         field_14140.method_36457(packet.method_60587());
         field_14140.field_13974.method_14256(field_14140, field_14140.method_51469(), stack, hand);
     }
+    /** onUpdatePlayerAbilities: the player flies as the packet says, while he may fly. */
+    public void method_12083(class_2842 packet) { field_14140.method_31549().field_7479 = packet.method_12346() && field_14140.method_31549().field_7478; }
     /** Host: where the packets sent to a player go (set by the client start: that player's client handler). */
     public static java.util.function.BiConsumer<class_3222, class_2596<?>> toClient;
 }

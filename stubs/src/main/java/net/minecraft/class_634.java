@@ -122,6 +122,15 @@ public class class_634 extends class_8673 implements class_2602 {
         class_1297 entity = world == null ? null : world.method_8469(packet.method_11818());
         if (entity != null) entity.method_5750(packet.method_11815(), packet.method_11816(), packet.method_11819());
     }
+    /** onPlayerAbilities: the client's player takes them (flying, creative mode, invulnerability, leave to fly, fly speed). */
+    public void method_11154(class_2696 packet) {
+        class_1656 abilities = class_310.method_1551().field_1724.method_31549();
+        abilities.field_7479 = packet.method_11698();
+        abilities.field_7477 = packet.method_11696();
+        abilities.field_7480 = packet.method_11695();
+        abilities.field_7478 = packet.method_11699();
+        abilities.method_7248(packet.method_11690());
+    }
     /** onPlayerRespawn: the death screen closes. */
     public void method_11117(class_2724 packet) {
         class_310 client = class_310.method_1551();

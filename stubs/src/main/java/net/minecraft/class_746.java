@@ -50,13 +50,36 @@ public class class_746 extends class_742 {
     /**
      * tickMovement: the input reads the keys (slowed to 0.3 while sneaking); the sprint key held starts a sprint that can
      * start (canStartSprinting); a sprint stops without forward movement, when it can no longer sprint or against a wall;
-     * then the player's movement.
+     * where he may fly, a jump press starts the double jump's 7 ticks and a second within them starts or stops flying (not
+     * swimming), and the server is told; flying, the jump key rises and the sneak key sinks by 3 times the fly speed; then
+     * the player's movement; flying on the ground stops flying, and the server is told.
      */
     public void method_6007() {
+        boolean jumping = field_3913.field_3904;
         field_3913.method_3129(method_5715(), 0.3F);
         if (method_48300() && client.field_1690.field_1867.method_1434()) method_5728(true);
         if (method_5624() && (field_3913.field_3905 <= 1.0E-5F || !method_46743() || field_5976)) method_5728(false);
+        class_1656 abilities = method_31549();
+        if (abilities.field_7478 && !jumping && field_3913.field_3904) {
+            if (field_7489 == 0) field_7489 = 7;
+            else if (!method_5681()) {
+                abilities.field_7479 = !abilities.field_7479;
+                method_7355();
+                field_7489 = 0;
+            }
+        }
+        int rise = (field_3913.field_3904 ? 1 : 0) - (field_3913.field_3903 ? 1 : 0);
+        if (abilities.field_7479 && rise != 0) method_18799(method_18798().method_1031(0.0, rise * abilities.method_7252() * 3.0F, 0.0));
         super.method_6007();
+        if (method_24828() && abilities.field_7479) {
+            abilities.field_7479 = false;
+            method_7355();
+        }
+    }
+    /** sendAbilitiesUpdate: the abilities packet (whether he flies) to the server's handler of this player. */
+    public void method_7355() {
+        class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
+        if (served != null) served.field_13987.method_12083(new class_2842(method_31549()));
     }
     /** tickNewAi: the input's movement and jump (the player is the camera). */
     protected void method_6023() {

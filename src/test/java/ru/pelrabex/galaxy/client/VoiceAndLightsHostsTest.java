@@ -12,18 +12,29 @@ import org.junit.jupiter.api.Test;
 
 /** The hosts Plasmo Voice, LambDynamicLights and Continuity (loaded stand-in mods) call the mod's parts. */
 class VoiceAndLightsHostsTest {
-    /** The voice client's UDP goes to the tunnel's loopback bridge when tunnelling is on; else straight to the voice server. */
+    /**
+     * The voice client's UDP goes to the tunnel's loopback bridge when tunnelling is on, and through the game connection to
+     * the voice server on the game server's port, which sends Alice's voice on to bob's client; else straight to the voice server.
+     */
     @Test
-    void voiceTunnelTakesTheUdpClient() {
+    void voiceTunnelTakesTheUdpClient() throws java.io.IOException {
         String tunnelled, direct;
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
         System.setProperty("galaxy.voiceTunnel", "always");
+        System.setProperty("host.port", String.valueOf(port));
         try {
-            tunnelled = ClientSession.run("tick 1");
+            tunnelled = ClientSession.run("as bob tick 5", "voice over the hill", "tick 5");
         } finally {
             System.clearProperty("galaxy.voiceTunnel");
+            System.clearProperty("host.port");
         }
         direct = ClientSession.run("tick 1");
-        assertNotEquals(port(tunnelled, "voice server at 127.0.0.1:"), port(tunnelled, "UDP client connects to 127.0.0.1:"), tunnelled);
+        assertEquals(port, port(tunnelled, "voice server at 127.0.0.1:"), tunnelled);
+        assertNotEquals(port, port(tunnelled, "UDP client connects to 127.0.0.1:"), tunnelled);
+        assertTrue(tunnelled.contains("[plasmovoice] bob hears Alice: over the hill\n"), tunnelled);
         assertEquals(port(direct, "voice server at 127.0.0.1:"), port(direct, "UDP client connects to 127.0.0.1:"), direct);
     }
 

@@ -62,7 +62,10 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
     public java.lang.String[] method_3858() { return playerManager.method_14580(); }
     public int method_3862() { return 0; }
-    public int method_3756() { return 0; }
+    /** serverPort: the port the server is set to (-1 until it is). */
+    private int field_4555 = -1;
+    public int method_3756() { return field_4555; }
+    public void method_3779(int serverPort) { field_4555 = serverPort; }
     public float method_54832() { return averageTickTime; }
     public long method_54834() { long sum = 0; for (long t : tickTimes) sum += t; return sum / tickTimes.length; }
     public long[] method_54835() { return tickTimes; }

@@ -64,7 +64,7 @@ import net.minecraft.class_8710;
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "window" (the GLFW window's size, place and frame; "window X Y" moves it there first); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
  * "use [offhand]" (use the held item); "hold N" (hotbar slot N, 0-8); "hit TARGET" (attack a player
- * by name, else an entity by id or name); "interact TARGET" (use that entity); "server LINE" (a server line, such as
+ * by name, else an entity by id or name); "interact TARGET" (use that entity); "voice TEXT" (speak: Plasmo Voice sends it); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "as NICK LINE" (the line as another player, see as()); "tick N" (server and client ticks, 20 a second); "stop".
  */
 public final class Main {
@@ -393,6 +393,9 @@ public final class Main {
             server.hit(server.method_3760().method_14566(seated), arg);
         } else if (line.startsWith("interact ")) {
             interact(arg);
+        } else if (line.startsWith("voice ")) {
+            // the player speaks into the microphone: the audio (here the text) goes to his voice client
+            su.plo.voice.client.ModVoiceClient.speak(arg.getBytes(StandardCharsets.UTF_8));
         } else if (client.method_1562() == null) {
             System.out.println("[client] not connected");
             return;

@@ -5,14 +5,19 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.minecraft.class_310;
 import su.plo.voice.api.addon.AddonInitializer;
 import su.plo.voice.api.addon.AddonsLoader;
 import su.plo.voice.api.addon.InjectPlasmoVoice;
@@ -28,12 +33,14 @@ import su.plo.voice.server.ModVoiceServer;
 
 /**
  * The voice client: addons loaded before it starts wait, then get the client in their
- * {@link InjectPlasmoVoice} fields and their {@code onAddonInitialize}. On joining a server it
- * makes its UDP client, lets listeners of {@link UdpClientConnectEvent} replace it, and connects
- * what they left to the voice server's address (in-process: {@link ModVoiceServer#address()}).
+ * {@link InjectPlasmoVoice} fields and their {@code onAddonInitialize}. When the server's voice info comes (on
+ * joining) it makes its UDP client, lets listeners of {@link UdpClientConnectEvent} replace it, and connects what
+ * they left to the voice server's address; the UDP client then says who it is (its secret) and prints the voice it
+ * hears. One UDP client for each player of the client (the host's seats); the leave closes it.
  */
 public final class ModVoiceClient implements ClientModInitializer, PlasmoVoiceClient {
     public static final AddonsLoader ADDONS = new Loader();
+    private static final Map<String, UdpClient> CLIENTS = new ConcurrentHashMap<>();
     private static final List<Object> WAITING = new ArrayList<>();
     private static ModVoiceClient instance;
     private final Bus bus = new Bus();
@@ -45,7 +52,10 @@ public final class ModVoiceClient implements ClientModInitializer, PlasmoVoiceCl
             WAITING.forEach(this::initialize);
             WAITING.clear();
         }
-        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> connect());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
+            UdpClient udp = CLIENTS.remove(client.method_1548().method_1676());
+            if (udp != null) udp.close(UdpClientClosedEvent.Reason.DISCONNECT);
+        });
     }
 
     @Override
@@ -69,13 +79,26 @@ public final class ModVoiceClient implements ClientModInitializer, PlasmoVoiceCl
         if (addon instanceof AddonInitializer initializer) initializer.onAddonInitialize();
     }
 
-    private void connect() {
-        InetSocketAddress server = ModVoiceServer.address();
-        if (server == null) return;
-        UdpClientConnectEvent event = new UdpClientConnectEvent(new Udp());
-        bus.fire(event);
-        event.getClient().connect(server.getHostString(), server.getPort());
+    /** The server's voice info: the player of the client's seat gets a UDP client (an earlier one closed), connected to the voice server. */
+    public static void connect(ModVoiceServer.ServerInfo info) {
+        String nick = class_310.method_1551().method_1548().method_1676();
+        UdpClient old = CLIENTS.remove(nick);
+        if (old != null) old.close(UdpClientClosedEvent.Reason.RECONNECT);
+        UdpClientConnectEvent event = new UdpClientConnectEvent(new Udp(nick, info.secret()));
+        instance.bus.fire(event);
+        CLIENTS.put(nick, event.getClient());
+        event.getClient().connect(info.host(), info.port());
     }
+
+    /** Host: the player of the client's seat speaks (the microphone's audio): his UDP client sends it to the voice server. */
+    public static void speak(byte[] audio) {
+        UdpClient udp = CLIENTS.get(class_310.method_1551().method_1548().method_1676());
+        if (udp == null) System.out.println("[plasmovoice] no voice connection");
+        else udp.sendPacket(new PlayerAudio(audio));
+    }
+
+    /** The player's audio, for the voice server. */
+    private record PlayerAudio(byte[] samples) implements Packet<Object> {}
 
     private static final class Loader implements AddonsLoader {
         @Override
@@ -121,20 +144,51 @@ public final class ModVoiceClient implements ClientModInitializer, PlasmoVoiceCl
         }
     }
 
-    /** The UDP client: a datagram channel connected to the voice server. */
+    /** The UDP client: a datagram channel connected to the voice server; each datagram starts with the secret. */
     private static final class Udp implements UdpClient {
-        private final UUID secret = UUID.randomUUID();
+        private final String nick;
+        private final UUID secret;
         private DatagramChannel channel;
 
+        Udp(String nick, UUID secret) {
+            this.nick = nick;
+            this.secret = secret;
+        }
+
+        /** Connects, then sends the secret alone (the voice server notes where this client is) and hears on. */
         @Override
         public void connect(String ip, int port) {
             try {
                 channel = DatagramChannel.open();
                 channel.connect(new InetSocketAddress(ip, port));
                 System.out.println("[plasmovoice] UDP client connects to " + ip + ":" + port);
+                send(new byte[0]);
+                DatagramChannel heard = channel;
+                Thread reader = new Thread(() -> hear(heard), "plasmovoice-client-" + nick);
+                reader.setDaemon(true);
+                reader.start();
             } catch (IOException e) {
                 System.out.println("[plasmovoice] UDP client failed to connect: " + e);
                 close(UdpClientClosedEvent.Reason.FAILED_TO_CONNECT);
+            }
+        }
+
+        private void send(byte[] audio) throws IOException {
+            channel.write(ByteBuffer.allocate(16 + audio.length).putLong(secret.getMostSignificantBits()).putLong(secret.getLeastSignificantBits()).put(audio).flip());
+        }
+
+        /** Each datagram: a speaker's name, a 0 byte, his audio (printed as text: the host's audio is what the "voice" line typed). */
+        private void hear(DatagramChannel heard) {
+            ByteBuffer in = ByteBuffer.allocate(4096);
+            while (heard.isOpen()) {
+                try {
+                    in.clear();
+                    heard.receive(in);
+                    String text = new String(in.array(), 0, in.position(), StandardCharsets.UTF_8);
+                    if (text.indexOf(0) > 0) System.out.println("[plasmovoice] " + nick + " hears " + text.substring(0, text.indexOf(0)) + ": " + text.substring(text.indexOf(0) + 1));
+                } catch (IOException e) {
+                    if (!heard.isOpen()) break;
+                }
             }
         }
 
@@ -147,7 +201,14 @@ public final class ModVoiceClient implements ClientModInitializer, PlasmoVoiceCl
         }
 
         @Override
-        public void sendPacket(Packet<?> packet) {}
+        public void sendPacket(Packet<?> packet) {
+            if (!(packet instanceof PlayerAudio audio) || channel == null || !channel.isConnected()) return;
+            try {
+                send(audio.samples());
+            } catch (IOException e) {
+                System.out.println("[plasmovoice] UDP client failed to send: " + e);
+            }
+        }
 
         @Override
         public UUID getSecret() {
