@@ -128,11 +128,13 @@ public class class_1802 {
         for (int i = 0; i < n.length; i += 2) ids.put("field_" + n[i], n[i + 1]);
         // Foods the mod names both ways, under Minecraft's ids: GOLDEN_APPLE, PORKCHOP, CHICKEN, ROTTEN_FLESH.
         ids.putAll(java.util.Map.of("field_8463", "golden_apple", "field_8389", "porkchop", "field_8726", "chicken", "field_8511", "rotten_flesh"));
+        // The pickaxes the mod names both ways (IRON_PICKAXE, DIAMOND_PICKAXE), under Minecraft's ids.
+        ids.putAll(java.util.Map.of("field_8403", "iron_pickaxe", "field_8377", "diamond_pickaxe"));
         try {
             for (java.lang.reflect.Field f : class_1802.class.getDeclaredFields())
                 if (f.getType() == class_1792.class) f.set(null, register(ids.getOrDefault(f.getName(), f.getName())));
         } catch (IllegalAccessException e) { throw new AssertionError(e); }
-        for (String id : "arrow bucket coal diamond diamond_pickaxe diamond_shovel diamond_sword feather flint flint_and_steel glass_bottle gold_ingot iron_bars iron_ingot iron_pickaxe lapis_lazuli lava_bucket leather leather_leggings raw_gold redstone redstone_torch slime_ball stick string dandelion poppy deepslate_redstone_ore".split(" ")) register(id);
+        for (String id : "arrow bucket coal diamond diamond_shovel diamond_sword feather flint flint_and_steel glass_bottle gold_ingot iron_bars iron_ingot lapis_lazuli lava_bucket leather leather_leggings raw_gold redstone redstone_torch slime_ball stick string dandelion poppy deepslate_redstone_ore".split(" ")) register(id);
         // The uranium reactor's cap block (UraniumReactor) has its block item, under its block's id.
         register("field_10225");
         // FISHING_ROD (field_8378, not named by the mod): a FishingRodItem of 64 uses, under its placeholder id.
@@ -170,9 +172,16 @@ public class class_1802 {
                 : path.endsWith("_dye") ? new class_1769(class_1767.method_7793(path.substring(0, path.length() - 4), null), new class_1792.class_1793())
                 // Leather leggings (ArmorItem of leather, 75 uses).
                 : path.equals("leather_leggings") ? new class_1738(class_1740.field_7897, class_1738.class_8051.field_41936, new class_1792.class_1793().method_7895(class_1738.class_8051.field_41936.method_56690(5)))
+                // The iron and diamond pickaxes (PickaxeItem of their material; attack damage 1 over it, speed -2.8).
+                : path.equals("iron_pickaxe") ? pickaxe(class_1834.field_8923)
+                : path.equals("diamond_pickaxe") ? pickaxe(class_1834.field_8930)
                 : FOODS.containsKey(path) ? new class_1792(new class_1792.class_1793().method_19265(FOODS.get(path)))
                 : new class_1792();
         return class_2378.method_10230(class_7923.field_41178, id, item);
+    }
+
+    private static class_1792 pickaxe(class_1834 material) {
+        return new class_1810(material, new class_1792.class_1793().method_57348(class_1766.method_57346(material, 1.0F, -2.8F)));
     }
 
 }

@@ -8,4 +8,8 @@ public enum class_1834 implements class_1832 {
     public float method_8027() { return new float[] {2.0F, 4.0F, 6.0F, 8.0F, 12.0F, 9.0F}[ordinal()]; }
     /** getAttackDamage: wood 0, stone 1, iron 2, diamond 3, gold 0, netherite 4. */
     public float method_8028() { return new float[] {0.0F, 1.0F, 2.0F, 3.0F, 0.0F, 4.0F}[ordinal()]; }
+    /** getInverseTag: the blocks its tools may not harvest, BlockTags.INCORRECT_FOR_<material>_TOOL (none in the stand-ins' data). */
+    public class_6862<class_2248> method_58419() {
+        return java.util.List.of(class_3481.field_49930, class_3481.field_49928, class_3481.field_49927, class_3481.field_49926, class_3481.field_49929, class_3481.field_49925).get(ordinal());
+    }
 }

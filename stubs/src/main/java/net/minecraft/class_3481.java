@@ -38,8 +38,13 @@ public class class_3481 {
     public static class_6862<class_2248> field_36265 = of("field_36265");
     public static class_6862<class_2248> field_40986 = of("field_40986");
     public static class_6862<class_2248> field_44471 = of("field_44471");
+    /** INCORRECT_FOR_NETHERITE_TOOL, _DIAMOND_, _IRON_, _STONE_, _GOLD_, _WOODEN_ (ToolMaterials' inverse tags) */
+    public static class_6862<class_2248> field_49925 = of("field_49925");
     public static class_6862<class_2248> field_49926 = of("field_49926");
     public static class_6862<class_2248> field_49927 = of("field_49927");
+    public static class_6862<class_2248> field_49928 = of("field_49928");
+    public static class_6862<class_2248> field_49929 = of("field_49929");
+    public static class_6862<class_2248> field_49930 = of("field_49930");
     /** Vanilla tag ids are not in the mapping files and no vanilla data is loaded: each tag is named by its field. */
     private static class_6862<class_2248> of(String id) { return class_6862.method_40092(class_7924.field_41254, class_2960.method_60656(id)); }
 }
