@@ -3,6 +3,8 @@ package net.minecraft;
 
 /** loot/context/LootContextParameters */
 public class class_181 {
+    /** BLOCK_STATE: the block broken (AbstractBlock.getDroppedStacks adds it). */
+    public static class_169<class_2680> field_1224 = new class_169<>();
     public static class_169<class_1297> field_1226 = new class_169<>();
     public static class_169<class_2586> field_1228 = new class_169<>();
     public static class_169<class_1799> field_1229 = new class_169<>();

@@ -33,11 +33,11 @@ public abstract class class_4970 implements class_7695 {
     protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return field_23155.collidable ? method_9530(state, world, pos, context) : class_259.method_1073(); }
     protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return true; }
     protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return state; }
-    /** getDroppedStacks: the block's loot table (blocks/<id>) from the data, none without one. */
+    /** getDroppedStacks: the block's loot table (blocks/<id>) from the data, with the state added to the parameters; none without one. */
     protected java.util.List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
         class_2960 id = class_7923.field_41175.method_10221((class_2248) this);
         class_52 table = builder.method_51870().method_30349().method_30530(class_7924.field_50079).method_10223(class_2960.method_60655(id.method_12836(), "blocks/" + id.method_12832()));
-        return table == null ? java.util.List.of() : table.generate(builder.method_51870().field_9229);
+        return table == null ? java.util.List.of() : table.generate(builder.method_51874(class_181.field_1224, state), builder.method_51870().field_9229);
     }
     protected void method_9565(class_2680 state, class_3218 world, class_2338 pos, class_1799 tool, boolean dropExperience) {}
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) { return null; }

@@ -216,25 +216,53 @@ public final class class_7655 {
         List<class_52.Pool> pools = new ArrayList<>();
         for (JsonElement pool : json.has("pools") ? json.getAsJsonArray("pools").asList() : List.<JsonElement>of()) {
             List<class_52.Entry> entries = new ArrayList<>();
-            for (JsonElement element : pool.getAsJsonObject().getAsJsonArray("entries")) {
-                JsonObject entry = element.getAsJsonObject();
-                int weight = entry.has("weight") ? entry.get("weight").getAsInt() : 1;
-                String type = entry.get("type").getAsString();
-                if (type.equals("minecraft:empty")) { entries.add(new class_52.Entry(null, weight, null)); continue; }
-                if (!type.equals("minecraft:item")) throw new Lacks("loot entry " + type);
-                class_2960 id = class_2960.method_60654(entry.get("name").getAsString());
-                if (!class_7923.field_41178.method_10250(id)) throw id.method_12836().equals("minecraft") ? new Lacks("item " + id) : new IllegalStateException("Unknown item " + id);
-                class_52.Number count = null;
-                for (JsonElement function : entry.has("functions") ? entry.getAsJsonArray("functions").asList() : List.<JsonElement>of()) {
-                    String name = function.getAsJsonObject().get("function").getAsString();
-                    if (!name.equals("minecraft:set_count")) throw new Lacks("loot function " + name);
-                    count = number(function.getAsJsonObject().get("count"));
-                }
-                entries.add(new class_52.Entry(class_7923.field_41178.method_10223(id), weight, count));
-            }
-            pools.add(new class_52.Pool(number(pool.getAsJsonObject().get("rolls")), entries));
+            for (JsonElement element : pool.getAsJsonObject().getAsJsonArray("entries")) entries.add(lootEntry(element.getAsJsonObject()));
+            pools.add(new class_52.Pool(number(pool.getAsJsonObject().get("rolls")), entries, conditions(pool.getAsJsonObject())));
         }
         return new class_52(pools);
+    }
+
+    /** A loot entry: "minecraft:empty", "minecraft:item" (set_count, apply_bonus), or "minecraft:alternatives" of its children. */
+    private static class_52.Entry lootEntry(JsonObject entry) {
+        int weight = entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+        String type = entry.get("type").getAsString();
+        if (type.equals("minecraft:empty")) return new class_52.Entry(null, weight, null, null, conditions(entry), List.of());
+        if (type.equals("minecraft:alternatives")) {
+            List<class_52.Entry> children = new ArrayList<>();
+            for (JsonElement child : entry.getAsJsonArray("children")) children.add(lootEntry(child.getAsJsonObject()));
+            return new class_52.Entry(null, weight, null, null, conditions(entry), children);
+        }
+        if (!type.equals("minecraft:item")) throw new Lacks("loot entry " + type);
+        class_2960 id = class_2960.method_60654(entry.get("name").getAsString());
+        if (!class_7923.field_41178.method_10250(id)) throw id.method_12836().equals("minecraft") ? new Lacks("item " + id) : new IllegalStateException("Unknown item " + id);
+        class_52.Number count = null;
+        class_52.Bonus bonus = null;
+        for (JsonElement element : entry.has("functions") ? entry.getAsJsonArray("functions").asList() : List.<JsonElement>of()) {
+            JsonObject function = element.getAsJsonObject();
+            String name = function.get("function").getAsString();
+            if (name.equals("minecraft:set_count")) count = number(function.get("count"));
+            else if (name.equals("minecraft:apply_bonus") && function.get("formula").getAsString().equals("minecraft:binomial_with_bonus_count")) {
+                JsonObject parameters = function.getAsJsonObject("parameters");
+                bonus = new class_52.Bonus(class_2960.method_60654(function.get("enchantment").getAsString()), parameters.get("extra").getAsInt(), parameters.get("probability").getAsFloat());
+            } else throw new Lacks("loot function " + name + (function.has("formula") ? " " + function.get("formula").getAsString() : ""));
+        }
+        return new class_52.Entry(class_7923.field_41178.method_10223(id), weight, count, bonus, conditions(entry), List.of());
+    }
+
+    /** The "conditions" of a pool or an entry: "minecraft:block_state_property" each, its properties by exact value. */
+    private static List<class_52.StateCondition> conditions(JsonObject json) {
+        List<class_52.StateCondition> conditions = new ArrayList<>();
+        for (JsonElement element : json.has("conditions") ? json.getAsJsonArray("conditions").asList() : List.<JsonElement>of()) {
+            JsonObject condition = element.getAsJsonObject();
+            String type = condition.get("condition").getAsString();
+            if (!type.equals("minecraft:block_state_property")) throw new Lacks("loot condition " + type);
+            class_2960 id = class_2960.method_60654(condition.get("block").getAsString());
+            if (!class_7923.field_41175.method_10250(id)) throw id.method_12836().equals("minecraft") ? new Lacks("block " + id) : new IllegalStateException("Unknown block " + id);
+            java.util.Map<String, String> properties = new java.util.HashMap<>();
+            for (var property : condition.getAsJsonObject("properties").entrySet()) properties.put(property.getKey(), property.getValue().getAsString());
+            conditions.add(new class_52.StateCondition(class_7923.field_41175.method_10223(id), properties));
+        }
+        return conditions;
     }
 
     /** A number provider: a constant or {"type": "minecraft:uniform", "min", "max"}. */
