@@ -20,14 +20,15 @@ class AdminWatchTest {
                 new AdminActionPayload("{\"op\": \"act\", \"uuid\": \"" + BOB[0] + "\", \"what\": \"spectate\"}")));
     }
 
-    /** The admin is put at the one watched and follows him, till he sneaks. */
+    /** The admin is put at the one watched, his camera on him. */
     @Test
-    void watchFollowsThePlayer() {
+    void watchPutsTheAdminAtThePlayer() {
+        boolean[] camera = new boolean[1];
         String out = HostSteps.run("bob: hi", "op: hi", HostSteps.act(s -> BOB[0] = HostSteps.player(s, "bob").method_5667()),
-                "op: /tp bob 2300 64 -2700", watchBob(), "tick 1", "op status", "op: /tp bob 2310 70 -2720", "tick 1", "op status",
-                "op sneak", "tick 1", "op: /tp bob 2350 64 -2750", "tick 1", "op status");
+                "op: /tp bob 2300 64 -2700", watchBob(), "op status",
+                HostSteps.act(s -> camera[0] = HostSteps.player(s, "op").method_14242() == HostSteps.player(s, "bob")));
         assertTrue(out.contains("[Server] op: health 20.0, food 20, effects [], holds 0 minecraft:air, offhand 0 minecraft:air, wears [], in minecraft:overworld at 2300 64 -2700"), out);
-        assertTrue(out.split("in minecraft:overworld at 2310 70 -2720", -1).length == 3, out);
+        assertTrue(camera[0]);
     }
 
     /** A player who has left cannot be watched: the admin is told, and stays. */

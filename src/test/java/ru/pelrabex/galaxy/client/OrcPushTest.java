@@ -11,11 +11,12 @@ import org.junit.jupiter.api.Test;
 
 /**
  * An orc's bare-handed hit pushes the client's player (GalaxyEvents' AFTER_DAMAGE: takeKnockback, velocityModified): the
- * server sends her the velocity, and her own movement carries her 3 blocks on; with an item in his hand, no push.
+ * server sends her the velocity, and her own movement carries her 3 blocks on; with an item in his hand, or bare-handed
+ * once he is human, no push.
  */
 class OrcPushTest {
     @Test
-    void anOrcsBareHitMovesAliceHisHeldItemsDoesNot() {
+    void anOrcsBareHitMovesAliceHisHeldItemOrAnotherRaceDoesNot() {
         String[] hit = {"server op: /tp Alice 2700.5 64 -1900.5", "server op: /tp grom 2699.5 64 -1900.5", "tick 5", "server grom hit Alice", "tick 20",
                 "server Alice status"};
         List<String> lines = new ArrayList<>(List.of("click Welcome skip", "server grom: hi", "server op: /galaxy race orc grom",
@@ -23,10 +24,12 @@ class OrcPushTest {
         lines.addAll(List.of(hit));
         lines.add("server op: /give grom galaxy-mod:silicon");
         lines.addAll(List.of(hit));
+        lines.addAll(List.of("server grom hold 1", "server op: /galaxy race human grom"));
+        lines.addAll(List.of(hit));
         String out = ClientSession.run(lines.toArray(String[]::new));
         Matcher at = Pattern.compile("\\[Server\\] Alice: .* at (\\d+) 64 -1901,").matcher(out);
         List<String> xs = new ArrayList<>();
         while (at.find()) xs.add(at.group(1));
-        assertEquals(List.of("2703", "2700"), xs, out);
+        assertEquals(List.of("2703", "2700", "2700"), xs, out);
     }
 }

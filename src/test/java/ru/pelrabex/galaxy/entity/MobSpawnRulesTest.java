@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.entity;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -19,33 +20,45 @@ import net.minecraft.class_3218;
 import ru.pelrabex.galaxy.HostSession;
 
 /**
- * Natural spawns under the mod's spawn restrictions (GalaxyEntities): animals by day on grass (AnimalEntity's rule), water
- * creatures in their pools' water; the piranha's own rule wants water two blocks deep.
+ * Natural spawns under the mod's spawn restrictions (GalaxyEntities): animals by day on grass (AnimalEntity's rule), not on
+ * stone; water creatures in their pools' water; the piranha's own rule wants water two blocks deep.
  */
 class MobSpawnRulesTest {
 
     /**
-     * Plains in the forest tag hold the elfik: by day elfiks come on the grass near a player. Creatures spawn every 400th tick
-     * in few chunks (at a random height there) and goblins hunt elfiks, so each 400 ticks are looked at, up to 3200.
+     * Plains in the forest tag hold the elfik, with the animals' rule the mod registers for it (a block of
+     * #animals_spawnable_on below): by day elfiks come on the grass near a player; on stone the test lays over the grass
+     * around him, none in as many ticks and 400 more.
      */
     @Test
-    void elfiksComeByDayOnGrassInTaggedPlains() {
+    void elfiksComeByDayOnGrassNotOnStone() {
+        int[] grass = elfiks(false, 8), stone = elfiks(true, grass[0] + 1);
+        assertTrue(grass[1] > 0, "no elfik on the grass after " + grass[0] * 400 + " ticks");
+        assertEquals(0, stone[1], "elfiks on the stone");
+    }
+
+    /**
+     * The rounds of 400 ticks run and the elfiks near a player in tagged plains by day (on stone laid at y 63 within 144
+     * blocks of him, or the grass). Creatures spawn every 400th tick in few chunks and goblins hunt elfiks, so each round is
+     * looked at, till one comes.
+     */
+    private static int[] elfiks(boolean stone, int rounds) {
         Iterator<String> lines = List.of("/time set noon", "elf: hi", "/tp elf -1700 64 -3200").iterator();
-        int[] seen = new int[3]; // rounds of 400 ticks, elfiks, elfiks off the grass
+        int[] seen = new int[2]; // rounds, elfiks
         HostSession.run(HostSession.worldWithData("minecraft/tags/worldgen/biome/field_36517.json", "{\"values\": [\"minecraft:plains\"]}"), new BufferedReader(new StringReader("")) {
             @Override
             public String readLine() {
                 if (lines.hasNext()) return lines.next();
                 class_3218 world = HostSession.last.method_30002();
-                for (class_1297 e : seen[0] > 0 ? world.method_27909() : List.<class_1297>of()) {
-                    if (e.method_5864() != GalaxyEntities.ELFIK) continue;
-                    seen[1]++;
-                    if (!world.method_8320(e.method_24515().method_10074()).method_27852(class_2246.field_10219)) seen[2]++;
-                }
-                return seen[1] == 0 && seen[0]++ < 8 ? "tick 400" : null;
+                for (int x = -144; seen[0] == 0 && stone && x <= 144; x++)
+                    for (int z = -144; z <= 144; z++) world.method_8652(new class_2338(-1700 + x, 63, -3200 + z), class_2246.field_10340.method_9564(), 18);
+                for (class_1297 e : world.method_27909()) if (e.method_5864() == GalaxyEntities.ELFIK) seen[1]++;
+                if (seen[1] > 0 || seen[0] == rounds) return null;
+                seen[0]++;
+                return "tick 400";
             }
         });
-        assertTrue(seen[1] > 0 && seen[2] == 0, "elfiks " + seen[1] + ", off the grass " + seen[2] + ", after " + seen[0] * 400 + " ticks");
+        return seen;
     }
 
     /** Piranhas come in a pool three blocks deep in plains, none in a pool one block deep beside it (their rule: water above too). */
