@@ -129,7 +129,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return air; }
-    /** Base tick: the portal cooldown counts down; the water state (updateWaterState), the fluid at the eyes (updateSubmergedInWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (the host keeps no fluids, so never in lava). */
+    /** Base tick: the portal cooldown counts down; the water state (updateWaterState), the fluid at the eyes (updateSubmergedInWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (but in lava). */
     public void method_5670() {
         if (portalCooldown > 0) portalCooldown--;
         method_5876();
@@ -201,14 +201,25 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public java.util.Set<java.lang.String> method_5752() { return tags; }
     /** isInvisibleTo: a spectator sees everyone; others as the flag says (a team's friendly-invisible sight is left out: no team of the mod shows it). */
     public boolean method_5756(class_1657 player) { return !player.method_7325() && method_5767(); }
-    public boolean method_5757() { return false; }
+    /** isInsideWall: (unless noclip) a box at the eyes, 0.8 of the width wide, meets the collision shape of a block that suffocates. */
+    public boolean method_5757() {
+        if (field_5960 || world == null) return false;
+        float f = method_17681() * 0.8F;
+        class_238 box = class_238.method_30048(method_33571(), f, 1.0E-6, f);
+        for (class_2338 pos : class_2338.method_10094((int) Math.floor(box.field_1323), (int) Math.floor(box.field_1322), (int) Math.floor(box.field_1321), (int) Math.floor(box.field_1320), (int) Math.floor(box.field_1325), (int) Math.floor(box.field_1324))) {
+            class_2680 state = world.method_8320(pos);
+            if (!state.method_26215() && state.method_26228(world, pos) && class_259.method_1074(state.method_26220(world, pos).method_1096(pos.method_10263(), pos.method_10264(), pos.method_10260()), class_259.method_1078(box), class_247.field_16896)) return true;
+        }
+        return false;
+    }
     /** addVelocity */
     public void method_5762(double deltaX, double deltaY, double deltaZ) { velocity = velocity.method_1031(deltaX, deltaY, deltaZ); }
     public boolean method_5765() { return vehicle != null; }
     /** isInvisible: the invisible flag. */
     public boolean method_5767() { return invisible; }
     public void method_5768() {}
-    public boolean method_5771() { return false; }
+    /** isInLava: the box reached into lava at the last updateWaterState. */
+    public boolean method_5771() { return inLava; }
     /** Tick: the base tick. */
     public void method_5773() { method_5670(); }
     /** dropStack: an item entity at the entity's feet, in its world (none for an empty stack or on the client). */
@@ -384,15 +395,16 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         }
     }
 
-    // Host: the pose (Minecraft's tracked POSE), whether touching water.
+    // Host: the pose (Minecraft's tracked POSE), whether touching water, whether in lava.
     private class_4050 pose = class_4050.field_18076;
     protected boolean field_5957;
+    private boolean inLava;
 
     /** updateWaterState (from baseTick): water (checkWaterState: touching it or not), then lava; touching either. */
     protected boolean method_5876() {
         field_5957 = method_5692(class_3486.field_15517, 0.014);
-        boolean lava = method_5692(class_3486.field_15518, 0.0023333333333333335);
-        return field_5957 || lava;
+        inLava = method_5692(class_3486.field_15518, 0.0023333333333333335);
+        return field_5957 || inLava;
     }
 
     /** The fluid the eyes are in (Minecraft keeps its tags, submergedFluidTag); null when none. */

@@ -94,6 +94,12 @@ public class class_2246 {
         if (path.equals("field_10036")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2358(settings.method_51371().method_9634().method_9618().method_9631(state -> 15).method_42327()));
         // Water is a fluid block of water (a source, or flowing by its level): replaceable, no collision, nothing dropped.
         if (path.equals("field_10382")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2404(class_3612.field_15910, settings.method_51371().method_9634().method_9632(100.0F).method_42327().method_51177()));
+        // Lava is a fluid block of lava, as water is, giving light 15.
+        if (path.equals("field_10164")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2404(class_3612.field_15908, settings.method_51371().method_9634().method_9632(100.0F).method_9631(state -> 15).method_42327().method_51177()));
+        // Ice, packed ice and blue ice (the collider's cooling) and the slime block are slippery.
+        if (path.equals("field_10295") || path.equals("field_10225")) settings.method_9628(0.98F);
+        if (path.equals("field_10384")) settings.method_9628(0.989F);
+        if (path.equals("field_10030")) settings.method_9628(0.8F);
         // Wheat and carrots (the races quarter's beds) are crops; tall grass and the large fern (the ogre lair's) are tall plants.
         if (path.equals("field_10293") || path.equals("field_10609")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2302(settings));
         if (path.equals("field_10214") || path.equals("field_10313")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2320(settings));

@@ -16,7 +16,8 @@ public class class_2248 extends class_4970 implements class_1935 {
         if (newState.method_26215()) { if (!world.method_8608()) world.method_30093(pos, (flags & 32) == 0, null, maxUpdateDepth); }
         else world.method_30092(pos, newState, flags & -33, maxUpdateDepth);
     }
-    public float method_9499() { return 0.6F; }
+    /** getSlipperiness: the settings'. */
+    public float method_9499() { return field_23155.slipperiness; }
     /** onEntityLand: the entity's fall stops (its velocity up or down is 0). */
     public void method_9502(class_1922 world, class_1297 entity) { entity.method_18799(entity.method_18798().method_18805(1.0, 0.0, 1.0)); }
     /** onLandedUpon: the entity's fall damage for the fall distance (multiplier 1). */

@@ -25,6 +25,33 @@ public class class_259 {
         return of(boxes);
     }
     static class_265 of(java.util.List<class_238> boxes) { return new class_265(boxes) {}; }
+    /** Host: whether the boxes together cover the region whole (the cells between their edges, each tested at its centre). */
+    static boolean covers(java.util.List<class_238> boxes, class_238 region) {
+        double[][] cuts = new double[3][];
+        for (int a = 0; a < 3; a++) {
+            double lo = side(region, a, false), hi = side(region, a, true);
+            java.util.TreeSet<Double> at = new java.util.TreeSet<>(java.util.List.of(lo, hi));
+            for (class_238 b : boxes) for (double c : new double[] {side(b, a, false), side(b, a, true)}) if (c > lo && c < hi) at.add(c);
+            cuts[a] = at.stream().mapToDouble(Double::doubleValue).toArray();
+        }
+        for (int i = 0; i + 1 < cuts[0].length; i++)
+            for (int j = 0; j + 1 < cuts[1].length; j++)
+                for (int k = 0; k + 1 < cuts[2].length; k++) {
+                    if (cuts[0][i + 1] - cuts[0][i] < 1.0E-7 || cuts[1][j + 1] - cuts[1][j] < 1.0E-7 || cuts[2][k + 1] - cuts[2][k] < 1.0E-7) continue;
+                    double x = (cuts[0][i] + cuts[0][i + 1]) / 2, y = (cuts[1][j] + cuts[1][j + 1]) / 2, z = (cuts[2][k] + cuts[2][k + 1]) / 2;
+                    if (boxes.stream().noneMatch(b -> b.method_1008(x, y, z))) return false;
+                }
+        return true;
+    }
+    /** Host: a box's min or max along an axis (0 x, 1 y, 2 z). */
+    static double side(class_238 box, int axis, boolean max) {
+        return switch (axis) { case 0 -> max ? box.field_1320 : box.field_1323; case 1 -> max ? box.field_1325 : box.field_1322; default -> max ? box.field_1324 : box.field_1321; };
+    }
+    /** Host: the boxes cover the block's cube whole and reach nowhere beyond it (Block.isShapeFullCube: the same as VoxelShapes.fullCube). */
+    static boolean fullCube(java.util.List<class_238> boxes) {
+        for (class_238 b : boxes) for (int a = 0; a < 3; a++) if (side(b, a, false) < -1.0E-7 || side(b, a, true) > 1.0 + 1.0E-7) return false;
+        return covers(boxes, new class_238(0, 0, 0, 1, 1, 1));
+    }
     public class_259() {}
 
     /** util/shape/VoxelShapes$BoxConsumer */

@@ -14,5 +14,11 @@ public class class_3532 {
     public static double method_16436(double delta, double start, double end) { return start + delta * (end - start); }
     public static float method_16439(float delta, float start, float end) { return start + delta * (end - start); }
     public static float method_17821(float delta, float start, float end) { return start + delta * method_15393(end - start); }
+    /** hashCode: a position's hash (the blocks' model offsets). */
+    public static long method_15371(int x, int y, int z) {
+        long l = (long) (x * 3129871) ^ (long) z * 116129781L ^ (long) y;
+        l = l * l * 42317861L + l * 11L;
+        return l >> 16;
+    }
     public class_3532() {}
 }

@@ -103,11 +103,11 @@ public abstract class class_3609 extends class_3611 {
     protected boolean method_15738(class_1922 world, class_2338 pos, class_2680 state, class_2350 face, class_2338 to, class_2680 there, class_3610 fluidThere, class_3611 fluid) {
         return fluidThere.method_15764(world, to, fluid, face) && method_15732(face, world, pos, state, to, there) && method_15754(world, to, there, fluid);
     }
-    /** canFill: a fluid fillable block as it says; not a door or a ladder; else a block that does not block movement (no collision shape). */
+    /** canFill: a fluid fillable block as it says; not a door or a ladder; else a block that does not block movement (neither solid by its settings nor with a collision shape). */
     private boolean method_15754(class_1922 world, class_2338 pos, class_2680 state, class_3611 fluid) {
         if (state.method_26204() instanceof class_2402 fillable) return fillable.method_10310(null, world, pos, state, fluid);
         if (state.method_26204() instanceof class_2323 || state.method_27852(class_2246.field_9983)) return false;
-        return state.method_26220(world, pos).method_1110();
+        return !state.method_26204().field_23155.solid && state.method_26220(world, pos).method_1110();
     }
     /** flow: into a fluid fillable block, else the block there (its drops first) becomes the fluid's. */
     protected void method_15745(class_1936 world, class_2338 pos, class_2680 state, class_2350 face, class_3610 fluid) {

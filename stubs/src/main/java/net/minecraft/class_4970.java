@@ -72,7 +72,7 @@ public abstract class class_4970 implements class_7695 {
     public static class class_2251 implements Cloneable {
         class_3620 mapColor = class_3620.field_16008;
         boolean collidable = true, opaque = true, randomTicks, toolRequired, dropsNothing, replaceable, liquid, burnable, solid, air;
-        float hardness, resistance;
+        float hardness, resistance, slipperiness = 0.6F;
         java.util.function.ToIntFunction<class_2680> luminance = state -> 0;
         class_2498 sounds = class_2498.field_11544;
         class_3619 pistonBehavior = class_3619.field_15974;
@@ -98,6 +98,7 @@ public abstract class class_4970 implements class_7695 {
         public class_4970.class_2251 method_51369() { solid = true; return this; }
         public class_4970.class_2251 method_51371() { replaceable = true; return this; }
         public class_4970.class_2251 method_9618() { return method_9632(0.0F); }
+        public class_4970.class_2251 method_9628(float slipperiness) { this.slipperiness = slipperiness; return this; }
         public class_4970.class_2251 method_9626(class_2498 soundGroup) { sounds = soundGroup; return this; }
         public class_4970.class_2251 method_9629(float hardness, float resistance) { this.hardness = hardness; this.resistance = Math.max(0.0F, resistance); return this; }
         /** Копия настроек блока. */
@@ -149,11 +150,26 @@ public abstract class class_4970 implements class_7695 {
         public boolean method_26219() { return field_24739.method_9506((class_2680) this); }
         public class_265 method_26220(class_1922 world, class_2338 pos) { return field_24739.method_9549((class_2680) this, world, pos, class_3726.method_16194()); }
         public boolean method_26225() { return field_24739.field_23155.opaque; }
-        public class_243 method_26226(class_1922 world, class_2338 pos) { return null; }
+        /**
+         * getModelOffset: by the settings' offset type, XZ hashed from the position (MathHelper.hashCode), each within the
+         * block's max offset (Block.getMaxHorizontalModelOffset: a quarter); none without one (XYZ, which no block here takes, is left out).
+         */
+        public class_243 method_26226(class_1922 world, class_2338 pos) {
+            if (field_24739.field_23155.offsetType != class_4970.class_2250.field_10657) return class_243.field_1353;
+            long l = class_3532.method_15371(pos.method_10263(), 0, pos.method_10260());
+            return new class_243(class_3532.method_15350(((float) (l & 15L) / 15.0F - 0.5) * 0.5, -0.25, 0.25), 0.0,
+                    class_3532.method_15350(((float) (l >> 8 & 15L) / 15.0F - 0.5) * 0.5, -0.25, 0.25));
+        }
+        /** shouldSuffocate: the settings' rule; by default a block whose collision shape is a full cube (it blocks movement then). */
+        public boolean method_26228(class_1922 world, class_2338 pos) {
+            class_4970.class_4973 rule = field_24739.field_23155.suffocates;
+            return rule != null ? rule.test((class_2680) this, world, pos) : method_26234(world, pos);
+        }
         public class_3610 method_26227() { return field_24739.method_9545((class_2680) this); }
         public boolean method_26229() { return field_24739.method_9542((class_2680) this); }
         public class_2498 method_26231() { return field_24739.field_23155.sounds; }
-        public boolean method_26234(class_1922 world, class_2338 pos) { return false; }
+        /** isFullCube: the collision shape there is the whole block (Block.isShapeFullCube). */
+        public boolean method_26234(class_1922 world, class_2338 pos) { return class_259.fullCube(method_26220(world, pos).method_1090()); }
         public boolean method_27852(class_2248 block) { return field_24739 == block; }
         public boolean method_29291() { return field_24739.field_23155.toolRequired; }
         public void method_30101(class_1936 world, class_2338 pos, int flags) { method_26183(world, pos, flags, 512); }
@@ -168,7 +184,27 @@ public abstract class class_4970 implements class_7695 {
         public class_2680 method_26191(class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) { return field_24739.method_9559((class_2680) this, direction, neighborState, world, pos, neighborPos); }
         /** onBlockAdded: the block's. */
         public void method_26182(class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) { field_24739.method_9615((class_2680) this, world, pos, oldState, notify); }
-        public boolean method_30368(class_1922 world, class_2338 pos, class_2350 direction, class_5431 shapeType) { return false; }
+        /**
+         * isSideSolid: the side's face of the collision shape (VoxelShape.getFace: the boxes at that side, through the block)
+         * covers what the shape type asks: the whole square (FULL), a centre post of 2/16 by 10/16 up from the bottom (CENTER),
+         * the ring 2/16 wide around the edge (RIGID).
+         */
+        public boolean method_30368(class_1922 world, class_2338 pos, class_2350 direction, class_5431 shapeType) {
+            int axis = direction.method_10166().ordinal();
+            double at = direction.method_10171() == class_2350.class_2352.field_11056 ? 0.9999999 : 1.0E-7;
+            java.util.List<class_238> face = new java.util.ArrayList<>();
+            for (class_238 b : method_26220(world, pos).method_1090()) {
+                if (class_259.side(b, axis, false) > at || class_259.side(b, axis, true) <= at) continue;
+                face.add(new class_238(axis == 0 ? 0 : b.field_1323, axis == 1 ? 0 : b.field_1322, axis == 2 ? 0 : b.field_1321,
+                        axis == 0 ? 1 : b.field_1320, axis == 1 ? 1 : b.field_1325, axis == 2 ? 1 : b.field_1324));
+            }
+            return switch (shapeType) {
+                case field_25822 -> class_259.fullCube(face);
+                case field_25823 -> class_259.covers(face, new class_238(0.4375, 0.0, 0.4375, 0.5625, 0.625, 0.5625));
+                case field_25824 -> class_259.covers(face, new class_238(0.0, 0.0, 0.0, 0.125, 1.0, 1.0)) && class_259.covers(face, new class_238(0.875, 0.0, 0.0, 1.0, 1.0, 1.0))
+                        && class_259.covers(face, new class_238(0.0, 0.0, 0.0, 1.0, 1.0, 0.125)) && class_259.covers(face, new class_238(0.0, 0.0, 0.875, 1.0, 1.0, 1.0));
+            };
+        }
         public boolean method_31709() { return field_24739 instanceof class_2343; }
         public boolean method_45474() { return field_24739.field_23155.replaceable; }
         /** isLiquid: the block's settings say it is a liquid. */
