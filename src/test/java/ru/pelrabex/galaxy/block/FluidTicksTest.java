@@ -1,18 +1,27 @@
 package ru.pelrabex.galaxy.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.class_2338;
 import net.minecraft.class_2404;
+import net.minecraft.class_3218;
 import ru.pelrabex.galaxy.HostSession;
+import ru.pelrabex.galaxy.HostSteps;
+import ru.pelrabex.galaxy.block.pump.FluidDistributorBlockEntity;
+import ru.pelrabex.galaxy.block.pump.PumpStructure;
+import ru.pelrabex.galaxy.item.CanisterItem;
 
 /**
  * Fluid ticks a logged block of the mod schedules when a neighbour changes (WorldAccess.scheduleFluidTick): water flows on
  * from a waterlogged pipe, acid from an acid-logged niobium crystal, into a cell broken beside them; a crystal with no acid
- * left beside it dries out and lets none.
+ * left beside it dries out and lets none. Water poured beside a pump's power wire (solid by its settings) leaves it be.
  */
 class FluidTicksTest {
 
@@ -42,5 +51,37 @@ class FluidTicksTest {
     void aCrystalWithNoAcidBesideItDriesOut() {
         String out = crystal(7600, "op: /setblock 7600 63 7500 minecraft:stone");
         assertTrue(out.contains("[Server] op used 0 minecraft:air on minecraft:air at 7602 63 7500: PASS"), out);
+    }
+
+    /** A pump at x started by that player, with a canister, a pipe east, water poured north of its wire (and by day a lit generator beyond it when lit). */
+    private static List<String> pump(String pu, int x, boolean lit) {
+        List<String> lines = new ArrayList<>(List.of(pu + ": hi", "op: /tp " + pu + " " + (x + 2.5) + " 64 3602.5", "op: /setblock " + (x + 1) + " 64 3605 galaxy-mod:power_wire",
+                "op: /setblock " + (x + 2) + " 64 3605 galaxy-mod:pump", "op: /setblock " + (x + 2) + " 64 3606 galaxy-mod:fluid_distributor",
+                "op: /setblock " + (x + 3) + " 64 3605 galaxy-mod:pipe", "op: /setblock " + (x + 4) + " 64 3605 galaxy-mod:pipe", "op: /give " + pu + " galaxy-mod:canister",
+                "op: /give " + pu + " minecraft:field_8705", pu + " use " + (x + 2) + " 64 3606", pu + " click 45", pu + " click 0", pu + " close", pu + " use " + (x + 2) + " 64 3605",
+                pu + " button 0", pu + " close", pu + " hold 1", pu + " look " + (x + 1) + " 63 3604", pu + " use", pu + " hold 0", "tick 100"));
+        if (lit) lines.add(1, "op: /setblock " + x + " 64 3605 galaxy-mod:collider_generator");
+        return lines;
+    }
+
+    private static int canisterWater(class_3218 world, int x) {
+        return CanisterItem.water(((FluidDistributorBlockEntity) world.method_8321(new class_2338(x + 2, 64, 3606))).method_5438(0));
+    }
+
+    @Test
+    void aPumpBesideWaterKeepsItsWireAndTakesTheWaterWhenPowered() {
+        List<Object> steps = new ArrayList<>(List.of("op: /time set noon"));
+        steps.addAll(pump("pu", 3700, true));
+        steps.addAll(pump("pv", 3720, false));
+        steps.add(HostSteps.act(s -> {
+            class_3218 world = s.method_30002();
+            assertTrue(world.method_8320(new class_2338(3701, 64, 3605)).method_27852(GalaxyBlocks.POWER_WIRE));
+            assertEquals(1, canisterWater(world, 3700));
+            assertFalse(PumpStructure.isWater(world, new class_2338(3701, 64, 3604)));
+            // no lit generator: the pump has no power and leaves the water
+            assertEquals(0, canisterWater(world, 3720));
+            assertTrue(PumpStructure.isWaterSource(world, new class_2338(3721, 64, 3604)));
+        }));
+        HostSteps.run(steps.toArray());
     }
 }

@@ -47,6 +47,21 @@ class MoveGuardsTest {
         assertTrue(out.contains("[Server] gclip is at 0.6 66.0 0.5 in minecraft:overworld"), out);
     }
 
+    /** A second of moves at 15 blocks a second: on ice (slippery, MoveGuard's waiver) it passes; on grass it is pulled back. */
+    @Test
+    void iceSpeedPassesOnIceButNotOnGrass() {
+        List<String> lines = new ArrayList<>(List.of("gice: hi", "ggrass: hi", "op: /tp gice 3300.5 64 3300.5", "op: /tp ggrass 3300.5 64 3310.5"));
+        for (int x = 3300; x <= 3316; x++) lines.add("op: /setblock " + x + " 63 3300 minecraft:field_10295");
+        lines.add("tick 2");
+        for (int i = 1; i <= 20; i++) lines.addAll(List.of("gice move " + (3300.5 + 0.75 * i) + " 64 3300.5", "ggrass move " + (3300.5 + 0.75 * i) + " 64 3310.5", "tick 1"));
+        lines.addAll(List.of("gice status", "ggrass status", "op: /galaxy guard"));
+        String out = HostSession.run(lines.toArray(String[]::new));
+        assertTrue(out.matches("(?s).*\\[Server\\] gice: [^\n]* at 3315 64 3300, .*"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] ggrass: [^\n]* at 3300 64 3310, .*"), out);
+        assertTrue(out.matches("(?s).*\\[op\\] ggrass +1  скорость: [\\d.]+ бл/с при потолке 11\\.0\n.*"), out);
+        assertFalse(out.contains("[op] gice"), out);
+    }
+
     @Test
     void twentyOneBreaksInASecondAreCountedTwentyAreNot() {
         List<String> lines = new ArrayList<>(List.of("gdig: /newland", "gdug: /newland"));
