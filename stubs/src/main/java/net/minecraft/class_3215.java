@@ -60,7 +60,8 @@ public class class_3215 extends class_2802 {
     }
     /** save: the chunks to their region files. */
     public void method_17298(boolean flush) { field_17254.method_17242(flush); }
-    public void method_14128(class_2338 pos) {}
+    /** markForUpdate: the block and its block entity's data go to the watching clients (host: counted as updateListeners counts them; a client's copy is read again). */
+    public void method_14128(class_2338 pos) { world.updates.merge(pos.method_10062(), 1, Integer::sum); }
     public <T> void method_17297(class_3230<T> ticketType, class_1923 pos, int radius, T argument) { tickets.add(new Object[] {ticketType, pos, radius, argument}); }
     public <T> void method_17300(class_3230<T> ticketType, class_1923 pos, int radius, T argument) {
         tickets.removeIf(t -> t[0] == ticketType && t[1].equals(pos) && (int) t[2] == radius && java.util.Objects.equals(t[3], argument));

@@ -10,6 +10,10 @@ public class class_631 extends class_2802 {
     public void close() {}
     /** isChunkLoaded: the server sent it. */
     public boolean method_12123(int x, int z) { return chunks.containsKey(class_1923.method_8331(x, z)); }
+    /** getWorldChunk: the loaded chunk there, else null (create would give Minecraft's empty chunk: no job asks it). */
+    public class_2818 method_12126(int chunkX, int chunkZ, boolean create) { return chunks.get(class_1923.method_8331(chunkX, chunkZ)); }
+    /** getWorldChunk: the loaded chunk there, or null. */
+    public class_2818 method_21730(int chunkX, int chunkZ) { return method_12126(chunkX, chunkZ, false); }
     /** loadChunkFromPacket: the chunk is in the world (host: the served world's blocks there show); then Fabric's CHUNK_LOAD. */
     public class_2818 method_16020(int x, int z, class_2540 buf, class_2487 nbt, java.util.function.Consumer<?> consumer) {
         class_2818 chunk = new class_2818(field_16525, new class_1923(x, z));

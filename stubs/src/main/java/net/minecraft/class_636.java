@@ -61,6 +61,19 @@ public class class_636 {
         return player.method_7325() ? class_1269.field_5811 : result;
 
     }
+    /**
+     * interactBlock: Fabric's UseBlockCallback on the client first (a result other than PASS ends it; SUCCESS still sends the
+     * packet); else the interact-block packet to the server (its interactBlock). Host: the server's answer stands for the client's own.
+     */
+    public class_1269 method_2896(class_746 player, class_1268 hand, class_3965 hitResult) {
+        class_1269 event = net.fabricmc.fabric.api.event.player.UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), hand, hitResult);
+        class_3222 served = serverPlayer.get();
+        if (event != class_1269.field_5811) {
+            if (event == class_1269.field_5812 && served != null) served.field_13974.method_14262(served, served.method_37908(), served.method_5998(hand), hand, hitResult);
+            return event;
+        }
+        return served == null ? class_1269.field_5811 : served.field_13974.method_14262(served, served.method_37908(), served.method_5998(hand), hand, hitResult);
+    }
     private int sequence;
     /** interactItem: Fabric's UseItemCallback (client side; SUCCESS still sends the packet); else the client's own use of its stack, and the use-item packet to the server's handler. */
     public class_1269 method_2919(class_1657 player, class_1268 hand) {

@@ -52,6 +52,11 @@ public class class_638 extends class_1937 {
     /** updateListeners: the world renderer's updateBlock (a block update from the server: the served world's change, old and new state). */
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) { class_310.method_1551().field_1769.method_8570(this, pos, oldState, newState, flags); }
     public float method_23787(float tickDelta) { return 0; }
+    /** getTime: as the server's time packets bring it (the served world's; the host's client ticks with the server). */
+    public long method_8510() {
+        class_1937 world = served == null ? null : served.apply(key);
+        return world != null ? world.method_8510() : super.method_8510();
+    }
     public class_638.class_5271 method_28104() { return properties; }
     private final class_631 chunks = new class_631(this, 0);
     public class_631 method_2935() { return chunks; }

@@ -5,7 +5,14 @@ package net.minecraft;
 public class class_761 {
     public static void method_22982(class_4587 matrices, class_4588 vertexConsumer, class_238 box, float red, float green, float blue, float alpha) {}
     public static int method_23794(class_1920 world, class_2338 pos) { return 0; }
-    public static void method_3258(class_4587 matrices, class_4588 vertexConsumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {}
+    /** drawBox: (nothing renders) host: its two corners through the matrices (camera-relative in the world pass) are kept for the frame to print. */
+    public static void method_3258(class_4587 matrices, class_4588 vertexConsumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {
+        org.joml.Matrix4f position = matrices.method_23760().method_23761();
+        boxes.add(new org.joml.Vector3f[] {position.transformPosition((float) minX, (float) minY, (float) minZ, new org.joml.Vector3f()),
+                position.transformPosition((float) maxX, (float) maxY, (float) maxZ, new org.joml.Vector3f())});
+    }
+    /** Host: the boxes drawn (drawBox) since the host last cleared this. */
+    public static final java.util.List<org.joml.Vector3f[]> boxes = new java.util.ArrayList<>();
     public boolean method_3281() { return false; }
     /** updateBlock: (no terrain renders in the host: no section to schedule for a render) a block of the client's world changed. */
     public void method_8570(class_1922 world, class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {}

@@ -62,7 +62,8 @@ import net.minecraft.class_8710;
  * translation key or the part after the last dot; "key NAME down" holds it down until "key NAME up"); "click LABEL" (a widget, else drawn text);
  * "mouse X Y" (a click at that point of the 960 by 540 window); "scroll N" (the mouse wheel, N notches up, over the open screen); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
- * screen); "screen" (the open screen again, or the HUD); "window" (the GLFW window's size, place and frame; "window X Y" moves it there first); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
+ * screen); "screen" (the open screen again, or the HUD); "window" (the GLFW window's size, place and frame; "window X Y" moves it there first); "clipboard" (GLFW's clipboard);
+ * "use X Y Z" (use the block there, or place the held block: the client's interactBlock; "~N" from the player's block);
  * "use [offhand]" (use the held item); "hold N" (hotbar slot N, 0-8); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "interact TARGET" (use that entity); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "as NICK LINE" (the line as another player, see as()); "tick N" (server and client ticks, 20 a second); "stop".
@@ -386,7 +387,7 @@ public final class Main {
             class_3222 player = server.method_3760().method_14566(seated);
             class_2338 pos = class_3176.blockPos(player, xyz[0], xyz[1], xyz[2]);
             for (class_1268 hand : class_1268.values()) {
-                if (player.field_13974.method_14262(player, player.method_37908(), player.method_5998(hand), hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
+                if (client.field_1761.method_2896(client.field_1724, hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
             }
         } else if (line.startsWith("hit ")) {
             // the client's attack on an entity (the interact-entity packet's attack): the server's handler
@@ -456,6 +457,7 @@ public final class Main {
             client.field_1769.entityVertexConsumers.text.clear();
             client.field_1769.entityVertexConsumers.layers.clear();
             net.minecraft.class_286.drawn.clear();
+            net.minecraft.class_761.boxes.clear();
             run(() -> client.field_1773.method_3188(client.method_60646()));
             run(() -> client.field_1705.method_1740().method_1796(context)); // the HUD's boss bars, then Fabric's HUD callback (at the end of InGameHud.render)
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
@@ -467,6 +469,10 @@ public final class Main {
             // the textures the entities and block entities drew with (their layers', named "method_NNNN:texture")
             String textures = client.field_1769.entityVertexConsumers.layers.stream().filter(layer -> layer.contains(":")).map(layer -> layer.substring(layer.indexOf(':') + 1)).distinct().collect(java.util.stream.Collectors.joining(" "));
             if (!textures.isEmpty()) System.out.println("  (entity textures " + textures + ")");
+            // the boxes drawn (WorldRenderer.drawBox), in world coordinates: camera-relative as drawn, plus the camera's place
+            net.minecraft.class_243 camera = client.field_1773.method_19418().method_19326();
+            for (org.joml.Vector3f[] box : net.minecraft.class_761.boxes) System.out.println(String.format(java.util.Locale.ROOT, "  (box %.2f %.2f %.2f to %.2f %.2f %.2f)",
+                    box[0].x + camera.field_1352, box[0].y + camera.field_1351, box[0].z + camera.field_1350, box[1].x + camera.field_1352, box[1].y + camera.field_1351, box[1].z + camera.field_1350));
         } else {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
             run(() -> {
