@@ -36,8 +36,16 @@ public class class_2535 extends io.netty.channel.SimpleChannelInboundHandler<cla
     public void method_10754() { if (field_11652 instanceof class_3248 login) login.method_18784(); }
     /** send: written and flushed on the channel. */
     public void method_10743(class_2596<?> packet) { field_11651.writeAndFlush(packet); }
-    /** disconnect: the channel is closed (host: the reason is not sent; the states served send none). */
-    public void method_10747(class_2561 reason) { if (field_11651 != null) field_11651.close(); }
+    /**
+     * disconnect: the channel is closed (host: the reason is not sent; the states served send none). The in-process client's
+     * connection has no channel: its far end (the server's side) is told.
+     */
+    public void method_10747(class_2561 reason) {
+        if (field_11651 != null) field_11651.close();
+        else if (closed != null) closed.run();
+    }
+    /** Host: what closing the in-process client's connection does on the server (set by the client start: its player's connection is lost). */
+    public Runnable closed;
     public class_2535() { this(null); }
     public class_2535(class_2598 side) { field_11643 = side; }
 }

@@ -141,7 +141,8 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public boolean method_22108() { return field_1698; }
     /** Host: running again, for a new session of the in-process start after a stop. */
     public void restart() { field_1698 = true; }
-    public void method_18099() {}
+    /** disconnect: as disconnect(Screen), with the saving-level message screen. */
+    public void method_18099() { method_56134(new class_424(class_2561.method_43471("menu.savingLevel"))); }
     public class_4074 method_18505() { return null; }
     private class_4071 field_18175;
     public class_4071 method_18506() { return field_18175; }
@@ -152,7 +153,15 @@ public class class_310 extends class_4093<java.lang.Runnable> {
     public int method_47599() { return 20; }
     private final class_340 debugHud = new class_340();
     public class_340 method_53526() { return debugHud; }
-    public void method_56134(class_437 disconnectionScreen) {}
+    /** disconnect(Screen): the connection ends for the mods (Fabric's DISCONNECT), the HUD is cleared (its boss bars), the world, player and connection are dropped, then that screen opens. */
+    public void method_56134(class_437 disconnectionScreen) {
+        if (networkHandler != null) net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(networkHandler, this);
+        field_1705.method_1740().method_1801();
+        networkHandler = null;
+        field_1687 = null;
+        field_1724 = null;
+        method_1507(disconnectionScreen);
+    }
     public class_9779 method_60646() { return tickCounter; }
 
     /** Host: the session of the player the client acts for now (the start's "as NICK" lines); returns the one it had. */

@@ -52,6 +52,8 @@ public class class_638 extends class_1937 {
     /** updateListeners: the world renderer's updateBlock (a block update from the server: the served world's change, old and new state). */
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) { class_310.method_1551().field_1769.method_8570(this, pos, oldState, newState, flags); }
     public float method_23787(float tickDelta) { return 0; }
+    /** disconnect: the connection is closed (multiplayer.status.quitting). */
+    public void method_8525() { handler.method_48296().method_10747(class_2561.method_43471("multiplayer.status.quitting")); }
     /** getTime: as the server's time packets bring it (the served world's; the host's client ticks with the server). */
     public long method_8510() {
         class_1937 world = served == null ? null : served.apply(key);

@@ -142,13 +142,8 @@ public final class Main {
             if (client.field_1724 != null) run(client.field_1724::positionPacket);
         }
         if (!client.method_22108()) System.out.println("[client] Stopping!");
-        if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
-        run(() -> client.method_1507(null));
-        client.field_1705.method_1740().method_1801(); // the disconnect clears the HUD (InGameHud.clear: its boss bars)
-        client.networkHandler = null;
-        client.field_1687 = null;
-        client.field_1724 = null;
-        run(() -> client.method_1507(new class_442())); // out of the world: the title screen, as the disconnect does
+        if (client.field_1687 != null) run(() -> client.method_1507(null)); // the open screen closes in the world
+        run(() -> client.method_56134(new class_442())); // out of the world: the title screen
         run(client::method_1574); // the client ticks on out of the world (what a world left drew goes)
         class_412.connecting = null;
         server.stop();
@@ -214,6 +209,7 @@ public final class Main {
         own = seated = nick;
         class_634 network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
         client.networkHandler = network;
+        network.method_48296().closed = () -> server.line("leave " + nick); // the client closes its connection: the server's player leaves
         client.field_1687 = new class_638(network, class_1937.field_25179);
         class_638.served = server::method_3847;
         client.field_1724 = new class_746(client, client.field_1687, network);
@@ -540,6 +536,7 @@ public final class Main {
             Seat seat = new Seat();
             seat.session = new class_320(nick, served.method_5667(), "", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_1988);
             seat.network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
+            seat.network.method_48296().closed = () -> server.line("leave " + nick);
             seat.world = new class_638(seat.network, class_1937.field_25179);
             seat.interaction = new class_636();
             seat.interaction.serverPlayer = () -> server.method_3760().method_14566(nick);
