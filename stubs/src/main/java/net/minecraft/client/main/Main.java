@@ -282,6 +282,14 @@ public final class Main {
                     + client.method_22683().method_4477() + (org.lwjgl.glfw.GLFW.glfwGetWindowAttrib(handle, org.lwjgl.glfw.GLFW.GLFW_DECORATED) == org.lwjgl.glfw.GLFW.GLFW_TRUE ? ", decorated" : ", undecorated"));
             return;
         }
+        if (line.equals("clipboard")) {
+            // GLFW's clipboard of the client's window (empty when it holds no text: GLFW's error then is not printed)
+            org.lwjgl.glfw.GLFWErrorCallback print = org.lwjgl.glfw.GLFW.glfwSetErrorCallback(null);
+            String text = org.lwjgl.glfw.GLFW.glfwGetClipboardString(client.method_22683().method_4490());
+            org.lwjgl.glfw.GLFW.glfwSetErrorCallback(print);
+            System.out.println("[clipboard] " + (text == null ? "" : text));
+            return;
+        }
         if (line.startsWith("as ") && arg.contains(" ")) {
             as(arg.substring(0, arg.indexOf(' ')), arg.substring(arg.indexOf(' ') + 1).trim());
             return;
