@@ -62,7 +62,8 @@ import net.minecraft.class_8710;
  * translation key or the part after the last dot; "key NAME down" holds it down until "key NAME up"); "click LABEL" (a widget, else drawn text);
  * "mouse X Y" (a click at that point of the 960 by 540 window); "scroll N" (the mouse wheel, N notches up, over the open screen); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
- * screen); "screen" (the open screen again, or the HUD); "window" (the GLFW window's size, place and frame; "window X Y" moves it there first); "use X Y Z" (use the block there, or place the held block; "~N" from the player's block);
+ * screen); "screen" (the open screen again, or the HUD); "window" (the GLFW window's size, place and frame; "window X Y" moves it there first); "clipboard" (GLFW's clipboard);
+ * "use X Y Z" (use the block there, or place the held block: the client's interactBlock; "~N" from the player's block);
  * "use [offhand]" (use the held item); "hold N" (hotbar slot N, 0-8); "hit TARGET" (attack a player
  * by name, else an entity by id or name); "interact TARGET" (use that entity); "voice TEXT" (speak: Plasmo Voice sends it); "server LINE" (a server line, such as
  * "bob: /party invite Alice"); "as NICK LINE" (the line as another player, see as()); "tick N" (server and client ticks, 20 a second); "stop".
@@ -141,13 +142,8 @@ public final class Main {
             if (client.field_1724 != null) run(client.field_1724::positionPacket);
         }
         if (!client.method_22108()) System.out.println("[client] Stopping!");
-        if (client.method_1562() != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
-        run(() -> client.method_1507(null));
-        client.field_1705.method_1740().method_1801(); // the disconnect clears the HUD (InGameHud.clear: its boss bars)
-        client.networkHandler = null;
-        client.field_1687 = null;
-        client.field_1724 = null;
-        run(() -> client.method_1507(new class_442())); // out of the world: the title screen, as the disconnect does
+        if (client.field_1687 != null) run(() -> client.method_1507(null)); // the open screen closes in the world
+        run(() -> client.method_56134(new class_442())); // out of the world: the title screen
         run(client::method_1574); // the client ticks on out of the world (what a world left drew goes)
         class_412.connecting = null;
         server.stop();
@@ -213,6 +209,7 @@ public final class Main {
         own = seated = nick;
         class_634 network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
         client.networkHandler = network;
+        network.method_48296().closed = () -> server.line("leave " + nick); // the client closes its connection: the server's player leaves
         client.field_1687 = new class_638(network, class_1937.field_25179);
         class_638.served = server::method_3847;
         client.field_1724 = new class_746(client, client.field_1687, network);
@@ -283,6 +280,14 @@ public final class Main {
             if (!arg.isEmpty()) org.lwjgl.glfw.GLFW.glfwSetWindowPos(handle, Integer.parseInt(arg.split(" ")[0]), Integer.parseInt(arg.split(" ")[1]));
             System.out.println("[window] " + client.method_22683().method_4480() + "x" + client.method_22683().method_4507() + " at " + client.method_22683().method_4499() + ", "
                     + client.method_22683().method_4477() + (org.lwjgl.glfw.GLFW.glfwGetWindowAttrib(handle, org.lwjgl.glfw.GLFW.GLFW_DECORATED) == org.lwjgl.glfw.GLFW.GLFW_TRUE ? ", decorated" : ", undecorated"));
+            return;
+        }
+        if (line.equals("clipboard")) {
+            // GLFW's clipboard of the client's window (empty when it holds no text: GLFW's error then is not printed)
+            org.lwjgl.glfw.GLFWErrorCallback print = org.lwjgl.glfw.GLFW.glfwSetErrorCallback(null);
+            String text = org.lwjgl.glfw.GLFW.glfwGetClipboardString(client.method_22683().method_4490());
+            org.lwjgl.glfw.GLFW.glfwSetErrorCallback(print);
+            System.out.println("[clipboard] " + (text == null ? "" : text));
             return;
         }
         if (line.startsWith("as ") && arg.contains(" ")) {
@@ -386,7 +391,7 @@ public final class Main {
             class_3222 player = server.method_3760().method_14566(seated);
             class_2338 pos = class_3176.blockPos(player, xyz[0], xyz[1], xyz[2]);
             for (class_1268 hand : class_1268.values()) {
-                if (player.field_13974.method_14262(player, player.method_37908(), player.method_5998(hand), hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
+                if (client.field_1761.method_2896(client.field_1724, hand, new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false)).method_23665()) break;
             }
         } else if (line.startsWith("hit ")) {
             // the client's attack on an entity (the interact-entity packet's attack): the server's handler
@@ -459,6 +464,7 @@ public final class Main {
             client.field_1769.entityVertexConsumers.text.clear();
             client.field_1769.entityVertexConsumers.layers.clear();
             net.minecraft.class_286.drawn.clear();
+            net.minecraft.class_761.boxes.clear();
             run(() -> client.field_1773.method_3188(client.method_60646()));
             run(() -> client.field_1705.method_1740().method_1796(context)); // the HUD's boss bars, then Fabric's HUD callback (at the end of InGameHud.render)
             run(() -> HudRenderCallback.EVENT.invoker().onHudRender(context, client.method_60646()));
@@ -470,6 +476,10 @@ public final class Main {
             // the textures the entities and block entities drew with (their layers', named "method_NNNN:texture")
             String textures = client.field_1769.entityVertexConsumers.layers.stream().filter(layer -> layer.contains(":")).map(layer -> layer.substring(layer.indexOf(':') + 1)).distinct().collect(java.util.stream.Collectors.joining(" "));
             if (!textures.isEmpty()) System.out.println("  (entity textures " + textures + ")");
+            // the boxes drawn (WorldRenderer.drawBox), in world coordinates: camera-relative as drawn, plus the camera's place
+            net.minecraft.class_243 camera = client.field_1773.method_19418().method_19326();
+            for (org.joml.Vector3f[] box : net.minecraft.class_761.boxes) System.out.println(String.format(java.util.Locale.ROOT, "  (box %.2f %.2f %.2f to %.2f %.2f %.2f)",
+                    box[0].x + camera.field_1352, box[0].y + camera.field_1351, box[0].z + camera.field_1350, box[1].x + camera.field_1352, box[1].y + camera.field_1351, box[1].z + camera.field_1350));
         } else {
             System.out.println("=== " + (seated == null || seated.equals(own) ? "" : seated + ": ") + "screen " + screen.getClass().getSimpleName() + (screen.field_22785 == null ? "" : ": " + screen.field_22785.getString()));
             run(() -> {
@@ -537,6 +547,7 @@ public final class Main {
             Seat seat = new Seat();
             seat.session = new class_320(nick, served.method_5667(), "", java.util.Optional.empty(), java.util.Optional.empty(), class_320.class_321.field_1988);
             seat.network = new class_634(server.method_30611(), text -> server.line(nick + ": " + text));
+            seat.network.method_48296().closed = () -> server.line("leave " + nick);
             seat.world = new class_638(seat.network, class_1937.field_25179);
             seat.interaction = new class_636();
             seat.interaction.serverPlayer = () -> server.method_3760().method_14566(nick);
