@@ -12,6 +12,26 @@ public abstract class class_1480 extends class_1314 {
     }
     /** canSpawn (a place): no other entity in its box (water is its place). */
     public boolean method_5957(class_4538 world) { return world.method_8606(this); }
+    /** canBreatheInWater: yes. */
+    public boolean method_6094() { return true; }
+    /** baseTick: the living one, then the air by tickWaterBreathingAir (from the air before it). */
+    public void method_5670() {
+        int air = method_5669();
+        super.method_5670();
+        method_6673(air);
+    }
+    /** tickWaterBreathingAir: out of water a living one loses a point of air a tick, and at -20 has 0 again and drowns (2); in water its air is full. */
+    protected void method_6673(int air) {
+        if (method_5805() && !method_5816()) {
+            method_5855(air - 1);
+            if (method_5669() == -20) {
+                method_5855(0);
+                method_5643(method_48923().method_48824(), 2.0F);
+            }
+        } else {
+            method_5855(300);
+        }
+    }
     protected class_1480() {}
     protected class_1480(class_1299<? extends class_1480> entityType, class_1937 world) { super(entityType, world); }
 }
