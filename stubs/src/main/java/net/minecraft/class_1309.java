@@ -353,7 +353,44 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     }
     public class_1799 method_6079() { return method_6118(class_1304.field_6171); }
     public class_1282 method_6081() { return lastDamageSource; }
-    public boolean method_6082(double x, double y, double z, boolean particleEffects) { return false; }
+    /**
+     * teleport: from the point down to the first block below that blocks movement; there, when the box is free and holds no
+     * fluid, the entity stays (a path-aware mob's navigation stops) and it answers true; else it goes back and answers false.
+     * (The portal particles' status is not sent: nothing renders.)
+     */
+    public boolean method_6082(double x, double y, double z, boolean particleEffects) {
+        double fromX = method_23317(), fromY = method_23318(), fromZ = method_23321();
+        class_2338 pos = class_2338.method_49637(x, y, z);
+        boolean ground = false;
+        if (world.method_22340(pos)) {
+            while (!ground && pos.method_10264() > world.method_31607()) {
+                if (blocksMovement(pos.method_10074())) ground = true;
+                else { y--; pos = pos.method_10074(); }
+            }
+        }
+        if (ground) {
+            method_5859(x, y, z);
+            if (world.method_17892(this) && !world.method_22345(method_5829())) {
+                if (this instanceof class_1314 mob) mob.method_5942().method_6340();
+                return true;
+            }
+        }
+        method_5859(fromX, fromY, fromZ);
+        return false;
+    }
+    /** blocksMovement of the state there: solid by its settings, else by its collision shape (its bounds' mean side 0.729 or more, or a block high). */
+    private boolean blocksMovement(class_2338 pos) {
+        class_2680 state = world.method_8320(pos);
+        if (state.method_26204().field_23155.solid) return true;
+        java.util.List<class_238> boxes = state.method_26220(world, pos).method_1090();
+        if (boxes.isEmpty()) return false;
+        double[] min = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE}, max = {-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (class_238 b : boxes) {
+            min[0] = Math.min(min[0], b.field_1323); min[1] = Math.min(min[1], b.field_1322); min[2] = Math.min(min[2], b.field_1321);
+            max[0] = Math.max(max[0], b.field_1320); max[1] = Math.max(max[1], b.field_1325); max[2] = Math.max(max[2], b.field_1324);
+        }
+        return (max[0] - min[0] + max[1] - min[1] + max[2] - min[2]) / 3.0 >= 0.7291666666666666 || max[1] - min[1] >= 1.0;
+    }
     protected void method_6087(class_1297 entity) {}
     /**
      * travel, on the side that moves the entity (isLogicalSideForUpdatingMovement), on land and in the air (the host has no
@@ -403,6 +440,7 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     protected float method_49484() { return 0.02F; }
     /** addStatusEffect: with no source. */
     public boolean method_6092(class_1293 effect) { return method_37222(effect, null); }
+    /** canBreatheInWater: no (a water creature does). */
     public boolean method_6094() { return false; }
     public int method_6096() { return (int) Math.floor(method_45325(class_5134.field_23724)); }
     /** isClimbing: not a spectator, in a block of the #climbable tag (the host has no trapdoors to climb through). */

@@ -8,6 +8,12 @@ public interface class_4538 extends class_1920, class_1941, class_8235, class_45
     /** getAmbientDarkness: none (a ChunkRegion's; a world's comes from its time of day). */
     default int method_8594() { return 0; }
     default boolean method_22340(class_2338 pos) { return false; }
+    /** containsFluid: a block the box meets holds a fluid. */
+    default boolean method_22345(class_238 box) {
+        for (class_2338 p : class_2338.method_10094((int) Math.floor(box.field_1323), (int) Math.floor(box.field_1322), (int) Math.floor(box.field_1321), (int) Math.ceil(box.field_1320) - 1, (int) Math.ceil(box.field_1325) - 1, (int) Math.ceil(box.field_1324) - 1))
+            if (!method_8316(p).method_15769()) return true;
+        return false;
+    }
     default boolean method_22347(class_2338 pos) { return false; }
     /** isSkyVisibleAllowingSea: at or above sea level the sky seen from the position; below it, the sky seen at sea level with nothing but air or liquid down to the position. */
     default boolean method_22348(class_2338 pos) {

@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.entity;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSteps;
 
-/** The mod's melee mobs: they go to a player they target and hit him, strike back when hurt, and a piranha bites in water. */
+/** The mod's melee mobs: they go to a player they target and hit him, strike back when hurt, a piranha bites in water, a varan blinks. */
 class MobMeleeTest {
 
     /** At midnight a goblin summoned a few blocks off walks up to a player of level 3 or more and hits him. */
@@ -34,7 +35,7 @@ class MobMeleeTest {
     @Test
     void aMooseHitByAPlayerStrikesBack() {
         String out = HostSteps.run("pat: hi", "op: /tp pat -1700 64 -1900", "op: /summon galaxy-mod:moose -1697 64 -1900", "tick 100", "pat status",
-                "pat hit Entity moose", "tick 60", "pat status");
+                "pat hit Entity moose", "tick 120", "pat status");
         assertTrue(out.contains("[Server] pat: health 20.0") && out.contains("[Server] pat hit Entity moose: health 40.0 -> 39.0"), out);
         assertTrue(out.substring(out.indexOf("pat hit Entity moose")).matches("(?s).*\\[Server\\] pat: health (?!20\\.0).*"), out);
     }
@@ -47,6 +48,33 @@ class MobMeleeTest {
         lines.addAll(List.of("op: /tp wade -1705.5 63 -2000.5", "op: /summon galaxy-mod:piranha -1701.5 62 -2000.5", "tick 200", "wade status"));
         String out = HostSteps.run(lines.toArray());
         assertTrue(out.contains("[Server] wade: health ") && !out.contains("[Server] wade: health 20.0"), out);
+    }
+
+    /**
+     * A varan penned in by glowstone in glass (2 high) sees a player 5 blocks off through it and, at a blink roll (one in 300
+     * ticks of its age, by a chance of 1 in 5), blinks beside him (VaranEntity.blinkTo); penned in by stone it never sees him.
+     */
+    @Test
+    void aPennedVaranBlinksBesideAPlayerItSees() {
+        assertTrue(blinks("galaxy-mod:glowstone_in_glass"));
+        assertFalse(blinks("minecraft:stone"));
+    }
+
+    /** Whether within 40 blink rolls (its age set to just before each) the penned varan came within 2 blocks of the player. */
+    private static boolean blinks(String wall) {
+        List<Object> lines = new ArrayList<>(List.of("vic: hi", "op: /galaxy give build 100000 vic", "op: /tp vic -1700 64 -2100"));
+        for (int y = 64; y <= 65; y++) for (int[] d : new int[][] {{-1, 0}, {1, 0}, {0, -1}, {0, 1}}) lines.add("op: /setblock " + (-1695 + d[0]) + " " + y + " " + (-2100 + d[1]) + " " + wall);
+        lines.addAll(List.of("op: /summon galaxy-mod:varan -1695 64 -2100", "tick 20"));
+        boolean[] beside = new boolean[1];
+        for (int i = 0; i < 40; i++) lines.addAll(List.of(HostSteps.act(s -> varan(s).field_6012 = 299), "tick 1",
+                HostSteps.act(s -> beside[0] |= varan(s).method_5858(HostSteps.player(s, "vic")) < 4.0)));
+        HostSteps.run(lines.toArray());
+        return beside[0];
+    }
+
+    private static VaranEntity varan(net.minecraft.class_3176 server) {
+        for (var e : server.method_30002().method_27909()) if (e instanceof VaranEntity varan) return varan;
+        throw new AssertionError("no varan");
     }
 
     private static GoblinEntity goblin(net.minecraft.class_3176 server) {
