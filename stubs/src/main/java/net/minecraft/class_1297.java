@@ -202,6 +202,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     /** isInvisibleTo: a spectator sees everyone; others as the flag says (a team's friendly-invisible sight is left out: no team of the mod shows it). */
     public boolean method_5756(class_1657 player) { return !player.method_7325() && method_5767(); }
     public boolean method_5757() { return false; }
+    /** canBeSpectated: any player may track the entity (a server player says otherwise of spectators). */
+    public boolean method_5680(class_3222 spectator) { return true; }
     /** addVelocity */
     public void method_5762(double deltaX, double deltaY, double deltaZ) { velocity = velocity.method_1031(deltaX, deltaY, deltaZ); }
     public boolean method_5765() { return vehicle != null; }

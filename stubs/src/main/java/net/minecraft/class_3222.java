@@ -81,6 +81,8 @@ public class class_3222 extends class_1657 {
     public void method_5859(double destX, double destY, double destZ) { if (field_13987 != null) field_13987.method_14363(destX, destY, destZ, method_36454(), method_36455()); else super.method_5859(destX, destY, destZ); }
     public boolean method_7337() { return field_13974.gameMode == class_1934.field_9220; }
     public boolean method_7325() { return field_13974.gameMode == class_1934.field_9219; }
+    /** canBeSpectated: a spectator player is tracked by a spectator only while he watches through himself, by no other player. */
+    public boolean method_5680(class_3222 spectator) { return spectator.method_7325() ? method_14242() == this : !method_7325() && super.method_5680(spectator); }
     public boolean method_7256(class_1657 player) { return super.method_7256(player); }
     /** tick (the world's): the join invulnerability and the hurt clock count down; a player watching another entity follows it (while it lives and he does not sneak, else he is back in himself). */
     public void method_5773() {

@@ -14,14 +14,17 @@ public class class_638 extends class_1937 {
     public java.util.List<class_742> method_18456() { others(); return entities.stream().filter(e -> e instanceof class_742).map(e -> (class_742) e).toList(); }
     /**
      * Host: the other players of the served world of the same key, as their spawn, move and remove packets bring them: a
-     * client copy of each (OtherClientPlayerEntity) with its entity id, at the served one's place, sneaking and invisible as they are (the tracked flags).
+     * client copy of each (OtherClientPlayerEntity) with its entity id, at the served one's place, sneaking and invisible as they are (the tracked flags);
+     * only those the client's player tracks (canBeSpectated: no spectator for a player who is none).
      */
     private void others() {
         class_1937 world = served == null ? null : served.apply(key);
         if (world == null) return;
         class_746 own = class_310.method_1551().field_1724;
         java.util.Map<java.util.UUID, class_1657> there = new java.util.HashMap<>();
-        for (class_1657 player : world.method_18456()) if (own == null || !player.method_7334().getName().equals(own.method_7334().getName())) there.put(player.method_5667(), player);
+        class_3222 viewer = null;
+        for (class_1657 player : world.method_18456()) if (own != null && player.method_7334().getName().equals(own.method_7334().getName()) && player instanceof class_3222 p) viewer = p;
+        for (class_1657 player : world.method_18456()) if ((own == null || !player.method_7334().getName().equals(own.method_7334().getName())) && (viewer == null || player.method_5680(viewer))) there.put(player.method_5667(), player);
         entities.removeIf(e -> e instanceof class_745 && !there.containsKey(e.method_5667()));
         for (class_1657 player : there.values()) {
             class_745 copy = (class_745) entities.stream().filter(e -> e instanceof class_745 && e.method_5667().equals(player.method_5667())).findFirst().orElse(null);

@@ -44,4 +44,16 @@ class VanishListTest {
         assertTrue(!carl.isEmpty() && carl.get(carl.size() - 1).contains("  Alice\n"), out);
         assertFalse(carl.get(carl.size() - 1).contains("vbob"), out);
     }
+
+    /** A vanished player (spectator mode) is not sent to another client: his name label is no longer drawn, and is again once he shows. */
+    @Test
+    void aVanishedPlayerIsNotDrawn() {
+        String out = ClientSession.runWithOps(Set.of("op", "vbob"), "click Welcome skip", "server vbob: hi", "screen",
+                "server vbob: /galaxy vanish", "screen", "server vbob: /galaxy vanish", "screen");
+        int on = out.indexOf("[vbob] Vanish on"), off = out.indexOf("[vbob] Vanish off");
+        assertTrue(on > 0 && off > on, out);
+        assertTrue(out.substring(out.indexOf("[Alice] Tag local vbob: hi"), on).contains("  label: vbob\n"), out);
+        assertFalse(out.substring(on, off).contains("label: vbob"), out);
+        assertTrue(out.substring(off).contains("  label: vbob\n"), out);
+    }
 }
