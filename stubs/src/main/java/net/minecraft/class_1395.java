@@ -5,4 +5,6 @@ package net.minecraft;
 public class class_1395 extends class_1394 {
     public class_1395() {}
     public class_1395(class_1314 mob, double speed) {}
+    /** Host: the flight about is not modelled: the goal never starts. */
+    public boolean method_6264() { return false; }
 }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSteps;
 
-/** Mobs go where their goals send them: the eagle flies and dives on food, the porter walks after its owner. */
+/** Mobs go where their goals send them: the eagle flies and dives on food, the porter walks after its owner, an idle mob wanders. */
 class MobMovementTest {
 
     /** A summoned eagle soars (SoarGoal's move control), the server runs on, and it dives to snatch a tomato from a player's hand below it. */
@@ -37,6 +37,13 @@ class MobMovementTest {
         assertTrue(out.contains("eng used 1 galaxy-mod:porter"), out);
         assertTrue(Math.abs(at[0][0] - -1688) < 4.5 && at[0][1] == 64.0, "porter at " + at[0][0]);
         assertTrue(Math.abs(at[1][0] - -1600) < 4.5, "porter at " + at[1][0]);
+    }
+
+    /** An idle moose walks about now and then (WanderAroundFarGoal): 1200 ticks after it was summoned beside a player it stands elsewhere. */
+    @Test
+    void anIdleMooseWalksAbout() {
+        String out = HostSteps.run("wim: hi", "op: /tp wim -1700 64 -2600", "op: /summon galaxy-mod:moose -1695 64 -2600", "tick 1200", "wim where Entity moose");
+        assertTrue(out.contains("[Server] Entity moose (") && !out.contains("is at -1694.5 64.0 -2599.5"), out);
     }
 
     private static EagleEntity eagle(net.minecraft.class_3176 server) {

@@ -19,7 +19,7 @@ class PenguinBreedingTest {
         assertTrue(out.contains("[Server] bre used Entity penguin: accepted\n[Server] bre used Entity penguin: accepted"), out);
         assertTrue(out.contains("holds 1 galaxy-mod:penguin_egg"), out);
         assertTrue(out.contains("[Server] bre used 1 galaxy-mod:penguin_egg on minecraft:field_10219 at -1697 63 -2800: CONSUME"), out);
-        assertTrue(out.matches("(?s).*\\[Server\\] Entity penguin \\(\\d+\\) is at -1696\\.5 64\\.0 -2799\\.5, a baby.*"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] Entity penguin \\(\\d+\\) is at -1696\\.\\d 64\\.0 -2799\\.\\d, a baby.*"), out);
     }
 
     @Test

@@ -17,11 +17,12 @@ class OrcKnockbackTest {
         double[] x = new double[2];
         String out = HostSteps.run("ork: hi", "hum: hi", "op: /galaxy race orc ork", "op: /tp ork -1700 64 -2600", "op: /tp hum -1700 64 -2700",
                 "op: /summon galaxy-mod:penguin -1699 64 -2600", "op: /summon minecraft:zombie -1699 64 -2700", "tick 2", "ork hit Entity penguin",
-                "hum hit entity.minecraft.zombie", "tick 20", HostSteps.act(s -> {
-                    for (var e : s.method_30002().method_27909()) if (e instanceof PenguinEntity) x[0] = e.method_23317(); else if (e instanceof class_1642) x[1] = e.method_23317();
+                "hum hit entity.minecraft.zombie", HostSteps.act(s -> {
+                    // the velocity the hits gave (read at once: a penguin may set off wandering in the ticks after)
+                    for (var e : s.method_30002().method_27909()) if (e instanceof PenguinEntity) x[0] = e.method_18798().field_1352; else if (e instanceof class_1642) x[1] = e.method_18798().field_1352;
                 }));
         assertTrue(out.contains("[Server] ork hit Entity penguin"), out);
-        assertTrue(x[0] > -1698.5 + 1.0, "pushed penguin at " + x[0]);
-        assertEquals(-1698.5, x[1], 1.0E-6, "the human's zombie at " + x[1]);
+        assertTrue(x[0] > 0.2, "pushed penguin's velocity " + x[0]);
+        assertEquals(0.0, x[1], 1.0E-6, "the human's zombie's velocity " + x[1]);
     }
 }
