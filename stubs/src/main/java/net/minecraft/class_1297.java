@@ -212,6 +212,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         }
         return false;
     }
+    /** canBeSpectated: any player may track the entity (a server player says otherwise of spectators). */
+    public boolean method_5680(class_3222 spectator) { return true; }
     /** addVelocity */
     public void method_5762(double deltaX, double deltaY, double deltaZ) { velocity = velocity.method_1031(deltaX, deltaY, deltaZ); }
     public boolean method_5765() { return vehicle != null; }
