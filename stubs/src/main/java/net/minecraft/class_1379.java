@@ -35,9 +35,8 @@ public class class_1379 extends class_1352 {
     /** getWanderTarget (NoPenaltyTargeting): a spot within 10 blocks across and 7 up or down. */
     protected class_243 method_6302() { return spot(10, 7); }
     /**
-     * Host: of 10 random spots within the ranges of the mob's block, the first where a path may end (an opaque full
-     * cube below) with no pathfinding penalty (the mob's box there free, no fluid); its bottom centre. No pathfinding
-     * favour tells the spots apart.
+     * Host: of 10 random spots within the ranges of the mob's block, the first where a path may end (fits) with the
+     * mob's box there free; its bottom centre. No pathfinding favour tells the spots apart.
      */
     protected class_243 spot(int horizontal, int vertical) {
         class_1937 world = field_6566.method_37908();
@@ -45,11 +44,15 @@ public class class_1379 extends class_1352 {
         for (int i = 0; i < 10; i++) {
             class_2338 pos = field_6566.method_24515().method_10069(random.method_43048(2 * horizontal + 1) - horizontal,
                     random.method_43048(2 * vertical + 1) - vertical, random.method_43048(2 * horizontal + 1) - horizontal);
-            if (world.method_31606(pos) || !world.method_8320(pos.method_10074()).method_26216(world, pos.method_10074()) || !world.method_8316(pos).method_15769()) continue;
+            if (world.method_31606(pos) || !fits(world, pos)) continue;
             class_243 at = class_243.method_24955(pos);
             if (world.method_8587(field_6566, field_6566.method_5829().method_989(at.field_1352 - field_6566.method_23317(), at.field_1351 - field_6566.method_23318(), at.field_1350 - field_6566.method_23321()))) return at;
         }
         return null;
+    }
+    /** Host: where a walker's path may end: an opaque full cube below, no fluid. */
+    protected boolean fits(class_1937 world, class_2338 pos) {
+        return world.method_8320(pos.method_10074()).method_26216(world, pos.method_10074()) && world.method_8316(pos).method_15769();
     }
     /** shouldContinue: while the mob is on its way. */
     public boolean method_6266() { return !field_6566.method_5942().method_6357(); }

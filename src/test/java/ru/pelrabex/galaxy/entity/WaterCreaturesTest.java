@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSteps;
 
-/** The mod's water creatures breathe in water: a jellyfish and a mermaid in a pool 4 deep live on; a jellyfish on land drowns. */
+/** The mod's water creatures breathe in water: a jellyfish and a mermaid in a pool 4 deep live on (swimming about in it); a jellyfish on land drowns. */
 class WaterCreaturesTest {
 
     @Test
@@ -20,8 +20,10 @@ class WaterCreaturesTest {
         lines.addAll(List.of("op: /summon galaxy-mod:jellyfish -1700 61 -3201", "op: /summon galaxy-mod:mermaid -1700 61 -3199",
                 "op: /summon galaxy-mod:jellyfish -1715 64 -3200", "tick 800", "wes where Entity jellyfish", "wes where Entity mermaid"));
         String out = HostSteps.run(lines.toArray());
-        assertTrue(out.matches("(?s).*\\[Server\\] Entity jellyfish \\(\\d+\\) is at -1699\\.5 6[0-3]\\.\\d -3200\\.5.*"), out);
-        assertTrue(out.matches("(?s).*\\[Server\\] Entity mermaid \\(\\d+\\) is at -1699\\.5 6[0-3]\\.\\d -3198\\.5.*"), out);
+        // in the pool still (they swim about in it)
+        String pool = " \\(\\d+\\) is at -1(69[7-9]|70[0-2])\\.\\d 6[0-3]\\.\\d -3(19[7-9]|20[0-2])\\.\\d.*";
+        assertTrue(out.matches("(?s).*\\[Server\\] Entity jellyfish" + pool), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] Entity mermaid" + pool), out);
         assertEquals(1, out.split("\\[Server\\] Entity jellyfish \\(", -1).length - 1, out);
     }
 }
