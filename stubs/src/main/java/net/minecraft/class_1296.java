@@ -9,6 +9,8 @@ public abstract class class_1296 extends class_1314 {
     protected int field_5950;
     public int method_5618() { return field_5950; }
     public void method_5614(int age) { field_5950 = age; }
+    public void method_5652(class_2487 nbt) { super.method_5652(nbt); nbt.method_10569("Age", field_5950); }
+    public void method_5749(class_2487 nbt) { super.method_5749(nbt); method_5614(nbt.method_10550("Age")); }
     /** isBaby: the breeding age is below 0. */
     public boolean method_6109() { return field_5950 < 0; }
     /** setBaby: a baby's age (-24000, a day to grow up), or grown up. */

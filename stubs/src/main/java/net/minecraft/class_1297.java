@@ -97,12 +97,16 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5643(class_1282 source, float amount) { return false; }
     /** extinguish: no fire left. */
     public void method_5646() { method_20803(Math.min(0, method_20802())); }
+    /** writeNbt: Pos, Motion, Rotation, Invulnerable, UUID, CustomName, NoGravity (when set), Tags, then the entity's own data. */
     public class_2487 method_5647(class_2487 nbt) {
-        class_2499 pos = new class_2499(), rot = new class_2499();
+        class_2499 pos = new class_2499(), motion = new class_2499(), rot = new class_2499();
         for (double d : new double[] {x, y, z}) pos.add(class_2489.method_23241(d));
+        for (double d : new double[] {velocity.field_1352, velocity.field_1351, velocity.field_1350}) motion.add(class_2489.method_23241(d));
         rot.add(class_2494.method_23244(yaw)); rot.add(class_2494.method_23244(pitch));
-        nbt.method_10566("Pos", pos); nbt.method_10566("Rotation", rot);
+        nbt.method_10566("Pos", pos); nbt.method_10566("Motion", motion); nbt.method_10566("Rotation", rot);
+        nbt.method_10556("Invulnerable", invulnerable);
         nbt.method_25927("UUID", uuid);
+        if (noGravity) nbt.method_10556("NoGravity", true);
         if (customName != null) nbt.method_10582("CustomName", customName.getString());
         if (!tags.isEmpty()) { class_2499 t = new class_2499(); tags.forEach(s -> t.add(class_2519.method_23256(s))); nbt.method_10566("Tags", t); }
         method_5652(nbt);
@@ -113,9 +117,14 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     private boolean invisible;
     public double method_5649(double x, double y, double z) { double dx = this.x - x, dy = this.y - y, dz = this.z - z; return dx * dx + dy * dy + dz * dz; }
     public void method_5650(class_1297.class_5529 reason) { removed = true; }
+    /** readNbt: what writeNbt wrote (a motion over 10 a tick on an axis is taken as 0), then the entity's own data. */
     public void method_5651(class_2487 nbt) {
-        class_2499 pos = nbt.method_10554("Pos", 6), rot = nbt.method_10554("Rotation", 5);
+        class_2499 pos = nbt.method_10554("Pos", 6), motion = nbt.method_10554("Motion", 6), rot = nbt.method_10554("Rotation", 5);
         if (pos.size() == 3) method_5814(pos.method_10611(0), pos.method_10611(1), pos.method_10611(2));
+        double[] v = {motion.method_10611(0), motion.method_10611(1), motion.method_10611(2)};
+        method_18800(Math.abs(v[0]) > 10.0 ? 0.0 : v[0], Math.abs(v[1]) > 10.0 ? 0.0 : v[1], Math.abs(v[2]) > 10.0 ? 0.0 : v[2]);
+        invulnerable = nbt.method_10577("Invulnerable");
+        noGravity = nbt.method_10577("NoGravity");
         if (rot.size() == 2) { yaw = ((class_2514) rot.get(0)).value.floatValue(); pitch = ((class_2514) rot.get(1)).value.floatValue(); }
         if (nbt.method_25928("UUID")) uuid = nbt.method_25926("UUID");
         customName = nbt.method_10545("CustomName") ? class_2561.method_43470(nbt.method_10558("CustomName")) : null;
@@ -252,6 +261,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
         if (field_5992) state.method_26204().method_9502(world, this);
         method_5852();
     }
+    /** shouldSave: not removed, riding nothing, and no player riding it (a player's vehicle goes with him). */
+    public boolean method_31746() { return !removed && vehicle == null && passengers.stream().noneMatch(p -> p instanceof class_1657); }
     public boolean method_5786(class_2487 nbt) { if (removed) return false; nbt.method_10582("id", class_1299.method_5890(type).toString()); method_5647(nbt); return true; }
     public boolean method_5799() { return field_5957; }
     public void method_5803(boolean silent) {}

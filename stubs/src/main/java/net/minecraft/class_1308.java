@@ -55,6 +55,8 @@ public abstract class class_1308 extends class_1309 implements class_9460, class
     /** isPersistent: setPersistent was called. */
     public boolean method_5947() { return field_6200; }
     private boolean field_6200;
+    public void method_5652(class_2487 nbt) { super.method_5652(nbt); nbt.method_10556("PersistenceRequired", field_6200); }
+    public void method_5749(class_2487 nbt) { super.method_5749(nbt); field_6200 = nbt.method_10577("PersistenceRequired"); }
     public boolean method_5957(class_4538 world) { return world.method_8316(method_24515()).method_15769() && world.method_17892(this); }
     protected void method_5958() {}
     protected void method_5959() {}

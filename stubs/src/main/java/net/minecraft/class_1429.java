@@ -7,6 +7,16 @@ public abstract class class_1429 extends class_1296 {
     /** loveTicks, lovingPlayer: in love for so many ticks, by that player's feeding. */
     private int field_6745;
     private java.util.UUID field_6744;
+    public void method_5652(class_2487 nbt) {
+        super.method_5652(nbt);
+        nbt.method_10569("InLove", field_6745);
+        if (field_6744 != null) nbt.method_25927("LoveCause", field_6744);
+    }
+    public void method_5749(class_2487 nbt) {
+        super.method_5749(nbt);
+        field_6745 = nbt.method_10550("InLove");
+        field_6744 = nbt.method_25928("LoveCause") ? nbt.method_25926("LoveCause") : null;
+    }
     /** isValidNaturalSpawn: a block of #animals_spawnable_on below and a light above 8, the sky's darkness left out (unless from a trial spawner). */
     public static boolean method_20663(class_1299<? extends class_1429> type, class_1936 world, class_3730 spawnReason, class_2338 pos, class_5819 random) {
         boolean light = class_3730.method_54987(spawnReason) || world.method_22335(pos, 0) > 8;

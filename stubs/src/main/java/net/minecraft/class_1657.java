@@ -5,6 +5,8 @@ package net.minecraft;
 public abstract class class_1657 extends class_1309 {
     /** travel: a player swimming or flying is not modelled; else the living entity's. */
     public void method_6091(class_243 movementInput) { super.method_6091(movementInput); }
+    /** shouldSave: never with the chunks (a player is saved on his own, see PlayerManager). */
+    public boolean method_31746() { return false; }
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
         inventory.method_7397(nbt.method_10554("Inventory", 10));

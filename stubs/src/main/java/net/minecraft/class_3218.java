@@ -53,10 +53,12 @@ public class class_3218 extends class_1937 implements class_5281 {
     public void method_8554(class_2338 pos, float angle) { spawnPos = pos.method_10062(); }
     public net.minecraft.server.MinecraftServer method_8503() { return server; }
     public class_3218 method_8410() { return this; }
+    /** spawnEntity: the entity joins the world (ENTITY_LOAD); a player's view loads with him, its saved entities too (the host has no loading screen to wait through). */
     public boolean method_8649(class_1297 entity) {
         if (!super.method_8649(entity)) return false;
         field_26934.method_31790(entity);
         ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        if (entity instanceof class_3222) chunkManager.field_17254.loadEntities();
         return true;
     }
     public void method_30771(class_1297 entity) { method_8649(entity); }
@@ -67,8 +69,8 @@ public class class_3218 extends class_1937 implements class_5281 {
     /**
      * One tick: time, the scheduled block ticks that are due, natural spawning near players (the chunk manager's), random ticks in the loaded chunks (each block that
      * ticks randomly is picked with a chance of randomTickSpeed in 4096, as vanilla's picks per section), the
-     * entities (each one's despawn check, age, then its tick), block entities with a ticker, then the end-of-world-tick
-     * listeners; removed entities leave.
+     * entities (each one's despawn check, age, then its tick), block entities with a ticker; removed entities leave, the saved
+     * entities of the chunks now loaded come back (the entity manager's tick), then the end-of-world-tick listeners.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void method_18765(java.util.function.BooleanSupplier shouldKeepTicking) {
@@ -105,6 +107,7 @@ public class class_3218 extends class_1937 implements class_5281 {
             if (ticker != null) ticker.tick(this, at.getKey(), state, at.getValue());
         }
         entities.removeIf(entity -> { if (entity.method_31481()) field_26934.method_31792(entity); return entity.method_31481(); });
+        chunkManager.field_17254.loadEntities();
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }
     /** setWeather: raining or clear (the host keeps no durations and no thunder). */

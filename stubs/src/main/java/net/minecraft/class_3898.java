@@ -4,10 +4,19 @@ package net.minecraft;
 /**
  * server/world/ServerChunkLoadingManager. Host: the chunks the world holds are what it keeps of them (the blocks set
  * there, their block entities) over the generated ground; a chunk's NBT is its "palette" (block states), its "blocks"
- * (x, y, z, palette index, four ints a block) and its "block_entities".
+ * (x, y, z, palette index, four ints a block) and its "block_entities". Its entities are saved apart (`entities/r.X.Z.mca`,
+ * a chunk's NBT holding its "Entities"), as Minecraft's entity storage keeps them.
  */
 public class class_3898 extends class_3977 {
     private class_3218 world;
+    /** Host: the entities' storage. */
+    private class_3977 entityStorage;
+    /** Host: the saved chunks whose entities are not read back yet (listed from the entity files the first time). */
+    private java.util.Set<Long> unreadEntities;
+    /** Host: the chunks whose entities were read back (written again at the save, with what stands there then). */
+    private final java.util.Set<Long> entityChunksRead = new java.util.HashSet<>();
+    /** Host: the entities read back, by chunk, that have not joined the world yet. */
+    private final java.util.Map<Long, class_2499> loadingEntities = new java.util.LinkedHashMap<>();
     boolean method_38783(class_1923 pos) { return false; }
     public void method_49421(java.util.List<class_2791> chunks) {}
     /** save: every chunk the world holds goes to its region file. */
@@ -36,6 +45,50 @@ public class class_3898 extends class_3977 {
             chunk.method_10554("block_entities", 10).add(e.getValue().method_38244(world.method_8503().method_30611()));
         }
         write(chunks);
+        // The entities that are saved (shouldSave), each with its type's id and data (saveSelfNbt), in the chunk it stands in,
+        // with those read back that have not joined the world yet; a chunk whose entities were read and are gone is cleared.
+        java.util.Map<Long, class_2499> entities = new java.util.HashMap<>();
+        for (class_1297 entity : world.method_27909()) {
+            class_2487 nbt = new class_2487();
+            if (!entity.method_31746() || !entity.method_5786(nbt)) continue;
+            long c = entity.method_31476().method_8324();
+            readEntities(c);
+            entities.computeIfAbsent(c, k -> new class_2499()).add(nbt);
+        }
+        for (var e : loadingEntities.entrySet()) entities.computeIfAbsent(e.getKey(), k -> new class_2499()).addAll(e.getValue());
+        java.util.Map<Long, class_2487> saved = new java.util.HashMap<>();
+        for (long c : entityChunksRead) {
+            class_2487 chunk = entities.containsKey(c) ? new class_2487() : null;
+            if (chunk != null) chunk.method_10566("Entities", entities.get(c));
+            saved.put(c, chunk);
+        }
+        entityStorage.write(saved);
+    }
+    /** Host: a chunk's saved entities (if any) read back once, to join the world at the entity manager's tick. */
+    private void readEntities(long c) {
+        if (unreadEntities == null) unreadEntities = entityStorage.chunks();
+        entityChunksRead.add(c);
+        if (unreadEntities.remove(c)) entityStorage.method_23696(new class_1923(c)).join().ifPresent(nbt -> loadingEntities.put(c, nbt.method_10554("Entities", 10)));
+    }
+    /**
+     * Host: the entity manager's tick (the world's tick's end). The saved chunks now loaded (in a player's view, forced or
+     * held by a ticket) have their entities read back; these are made again from their data (EntityType.getEntityFromNbt:
+     * the type its id names, then readNbt) and join the world with their UUIDs (one whose UUID is there already does not).
+     */
+    void loadEntities() {
+        if (unreadEntities == null) unreadEntities = entityStorage.chunks();
+        for (long c : new java.util.ArrayList<>(unreadEntities)) if (world.method_14178().method_12123(class_1923.method_8325(c), class_1923.method_8332(c))) readEntities(c);
+        if (loadingEntities.isEmpty()) return;
+        java.util.Set<java.util.UUID> present = new java.util.HashSet<>();
+        for (class_1297 e : world.method_27909()) present.add(e.method_5667());
+        java.util.List<class_2499> lists = new java.util.ArrayList<>(loadingEntities.values());
+        loadingEntities.clear();
+        for (class_2499 list : lists) {
+            for (int i = 0; i < list.size(); i++) {
+                class_1297 entity = class_1299.method_17842(list.method_10602(i), world, java.util.function.Function.identity());
+                if (entity != null && present.add(entity.method_5667())) world.method_8649(entity);
+            }
+        }
     }
     /** Host: the chunk's saved blocks and block entities (if its region file holds it) go into the world as they were; answers whether it held it. */
     boolean read(class_1923 pos) {
@@ -61,5 +114,5 @@ public class class_3898 extends class_3977 {
         return true;
     }
     public class_3898() {}
-    class_3898(class_3218 world) { super(world); this.world = world; }
+    class_3898(class_3218 world) { super(world); this.world = world; this.entityStorage = new class_3977(world, "entities"); }
 }

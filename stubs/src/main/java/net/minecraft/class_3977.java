@@ -5,9 +5,13 @@ package net.minecraft;
  * world/storage/VersionedChunkStorage. Host: the chunks are saved in region files of 32x32 chunks, `<dimension>/region/
  * r.X.Z.mca` as Minecraft names them, in a plain format of the host's own: a gzipped NBT compound with one entry a
  * chunk ("X,Z": the chunk's NBT, see class_3898). A region's file is read once, then kept; a write goes to the file at once.
+ * The entities are kept apart as Minecraft keeps them (EntityChunkDataAccess), in `<dimension>/entities/r.X.Z.mca` of the
+ * same format.
  */
 public class class_3977 implements java.lang.AutoCloseable {
     private class_1937 world;
+    /** Host: the folder of the dimension its files are in ("region", or "entities"). */
+    private String folder = "region";
     private final java.util.Map<Long, class_2487> regions = new java.util.HashMap<>();
     public void close() {}
     /** getNbt: the chunk's saved NBT, if its region file holds it. */
@@ -52,6 +56,23 @@ public class class_3977 implements java.lang.AutoCloseable {
             }
         }
     }
+    /** Host: the chunks its files hold (each file read once, then kept). */
+    java.util.Set<Long> chunks() {
+        java.util.Set<Long> out = new java.util.HashSet<>();
+        if (!java.nio.file.Files.isDirectory(dir())) return out;
+        try (var files = java.nio.file.Files.newDirectoryStream(dir(), "r.*.mca")) {
+            for (java.nio.file.Path file : files) {
+                String[] name = file.getFileName().toString().split("\\.");
+                for (String key : region(Integer.parseInt(name[1]), Integer.parseInt(name[2])).method_10541()) {
+                    String[] xz = key.split(",");
+                    out.add(class_1923.method_8331(Integer.parseInt(xz[0]), Integer.parseInt(xz[1])));
+                }
+            }
+        } catch (java.io.IOException ex) {
+            throw new java.io.UncheckedIOException("Failed to list " + dir(), ex);
+        }
+        return out;
+    }
     /** The region's chunks: its file read once (none when there is no file), then kept. */
     private class_2487 region(int rx, int rz) {
         return regions.computeIfAbsent(class_1923.method_8331(rx, rz), r -> {
@@ -64,7 +85,8 @@ public class class_3977 implements java.lang.AutoCloseable {
             }
         });
     }
-    private java.nio.file.Path dir() { return ((class_3218) world).dimensionDir.resolve("region"); }
+    private java.nio.file.Path dir() { return ((class_3218) world).dimensionDir.resolve(folder); }
     public class_3977() {}
     class_3977(class_1937 world) { this.world = world; }
+    class_3977(class_1937 world, String folder) { this.world = world; this.folder = folder; }
 }
