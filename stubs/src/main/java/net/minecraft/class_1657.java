@@ -19,6 +19,8 @@ public abstract class class_1657 extends class_1309 {
     protected float method_49484() { return !abilities.field_7479 || method_5765() ? super.method_49484() : method_5624() ? abilities.method_7252() * 2.0F : abilities.method_7252(); }
     /** abilityResyncCountdown: the ticks left for a second jump to toggle flying. */
     protected int field_7489;
+    /** shouldSave: never with the chunks (a player is saved on his own, see PlayerManager). */
+    public boolean method_31746() { return false; }
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
         inventory.method_7397(nbt.method_10554("Inventory", 10));
