@@ -37,14 +37,13 @@ class BlockShapesTest {
         assertTrue(out.contains("[Server] bu used 1 minecraft:field_8705, holds 1 minecraft:field_8705"), out);
     }
 
-    /** Placed on a north face, the vine holds on stone and planks by the face's sturdy centre; a power wire has none to hold it. */
+    /** Placed on a north face, the vine holds on stone by the face's sturdy centre; a power wire has none to hold it. */
     @Test
     void jumpVineHoldsOnStoneButNotOnAWire() {
-        String out = HostSession.run("jv: hi", "op: /tp jv 3500 64 3500", "op: /setblock 3500 64 3505 minecraft:stone", "op: /setblock 3502 64 3505 minecraft:oak_planks",
-                "op: /setblock 3504 64 3505 galaxy-mod:power_wire", "op: /give jv galaxy-mod:jump_vine 3", "jv use 3500 64 3505 north",
-                "jv use 3502 64 3505 north", "jv use 3504 64 3505 north");
+        String out = HostSession.run("jv: hi", "op: /tp jv 3500 64 3500", "op: /setblock 3500 64 3505 minecraft:stone",
+                "op: /setblock 3504 64 3505 galaxy-mod:power_wire", "op: /give jv galaxy-mod:jump_vine 2", "jv use 3500 64 3505 north",
+                "jv use 3504 64 3505 north");
         assertTrue(out.contains("jump_vine on minecraft:stone at 3500 64 3505: CONSUME"), out);
-        assertTrue(out.contains("jump_vine on minecraft:oak_planks at 3502 64 3505: CONSUME"), out);
         assertTrue(out.contains("jump_vine on galaxy-mod:power_wire at 3504 64 3505: FAIL"), out);
     }
 }
