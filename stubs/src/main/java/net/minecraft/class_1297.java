@@ -138,20 +138,31 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5665(class_2561 name) { customName = name; }
     public class_5455 method_56673() { return world.method_30349(); }
     public int method_5669() { return air; }
-    /** Base tick: the portal cooldown counts down; the water state (updateWaterState), the fluid at the eyes (updateSubmergedInWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (but in lava). */
+    /** Base tick: the portal cooldown counts down; the water state (updateWaterState), the fluid at the eyes (updateSubmergedInWaterState), then a burning entity that is not fire immune takes onFire damage once a second while the fire burns down (but in lava); one in lava is set on fire by it (setOnFireFromLava) and its fall halves. */
     public void method_5670() {
         if (portalCooldown > 0) portalCooldown--;
         method_5876();
         method_5630();
         if (world == null || world.method_8608()) return;
-        if (fireTicks <= 0) return;
-        if (method_5753()) {
-            method_20803(fireTicks - 4);
-            if (fireTicks < 0) method_5646();
-        } else {
-            if (fireTicks % 20 == 0 && !method_5771()) method_5643(method_48923().method_48813(), 1.0F);
-            method_20803(fireTicks - 1);
+        if (fireTicks > 0) {
+            if (method_5753()) {
+                method_20803(fireTicks - 4);
+                if (fireTicks < 0) method_5646();
+            } else {
+                if (fireTicks % 20 == 0 && !method_5771()) method_5643(method_48923().method_48813(), 1.0F);
+                method_20803(fireTicks - 1);
+            }
         }
+        if (method_5771()) {
+            method_5730();
+            field_6017 *= 0.5F;
+        }
+    }
+    /** setOnFireFromLava: unless fire immune, on fire for 15 seconds and 4 of lava damage. */
+    public void method_5730() {
+        if (method_5753()) return;
+        method_5639(15.0F);
+        method_5643(method_48923().method_48817(), 4.0F);
     }
     public class_2168 method_5671() { return null; }
     public boolean method_5675() { return false; }
@@ -389,7 +400,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_20803(int fireTicks) { this.fireTicks = fireTicks; }
     /** setOnFireForTicks: never shortens a longer fire. */
     public void method_56073(int ticks) { if (fireTicks < ticks) method_20803(ticks); }
-    public boolean method_5753() { return false; }
+    /** isFireImmune: as its type says. */
+    public boolean method_5753() { return type != null && type.method_19946(); }
     /** interact: using an entity does nothing by default. */
     public class_1269 method_5688(class_1657 player, class_1268 hand) { return class_1269.field_5811; }
 

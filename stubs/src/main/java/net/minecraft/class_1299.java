@@ -49,6 +49,8 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     public class_4048 method_18386() { return dimensions; }
     public class_1311 method_5891() { return spawnGroup; }
     public boolean method_5896() { return summonable; }
+    /** isFireImmune */
+    public boolean method_19946() { return fireImmune; }
     /** getSpawnBox: the type's box standing at the position. */
     public class_238 method_58629(double x, double y, double z) { return dimensions.method_30231(x, y, z); }
     public boolean method_20210(class_6862<class_1299<?>> tag) { return class_7923.field_41177.method_47983(this).method_40220(tag); }
@@ -79,9 +81,9 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     }
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static class_1299<?> register(String id) {
-        // The vanilla entities the mod creates by type: the armor stand and the text display; /summon's creeper, zombie and zombified piglin; the thrown egg and its chicks; the pig (a pig spawner's); the item frame (read back from a saved chunk).
+        // The vanilla entities the mod creates by type: the armor stand and the text display; /summon's creeper, zombie and zombified piglin; the thrown egg and its chicks; the pig (a pig spawner's); the item frame and the item (read back from a saved chunk).
         class_1299.class_4049<class_1297> factory = (t, w) -> id.equals("field_6131") ? new class_1531((class_1299) t, w) : id.equals("field_42457") ? new class_8113.class_8123(t, w)
-                : id.equals("field_6043") ? new class_1533((class_1299) t, w)
+                : id.equals("field_6043") ? new class_1533((class_1299) t, w) : id.equals("field_6052") ? new class_1542((class_1299) t, w)
                 : id.equals("creeper") ? new class_1548((class_1299) t, w) : id.equals("zombie") ? new class_1642((class_1299) t, w)
                 : id.equals("field_6050") ? new class_1590((class_1299) t, w)
                 : id.equals("field_6132") ? new class_1428((class_1299) t, w) : id.equals("field_6093") ? new class_1452((class_1299) t, w) : id.equals("field_6144") ? new class_1681((class_1299) t, w) : null;

@@ -45,21 +45,44 @@ public class class_1542 extends class_1297 implements class_8046 {
     }
     public class_1542() {}
     public class_1542(class_1542 entity) {}
-    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { super(class_1299.field_6052, world); method_5814(x, y, z); this.stack = stack; }
+    public class_1542(class_1299<? extends class_1542> type, class_1937 world) { super(type, world); }
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) { this(class_1299.field_6052, world); method_5814(x, y, z); this.stack = stack; }
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double velocityX, double velocityY, double velocityZ) { this(world, x, y, z, stack); }
     /**
-     * onPlayerCollision (server): with no pickup delay left (and no owner: the host sets none), the stack goes into the
-     * player's inventory; the pickup is sent, and an item entity left empty is discarded.
+     * onPlayerCollision (server): with no pickup delay left and no owner but him, the stack goes into the player's
+     * inventory; the pickup is sent, and an item entity left empty is discarded.
      */
     public void method_5694(class_1657 player) {
         if (world.method_8608()) return;
         int count = stack.method_7947();
-        if (field_7202 == 0 && player.method_31548().method_7394(stack)) {
+        if (field_7202 == 0 && (field_41893 == null || field_41893.equals(player.method_5667())) && player.method_31548().method_7394(stack)) {
             player.method_6103(this, count);
             if (stack.method_7960()) {
                 method_31472();
                 stack.method_7939(count);
             }
         }
+    }
+    /** The item's health (5; the host deals items no damage) and the only player who may pick it up (none: anyone). */
+    private int field_7201 = 5;
+    private java.util.UUID field_41893;
+    /** writeCustomDataToNbt: Health, Age, PickupDelay (shorts), Thrower and Owner (when set), the stack as Item (unless empty). */
+    public void method_5652(class_2487 nbt) {
+        nbt.method_10575("Health", (short) field_7201);
+        nbt.method_10575("Age", (short) field_7204);
+        nbt.method_10575("PickupDelay", (short) field_7202);
+        if (field_7200 != null) nbt.method_25927("Thrower", field_7200);
+        if (field_41893 != null) nbt.method_25927("Owner", field_41893);
+        if (!stack.method_7960()) nbt.method_10566("Item", stack.method_57358(method_56673()));
+    }
+    /** readCustomDataFromNbt: what writeCustomDataToNbt wrote (the thrower found again by his UUID); an item entity with no stack is discarded. */
+    public void method_5749(class_2487 nbt) {
+        field_7201 = nbt.method_10568("Health");
+        field_7204 = nbt.method_10568("Age");
+        if (nbt.method_10545("PickupDelay")) field_7202 = nbt.method_10568("PickupDelay");
+        if (nbt.method_25928("Owner")) field_41893 = nbt.method_25926("Owner");
+        if (nbt.method_25928("Thrower")) { field_7200 = nbt.method_25926("Thrower"); field_46653 = null; }
+        stack = nbt.method_10573("Item", 10) ? class_1799.method_57360(method_56673(), nbt.method_10562("Item")).orElse(class_1799.field_8037) : class_1799.field_8037;
+        if (stack.method_7960()) method_31472();
     }
 }

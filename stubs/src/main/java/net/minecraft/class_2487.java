@@ -39,6 +39,8 @@ public class class_2487 implements class_2520 {
     public class_2520 method_10566(java.lang.String key, class_2520 element) { return entries.put(key, element); }
     public void method_10567(java.lang.String key, byte value) { entries.put(key, class_2481.method_23233(value)); }
     public void method_10569(java.lang.String key, int value) { entries.put(key, class_2497.method_23247(value)); }
+    public void method_10575(java.lang.String key, short value) { entries.put(key, class_2516.method_23254(value)); }
+    public short method_10568(java.lang.String key) { return num(key).shortValue(); }
     public void method_10570(java.lang.String key, byte... value) { entries.put(key, new class_2479(value)); }
     public boolean method_10573(java.lang.String key, int type) {
         class_2520 e = entries.get(key);

@@ -38,6 +38,7 @@ public class class_2507 {
     private static class_2520 read(DataInput in, byte type) throws IOException {
         switch (type) {
             case 1: return class_2481.method_23233(in.readByte());
+            case 2: return class_2516.method_23254(in.readShort());
             case 3: return class_2497.method_23247(in.readInt());
             case 4: return class_2503.method_23251(in.readLong());
             case 5: return class_2494.method_23244(in.readFloat());

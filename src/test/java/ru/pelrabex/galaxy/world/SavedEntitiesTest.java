@@ -20,7 +20,7 @@ import ru.pelrabex.galaxy.entity.PorterEntity;
  * The worlds save their entities at the stop and read them back with their chunks: the bots a player set down stand again
  * with their owner and what their code saves (the porter's colour and load, the android's sample, the defender's zone), a
  * penguin and the ogre chief (persistent, its health) too, and the ogre lair's frames hold their blades; the restored porter
- * counts against its owner's limit.
+ * counts against its owner's limit. What a recalled porter drops lies on the ground again and is picked up.
  */
 class SavedEntitiesTest {
 
@@ -58,5 +58,21 @@ class SavedEntitiesTest {
         assertTrue(frames > 0);
         assertEquals(frames, lairFrames().size());
         for (class_1533 frame : lairFrames()) assertEquals(1, frame.method_6940().method_7947(), "a blade in each");
+    }
+
+    /** What a recalled porter drops (PorterEntity.deactivate: its load and the porter item) lies on the ground after a restart and is picked up. */
+    @Test
+    void aRecalledPortersDropsLieThereAfterARestart() throws Exception {
+        Path world = Files.createTempDirectory("galaxy-world");
+        HostSession.run(world, "lia: hi", "op: /galaxy give build 10000000 lia", "op: /galaxy give destroy 10000000 lia", "lia: /newland",
+                "op: /tp lia 5600 64 5600", "lia: /zone home", "op: /galaxy group vip lia", "op: /give lia galaxy-mod:porter",
+                "op: /give lia minecraft:coal 5", "lia use ~3 ~-1 ~0", "lia hold 1", "lia interact Entity porter", "lia click 47", "lia click 0",
+                "lia button 3");
+        String out = HostSession.run(world, "lia: hi", "lia items", "op: /tp lia 5603.5 64 5600.5", "tick 1", "lia items", "lia screen");
+        String near = out.substring(out.indexOf("[Server] items near lia: "));
+        near = near.substring(0, near.indexOf('\n'));
+        assertTrue(near.contains("5 minecraft:coal at 5603.") && near.contains("1 galaxy-mod:porter at 5603."), out);
+        assertTrue(out.contains("[Server] items near lia: []"), out);
+        assertTrue(out.contains("slots [36: 5 minecraft:coal, 37: 1 galaxy-mod:porter]"), out);
     }
 }
