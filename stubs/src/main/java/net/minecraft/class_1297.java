@@ -41,8 +41,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_21750() { return method_5715(); }
     public double method_23317() { return x; }
     public double method_23318() { return y; }
-    /** getEyeY: the eyes' height of the pose's dimensions above the feet. */
-    public double method_23320() { class_4048 d = method_18377(method_18376()); return y + (d == null ? 0 : d.comp_2187()); }
+    /** getEyeY: the standing eye height above the feet. */
+    public double method_23320() { return y + method_5751(); }
     public double method_23321() { return z; }
     /** getBodyY: the height at that share of the entity's height. */
     public double method_23323(double heightScale) { return y + method_17682() * heightScale; }
@@ -206,7 +206,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) { return false; }
     public int method_5748() { return 300; }
     public void method_5749(class_2487 nbt) {}
-    public float method_5751() { return 0; }
+    /** getStandingEyeHeight: the eye height of the pose's dimensions (EntityDimensions: 0.85 of the height unless the type sets one), as calculateDimensions keeps it. */
+    public float method_5751() { class_4048 d = method_18377(method_18376()); return d == null ? 0 : d.comp_2187(); }
     public java.util.Set<java.lang.String> method_5752() { return tags; }
     /** isInvisibleTo: a spectator sees everyone; others as the flag says (a team's friendly-invisible sight is left out: no team of the mod shows it). */
     public boolean method_5756(class_1657 player) { return !player.method_7325() && method_5767(); }

@@ -259,17 +259,12 @@ public abstract class class_1309 extends class_1297 implements class_8149 {
     protected float method_6106() { return 0.42F; }
     public class_1799 method_6047() { return method_6118(class_1304.field_6173); }
     public boolean method_6054() { return false; }
-    /** canSee: same world, within 128 blocks, and no solid block on the line between the eyes. */
+    /** canSee: same world, within 128 blocks, and a raycast by the blocks' collision shapes (no fluids) from the eyes to the other's eyes misses. */
     public boolean method_6057(class_1297 entity) {
         if (entity.method_37908() != method_37908()) return false;
         class_243 from = method_33571(), to = entity.method_33571();
-        double length = from.method_1022(to);
-        if (length > 128.0) return false;
-        for (double d = 0.5; d < length; d += 0.5) {
-            class_2338 pos = class_2338.method_49638(from.method_35590(to, d / length));
-            if (method_37908().method_8320(pos).method_26212(method_37908(), pos)) return false;
-        }
-        return true;
+        if (to.method_1022(from) > 128.0) return false;
+        return method_37908().method_17742(new class_3959(from, to, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, this)).method_17783() == class_239.class_240.field_1333;
     }
     public boolean method_6059(class_6880<class_1291> effect) { return effects.containsKey(effect); }
     public float method_6063() { return (float) method_45325(class_5134.field_23716); }

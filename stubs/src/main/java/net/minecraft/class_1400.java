@@ -24,19 +24,28 @@ public class class_1400<T extends class_1309> extends class_1405 {
         method_18415();
         return field_6644 != null;
     }
-    /** The closest living target of the class in the follow range that passes the predicate (in sight, if asked; no creative or spectator player). */
+    /**
+     * findClosestTarget: of the world's players (a player class) or the entities of the class in the search box, the one
+     * closest to the mob's eyes that is alive, within the follow range, passes the predicate (in sight, if asked; no creative or spectator player).
+     */
     protected void method_18415() {
         double range = method_6326();
         field_6644 = null;
         double best = Double.MAX_VALUE;
-        for (T e : field_6660.method_37908().method_8390(field_6643, field_6660.method_5829().method_1014(range), e -> e != field_6660 && e.method_5805())) {
+        java.util.List<? extends class_1309> found = field_6643 == class_1657.class || field_6643 == class_3222.class ? field_6660.method_37908().method_18456()
+                : field_6660.method_37908().method_8390(field_6643, method_6321(range), e -> true);
+        for (class_1309 e : found) {
+            if (e == field_6660 || !e.method_5805()) continue;
             if (e instanceof class_1657 player && (player.method_7337() || player.method_7325())) continue;
             if (predicate != null && !predicate.test(e)) continue;
             if (!field_6660.method_18395(e)) continue;
+            if (field_6660.method_5858(e) > range * range) continue;
             if (field_6658 && !field_6660.method_6057(e)) continue;
-            double d = field_6660.method_5858(e);
-            if (d <= range * range && d < best) { best = d; field_6644 = e; }
+            double d = e.method_5649(field_6660.method_23317(), field_6660.method_23320(), field_6660.method_23321());
+            if (d < best) { best = d; field_6644 = e; }
         }
     }
+    /** getSearchBox: the mob's box grown by the distance across and 4 blocks up and down. */
+    protected class_238 method_6321(double distance) { return field_6660.method_5829().method_1009(distance, 4.0, distance); }
     public void method_6269() { field_6660.method_5980(field_6644); field_6664 = field_6644; }
 }

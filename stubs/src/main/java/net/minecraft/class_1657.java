@@ -195,8 +195,6 @@ public abstract class class_1657 extends class_1309 {
     public double method_23321() { return z; }
     public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
     public class_238 method_5829() { return method_18377(method_18376()).method_30231(x, y, z); }
-    /** getStandingEyeHeight: a player's eyes, 1.62 standing (1.27 crouching, 0.4 swimming or gliding, 0.2 asleep). */
-    public float method_5751() { return switch (method_18376()) { case field_18081 -> 1.27F; case field_18079, field_18077 -> 0.4F; case field_18078 -> 0.2F; default -> 1.62F; }; }
     public void method_5814(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void method_33574(class_243 pos) { method_5814(pos.field_1352, pos.field_1351, pos.field_1350); }
     public void method_24203(double x, double y, double z) { method_5814(x, y, z); }

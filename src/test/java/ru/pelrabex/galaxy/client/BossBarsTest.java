@@ -29,7 +29,8 @@ class BossBarsTest {
 
     @Test
     void ogreChiefBarOnlyInHisArena() {
-        String out = ClientSession.runWithOps(Set.of("op", "alice"), "click Welcome skip", "/tp Alice 130 64 133",
+        // In creative: the chief, who sees her in his arena, leaves her alone (no death screen over the HUD).
+        String out = ClientSession.runWithOps(Set.of("op", "alice"), "click Welcome skip", "/gamemode creative", "/tp Alice 130 64 133",
                 "/summon galaxy-mod:ogre_chief 130 64 128", "tick 25", "screen", "/tp Alice 300 64 300", "tick 25", "screen");
         int left = out.indexOf("[Alice] commands.teleport.success.location.single", out.indexOf("commands.summon.success"));
         int bar = out.indexOf("  (boss_bar/red_progress 100%)\n  (boss_bar/notched_10_progress 100%)\n  Entity ogre chief\n");

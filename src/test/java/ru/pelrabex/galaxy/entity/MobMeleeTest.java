@@ -51,25 +51,26 @@ class MobMeleeTest {
     }
 
     /**
-     * A varan penned in by glowstone in glass (2 high) sees a player 5 blocks off through it and, at a blink roll (one in 300
-     * ticks of its age, by a chance of 1 in 5), blinks beside him (VaranEntity.blinkTo); penned in by stone it never sees him.
+     * A varan in a pen of stone 3 high looks up at a player on its wall and, at a blink roll (one in 300 ticks of its age, by
+     * a chance of 1 in 5), blinks out beside him (VaranEntity.blinkTo); under a lid of glowstone in glass it never sees him.
      */
     @Test
-    void aPennedVaranBlinksBesideAPlayerItSees() {
-        assertTrue(blinks("galaxy-mod:glowstone_in_glass"));
-        assertFalse(blinks("minecraft:stone"));
+    void aPennedVaranBlinksToAPlayerItSeesNotThroughGlass() {
+        assertTrue(blinksOut(false));
+        assertFalse(blinksOut(true));
     }
 
-    /** Whether within 40 blink rolls (its age set to just before each) the penned varan came within 2 blocks of the player. */
-    private static boolean blinks(String wall) {
-        List<Object> lines = new ArrayList<>(List.of("vic: hi", "op: /galaxy give build 100000 vic", "op: /tp vic -1700 64 -2100"));
-        for (int y = 64; y <= 65; y++) for (int[] d : new int[][] {{-1, 0}, {1, 0}, {0, -1}, {0, 1}}) lines.add("op: /setblock " + (-1695 + d[0]) + " " + y + " " + (-2100 + d[1]) + " " + wall);
-        lines.addAll(List.of("op: /summon galaxy-mod:varan -1695 64 -2100", "tick 20"));
-        boolean[] beside = new boolean[1];
+    /** Whether within 40 blink rolls (its age set to just before each) the varan left its pen, vic on the pen's east wall. */
+    private static boolean blinksOut(boolean lid) {
+        List<Object> lines = new ArrayList<>(List.of("vic: hi", "op: /galaxy give build 100000 vic"));
+        for (int y = 64; y <= 66; y++) for (int[] d : new int[][] {{-1, 0}, {1, 0}, {0, -1}, {0, 1}}) lines.add("op: /setblock " + (-1695 + d[0]) + " " + y + " " + (-2100 + d[1]) + " minecraft:stone");
+        if (lid) lines.add("op: /setblock -1695 66 -2100 galaxy-mod:glowstone_in_glass");
+        lines.addAll(List.of("op: /tp vic -1693.9 67 -2099.5", "op: /summon galaxy-mod:varan -1695 64 -2100", "tick 20"));
+        boolean[] out = new boolean[1];
         for (int i = 0; i < 40; i++) lines.addAll(List.of(HostSteps.act(s -> varan(s).field_6012 = 299), "tick 1",
-                HostSteps.act(s -> beside[0] |= varan(s).method_5858(HostSteps.player(s, "vic")) < 4.0)));
+                HostSteps.act(s -> out[0] |= varan(s).method_31477() != -1695 || varan(s).method_31479() != -2100)));
         HostSteps.run(lines.toArray());
-        return beside[0];
+        return out[0];
     }
 
     private static VaranEntity varan(net.minecraft.class_3176 server) {
