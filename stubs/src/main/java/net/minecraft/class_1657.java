@@ -287,9 +287,10 @@ public abstract class class_1657 extends class_1309 {
         cooldowns.method_7903();
         method_7318();
     }
-    /** tickMovement: the double jump's countdown runs down, the living entity's, then (alive, not a spectator) each entity around the box (1 across, 0.5 up and down) is collided with. */
+    /** tickMovement: the double jump's countdown runs down, the inventory's items tick, the living entity's, then (alive, not a spectator) each entity around the box (1 across, 0.5 up and down) is collided with. */
     public void method_6007() {
         if (field_7489 > 0) --field_7489;
+        inventory.method_7381();
         super.method_6007();
         if (method_6032() > 0.0F && !method_7325()) {
             for (class_1297 entity : world.method_8335(this, method_5829().method_1009(1.0, 0.5, 1.0))) {

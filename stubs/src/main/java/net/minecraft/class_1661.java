@@ -73,6 +73,12 @@ public class class_1661 implements class_1263, class_1275 {
             if (!stack.method_7960()) { field_7546.method_7329(stack, true, false); list.set(i, class_1799.field_8037); }
         }
     }
+    /** updateItems: each stack's inventoryTick, with its slot in its list and whether it is the selected one. */
+    public void method_7381() {
+        for (class_2371<class_1799> list : combined) for (int i = 0; i < list.size(); i++) {
+            if (!list.get(i).method_7960()) list.get(i).method_7917(field_7546.method_37908(), field_7546, i, field_7545 == i);
+        }
+    }
     public int method_5439() { return 41; }
     public boolean method_5442() { for (class_2371<class_1799> l : combined) for (class_1799 s : l) if (!s.method_7960()) return false; return true; }
     private class_2371<class_1799> listOf(int slot) { return slot < 36 ? field_7547 : slot < 40 ? field_7548 : field_7544; }

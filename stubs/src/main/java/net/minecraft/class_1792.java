@@ -70,7 +70,7 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
     /** item/Item$Settings */
     public static class class_1793 {
         final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
-        int maxCount = 64, maxDamage;
+        int maxCount = 64;
         class_1792 recipeRemainder;
         class_1814 rarity;
         class_4174 food;
@@ -80,7 +80,8 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
         public <T> class_1792.class_1793 method_57349(class_9331<T> type, T value) { components.put(type, value); return this; }
         public class_1792.class_1793 method_7889(int maxCount) { this.maxCount = maxCount; return this; }
         public class_1792.class_1793 method_7894(class_1814 rarity) { this.rarity = rarity; return this; }
-        public class_1792.class_1793 method_7895(int maxDamage) { this.maxDamage = maxDamage; maxCount = 1; return this; }
+        /** maxDamage: the max damage and damage 0 among the components, one to a stack. */
+        public class_1792.class_1793 method_7895(int maxDamage) { components.put(class_9334.field_50072, maxDamage); components.put(class_9334.field_49629, 0); maxCount = 1; return this; }
         public class_1792.class_1793 method_7896(class_1792 recipeRemainder) { this.recipeRemainder = recipeRemainder; return this; }
         public class_1793() {}
     }

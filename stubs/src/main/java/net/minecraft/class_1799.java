@@ -16,12 +16,11 @@ public class class_1799 implements class_9322 {
     public static final class_1799 field_8037 = new class_1799((Void) null);
     private final class_1792 item;
     private int count;
-    private int damage;
     private final java.util.Map<class_9331<?>, Object> components = new java.util.HashMap<>();
 
     public boolean method_31573(class_6862<class_1792> tag) { return method_41409().method_40220(tag); }
     public boolean method_31574(class_1792 item) { return method_7909() == item; }
-    public static boolean method_31577(class_1799 stack, class_1799 otherStack) { return stack.method_7909() == otherStack.method_7909() && stack.damage == otherStack.damage && stack.components.equals(otherStack.components); }
+    public static boolean method_31577(class_1799 stack, class_1799 otherStack) { return stack.method_7909() == otherStack.method_7909() && stack.components.equals(otherStack.components); }
     public java.util.Optional<class_5632> method_32347() { return java.util.Optional.empty(); }
     public boolean method_45435(class_7699 enabledFeatures) { return true; }
     public class_1799 method_46651(int count) { if (method_7960()) return field_8037; class_1799 c = method_7972(); c.count = count; return c; }
@@ -30,8 +29,7 @@ public class class_1799 implements class_9322 {
         class_2487 nbt = new class_2487();
         nbt.method_10582("id", class_7923.field_41178.method_10221(item).toString());
         nbt.method_10569("count", count);
-        if (damage > 0) nbt.method_10569("damage", damage);
-        // The components set on the stack, each by its type's codec (a type with none is not saved).
+        // The stack's changes against its item's components (damage among them), each by its type's codec (a type with none is not saved).
         class_2487 saved = new class_2487();
         for (java.util.Map.Entry<class_9331<?>, Object> e : components.entrySet()) {
             @SuppressWarnings("unchecked") com.mojang.serialization.Codec<Object> codec = (com.mojang.serialization.Codec<Object>) e.getKey().method_57875();
@@ -45,16 +43,20 @@ public class class_1799 implements class_9322 {
         if (!(nbt instanceof class_2487 c) || !c.method_10545("id")) return java.util.Optional.empty();
         class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(c.method_10558("id")));
         class_1799 stack = new class_1799(item, c.method_10545("count") ? c.method_10550("count") : 1);
-        stack.damage = c.method_10550("damage");
         class_2487 saved = c.method_10562("components");
         for (String key : saved.method_10541()) {
             class_9331<?> type = class_7923.field_49658.method_10223(class_2960.method_60654(key));
-            if (type != null && type.method_57875() != null) stack.components.put(type, type.method_57875().parse(class_2509.field_11560, saved.method_10580(key)).getOrThrow());
+            if (type != null && type.method_57875() != null) stack.method_57379((class_9331<Object>) type, type.method_57875().parse(class_2509.field_11560, saved.method_10580(key)).getOrThrow());
         }
         return java.util.Optional.of(stack);
     }
+    /** set: the stack's own value over its item's (one equal to the item's is no change of the stack's); returns the value before. */
     @SuppressWarnings("unchecked")
-    public <T> T method_57379(class_9331<? super T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
+    public <T> T method_57379(class_9331<? super T> type, T value) {
+        T before = (T) method_57824((class_9331<?>) type);
+        if (value == null || item != null && value.equals(item.settings.components.get(type))) components.remove(type); else components.put(type, value);
+        return before;
+    }
     @SuppressWarnings("unchecked")
     public <T> T method_57381(class_9331<? extends T> type) { return (T) components.remove(type); }
     @SuppressWarnings("unchecked")
@@ -69,11 +71,13 @@ public class class_1799 implements class_9322 {
     /** onClicked: the item's own handling of a click on this stack with the cursor's stack. */
     public boolean method_31576(class_1799 stack, class_1735 slot, class_5536 clickType, class_1657 player, class_5630 cursorStackReference) { return method_7909().method_31566(this, stack, slot, clickType, player, cursorStackReference); }
     public int method_7914() { return method_7909().method_7882(); }
-    public int method_7919() { return damage; }
+    /** getDamage: the damage component, within 0 and the max damage. */
+    public int method_7919() { return Math.clamp(method_57825(class_9334.field_49629, 0), 0, method_7936()); }
     public float method_7924(class_2680 state) { return method_7909().method_58404(this, state); }
     public void method_7933(int amount) { method_7939(count + amount); }
     public void method_7934(int amount) { method_7933(-amount); }
-    public int method_7936() { return method_7960() ? 0 : item.settings.maxDamage; }
+    /** getMaxDamage: the max damage component, else 0. */
+    public int method_7936() { return method_57825(class_9334.field_50072, 0); }
     public void method_7939(int count) { this.count = count; }
     public boolean method_7946() { return method_7914() > 1 && (!method_7963() || !method_7986()); }
     public int method_7947() { return method_7960() ? 0 : count; }
@@ -82,8 +86,8 @@ public class class_1799 implements class_9322 {
     public class_2561 method_7954() { return method_7964(); }
     public void method_7956(int amount, class_3218 world, class_3222 player, java.util.function.Consumer<class_1792> breakCallback) {
         if (!method_7963() || amount <= 0) return;
-        method_7974(damage + amount);
-        if (damage >= method_7936()) { class_1792 it = item; method_7934(1); breakCallback.accept(it); }
+        method_7974(method_7919() + amount);
+        if (method_7919() >= method_7936()) { class_1792 it = item; method_7934(1); breakCallback.accept(it); }
     }
     public boolean method_7958() { return false; }
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
@@ -100,12 +104,13 @@ public class class_1799 implements class_9322 {
         for (class_9285.class_9287 entry : method_57825(class_9334.field_49636, class_9285.field_49326).comp_2393()) if (entry.comp_2397() == slot) consumer.accept(entry.comp_2395(), entry.comp_2396());
     }
     public class_1799 method_7971(int amount) { int n = Math.min(amount, method_7947()); class_1799 c = method_46651(n); method_7934(n); return c; }
-    public class_1799 method_7972() { if (method_7960()) return field_8037; class_1799 c = new class_1799(item, count); c.damage = damage; c.components.putAll(components); return c; }
+    public class_1799 method_7972() { if (method_7960()) return field_8037; class_1799 c = new class_1799(item, count); c.components.putAll(components); return c; }
     public static boolean method_7973(class_1799 left, class_1799 right) { return left == right || left.method_7947() == right.method_7947() && method_31577(left, right); }
-    public void method_7974(int damage) { this.damage = Math.clamp(damage, 0, method_7936()); }
+    /** setDamage: the damage component, within 0 and the max damage. */
+    public void method_7974(int damage) { method_57379(class_9334.field_49629, Math.clamp(damage, 0, method_7936())); }
     public class_1839 method_7976() { return method_7909().method_7853(this); }
     public static boolean method_7984(class_1799 left, class_1799 right) { return left.method_7909() == right.method_7909(); }
-    public boolean method_7986() { return method_7963() && damage > 0; }
+    public boolean method_7986() { return method_7963() && method_7919() > 0; }
     public String toString() { return method_7947() + " " + method_7909(); }
     public class_1799(java.lang.Void v) { item = null; }
     public class_1799(class_1935 item) { this(item, 1); }
@@ -121,6 +126,8 @@ public class class_1799 implements class_9322 {
     public class_1271<class_1799> method_7913(class_1937 world, class_1657 user, class_1268 hand) { return method_7909().method_7836(world, user, hand); }
     public class_1799 method_7910(class_1937 world, class_1309 user) { return method_7909().method_7861(this, world, user); }
     public int method_7935(class_1309 user) { return method_7909().method_7881(this, user); }
+    /** inventoryTick: the item's inventoryTick. */
+    public void method_7917(class_1937 world, class_1297 entity, int slot, boolean selected) { method_7909().method_7888(this, world, entity, slot, selected); }
     public void method_7949(class_1937 world, class_1309 user, int remainingUseTicks) { method_7909().method_7852(world, user, this, remainingUseTicks); }
     public void method_7930(class_1937 world, class_1309 user, int remainingUseTicks) { method_7909().method_7840(this, world, user, remainingUseTicks); }
     /** postMine: the item's postMine (tools wear there). */

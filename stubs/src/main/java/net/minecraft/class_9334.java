@@ -10,7 +10,7 @@ public class class_9334 {
     public static class_9331<class_9288> field_49622 = register("field_49622");
     public static class_9331<?> field_49626 = register("field_49626");
     public static class_9331<class_9279> field_49628 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49628"), class_9331.<class_9279>method_57873().method_57881(class_9279.field_49303).method_57880());
-    public static class_9331<Integer> field_49629 = register("field_49629");
+    public static class_9331<Integer> field_49629 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49629"), class_9331.<Integer>method_57873().method_57881(com.mojang.serialization.Codec.INT).method_57880());
     public static class_9331<class_2561> field_49631 = register("field_49631");
     public static class_9331<class_9290> field_49632 = register("field_49632");
     public static class_9331<class_9304> field_49633 = register("field_49633");
@@ -20,7 +20,7 @@ public class class_9334 {
     public static class_9331<class_9282> field_49644 = register("field_49644");
     public static class_9331<class_9276> field_49650 = register("field_49650");
     public static class_9331<class_1844> field_49651 = register("field_49651");
-    public static class_9331<Integer> field_50072 = register("field_50072");
+    public static class_9331<Integer> field_50072 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_50072"), class_9331.<Integer>method_57873().method_57881(com.mojang.serialization.Codec.INT).method_57880());
     public static class_9331<class_4174> field_50075 = register("field_50075");
     /** Vanilla component ids are not in the mapping files: each type is registered under its field's name. */
     private static <T> class_9331<T> register(String id) { return class_2378.method_10230(class_7923.field_49658, class_2960.method_60656(id), class_9331.<T>method_57873().method_57880()); }

@@ -88,11 +88,11 @@ class ItemScreensTest {
         assertFalse(out.contains("bob: screen DroneScreen"), out);
     }
 
-    /** An engineer's drone placed by the lines, with or without a battery moved into its menu, then 200 ticks. */
+    /** An engineer's drone placed by the lines, with or without a battery (a bio cell, charged as it is carried) moved into its menu, then 200 ticks. */
     private static String drone(boolean battery) {
         java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("click Welcome skip", "server op: /galaxy profession engineer Alice",
                 "server op: /galaxy give build 10000000 Alice", "/newland", "server op: /give Alice galaxy-mod:drone", "use ~2 ~-1 ~0",
-                "server op: /give Alice galaxy-mod:uranium_accumulator", "interact Entity drone"));
+                "server op: /give Alice galaxy-mod:bio_accumulator", "server tick 101", "interact Entity drone"));
         // the hotbar's first slot is 29 in the drone's screen (battery, module, then 27 slots)
         if (battery) lines.add("slot 29 shift");
         lines.addAll(java.util.List.of("press ESCAPE", "server tick 200", "server Alice use ~2 ~-1 ~0"));
@@ -109,6 +109,6 @@ class ItemScreensTest {
     @Test
     void droneWithoutBatteryStays() {
         String out = drone(false);
-        assertTrue(out.matches("(?s).*\\[Server\\] Alice used 1 galaxy-mod:uranium_accumulator on minecraft:field_10219 at -?\\d+ 63 -?\\d+: PASS.*"), out);
+        assertTrue(out.matches("(?s).*\\[Server\\] Alice used 1 galaxy-mod:bio_accumulator on minecraft:field_10219 at -?\\d+ 63 -?\\d+: PASS.*"), out);
     }
 }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The jetpack's flight (JetpackFlight, each second): a builder of level 21 in his full set with a jetpack worn is told
- * there is no field and a double jump leaves him on the ground; in a pylon's field (a charged cell in its generator) he
+ * there is no field and a double jump leaves him on the ground; in a pylon's field (a cell its generator charged) he
  * may fly (the abilities packet), the double jump lifts him (the client's abilities packet back) and the cell's charge
  * goes down while he flies.
  */
@@ -36,7 +36,7 @@ class JetpackFlightTest {
         }
         lines.addAll(List.of("/setblock 200 63 -200 galaxy-mod:superconductor", "/setblock 200 65 -200 galaxy-mod:superconductor",
                 "/setblock 200 64 -200 galaxy-mod:synthesizer", "/setblock 200 66 -200 galaxy-mod:collider_generator",
-                "hold 7", "use 200 66 -200", "slot 37 shift", "press ESCAPE", "server tick 60", "use 200 64 -200"));
+                "hold 7", "use 200 66 -200", "slot 37 shift", "press ESCAPE", "server tick 400", "use 200 64 -200"));
         lines.addAll(doubleJump);
         lines.addAll(List.of("tick 40", "use 200 64 -200"));
         String out = ClientSession.runWithOps(Set.of("op", "alice"), lines.toArray(String[]::new));
