@@ -3,11 +3,30 @@ package net.minecraft;
 
 /** item/ItemStack */
 public class class_1799 implements class_9322 {
-    /** The stack as {id, count}. */
-    public static com.mojang.serialization.Codec<class_1799> field_24671 = com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
-            com.mojang.serialization.Codec.STRING.fieldOf("id").forGetter((class_1799 s) -> class_7923.field_41178.method_10221(s.method_7909()).toString()),
-            com.mojang.serialization.Codec.INT.fieldOf("count").forGetter(class_1799::method_7947))
-            .apply(i, (id, count) -> new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), count)));
+    /** The stack as {id, count, components}: its changes against its item's components, each by its type's codec (as in its NBT). */
+    public static com.mojang.serialization.Codec<class_1799> field_24671 = new com.mojang.serialization.Codec<>() {
+        public <T> com.mojang.serialization.DataResult<T> encode(class_1799 s, com.mojang.serialization.DynamicOps<T> ops, T prefix) {
+            com.mojang.serialization.RecordBuilder<T> record = ops.mapBuilder().add("id", ops.createString(class_7923.field_41178.method_10221(s.method_7909()).toString())).add("count", ops.createInt(s.method_7947()));
+            java.util.Map<T, T> saved = new java.util.LinkedHashMap<>();
+            for (java.util.Map.Entry<class_9331<?>, Object> e : s.components.entrySet()) {
+                @SuppressWarnings("unchecked") com.mojang.serialization.Codec<Object> codec = (com.mojang.serialization.Codec<Object>) e.getKey().method_57875();
+                if (codec != null) saved.put(ops.createString(class_7923.field_49658.method_10221(e.getKey()).toString()), codec.encodeStart(ops, e.getValue()).getOrThrow());
+            }
+            if (!saved.isEmpty()) record.add("components", ops.createMap(saved));
+            return record.build(prefix);
+        }
+        @SuppressWarnings("unchecked")
+        public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<class_1799, T>> decode(com.mojang.serialization.DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> map.get("id") == null ? com.mojang.serialization.DataResult.error(() -> "No key id in MapLike") : ops.getStringValue(map.get("id")).map(id -> {
+                class_1799 stack = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), map.get("count") == null ? 1 : ops.getNumberValue(map.get("count")).getOrThrow().intValue());
+                if (map.get("components") != null) ops.getMapValues(map.get("components")).getOrThrow().forEach(p -> {
+                    class_9331<?> type = class_7923.field_49658.method_10223(class_2960.method_60654(ops.getStringValue(p.getFirst()).getOrThrow()));
+                    if (type != null && type.method_57875() != null) stack.method_57379((class_9331<Object>) type, type.method_57875().parse(ops, p.getSecond()).getOrThrow());
+                });
+                return com.mojang.datafixers.util.Pair.of(stack, ops.empty());
+            }));
+        }
+    };
     /** Stacks travel as their NBT (an empty compound for the empty stack). */
     public static class_9139<class_9129, class_1799> field_49268 = class_9139.method_56438(
             (v, buf) -> class_9135.field_48556.encode(buf, v.method_7960() ? new class_2487() : (class_2487) v.method_57358(null)),
