@@ -103,6 +103,11 @@ public class class_2246 {
         // Wheat and carrots (the races quarter's beds) are crops; tall grass and the large fern (the ogre lair's) are tall plants.
         if (path.equals("field_10293") || path.equals("field_10609")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2302(settings));
         if (path.equals("field_10214") || path.equals("field_10313")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2320(settings));
+        // The torch (the union quarter's) is a torch block, the casino's wall torch (field_10099) a wall torch: no collision, broken at once, light 14.
+        if (path.equals("torch") || path.equals("field_10099")) {
+            settings.method_9634().method_9618().method_9631(state -> 14).method_9626(class_2498.field_11547).method_50012(class_3619.field_15971);
+            return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), path.equals("torch") ? new class_2527(class_2398.field_11240, settings) : new class_2555(class_2398.field_11240, settings));
+        }
         // The spawner is a spawner block, which makes its block entity.
         if (path.equals("field_10260")) return class_2378.method_10230(class_7923.field_41175, class_2960.method_60656(path), new class_2496(settings));
         // The furnace is a furnace block, which makes its block entity.
@@ -122,7 +127,6 @@ public class class_2246 {
         put(m, "field_10037", class_2465.field_11459, class_2741.field_12496);
         put(m, "field_10069", class_2741.field_12481, class_2741.field_12483);
         put(m, "field_10089", class_2741.field_12481);
-        put(m, "field_10099", class_2741.field_12481);
         put(m, "field_10120", class_2741.field_12481, class_2741.field_12483);
         put(m, "field_10126", class_2741.field_12496);
         put(m, "field_10142", class_2741.field_12481);

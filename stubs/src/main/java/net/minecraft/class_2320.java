@@ -9,6 +9,6 @@ public class class_2320 extends class_2261 {
         world.method_8652(pos.method_10084(), state.method_11657(class_2741.field_12533, class_2756.field_12609), flags);
     }
     public class_2320() {}
-    public class_2320(class_4970.class_2251 settings) {}
+    public class_2320(class_4970.class_2251 settings) { super(settings); }
     protected void method_9515(class_2689.class_2690<class_2248,class_2680> builder) { builder.method_11667(class_2741.field_12533); }
 }

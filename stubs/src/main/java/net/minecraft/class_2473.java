@@ -4,5 +4,5 @@ package net.minecraft;
 /** block/SaplingBlock */
 public class class_2473 extends class_2261 implements class_2256 {
     public class_2473() {}
-    public class_2473(class_8813 generator, class_4970.class_2251 settings) {}
+    public class_2473(class_8813 generator, class_4970.class_2251 settings) { super(settings); }
 }
