@@ -1,6 +1,7 @@
 package ru.pelrabex.galaxy.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import org.junit.jupiter.api.Test;
 /**
  * An orc's bare-handed hit pushes the client's player (GalaxyEvents' AFTER_DAMAGE: takeKnockback, velocityModified): the
  * server sends her the velocity, and her own movement carries her 3 blocks on; with an item in his hand, or bare-handed
- * once he is human, no push.
+ * (the hand seen empty) once he is human, no push.
  */
 class OrcPushTest {
     @Test
@@ -30,6 +31,7 @@ class OrcPushTest {
         Matcher at = Pattern.compile("\\[Server\\] Alice: .* at (\\d+) 64 -1901,").matcher(out);
         List<String> xs = new ArrayList<>();
         while (at.find()) xs.add(at.group(1));
+        assertTrue(out.contains("[Server] grom holds 0 minecraft:air (slot 1)"), out);
         assertEquals(List.of("2703", "2700", "2700"), xs, out);
     }
 }

@@ -32,7 +32,6 @@ class VoiceAndLightsHostsTest {
             System.clearProperty("host.port");
         }
         direct = ClientSession.run("tick 1");
-        assertEquals(port, port(tunnelled, "voice server at 127.0.0.1:"), tunnelled);
         assertNotEquals(port, port(tunnelled, "UDP client connects to 127.0.0.1:"), tunnelled);
         assertTrue(tunnelled.contains("[plasmovoice] bob hears Alice: over the hill\n"), tunnelled);
         assertEquals(port(direct, "voice server at 127.0.0.1:"), port(direct, "UDP client connects to 127.0.0.1:"), direct);

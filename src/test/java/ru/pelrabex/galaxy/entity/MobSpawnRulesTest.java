@@ -12,6 +12,7 @@ import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.class_1267;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_2246;
@@ -28,19 +29,20 @@ class MobSpawnRulesTest {
     /**
      * Plains in the forest tag hold the elfik, with the animals' rule the mod registers for it (a block of
      * #animals_spawnable_on below): by day elfiks come on the grass near a player; on stone the test lays over the grass
-     * around him, none in as many ticks and 400 more.
+     * around him, none in as many ticks. Both runs draw the same spawn tries from the seeded random, so the stone run meets
+     * the one that brought an elfik on the grass.
      */
     @Test
     void elfiksComeByDayOnGrassNotOnStone() {
-        int[] grass = elfiks(false, 8), stone = elfiks(true, grass[0] + 1);
+        int[] grass = elfiks(false, 8), stone = elfiks(true, grass[0]);
         assertTrue(grass[1] > 0, "no elfik on the grass after " + grass[0] * 400 + " ticks");
         assertEquals(0, stone[1], "elfiks on the stone");
     }
 
     /**
      * The rounds of 400 ticks run and the elfiks near a player in tagged plains by day (on stone laid at y 63 within 144
-     * blocks of him, or the grass). Creatures spawn every 400th tick in few chunks and goblins hunt elfiks, so each round is
-     * looked at, till one comes.
+     * blocks of him, or the grass). Creatures spawn every 400th tick in few chunks, so each round is looked at, till one
+     * comes. The world is peaceful: monsters' spawning hangs on where they wander (by their own unseeded random).
      */
     private static int[] elfiks(boolean stone, int rounds) {
         Iterator<String> lines = List.of("/time set noon", "elf: hi", "/tp elf -1700 64 -3200").iterator();
@@ -50,6 +52,7 @@ class MobSpawnRulesTest {
             public String readLine() {
                 if (lines.hasNext()) return lines.next();
                 class_3218 world = HostSession.last.method_30002();
+                HostSession.last.method_3776(class_1267.field_5801, true);
                 for (int x = -144; seen[0] == 0 && stone && x <= 144; x++)
                     for (int z = -144; z <= 144; z++) world.method_8652(new class_2338(-1700 + x, 63, -3200 + z), class_2246.field_10340.method_9564(), 18);
                 for (class_1297 e : world.method_27909()) if (e.method_5864() == GalaxyEntities.ELFIK) seen[1]++;

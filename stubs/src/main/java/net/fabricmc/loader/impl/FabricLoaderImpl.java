@@ -62,12 +62,12 @@ public final class FabricLoaderImpl implements FabricLoader {
                     found.putIfAbsent(mod.id, mod);
                 }
                 // The hosts' stand-ins (TerraBlender, squaremap) are mods too: their fabric.mod.json
-                // contents, one array per jar.
+                // contents, in an array ("mods") per jar.
                 urls = loader.getResources("META-INF/host-mods.json");
                 while (urls.hasMoreElements()) {
                     URL url = urls.nextElement();
                     try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                        for (JsonElement json : JsonParser.parseReader(in).getAsJsonArray()) {
+                        for (JsonElement json : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("mods")) {
                             Container mod = Container.read(url, json.getAsJsonObject());
                             found.putIfAbsent(mod.id, mod);
                         }
