@@ -1,0 +1,52 @@
+package ru.pelrabex.galaxy.mail;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+import net.fabricmc.fabric.impl.networking.PayloadChannel;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2338;
+import net.minecraft.class_5218;
+import ru.pelrabex.galaxy.HostSession;
+import ru.pelrabex.galaxy.HostSteps;
+import ru.pelrabex.galaxy.net.MailActionPayload;
+import ru.pelrabex.galaxy.screen.MailboxScreenHandler;
+
+/** A parcel waits in MailStorage over a restart as it was sent: a worn pickaxe mailed to a player who left is taken as worn. */
+class MailRestartTest {
+
+    @Test
+    void aWornToolMailedIsTakenWornAfterARestart() {
+        Path[] world = new Path[1];
+        String sent = HostSteps.run("bo: hi", "leave bo", "ana: hi", "op: /gamemode creative ana", "op: /setblock 30 64 30 galaxy-mod:mailbox", "tick 3",
+                HostSteps.act(s -> {
+                    HostSteps.use(HostSteps.player(s, "ana"), new class_2338(30, 64, 30));
+                    class_1799 pickaxe = new class_1799(class_1802.field_8403);
+                    pickaxe.method_7974(40);
+                    ((MailboxScreenHandler) HostSteps.player(s, "ana").field_7512).outgoing().method_5447(0, pickaxe);
+                    PayloadChannel.receivePlay(HostSteps.player(s, "ana"), new MailActionPayload("send", "bo"));
+                    world[0] = s.method_27050(class_5218.field_24188);
+                }));
+        assertTrue(sent.contains("[ana] Mail sent: 1, bo"), sent);
+        int[] damage = {-1};
+        HostSession.run(world[0], new java.io.BufferedReader(new java.io.StringReader("bo: hi")) {
+            boolean taken;
+            @Override public String readLine() throws java.io.IOException {
+                String line = super.readLine();
+                if (line == null && !taken) {
+                    taken = true;
+                    PayloadChannel.receivePlay(HostSteps.player(HostSession.last, "bo"), new MailActionPayload("take", "0"));
+                    net.minecraft.class_1661 inventory = HostSteps.player(HostSession.last, "bo").method_31548();
+                    for (int i = 0; i < inventory.method_5439(); i++) if (inventory.method_5438(i).method_31574(class_1802.field_8403)) damage[0] = inventory.method_5438(i).method_7919();
+                }
+                return line;
+            }
+        });
+        assertEquals(40, damage[0]);
+    }
+}
