@@ -22,13 +22,13 @@ class RepeatedHitsTest {
         for (int i = 0; i < 16; i++) lines.addAll(List.of("op hit Entity crab", "op hit Entity ghost", "tick 11",
                 HostSteps.act(s -> HostSteps.player(s, "op").method_6033(20.0F))));
         int[] picked = new int[2];
-        lines.addAll(List.of("tick 20", "op move 4002.5 64 4000.5", "tick 1", "op move 3998.5 64 4000.5", "tick 1",
+        lines.addAll(List.of("tick 20", HostSteps.walkToItems("op"),
                 HostSteps.act(s -> {
                     picked[0] = HostSteps.player(s, "op").method_31548().method_18861(GalaxyItems.CRAB_MEAT);
                     picked[1] = HostSteps.player(s, "op").method_31548().method_18861(GalaxyItems.HELLCOIN);
                 }), "op: /galaxy halloween auto"));
         String out = HostSteps.run(lines.toArray());
-        // the crab's one or two meat (a claw may come too), the ghost's hellcoin, picked up where they fell
+        // the crab's one or two meat (a claw may come too), the ghost's hellcoin, picked up where they fell (the mobs move about as they fight)
         assertTrue(picked[0] == 1 || picked[0] == 2, out);
         assertEquals(1, picked[1], out);
     }
