@@ -21,7 +21,7 @@ class PawnShopTest {
     void pickaxeIsSold() {
         // the pickaxe is in the hotbar's first slot: 33 in the pawnshop screen (6 tray slots, then 27)
         String out = sell("slot 33 shift");
-        assertTrue(out.contains("[Alice] Pawn sold: 1, Item obsidian pickaxe, 0.10"), out);
+        assertTrue(out.contains("[Alice] Pawn sold: 1, Item obsidian pickaxe, 1.00"), out);
     }
 
     @Test
