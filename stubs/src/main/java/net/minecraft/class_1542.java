@@ -63,12 +63,10 @@ public class class_1542 extends class_1297 implements class_8046 {
             }
         }
     }
-    /** The item's health (5; the host deals items no damage) and the only player who may pick it up (none: anyone). */
-    private int field_7201 = 5;
+    /** The only player who may pick it up (none: anyone). */
     private java.util.UUID field_41893;
-    /** writeCustomDataToNbt: Health, Age, PickupDelay (shorts), Thrower and Owner (when set), the stack as Item (unless empty). */
+    /** writeCustomDataToNbt: Age, PickupDelay (shorts), Thrower and Owner (when set), the stack as Item (unless empty). */
     public void method_5652(class_2487 nbt) {
-        nbt.method_10575("Health", (short) field_7201);
         nbt.method_10575("Age", (short) field_7204);
         nbt.method_10575("PickupDelay", (short) field_7202);
         if (field_7200 != null) nbt.method_25927("Thrower", field_7200);
@@ -77,7 +75,6 @@ public class class_1542 extends class_1297 implements class_8046 {
     }
     /** readCustomDataFromNbt: what writeCustomDataToNbt wrote (the thrower found again by his UUID); an item entity with no stack is discarded. */
     public void method_5749(class_2487 nbt) {
-        field_7201 = nbt.method_10568("Health");
         field_7204 = nbt.method_10568("Age");
         if (nbt.method_10545("PickupDelay")) field_7202 = nbt.method_10568("PickupDelay");
         if (nbt.method_25928("Owner")) field_41893 = nbt.method_25926("Owner");

@@ -44,31 +44,11 @@ public class class_1799 implements class_9322 {
     public boolean method_45435(class_7699 enabledFeatures) { return true; }
     public class_1799 method_46651(int count) { if (method_7960()) return field_8037; class_1799 c = method_7972(); c.count = count; return c; }
     public void method_57008(int amount, class_1309 entity) { method_7934(amount); }
-    public class_2520 method_57358(class_7225.class_7874 registries) {
-        class_2487 nbt = new class_2487();
-        nbt.method_10582("id", class_7923.field_41178.method_10221(item).toString());
-        nbt.method_10569("count", count);
-        // The stack's changes against its item's components (damage among them), each by its type's codec (a type with none is not saved).
-        class_2487 saved = new class_2487();
-        for (java.util.Map.Entry<class_9331<?>, Object> e : components.entrySet()) {
-            @SuppressWarnings("unchecked") com.mojang.serialization.Codec<Object> codec = (com.mojang.serialization.Codec<Object>) e.getKey().method_57875();
-            if (codec != null) saved.method_10566(class_7923.field_49658.method_10221(e.getKey()).toString(), codec.encodeStart(class_2509.field_11560, e.getValue()).getOrThrow());
-        }
-        if (!saved.method_33133()) nbt.method_10566("components", saved);
-        return nbt;
-    }
+    /** encode: the stack by its codec, as NBT. */
+    public class_2520 method_57358(class_7225.class_7874 registries) { return field_24671.encodeStart(class_2509.field_11560, this).getOrThrow(); }
     public static class_1799 method_57359(class_7225.class_7874 registries, class_2487 nbt) { return method_57360(registries, nbt).orElse(field_8037); }
-    public static java.util.Optional<class_1799> method_57360(class_7225.class_7874 registries, class_2520 nbt) {
-        if (!(nbt instanceof class_2487 c) || !c.method_10545("id")) return java.util.Optional.empty();
-        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(c.method_10558("id")));
-        class_1799 stack = new class_1799(item, c.method_10545("count") ? c.method_10550("count") : 1);
-        class_2487 saved = c.method_10562("components");
-        for (String key : saved.method_10541()) {
-            class_9331<?> type = class_7923.field_49658.method_10223(class_2960.method_60654(key));
-            if (type != null && type.method_57875() != null) stack.method_57379((class_9331<Object>) type, type.method_57875().parse(class_2509.field_11560, saved.method_10580(key)).getOrThrow());
-        }
-        return java.util.Optional.of(stack);
-    }
+    /** fromNbt: the stack its codec reads from the NBT, if it reads one. */
+    public static java.util.Optional<class_1799> method_57360(class_7225.class_7874 registries, class_2520 nbt) { return field_24671.parse(class_2509.field_11560, nbt).result(); }
     /** set: the stack's own value over its item's (one equal to the item's is no change of the stack's); returns the value before. */
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<? super T> type, T value) {

@@ -3,11 +3,15 @@ package ru.pelrabex.galaxy.mail;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.impl.networking.PayloadChannel;
+import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
@@ -34,14 +38,14 @@ class MailRestartTest {
                 }));
         assertTrue(sent.contains("[ana] Mail sent: 1, bo"), sent);
         int[] damage = {-1};
-        HostSession.run(world[0], new java.io.BufferedReader(new java.io.StringReader("bo: hi")) {
+        HostSession.run(world[0], new BufferedReader(new StringReader("bo: hi")) {
             boolean taken;
-            @Override public String readLine() throws java.io.IOException {
+            @Override public String readLine() throws IOException {
                 String line = super.readLine();
                 if (line == null && !taken) {
                     taken = true;
                     PayloadChannel.receivePlay(HostSteps.player(HostSession.last, "bo"), new MailActionPayload("take", "0"));
-                    net.minecraft.class_1661 inventory = HostSteps.player(HostSession.last, "bo").method_31548();
+                    class_1661 inventory = HostSteps.player(HostSession.last, "bo").method_31548();
                     for (int i = 0; i < inventory.method_5439(); i++) if (inventory.method_5438(i).method_31574(class_1802.field_8403)) damage[0] = inventory.method_5438(i).method_7919();
                 }
                 return line;
