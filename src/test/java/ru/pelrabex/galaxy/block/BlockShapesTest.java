@@ -10,7 +10,7 @@ import ru.pelrabex.galaxy.HostSession;
 /**
  * Blocks read by their shapes, from the start's lines: the builder block lays only full cubes (BuilderBlockEntity.buildable),
  * a bucket's raycast crosses a bush's outline (offset by its position), a player walks through the bushes (no collision), a
- * jump vine holds by the centre of its support's face.
+ * jump vine holds by the centre of its support's face, a big bush stands two blocks high.
  */
 class BlockShapesTest {
 
@@ -40,6 +40,17 @@ class BlockShapesTest {
         assertTrue(out.contains("wa is at 3500.5 64.0 3503.5 "), out);
         // past the big bush, and back there from the stone
         assertEquals(2, out.split("wa is at 3500.5 64.0 3505.5 ", -1).length - 1, out);
+    }
+
+    /** A big bush placed from its item stands two blocks high, is refused under stone (the item stays), and goes whole with its upper half. */
+    @Test
+    void bigBushStandsTwoHighIsRefusedUnderABlockAndGoesWholeWithItsUpperHalf() {
+        String out = HostSession.run("bb: hi", "op: /tp bb 3500 64 3500", "op: /give bb galaxy-mod:big_bush 2", "op: /setblock 3503 65 3502 minecraft:stone",
+                "bb use 3500 63 3502", "bb use 3503 63 3502", "bb hold 1", "bb use 3500 65 3502", "bb break 3500 65 3502", "bb use 3500 64 3502");
+        assertTrue(out.contains("bb used 2 galaxy-mod:big_bush on minecraft:field_10219 at 3500 63 3502: CONSUME"), out);
+        assertTrue(out.contains("bb used 1 galaxy-mod:big_bush on minecraft:field_10219 at 3503 63 3502: FAIL"), out);
+        assertTrue(out.contains("on galaxy-mod:big_bush at 3500 65 3502: PASS"), out);
+        assertTrue(out.contains("on minecraft:air at 3500 64 3502: PASS"), out);
     }
 
     /** Aimed across a bush, a water bucket pours (the mod's raycast checks the zones first); in the spawn zone it is refused. */
