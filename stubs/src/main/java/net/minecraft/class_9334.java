@@ -7,7 +7,7 @@ public class class_9334 {
     public static class_9331<class_9279> field_49611 = register("field_49611");
     public static class_9331<class_9296> field_49617 = register("field_49617");
     public static class_9331<class_1767> field_49620 = register("field_49620");
-    public static class_9331<class_9288> field_49622 = register("field_49622");
+    public static class_9331<class_9288> field_49622 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49622"), class_9331.<class_9288>method_57873().method_57881(class_9288.field_49335).method_57880());
     public static class_9331<?> field_49626 = register("field_49626");
     public static class_9331<class_9279> field_49628 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49628"), class_9331.<class_9279>method_57873().method_57881(class_9279.field_49303).method_57880());
     public static class_9331<Integer> field_49629 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49629"), class_9331.<Integer>method_57873().method_57881(com.mojang.serialization.Codec.INT).method_57880());

@@ -97,6 +97,22 @@ public interface Codec<A> {
         };
     }
 
+    /** An int from min to max (both included); any other is an error. */
+    static Codec<Integer> intRange(int min, int max) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<T> encode(Integer input, DynamicOps<T> ops, T prefix) {
+                return input < min || input > max ? DataResult.error(() -> "Value " + input + " outside of range [" + min + ":" + max + "]") : INT.encode(input, ops, prefix);
+            }
+
+            @Override
+            public <T> DataResult<Pair<Integer, T>> decode(DynamicOps<T> ops, T input) {
+                return INT.decode(ops, input).flatMap(p -> p.getFirst() < min || p.getFirst() > max
+                        ? DataResult.error(() -> "Value " + p.getFirst() + " outside of range [" + min + ":" + max + "]") : DataResult.success(p));
+            }
+        };
+    }
+
     /** Always decodes to the supplied value and writes nothing. */
     static <A> Codec<A> unit(Supplier<A> value) {
         return new Codec<>() {
