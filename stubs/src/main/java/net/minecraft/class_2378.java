@@ -21,5 +21,20 @@ public interface class_2378<T> extends class_7876<T>, class_2359<T> {
     class_6880<T> method_47983(T value);
     static <T> class_6880.class_6883<T> method_47985(class_2378<T> registry, class_2960 id, T entry) { return ((class_2370<T>) registry).add(id, entry); }
     java.util.stream.Stream<class_6880.class_6883<T>> method_40270();
+    /** getEntryCodec: an entry by its id, read back as the registry's own entry. */
+    default com.mojang.serialization.Codec<class_6880<T>> method_40294() {
+        class_2378<T> registry = this;
+        return new com.mojang.serialization.Codec<>() {
+            public <U> com.mojang.serialization.DataResult<U> encode(class_6880<T> entry, com.mojang.serialization.DynamicOps<U> ops, U prefix) {
+                class_2960 id = registry.method_10221(entry.comp_349());
+                return id == null ? com.mojang.serialization.DataResult.error(() -> "Unregistered: " + entry) : class_2960.field_25139.encode(id, ops, prefix);
+            }
+            public <U> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<class_6880<T>, U>> decode(com.mojang.serialization.DynamicOps<U> ops, U input) {
+                return class_2960.field_25139.parse(ops, input).flatMap(id -> registry.method_40264(class_5321.method_29179(registry.method_30517(), id))
+                        .map(e -> com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.<class_6880<T>, U>of(e, ops.empty())))
+                        .orElseGet(() -> com.mojang.serialization.DataResult.error(() -> "Unknown registry key in " + registry.method_30517() + ": " + id)));
+            }
+        };
+    }
     void method_40257(Map<class_6862<T>, List<class_6880<T>>> tagEntries);
 }

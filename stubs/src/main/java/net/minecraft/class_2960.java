@@ -4,6 +4,7 @@ package net.minecraft;
 /** util/Identifier */
 public class class_2960 implements java.lang.Comparable<class_2960> {
     public static class_9139<io.netty.buffer.ByteBuf, class_2960> field_48267 = class_9135.field_48554.method_56432(class_2960::method_60654, class_2960::toString);
+    public static final com.mojang.serialization.Codec<class_2960> field_25139 = com.mojang.serialization.Codec.STRING.xmap(class_2960::method_60654, class_2960::toString);
     private final String namespace, path;
 
     private class_2960(String namespace, String path) {

@@ -6,7 +6,7 @@ public class class_9334 {
     public static class_9331<class_9279> field_49609 = register("field_49609");
     public static class_9331<class_9279> field_49611 = register("field_49611");
     public static class_9331<class_9296> field_49617 = register("field_49617");
-    public static class_9331<class_1767> field_49620 = register("field_49620");
+    public static class_9331<class_1767> field_49620 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49620"), class_9331.<class_1767>method_57873().method_57881(class_1767.field_41600).method_57880());
     public static class_9331<class_9288> field_49622 = register("field_49622");
     public static class_9331<?> field_49626 = register("field_49626");
     public static class_9331<class_9279> field_49628 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49628"), class_9331.<class_9279>method_57873().method_57881(class_9279.field_49303).method_57880());
@@ -14,7 +14,7 @@ public class class_9334 {
     public static class_9331<class_2561> field_49631 = register("field_49631");
     public static class_9331<class_9290> field_49632 = register("field_49632");
     public static class_9331<class_9304> field_49633 = register("field_49633");
-    public static class_9331<class_9285> field_49636 = register("field_49636");
+    public static class_9331<class_9285> field_49636 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49636"), class_9331.<class_9285>method_57873().method_57881(class_9285.field_49327).method_57880());
     public static class_9331<Boolean> field_49641 = register("field_49641");
     public static class_9331<class_9304> field_49643 = register("field_49643");
     public static class_9331<class_9282> field_49644 = register("field_49644");

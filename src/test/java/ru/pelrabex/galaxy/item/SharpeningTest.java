@@ -3,17 +3,24 @@ package ru.pelrabex.galaxy.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
+
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1799;
+import net.minecraft.class_5218;
 import net.minecraft.class_9285;
 import net.minecraft.class_9334;
+import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 
 /**
  * A blacksmith sharpens a steel sword twice at the mod's anvil (sledgehammer, sword, steel ingots; the result taken, put
  * back, taken again): the second step replaces the first's damage bonus, so the sword carries one sharpening modifier, of
- * level 2; a step the ingots left do not pay for gives no result.
+ * level 2; a step the ingots left do not pay for gives no result. The bonus is saved with the sword: after a restart, before the
+ * mod's refresh of carried stacks (each 20 ticks), the sword still carries it.
  */
 class SharpeningTest {
 
@@ -53,5 +60,21 @@ class SharpeningTest {
         // one ingot left for the second step, which costs two: the sword stays at level 1
         assertEquals(1, Sharpening.level(sharpenTwice("sdb", 7300, 2)));
         assertTrue(last.contains("[Server] sdb in GalaxyAnvilScreenHandler clicked slot 4: slot 0 minecraft:air, cursor 0 minecraft:air"), last);
+    }
+
+    @Test
+    void theBonusIsKeptOverARestart() {
+        sharpenTwice("sdr", 7400, 3);
+        double[] bonus = {-1};
+        HostSession.run(HostSession.last.method_27050(class_5218.field_24188), new BufferedReader(new StringReader("sdr: hi")) {
+            @Override public String readLine() throws IOException {
+                String line = super.readLine();
+                var inventory = line == null && bonus[0] < 0 ? HostSteps.player(HostSession.last, "sdr").method_31548() : null;
+                for (int slot = 0; inventory != null && slot < inventory.method_5439(); slot++)
+                    if (inventory.method_5438(slot).method_31574(GalaxyItems.STEEL_SWORD)) bonus[0] = Sharpening.damageBonus(inventory.method_5438(slot));
+                return line;
+            }
+        });
+        assertEquals(0.16, bonus[0], 1.0E-9);
     }
 }
