@@ -55,6 +55,16 @@ public class class_3176 extends MinecraftServer {
         net.fabricmc.fabric.api.biome.v1.BiomeModifications.finalizeWorldGen(this);
         playerManager = new class_3324(this, ops) {};
         commandManager = new class_2170(class_2170.class_5364.field_25420, new class_7157());
+        // level.dat: the level's time and time of day (one for all its worlds, as Minecraft's level properties), kept over a restart.
+        Path levelDat = worldDir.resolve("level.dat");
+        if (Files.isRegularFile(levelDat)) {
+            try {
+                class_2487 data = class_2507.method_30613(levelDat, class_2505.method_53898()).method_10562("Data");
+                for (class_3218 world : worlds.values()) { world.time = data.method_10537("Time"); world.timeOfDay = data.method_10537("DayTime"); }
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
     }
 
     private class_3242 networkIo;
@@ -236,7 +246,7 @@ public class class_3176 extends MinecraftServer {
         recordTickTime(System.nanoTime() - start);
     }
 
-    /** Stopping: the players leave (saved), the worlds are saved (their chunks' region files, their saved data). */
+    /** Stopping: the players leave (saved), the worlds are saved (their chunks' region files, their saved data), then level.dat (the time). */
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         if (networkIo != null) networkIo.method_14356();
@@ -244,6 +254,18 @@ public class class_3176 extends MinecraftServer {
         for (class_3218 world : worlds.values()) {
             world.method_14178().method_17298(true);
             world.method_17983().method_125();
+        }
+        class_3218 overworld = worlds.get(class_1937.field_25179);
+        class_2487 data = new class_2487();
+        data.method_10544("Time", overworld.time);
+        data.method_10544("DayTime", overworld.timeOfDay);
+        class_2487 level = new class_2487();
+        level.method_10566("Data", data);
+        try {
+            Files.createDirectories(worldDir);
+            class_2507.method_30614(level, worldDir.resolve("level.dat"));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
         method_43496(class_2561.method_43470("Stopped"));
