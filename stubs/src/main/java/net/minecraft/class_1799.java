@@ -91,7 +91,8 @@ public class class_1799 implements class_9322 {
     public boolean method_7958() { return false; }
     public boolean method_7960() { return item == null || item == class_1802.field_8162 || count <= 0; }
     public boolean method_7963() { return method_7936() > 0; }
-    public class_2561 method_7964() { return method_7909().method_7864(this); }
+    /** getName: the custom name, else the item's name for it. */
+    public class_2561 method_7964() { class_2561 custom = method_57824(class_9334.field_49631); return custom != null ? custom : method_7909().method_7864(this); }
     public void method_7970(int amount, class_1309 entity, class_1304 slot) { method_7956(amount, null, null, item -> entity.method_20235(item, slot)); }
     /** applyAttributeModifiers: the stack's attribute modifiers (else its item's) for that slot. */
     public void method_57354(class_1304 slot, java.util.function.BiConsumer<class_6880<class_1320>, class_1322> consumer) {
