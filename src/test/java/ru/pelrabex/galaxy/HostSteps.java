@@ -15,8 +15,8 @@ import net.minecraft.class_3176;
 /**
  * Runs steps on a new stand-in server as HostSession does: a String is a line as the start reads it
  * ("nick: /command", "tick n"), a Consumer acts on the running server between lines, for what no
- * line does yet (a block set in the world, an item in a player's hands). Returns what it printed;
- * HostSession.last is the server.
+ * line does yet (a block set in the world, an item in a player's hands), on a new world or on a saved one. Returns what it
+ * printed; HostSession.last is the server.
  */
 public final class HostSteps {
     private HostSteps() {}
@@ -50,8 +50,17 @@ public final class HostSteps {
         });
     }
 
-    @SuppressWarnings("unchecked")
     public static String run(Object... steps) {
+        try {
+            return run(Files.createTempDirectory("galaxy-world"), steps);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The steps on the world in that folder, so a session sees what an earlier one saved. */
+    @SuppressWarnings("unchecked")
+    public static String run(java.nio.file.Path world, Object... steps) {
         synchronized (HostSession.class) {
             System.setProperty("host.seed", "1");
             Main.initialize();
@@ -59,7 +68,7 @@ public final class HostSteps {
             ByteArrayOutputStream printed = new ByteArrayOutputStream();
             System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
             try {
-                class_3176 server = new class_3176(Files.createTempDirectory("galaxy-world"), Set.of("op"));
+                class_3176 server = new class_3176(world, Set.of("op"));
                 HostSession.last = server;
                 server.start();
                 for (Object step : steps) {
@@ -71,8 +80,6 @@ public final class HostSteps {
                     }
                 }
                 server.stop();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             } finally {
                 System.setOut(out);
             }

@@ -2,9 +2,6 @@ package ru.pelrabex.galaxy.cases;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.StringReader;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -13,7 +10,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2509;
 import net.minecraft.class_3222;
 import net.minecraft.class_5218;
-import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 import ru.pelrabex.galaxy.data.GalaxyPlayerDataHolder;
 
@@ -30,13 +26,7 @@ class UsdtTicketRestartTest {
             world[0] = s.method_27050(class_5218.field_24188);
         }));
         int[] total = {-1};
-        HostSession.run(world[0], new BufferedReader(new StringReader("tia: hi")) {
-            @Override public String readLine() throws IOException {
-                String line = super.readLine();
-                if (line == null && total[0] < 0) total[0] = UsdtTicket.inventoryTotal(HostSteps.player(HostSession.last, "tia").method_31548());
-                return line;
-            }
-        });
+        HostSteps.run(world[0], "tia: hi", HostSteps.act(s -> total[0] = UsdtTicket.inventoryTotal(HostSteps.player(s, "tia").method_31548())));
         assertEquals(7, total[0]);
     }
 }

@@ -3,10 +3,6 @@ package ru.pelrabex.galaxy.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.StringReader;
-
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1799;
@@ -66,15 +62,11 @@ class SharpeningTest {
     void theBonusIsKeptOverARestart() {
         sharpenTwice("sdr", 7400, 3);
         double[] bonus = {-1};
-        HostSession.run(HostSession.last.method_27050(class_5218.field_24188), new BufferedReader(new StringReader("sdr: hi")) {
-            @Override public String readLine() throws IOException {
-                String line = super.readLine();
-                var inventory = line == null && bonus[0] < 0 ? HostSteps.player(HostSession.last, "sdr").method_31548() : null;
-                for (int slot = 0; inventory != null && slot < inventory.method_5439(); slot++)
-                    if (inventory.method_5438(slot).method_31574(GalaxyItems.STEEL_SWORD)) bonus[0] = Sharpening.damageBonus(inventory.method_5438(slot));
-                return line;
-            }
-        });
+        HostSteps.run(HostSession.last.method_27050(class_5218.field_24188), "sdr: hi", HostSteps.act(s -> {
+            var inventory = HostSteps.player(s, "sdr").method_31548();
+            for (int slot = 0; slot < inventory.method_5439(); slot++)
+                if (inventory.method_5438(slot).method_31574(GalaxyItems.STEEL_SWORD)) bonus[0] = Sharpening.damageBonus(inventory.method_5438(slot));
+        }));
         assertEquals(0.16, bonus[0], 1.0E-9);
     }
 }

@@ -3,9 +3,6 @@ package ru.pelrabex.galaxy.mail;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.StringReader;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -16,7 +13,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
 import net.minecraft.class_5218;
-import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 import ru.pelrabex.galaxy.net.MailActionPayload;
 import ru.pelrabex.galaxy.screen.MailboxScreenHandler;
@@ -38,19 +34,11 @@ class MailRestartTest {
                 }));
         assertTrue(sent.contains("[ana] Mail sent: 1, bo"), sent);
         int[] damage = {-1};
-        HostSession.run(world[0], new BufferedReader(new StringReader("bo: hi")) {
-            boolean taken;
-            @Override public String readLine() throws IOException {
-                String line = super.readLine();
-                if (line == null && !taken) {
-                    taken = true;
-                    PayloadChannel.receivePlay(HostSteps.player(HostSession.last, "bo"), new MailActionPayload("take", "0"));
-                    class_1661 inventory = HostSteps.player(HostSession.last, "bo").method_31548();
-                    for (int i = 0; i < inventory.method_5439(); i++) if (inventory.method_5438(i).method_31574(class_1802.field_8403)) damage[0] = inventory.method_5438(i).method_7919();
-                }
-                return line;
-            }
-        });
+        HostSteps.run(world[0], "bo: hi", HostSteps.act(s -> {
+            PayloadChannel.receivePlay(HostSteps.player(s, "bo"), new MailActionPayload("take", "0"));
+            class_1661 inventory = HostSteps.player(s, "bo").method_31548();
+            for (int i = 0; i < inventory.method_5439(); i++) if (inventory.method_5438(i).method_31574(class_1802.field_8403)) damage[0] = inventory.method_5438(i).method_7919();
+        }));
         assertEquals(40, damage[0]);
     }
 }
