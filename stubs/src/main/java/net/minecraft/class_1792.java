@@ -88,5 +88,8 @@ public class class_1792 implements class_7695, class_1935, net.fabricmc.fabric.a
 
     /** item/Item$TooltipContext */
     public static interface class_9635 {
+        class_1792.class_9635 field_51353 = new class_1792.class_9635() {};
+        /** create: DEFAULT without a world, else a context of that world (the host's has none of its lookups). */
+        static class_1792.class_9635 method_59528(class_1937 world) { return world == null ? field_51353 : new class_1792.class_9635() {}; }
     }
 }

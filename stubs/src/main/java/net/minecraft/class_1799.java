@@ -93,6 +93,19 @@ public class class_1799 implements class_9322 {
     public boolean method_7963() { return method_7936() > 0; }
     /** getName: the custom name, else the item's name for it. */
     public class_2561 method_7964() { class_2561 custom = method_57824(class_9334.field_49631); return custom != null ? custom : method_7909().method_7864(this); }
+    /**
+     * getTooltip: the name, the item's appendTooltip lines, the lore's lines, then Fabric's ItemTooltipCallback with the
+     * list (its client mixin at the return). The host has no rarity colours and no other component's lines.
+     */
+    public java.util.List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
+        java.util.List<class_2561> list = new java.util.ArrayList<>();
+        list.add(class_2561.method_43473().method_10852(method_7964()));
+        method_7909().method_7851(this, context, list, type);
+        class_9290 lore = method_57824(class_9334.field_49632);
+        if (lore != null) list.addAll(lore.comp_2401());
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, type, list);
+        return list;
+    }
     public void method_7970(int amount, class_1309 entity, class_1304 slot) { method_7956(amount, null, null, item -> entity.method_20235(item, slot)); }
     /** applyAttributeModifiers: the stack's attribute modifiers (else its item's) for that slot. */
     public void method_57354(class_1304 slot, java.util.function.BiConsumer<class_6880<class_1320>, class_1322> consumer) {

@@ -37,7 +37,8 @@ public abstract class class_437 extends class_362 implements class_4068 {
         return super.method_25404(keyCode, scanCode, modifiers);
     }
     public void method_25393() {}
-    public static java.util.List<class_2561> method_25408(class_310 client, class_1799 stack) { return new java.util.ArrayList<>(java.util.List.of(stack.method_7964())); }
+    /** getTooltipFromItem: the stack's tooltip for the client's world and player, BASIC (the host has no advanced tooltips option). */
+    public static java.util.List<class_2561> method_25408(class_310 client, class_1799 stack) { return stack.method_7950(class_1792.class_9635.method_59528(client.field_1687), client.field_1724, class_1836.field_41070); }
     public void method_25419() { field_22787.method_1507(null); }
     /**
      * handleTextClick: a run-command click event sends its command (after its "/") as the player's, as one without signed
