@@ -207,7 +207,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165, 
     public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
     public class_2350 method_5735() { return class_2350.method_10150(yaw); }
     public float method_5739(class_1297 entity) { return (float) Math.sqrt(method_5858(entity)); }
+    /** onStoppedTrackingBy: the player's tracker of this entity stopped (the server world's); nothing for an entity. */
     public void method_5742(class_3222 player) {}
+    /** onStartedTrackingBy: the player's tracker of this entity started (the server world's); nothing for an entity. */
+    public void method_5837(class_3222 player) {}
     /** raycast: the blocks' outlines from the eyes along the look, as far as asked (fluids too when asked). */
     public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) {
         class_243 start = method_5836(tickDelta);

@@ -47,6 +47,8 @@ public class class_1299<T extends class_1297> implements class_7695, class_5575<
     private final int maxTrackingRange, trackingTickInterval;
     class_1299(class_1299.class_1300<T> b) { factory = b.factory; spawnGroup = b.spawnGroup; dimensions = b.dimensions; fireImmune = b.fireImmune; summonable = b.summonable; maxTrackingRange = b.maxTrackingRange; trackingTickInterval = b.trackingTickInterval; }
     public class_4048 method_18386() { return dimensions; }
+    /** getMaxTrackDistance: in chunks. */
+    public int method_18387() { return maxTrackingRange; }
     public class_1311 method_5891() { return spawnGroup; }
     public boolean method_5896() { return summonable; }
     /** isFireImmune */

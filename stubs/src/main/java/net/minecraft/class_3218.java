@@ -65,7 +65,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_1266 method_8404(class_2338 pos) { return new class_1266(); }
     public class_1267 method_8407() { return server.difficulty(); }
     /** Host: drops the entity (a leaving player) from this world. */
-    public void removeEntity(class_1297 entity) { entities.remove(entity); field_26934.method_31792(entity); }
+    public void removeEntity(class_1297 entity) { entities.remove(entity); field_26934.method_31792(entity); untrack(entity); }
     /**
      * One tick: time, the scheduled block ticks that are due, natural spawning near players (the chunk manager's), random ticks in the loaded chunks (each block that
      * ticks randomly is picked with a chance of randomTickSpeed in 4096, as vanilla's picks per section), the
@@ -106,7 +106,7 @@ public class class_3218 extends class_1937 implements class_5281 {
             class_5558 ticker = state.method_26204() instanceof class_2343 p && blockEntities.get(at.getKey()) == at.getValue() ? p.method_31645(this, state, at.getValue().method_11017()) : null;
             if (ticker != null) ticker.tick(this, at.getKey(), state, at.getValue());
         }
-        entities.removeIf(entity -> { if (entity.method_31481()) field_26934.method_31792(entity); return entity.method_31481(); });
+        entities.removeIf(entity -> { if (entity.method_31481()) { field_26934.method_31792(entity); untrack(entity); } return entity.method_31481(); });
         chunkManager.field_17254.loadEntities();
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }
@@ -131,12 +131,32 @@ public class class_3218 extends class_1937 implements class_5281 {
     }
     /** The entity trackers' tick (the chunk manager's, before the entities tick): a player whose velocity was modified is
      *  sent it (EntityVelocityUpdateS2CPacket, the sync packet's own part; the host's clients hold no copies that move by
-     *  velocity), and velocityDirty and velocityModified are cleared. */
+     *  velocity), and velocityDirty and velocityModified are cleared. Each entity's tracker updates each player of this
+     *  world (updateTrackedStatus): he tracks it while he stands within its type's max tracking range (in chunks, clamped by
+     *  the view distance, times 16) measured horizontally, and it can be spectated by him; onStartedTrackingBy when he
+     *  comes in, onStoppedTrackingBy when he goes out. */
     private void trackEntities() {
         field_26934.method_31791(entity -> {
             if (entity.field_6037 && entity instanceof class_3222 player && player.field_13987 != null) player.field_13987.method_14364(new class_2743(player));
             entity.field_6007 = false;
             entity.field_6037 = false;
+            if (entity.method_31481() || entity.method_37908() != this) return;
+            java.util.Set<class_3222> watching = trackers.computeIfAbsent(entity, e -> new java.util.LinkedHashSet<>());
+            double range = Math.min(entity.method_5864().method_18387(), server.method_3760().method_14568()) * 16;
+            for (class_3222 player : method_18456()) {
+                if (player == entity) continue;
+                double dx = player.method_23317() - entity.method_23317(), dz = player.method_23321() - entity.method_23321();
+                if (dx * dx + dz * dz <= range * range && entity.method_5680(player)) { if (watching.add(player)) entity.method_5837(player); }
+                else if (watching.remove(player)) entity.method_5742(player);
+            }
         });
+    }
+    /** Host: the entity trackers (ThreadedAnvilChunkStorage's), per entity the players tracking it. */
+    private final java.util.Map<class_1297, java.util.Set<class_3222>> trackers = new java.util.HashMap<>();
+    /** The entity is unloaded (unloadEntity): its tracker stops for each player tracking it; a player who goes stops tracking every entity. */
+    private void untrack(class_1297 entity) {
+        java.util.Set<class_3222> watching = trackers.remove(entity);
+        if (watching != null) for (class_3222 player : watching) entity.method_5742(player);
+        if (entity instanceof class_3222 player) for (var e : trackers.entrySet()) if (e.getValue().remove(player)) e.getKey().method_5742(player);
     }
 }

@@ -37,4 +37,16 @@ class BossBarsTest {
         assertTrue(bar > 0 && bar < left, out);
         assertFalse(out.substring(out.lastIndexOf("=== no screen (HUD)")).contains("ogre chief"), out);
     }
+
+    @Test
+    void ogreChiefBarLeavesForTheNetherAndComesBack() {
+        // The chief's refresh walks his own world: in the nether she leaves his bar as she stops tracking him.
+        String out = ClientSession.runWithOps(Set.of("op", "alice"), "click Welcome skip", "/gamemode creative", "/tp Alice 128 64 131",
+                "/summon galaxy-mod:ogre_chief 127 64 126", "tick 25", "screen", "/execute in minecraft:the_nether run tp Alice 10 130 10",
+                "tick 25", "screen", "/execute in minecraft:overworld run tp Alice 128 64 131", "tick 25", "screen");
+        String bar = "  (boss_bar/red_progress 100%)\n  (boss_bar/notched_10_progress 100%)\n  Entity ogre chief\n";
+        int nether = out.indexOf("[Alice] commands.teleport.success", out.indexOf("commands.summon.success"));
+        int back = out.indexOf("[Alice] commands.teleport.success", nether + 1);
+        assertTrue(out.substring(0, nether).contains(bar) && !out.substring(nether, back).contains("ogre chief") && out.substring(back).contains(bar), out);
+    }
 }
