@@ -1,20 +1,33 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** item/BucketItem: a filled bucket pours its fluid before the block the player looks at (picking a fluid up is left out). */
+/** item/BucketItem: a filled bucket pours its fluid before the block the player looks at; an empty one takes up a source. */
 public class class_1755 extends class_1792 implements class_5633 {
     private final class_3611 field_7905;
     public class_1755() { this(class_3612.field_15906, new class_1792.class_1793()); }
     public class_1755(class_3611 fluid, class_1792.class_1793 settings) { super(settings); this.field_7905 = fluid; }
 
-    /** use: the block looked at (fluids not seen); the fluid goes in on its hit face; the stack becomes an empty bucket. */
+    /**
+     * use: the block looked at (an empty bucket sees source fluids, a filled one none). Empty, a drainable block there gives
+     * its filled bucket (ItemUsage.exchangeStack), else FAIL; filled, the fluid goes in on its hit face and the stack becomes
+     * an empty bucket.
+     */
     public class_1271 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         class_1799 stack = user.method_5998(hand);
-        if (field_7905 == class_3612.field_15906) return class_1271.method_22430(stack);
-        class_3965 hit = method_7872(world, user, class_3959.class_242.field_1348);
+        boolean empty = field_7905 == class_3612.field_15906;
+        class_3965 hit = method_7872(world, user, empty ? class_3959.class_242.field_1345 : class_3959.class_242.field_1348);
         if (hit.method_17783() != class_239.class_240.field_1332) return class_1271.method_22430(stack);
         class_2338 pos = hit.method_17777().method_10093(hit.method_17780());
-        if (!world.method_8505(user, hit.method_17777()) || !method_7731(user, world, pos, hit)) return class_1271.method_22431(stack);
+        if (!world.method_8505(user, hit.method_17777())) return class_1271.method_22431(stack);
+        if (empty) {
+            class_2680 state = world.method_8320(hit.method_17777());
+            if (state.method_26204() instanceof class_2263 drainable) {
+                class_1799 filled = drainable.method_9700(user, world, hit.method_17777(), state);
+                if (!filled.method_7960()) return class_1271.method_29237(class_5328.method_30012(stack, user, filled), world.method_8608());
+            }
+            return class_1271.method_22431(stack);
+        }
+        if (!method_7731(user, world, pos, hit)) return class_1271.method_22431(stack);
         return class_1271.method_29237(class_5328.method_30012(stack, user, method_7732(stack, user)), world.method_8608());
     }
 

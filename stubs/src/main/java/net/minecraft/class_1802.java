@@ -162,6 +162,9 @@ public class class_1802 {
         class_1792 item = block != null ? new class_1747(block, new class_1792.class_1793())
                 // The water bucket (BucketItem) pours water.
                 : path.equals("field_8705") ? new class_1755(class_3612.field_15910, new class_1792.class_1793())
+                // The empty bucket (BucketItem of no fluid, 16 a stack) takes up a fluid's source; bone meal (BoneMealItem) grows plants.
+                : path.equals("field_8550") ? new class_1755(class_3612.field_15906, new class_1792.class_1793().method_7889(16))
+                : path.equals("field_8324") ? new class_1752(new class_1792.class_1793())
                 // The egg (EggItem, 16 a stack) and the potion (PotionItem, one a stack; the host's has the water potion, as a
                 // filled glass bottle makes it, since /give takes no components).
                 // Flint and steel (FlintAndSteelItem, 64 uses) lights fire.

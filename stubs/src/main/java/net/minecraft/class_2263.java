@@ -3,5 +3,6 @@ package net.minecraft;
 
 /** block/FluidDrainable */
 public interface class_2263 {
-    default class_1799 method_9700(class_1657 player, class_1936 world, class_2338 pos, class_2680 state) { return null; }
+    /** tryDrainFluid: the filled bucket taken out of it (nothing where the host's block leaves it out). */
+    default class_1799 method_9700(class_1657 player, class_1936 world, class_2338 pos, class_2680 state) { return class_1799.field_8037; }
 }

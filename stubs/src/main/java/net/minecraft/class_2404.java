@@ -16,6 +16,12 @@ public class class_2404 extends class_2248 implements class_2263 {
     }
     /** neighborUpdate: its fluid's tick. */
     protected void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) { world.method_39281(pos, state.method_26227().method_15772(), field_11279.method_15789(world)); }
+    /** tryDrainFluid: a source (level 0) goes, its fluid's filled bucket given; else nothing. */
+    public class_1799 method_9700(class_1657 player, class_1936 world, class_2338 pos, class_2680 state) {
+        if (state.method_11654(field_11278) != 0) return class_1799.field_8037;
+        world.method_8652(pos, class_2246.field_10124.method_9564(), 11);
+        return new class_1799(field_11279.method_15774());
+    }
     protected class_3610 method_9545(class_2680 state) {
         int level = state.method_11654(field_11278);
         return level == 0 ? field_11279.method_15729(false) : field_11279.method_15728(8 - Math.min(level, 7), level >= 8);

@@ -19,6 +19,8 @@ public class class_3612 {
         public class_3611 method_15751() { return field_15910; }
         public boolean method_15780(class_3611 fluid) { return fluid == field_15909 || fluid == field_15910; }
         public boolean method_15793(class_3610 state) { return this instanceof Still; }
+        /** getBucketItem: the water bucket. */
+        public class_1792 method_15774() { return class_1802.field_8705; }
         /** toBlockState: the water block of the state's level. */
         protected class_2680 method_15790(class_3610 state) { return class_2246.field_10382.method_9564().method_11657(class_2404.field_11278, method_15741(state)); }
         public int method_15789(class_4538 world) { return 5; }
@@ -44,6 +46,8 @@ public class class_3612 {
         public class_3611 method_15751() { return field_15908; }
         public boolean method_15780(class_3611 fluid) { return fluid == field_15907 || fluid == field_15908; }
         public boolean method_15793(class_3610 state) { return this instanceof StillLava; }
+        /** getBucketItem: the lava bucket. */
+        public class_1792 method_15774() { return class_1802.field_8187; }
         /** toBlockState: the lava block of the state's level. */
         protected class_2680 method_15790(class_3610 state) { return class_2246.field_10164.method_9564().method_11657(class_2404.field_11278, method_15741(state)); }
         public int method_15789(class_4538 world) { return 30; }

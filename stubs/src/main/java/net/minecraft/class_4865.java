@@ -3,7 +3,8 @@ package net.minecraft;
 
 /**
  * block/AbstractPlantStemBlock: the growing tip of a plant. Under 25 of age, a random tick grows it (by its chance) one
- * block on its way into a space it may take, the new tip a year older; the tip left behind becomes the plant's body.
+ * block on its way into a space it may take, the new tip a year older; the tip left behind becomes the plant's body. Bone
+ * meal grows it by its growth length.
  */
 public abstract class class_4865 extends class_4863 implements class_2256 {
     public static final class_2758 field_22509 = class_2758.method_11867("age", 0, 25);
@@ -28,6 +29,21 @@ public abstract class class_4865 extends class_4863 implements class_2256 {
         if (state.method_11654(field_22509) < 25 && random.method_43058() < field_22510) {
             class_2338 next = pos.method_10093(field_22507);
             if (method_24949(world.method_8320(next))) world.method_8501(next, method_33626(state, world.field_9229));
+        }
+    }
+    /** isFertilizable: the space ahead is one it may grow into. */
+    public boolean method_9651(class_4538 world, class_2338 pos, class_2680 state) { return method_24949(world.method_8320(pos.method_10093(field_22507))); }
+    /** canGrow */
+    public boolean method_9650(class_1937 world, class_5819 random, class_2338 pos, class_2680 state) { return true; }
+    /** grow: getGrowthLength blocks ahead, each while free, a tip a year older than the one before it. */
+    public void method_9652(class_3218 world, class_5819 random, class_2338 pos, class_2680 state) {
+        class_2338 next = pos.method_10093(field_22507);
+        int age = Math.min(state.method_11654(field_22509) + 1, 25);
+        int length = method_26376(random);
+        for (int i = 0; i < length && method_24949(world.method_8320(next)); i++) {
+            world.method_8501(next, state.method_11657(field_22509, age));
+            next = next.method_10093(field_22507);
+            age = Math.min(age + 1, 25);
         }
     }
     /** age: one year older. */
