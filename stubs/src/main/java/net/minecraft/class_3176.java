@@ -28,7 +28,7 @@ import net.minecraft.server.MinecraftServer;
  * "nick look X Y Z" (a look packet: the player turns to that block).
  * a player's acts: "nick hold N|offhand" (hotbar slot, or swap hands), "nick wear" (the held piece into its slot),
  * "nick sneak [off]", "nick use [offhand]" (the held item), "nick release" (the item in use let go), "nick use X Y Z [face] [offhand]" (on a block: use it or
- * place the held block; ~N is from the player's block), "nick break X Y Z", "nick status" (health, food, effects, hands, armour, place, xp level and progress; the pose and box height when not standing),
+ * place the held block; ~N is from the player's block), "nick break X Y Z", "nick punch X Y Z" (a dig started and let go), "nick status" (health, food, effects, hands, armour, place, xp level and progress; the pose and box height when not standing),
  * "nick items" (the item entities within 8 blocks of him and where they are).
  * In the open screen: "nick click N [shift|right]" (a slot click), "nick button N" (a button click), "nick close",
  * "nick screen" (the screen's filled slots).
@@ -171,7 +171,7 @@ public class class_3176 extends MinecraftServer {
             String[] words = line.split(" ");
             class_3222 player = join(words[0]);
             if (player != null) look(player, blockPos(player, words[2], words[3], words[4]));
-        } else if (line.matches("\\S+ (hold|wear|sneak|use|release|break|status|items)( .*)?")) {
+        } else if (line.matches("\\S+ (hold|wear|sneak|use|release|break|punch|status|items)( .*)?")) {
             String[] words = line.split(" ", 3);
             class_3222 player = join(words[0]);
             if (player != null) act(player, words[1], words.length > 2 ? words[2].trim() : "");
@@ -348,6 +348,7 @@ public class class_3176 extends MinecraftServer {
                 case "release" -> release(player);
                 case "use" -> use(player, rest);
                 case "break" -> breakBlock(player, rest);
+                case "punch" -> punch(player, rest);
                 case "items" -> items(player);
                 default -> status(player);
             }
@@ -415,7 +416,11 @@ public class class_3176 extends MinecraftServer {
         }
     }
 
-    /** Breaking a block (the survival dig, as the client finishes it): the ticks it takes (getBlockBreakingSpeed), then tryBreakBlock. */
+    /**
+     * Breaking a block (the survival dig, as the client finishes it): the start-destroy action (processBlockBreakingAction:
+     * Fabric's AttackBlockCallback, the block's onBlockBreakStart; a block broken in one tick, or any in creative, breaks
+     * there), the ticks it takes (getBlockBreakingSpeed), then the stop-destroy action (tryBreakBlock).
+     */
     public void breakBlock(class_3222 player, String xyz) {
         String[] w = xyz.split("\\s+");
         class_2338 pos = blockPos(player, w[0], w[1], w[2]);
@@ -426,8 +431,28 @@ public class class_3176 extends MinecraftServer {
             method_43496(class_2561.method_43470(player.method_5820() + " cannot break " + where));
             return;
         }
-        boolean broken = player.field_13974.method_14266(pos);
+        boolean broken = dig(player, pos, delta, class_2846.class_2847.field_12973);
         method_43496(class_2561.method_43470(player.method_5820() + (broken ? " broke " : " did not break ") + where + " (" + (int) Math.ceil(1.0F / delta) + " ticks)"));
+    }
+    /** A punch on a block (a left click let go): the start-destroy action, as break's, then the abort-destroy action. */
+    public void punch(class_3222 player, String xyz) {
+        String[] w = xyz.split("\\s+");
+        class_2338 pos = blockPos(player, w[0], w[1], w[2]);
+        class_2680 state = player.method_51469().method_8320(pos);
+        String where = class_7923.field_41175.method_10221(state.method_26204()) + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260();
+        if (state.method_26215()) {
+            method_43496(class_2561.method_43470(player.method_5820() + " cannot punch " + where));
+            return;
+        }
+        boolean broken = dig(player, pos, state.method_26165(player, player.method_51469(), pos), class_2846.class_2847.field_12971);
+        method_43496(class_2561.method_43470(player.method_5820() + " punched " + where + (broken ? ": broke it" : "")));
+    }
+    /** The dig's packets to the player's handler: the start, then (unless the block breaks at the start: in one tick, or in creative) the end; whether it broke. */
+    private static boolean dig(class_3222 player, class_2338 pos, float delta, class_2846.class_2847 end) {
+        player.field_13974.broke = false;
+        player.field_13987.method_12066(new class_2846(class_2846.class_2847.field_12968, pos, class_2350.field_11036));
+        if (delta < 1.0F && !player.method_7337()) player.field_13987.method_12066(new class_2846(end, pos, class_2350.field_11036));
+        return player.field_13974.broke;
     }
 
     /** A block position: whole numbers, or "~N" from the player's block, as commands read them. */

@@ -56,6 +56,50 @@ public class class_3225 {
         if (!player.method_6115()) player.field_7498.method_34252();
         return used.method_5467();
     }
+    /** The dig under way (a start not yet stopped nor aborted), and where. */
+    private boolean mining;
+    private class_2338 miningPos;
+    /** Host: whether the last finished dig broke its block (what its acknowledgment tells the client). */
+    public boolean broke;
+    /**
+     * processBlockBreakingAction (the play handler's onPlayerAction; host: at any distance and past the world border, as
+     * the lines reach). Fabric's AttackBlockCallback first, on a start (a result other than PASS ends it); nothing at the
+     * world's top or above. A start: in creative the dig finishes; else the block's onBlockBreakStart, and a block
+     * broken in one tick (delta 1 or more) is finished, any other dig is under way. A stop finishes the dig under way
+     * there (host: the client sends it when its dig is done, so its ticks count as passed); an abort ends it.
+     */
+    public void method_14263(class_2338 pos, class_2846.class_2847 action, class_2350 direction, int worldHeight, int sequence) {
+        class_3218 world = player.method_51469();
+        if (action == class_2846.class_2847.field_12968
+                && net.fabricmc.fabric.api.event.player.AttackBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, pos, direction) != class_1269.field_5811) return;
+        if (pos.method_10264() >= worldHeight) return;
+        if (action == class_2846.class_2847.field_12968) {
+            if (method_14268()) {
+                method_21717(pos, sequence, "creative destroy");
+                return;
+            }
+            class_2680 state = world.method_8320(pos);
+            float delta = 1.0F;
+            if (!state.method_26215()) {
+                state.method_26179(world, pos, player);
+                delta = state.method_26165(player, world, pos);
+            }
+            if (!state.method_26215() && delta >= 1.0F) method_21717(pos, sequence, "insta mine");
+            else {
+                mining = true;
+                miningPos = pos.method_10062();
+            }
+        } else if (action == class_2846.class_2847.field_12973) {
+            if (mining && pos.equals(miningPos) && !world.method_8320(pos).method_26215()) {
+                mining = false;
+                method_21717(pos, sequence, "destroyed");
+            }
+        } else if (action == class_2846.class_2847.field_12971) {
+            mining = false;
+        }
+    }
+    /** finishMining: tryBreakBlock (host: its answer kept in {@link #broke}). */
+    public void method_21717(class_2338 pos, int sequence, String reason) { broke = method_14266(pos); }
     /** tryBreakBlock: the held item may mine it; Fabric's BEFORE (false: CANCELED, nothing breaks), onBreak, the block removed, AFTER and onBroken; then (not in creative) the tool's postMine and, if the player can harvest it, afterBreak with the drops. */
     public boolean method_14266(class_2338 pos) {
         class_3218 world = player.method_51469();

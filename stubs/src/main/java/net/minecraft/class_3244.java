@@ -163,6 +163,11 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         field_14140.method_31548().field_7545 = slot;
         field_14140.method_14234();
     }
+    /** onPlayerAction's dig actions (start, abort, stop): the interaction manager's processBlockBreakingAction, under the world's top. */
+    public void method_12066(class_2846 packet) {
+        field_14140.method_14234();
+        field_14140.field_13974.method_14263(packet.method_12362(), packet.method_12363(), packet.method_12360(), field_14140.method_51469().method_31600(), packet.method_42079());
+    }
     /** onPlayerAction's SWAP_ITEM_WITH_OFFHAND: the main and off hand stacks change places. */
     public void swapHands() {
         if (field_14140.method_7325()) return;

@@ -117,6 +117,8 @@ public abstract class class_4970 implements class_7695 {
     public static abstract class class_4971 extends class_2688<class_2248,class_2680> {
         public boolean method_26164(class_6862<class_2248> tag) { return class_7923.field_41175.method_47983(field_24739).method_40220(tag); }
         public float method_26165(class_1657 player, class_1922 world, class_2338 pos) { return field_24739.method_9594((class_2680) this, player, world, pos); }
+        /** onBlockBreakStart: the block's (a dig starts on it). */
+        public void method_26179(class_1937 world, class_2338 pos, class_1657 player) { field_24739.method_9606((class_2680) this, world, pos, player); }
         public boolean method_26166(class_1750 context) { return field_24739.method_9616((class_2680) this, context); }
         public boolean method_26184(class_4538 world, class_2338 pos) { return field_24739.method_9558((class_2680) this, world, pos); }
         public class_2680 method_26186(class_2470 rotation) { return null; }
