@@ -93,6 +93,49 @@ public class class_636 {
         send(packet);
         return result;
     }
+    /** The dig under way (attackBlock's start, not yet let go), and where. */
+    private boolean breakingBlock;
+    private class_2338 currentBreakingPos;
+    /**
+     * attackBlock (a left click on a block): Fabric's AttackBlockCallback on the client first (a result other than PASS
+     * ends it, an accepted one still sends the start; true for SUCCESS); else the start-destroy action to the server's
+     * handler: in creative (the server's game mode, as its packets tell the client) just that; else not again on the dig
+     * under way there, another one aborted first, the block's onBlockBreakStart on the client, and, unless the block
+     * breaks in one tick (host: the server's break, which its block update brings), a dig under way.
+     */
+    public boolean method_2910(class_2338 pos, class_2350 direction) {
+        class_310 client = class_310.method_1551();
+        class_1269 event = net.fabricmc.fabric.api.event.player.AttackBlockCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, pos, direction);
+        if (event != class_1269.field_5811) {
+            if (event.method_23665()) send(new class_2846(class_2846.class_2847.field_12968, pos, direction, ++sequence));
+            return event == class_1269.field_5812;
+        }
+        class_3222 served = serverPlayer.get();
+        if (served != null && served.method_7337()) send(new class_2846(class_2846.class_2847.field_12968, pos, direction, ++sequence));
+        else if (!breakingBlock || !pos.equals(currentBreakingPos)) {
+            if (breakingBlock) send(new class_2846(class_2846.class_2847.field_12971, currentBreakingPos, direction));
+            class_2680 state = client.field_1687.method_8320(pos);
+            boolean solid = !state.method_26215();
+            if (solid) state.method_26179(client.field_1687, pos, client.field_1724);
+            if (!solid || state.method_26165(client.field_1724, client.field_1687, pos) < 1.0F) {
+                breakingBlock = true;
+                currentBreakingPos = pos;
+            }
+            send(new class_2846(class_2846.class_2847.field_12968, pos, direction, ++sequence));
+        }
+        return true;
+    }
+    /** cancelBlockBreaking (the button let go): the dig under way is aborted (the abort-destroy action). */
+    public void method_2925() {
+        if (!breakingBlock) return;
+        send(new class_2846(class_2846.class_2847.field_12971, currentBreakingPos, class_2350.field_11033));
+        breakingBlock = false;
+    }
+    /** A dig action, handed in-process to the server player's network handler (onPlayerAction). */
+    private void send(class_2846 packet) {
+        class_3222 player = serverPlayer.get();
+        if (player != null) player.field_13987.method_12066(packet);
+    }
     /** The use-item packet, handed in-process to the server player's network handler. */
     private void send(class_2886 packet) {
         class_3222 player = serverPlayer.get();

@@ -132,8 +132,8 @@ public class class_746 extends class_742 {
         class_3222 served = client.field_1761 == null ? null : client.field_1761.serverPlayer.get();
         if (served != null) served.field_13987.method_12068(new class_2799(class_2799.class_2800.field_12774));
     }
-    /** sendMessage: a chat message (not the action bar's) goes to the chat HUD; the host prints it as the player's lines are printed. */
+    /** sendMessage: a chat message goes to the chat HUD, an action bar one to the HUD's overlay; the host prints each as the player's lines are printed (the action bar's marked so). */
     public void method_7353(class_2561 message, boolean overlay) {
-        if (!overlay) System.out.println("[" + method_7334().getName() + "] " + message.getString());
+        System.out.println("[" + method_7334().getName() + "] " + (overlay ? "(action bar) " : "") + message.getString());
     }
 }

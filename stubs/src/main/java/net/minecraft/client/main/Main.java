@@ -396,6 +396,15 @@ public final class Main {
         } else if (line.startsWith("hit ")) {
             // the client's attack on an entity (the interact-entity packet's attack): the server's handler
             server.hit(server.method_3760().method_14566(seated), arg);
+        } else if (line.startsWith("punch ")) {
+            // the client's left click on a block, let go: the interaction manager's attackBlock (the start-destroy action), then cancelBlockBreaking (the abort)
+            String[] xyz = arg.split(" ");
+            class_3222 player = server.method_3760().method_14566(seated);
+            class_2338 pos = class_3176.blockPos(player, xyz[0], xyz[1], xyz[2]);
+            String where = net.minecraft.class_7923.field_41175.method_10221(client.field_1687.method_8320(pos).method_26204()) + " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260();
+            boolean swung = client.field_1761.method_2910(pos, class_2350.field_11036);
+            client.field_1761.method_2925();
+            System.out.println("[client] " + player.method_5820() + (swung ? " punched " : " did not punch ") + where);
         } else if (line.startsWith("interact ")) {
             interact(arg);
         } else if (line.startsWith("voice ")) {
