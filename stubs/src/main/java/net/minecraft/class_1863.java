@@ -91,4 +91,15 @@ public class class_1863 {
     }
     public Collection<class_8786<?>> method_8126() { return field_36308.values(); }
     public Optional<class_8786<?>> method_8130(class_2960 id) { return Optional.ofNullable(field_36308.get(id)); }
+    /** setRecipes: these recipes, by type and by id (the client's, from the synchronize recipes packet). */
+    public void method_20702(Iterable<class_8786<?>> recipes) {
+        ImmutableMultimap.Builder<class_3956<?>, class_8786<?>> byType = ImmutableMultimap.builder();
+        ImmutableMap.Builder<class_2960, class_8786<?>> byId = ImmutableMap.builder();
+        for (class_8786<?> entry : recipes) {
+            byType.put(entry.comp_1933().method_17716(), entry);
+            byId.put(entry.comp_1932(), entry);
+        }
+        field_51481 = byType.build();
+        field_36308 = byId.build();
+    }
 }

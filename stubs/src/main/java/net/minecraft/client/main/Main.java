@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.impl.networking.PayloadChannel;
 import net.fabricmc.fabric.impl.networking.PayloadTypeRegistryImpl;
@@ -60,7 +61,7 @@ import net.minecraft.class_8710;
  * configuration phase first, then play). A screen that opens is drawn once and printed. Then it
  * reads stdin lines: chat text or /command from the player; "key NAME" (a key binding, by its
  * translation key or the part after the last dot; "key NAME down" holds it down until "key NAME up"); "click LABEL" (a widget, else drawn text);
- * "mouse X Y" (a click at that point of the 960 by 540 window); "scroll N" (the mouse wheel, N notches up, over the open screen); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
+ * "mouse X Y" (a click at that point of the 960 by 540 window; "mouse X Y right" with the right button); "scroll N" (the mouse wheel, N notches up, over the open screen); "type TEXT" (into the focused text field); "slot N" (click a slot of the open handled screen,
  * "slot N shift" moves it); "press KEY" (a keyboard key, GLFW's name, to the open
  * screen); "screen" (the open screen again, or the HUD); "window" (the GLFW window's size, place and frame; "window X Y" moves it there first); "clipboard" (GLFW's clipboard);
  * "use X Y Z" (use the block there, or place the held block: the client's interactBlock; "~N" from the player's block);
@@ -213,6 +214,7 @@ public final class Main {
         client.field_1687 = new class_638(network, class_1937.field_25179);
         class_638.served = server::method_3847;
         client.field_1724 = new class_746(client, client.field_1687, network);
+        client.field_1687.method_8433().method_20702(server.method_3772().method_8126()); // the synchronize recipes packet (onSynchronizeRecipes)
         // a client that has left the world (no player) takes no more payloads
         PayloadChannel.toClient = (player, payload) -> in(player, () -> { if (client.field_1724 != null) PayloadChannel.receiveClient(client, payload); });
         // a packet to a player of this server the client has no seat for yet waits for the seat (see as())
@@ -336,16 +338,18 @@ public final class Main {
         } else if (line.startsWith("click ")) {
             click(arg);
         } else if (line.startsWith("mouse ")) {
-            // a click at that point of the window (960 by 540), for what draws no label of its own
+            // a click at that point of the window (960 by 540), for what draws no label of its own; "mouse X Y right" with the right button (1)
             String[] xy = arg.split(" ");
+            int button = arg.endsWith(" right") ? 1 : 0;
             if (client.field_1755 == null) System.out.println("[client] no screen");
             else {
                 // the cursor comes there first: the screen draws a frame with it (unprinted), then the button goes down and up
                 int mx = mouseX = (int) Double.parseDouble(xy[0]), my = mouseY = (int) Double.parseDouble(xy[1]);
                 class_437 screen = client.field_1755;
                 run(() -> screen.method_25394(new class_332(), mx, my, 0));
-                screen.method_25402(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
-                if (client.field_1755 != null) client.field_1755.method_25406(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0);
+                // Mouse.onMouseButton: the screen's allowMouseClick listeners first (Fabric's; false cancels the click), then mouseClicked
+                if (ScreenMouseEvents.allowMouseClick(screen).invoker().allowMouseClick(screen, Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), button)) screen.method_25402(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), button);
+                if (client.field_1755 != null) client.field_1755.method_25406(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), button);
             }
         } else if (line.startsWith("scroll ")) {
             // the mouse wheel (Mouse.onMouseScroll): N notches, up positive, over the open screen at the cursor (the window's middle before a "mouse" line)
