@@ -9,6 +9,8 @@ public class class_1723 extends class_1729 {
     public static class_2960 field_21671 = null;
     public static class_2960 field_21672 = null;
     public class_8566 method_29281() { return null; }
+    /** canUse: the player's own inventory always is. */
+    public boolean method_7597(class_1657 player) { return true; }
     public class_1723() {}
     /** Host: the player's slots in vanilla's order: crafting result and grid (0-4), armour (5-8), main (9-35), hotbar (36-44), offhand (45). */
     public class_1723(class_1661 inventory, boolean onServer, class_1657 owner) {

@@ -478,12 +478,16 @@ public class class_3176 extends MinecraftServer {
             player.method_14247();
             method_43496(class_2561.method_43470(player.method_5820() + " closed " + screen.getClass().getSimpleName()));
         } else if (words[1].equals("button")) {
-            boolean done = screen.method_7604(player, Integer.parseInt(words[2]));
+            boolean done = screen.method_7597(player) && screen.method_7604(player, Integer.parseInt(words[2])); // a handler he cannot use (canUse) takes none
             method_43496(class_2561.method_43470(name + " clicked button " + words[2] + ": " + (done ? "accepted" : "refused")));
         } else {
             int slot = Integer.parseInt(words[2]);
             if (slot >= screen.field_7761.size()) {
                 method_43496(class_2561.method_43470(name + " has no slot " + slot));
+                return;
+            }
+            if (!screen.method_7597(player)) { // onClickSlot: a handler he cannot use (canUse) takes no click
+                method_43496(class_2561.method_43470(name + " clicked slot " + slot + ": refused"));
                 return;
             }
             boolean shift = words.length > 3 && words[3].equals("shift");

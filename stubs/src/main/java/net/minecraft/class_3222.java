@@ -84,10 +84,17 @@ public class class_3222 extends class_1657 {
     /** canBeSpectated: a spectator player is tracked by a spectator only while he watches through himself, by no other player. */
     public boolean method_5680(class_3222 spectator) { return spectator.method_7325() ? method_14242() == this : !method_7325() && super.method_5680(spectator); }
     public boolean method_7256(class_1657 player) { return super.method_7256(player); }
-    /** tick (the world's): the join invulnerability and the hurt clock count down; a player watching another entity follows it (while it lives and he does not sneak, else he is back in himself). */
+    /**
+     * tick (the world's): the join invulnerability and the hurt clock count down; an open screen handler the player can no longer use
+     * (canUse) is closed, back to his own; a player watching another entity follows it (while it lives and he does not sneak, else he is back in himself).
+     */
     public void method_5773() {
         if (field_13998 > 0) --field_13998;
         if (field_6008 > 0) --field_6008;
+        if (!field_7512.method_7597(this)) {
+            method_7346();
+            field_7512 = field_7498;
+        }
         class_1297 camera = method_14242();
         if (camera != this) {
             if (!camera.method_5805()) method_14224(this);

@@ -8,7 +8,7 @@ public class class_636 {
     /** Button click: to the server's open handler, then its slots are copied back. */
     public void method_2900(int syncId, int buttonId) {
         class_3222 player = serverPlayer.get();
-        if (player == null || player.field_7512 == null || player.field_7512.field_7763 != syncId) return;
+        if (player == null || player.field_7512 == null || player.field_7512.field_7763 != syncId || !player.field_7512.method_7597(player)) return;
         player.field_7512.method_7604(player, buttonId);
         sync(player);
     }
@@ -16,9 +16,9 @@ public class class_636 {
     public void method_2906(int syncId, int slotId, int button, class_1713 actionType, class_1657 clientPlayer) {
         class_3222 player = serverPlayer.get();
         if (player == null || player.field_7512 == null || player.field_7512.field_7763 != syncId) return;
-        if (!player.field_7512.method_40442(slotId)) {
-            // The server ignores a slot index its handler lacks (onClickSlot's isValid) and sends nothing back: the
-            // client's own click, which Minecraft runs on the client's handler before the packet, stands.
+        if (!player.field_7512.method_7597(player) || !player.field_7512.method_40442(slotId)) {
+            // The server ignores a click on a handler the player cannot use (onClickSlot's canUse) or a slot index its handler
+            // lacks (isValid) and sends nothing back: the client's own click, which Minecraft runs on the client's handler before the packet, stands.
             if (clientPlayer.field_7512.field_7763 == syncId) clientPlayer.field_7512.method_7593(slotId, button, actionType, clientPlayer);
             return;
         }

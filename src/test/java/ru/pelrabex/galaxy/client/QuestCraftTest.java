@@ -39,7 +39,7 @@ class QuestCraftTest {
         return ClientSession.run(world(quest, """
                 {"type": "minecraft:crafting_shapeless", "ingredients": [{"item": "galaxy-mod:silicon"}],
                  "result": {"id": "galaxy-mod:gear"}}"""), "click Welcome skip", "server op: /galaxy unions",
-                "use 24 64 18", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
+                "server op: /tp Alice 24 64 20", "use 24 64 18", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
     }
 
     private static String smelt(boolean quest) throws IOException {
@@ -49,7 +49,7 @@ class QuestCraftTest {
         return ClientSession.run(world(quest, """
                 {"type": "minecraft:smelting", "ingredient": {"item": "galaxy-mod:silicon"},
                  "result": {"id": "galaxy-mod:gear"}, "experience": 0.1, "cookingtime": 10}"""), java.util.Set.of("op", "alice"),
-                "click Welcome skip", "server op: /galaxy unions", "/zone bypass", "use 25 64 4", "slot 30", "slot 0", "slot 31", "slot 1", "tick 15",
+                "click Welcome skip", "server op: /galaxy unions", "/zone bypass", "server op: /tp Alice 25 64 6", "use 25 64 4", "slot 30", "slot 0", "slot 31", "slot 1", "tick 15",
                 "slot 2", "slot 30", "screen");
     }
 

@@ -92,7 +92,7 @@ class RadioStationTest {
                     [{"name": "Test Wave", "genre": "mix", "url": "http://%s:%d/wave.mp3"},
                      {"name": "Home Wave", "genre": "mix", "url": "http://127.0.0.1:%d/wave.mp3"}]
                     """.formatted(host.getHostAddress(), port, port), "click Welcome skip", "server /give Alice galaxy-mod:headphones",
-                    "server op: /galaxy radio reload", "server op: /galaxy unions", "use 24 64 18",
+                    "server op: /galaxy radio reload", "server op: /galaxy unions", "server op: /tp Alice 24 64 20", "use 24 64 18",
                     "slot 37", "slot 46", "press ESCAPE", "/radio", "click Test Wave", "tick 20", "screen",
                     "click Home Wave", "tick 2", "click Radio stop");
             assertTrue(out.contains("[op] Radio reloaded: 2"), out);

@@ -23,7 +23,7 @@ class WorkbenchCraftTest {
         return ClientSession.run(world, "click Welcome skip", "server op: /galaxy gold 100 Alice", "key shop",
                 "click Category items", "click Shop buy short", "click gui.ok", "press escape",
                 "server op: /galaxy unions", "server op: /galaxy profession " + profession + " Alice",
-                "use 24 64 17", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
+                "server op: /tp Alice 24 64 19", "use 24 64 17", "slot 37", "slot 1", "slot 0", "slot 37", "screen");
     }
 
     @Test

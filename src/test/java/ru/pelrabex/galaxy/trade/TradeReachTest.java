@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSession;
 
-/** The trade's 10-block rule as players move (/tp, the server line "nick move x y z"): an offer from afar is refused; walking off ends the session. */
+/** The trade's 10-block rule as players move (/tp, the server line "nick move x y z"): an offer from afar is refused; walking off closes the trade screen, which ends the session. */
 class TradeReachTest {
     @Test
     void offerNeedsReachAndWalkingOffCancels() {
@@ -14,7 +14,8 @@ class TradeReachTest {
                 "teo move 12 64 0", "teo move 4 64 0", "tia: /trade teo", "teo: /trade accept tia", "teo move 13 64 0", "tick 1");
         assertTrue(out.contains("[tia] Error far: teo"), out);
         assertTrue(out.contains("[tia] Trade sent: teo"), out);
-        assertTrue(out.contains("[tia] Trade cancelled far"), out);
-        assertTrue(out.contains("[teo] Trade cancelled far"), out);
+        // the trade screen's canUse (10 blocks) closes tia's at her tick, before the session's own end-of-tick check
+        assertTrue(out.contains("[tia] Trade cancelled by: tia"), out);
+        assertTrue(out.contains("[teo] Trade cancelled by: tia"), out);
     }
 }
