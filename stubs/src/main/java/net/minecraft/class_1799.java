@@ -3,27 +3,34 @@ package net.minecraft;
 
 /** item/ItemStack */
 public class class_1799 implements class_9322 {
-    /** The stack as {id, count, components}: its changes against its item's components, each by its type's codec (as in its NBT). */
+    /** The stack as {id, count, components}: its changes against its item's components, each by its type's codec (as in its NBT);
+     *  a component its codec cannot encode or read makes the whole stack an error result. */
     public static com.mojang.serialization.Codec<class_1799> field_24671 = new com.mojang.serialization.Codec<>() {
         public <T> com.mojang.serialization.DataResult<T> encode(class_1799 s, com.mojang.serialization.DynamicOps<T> ops, T prefix) {
             com.mojang.serialization.RecordBuilder<T> record = ops.mapBuilder().add("id", ops.createString(class_7923.field_41178.method_10221(s.method_7909()).toString())).add("count", ops.createInt(s.method_7947()));
             java.util.Map<T, T> saved = new java.util.LinkedHashMap<>();
             for (java.util.Map.Entry<class_9331<?>, Object> e : s.components.entrySet()) {
                 @SuppressWarnings("unchecked") com.mojang.serialization.Codec<Object> codec = (com.mojang.serialization.Codec<Object>) e.getKey().method_57875();
-                if (codec != null) saved.put(ops.createString(class_7923.field_49658.method_10221(e.getKey()).toString()), codec.encodeStart(ops, e.getValue()).getOrThrow());
+                if (codec == null) continue;
+                com.mojang.serialization.DataResult<T> encoded = codec.encodeStart(ops, e.getValue());
+                if (encoded.isError()) return encoded;
+                saved.put(ops.createString(class_7923.field_49658.method_10221(e.getKey()).toString()), encoded.getOrThrow());
             }
             if (!saved.isEmpty()) record.add("components", ops.createMap(saved));
             return record.build(prefix);
         }
         @SuppressWarnings("unchecked")
         public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<class_1799, T>> decode(com.mojang.serialization.DynamicOps<T> ops, T input) {
-            return ops.getMap(input).flatMap(map -> map.get("id") == null ? com.mojang.serialization.DataResult.error(() -> "No key id in MapLike") : ops.getStringValue(map.get("id")).map(id -> {
+            return ops.getMap(input).flatMap(map -> map.get("id") == null ? com.mojang.serialization.DataResult.error(() -> "No key id in MapLike") : ops.getStringValue(map.get("id")).flatMap(id -> {
                 class_1799 stack = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), map.get("count") == null ? 1 : ops.getNumberValue(map.get("count")).getOrThrow().intValue());
-                if (map.get("components") != null) ops.getMapValues(map.get("components")).getOrThrow().forEach(p -> {
+                if (map.get("components") != null) for (com.mojang.datafixers.util.Pair<T, T> p : (Iterable<com.mojang.datafixers.util.Pair<T, T>>) ops.getMapValues(map.get("components")).getOrThrow()::iterator) {
                     class_9331<?> type = class_7923.field_49658.method_10223(class_2960.method_60654(ops.getStringValue(p.getFirst()).getOrThrow()));
-                    if (type != null && type.method_57875() != null) stack.method_57379((class_9331<Object>) type, type.method_57875().parse(ops, p.getSecond()).getOrThrow());
-                });
-                return com.mojang.datafixers.util.Pair.of(stack, ops.empty());
+                    if (type == null || type.method_57875() == null) continue;
+                    com.mojang.serialization.DataResult<?> value = type.method_57875().parse(ops, p.getSecond());
+                    if (value.isError()) return com.mojang.serialization.DataResult.error(value.error().get().messageSupplier());
+                    stack.method_57379((class_9331<Object>) type, value.getOrThrow());
+                }
+                return com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.of(stack, ops.empty()));
             }));
         }
     };

@@ -19,4 +19,8 @@ public class class_6903<T> implements DynamicOps<T> {
     public DataResult<String> getStringValue(T input) { return delegate.getStringValue(input); }
     public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return delegate.getMapValues(input); }
     public DataResult<Stream<T>> getStream(T input) { return delegate.getStream(input); }
+    public T createByteList(java.nio.ByteBuffer input) { return delegate.createByteList(input); }
+    public T createIntList(java.util.stream.IntStream input) { return delegate.createIntList(input); }
+    public T createLongList(java.util.stream.LongStream input) { return delegate.createLongList(input); }
+    public <U> U convertTo(DynamicOps<U> outOps, T input) { return delegate.convertTo(outOps, input); }
 }

@@ -4,15 +4,15 @@ package net.minecraft;
 /** component/type/NbtComponent */
 public class class_9279 {
     public static class_9279 field_49302 = new class_9279(new class_2487());
-    /** CODEC: the compound itself (the host encodes stacks as NBT only). */
+    /** CODEC: the compound, as NbtCompound's codec has it: converted to the ops' format (a copy under NbtOps itself) and read back from it. */
     public static final com.mojang.serialization.Codec<class_9279> field_49303 = new com.mojang.serialization.Codec<>() {
-        @SuppressWarnings("unchecked")
         public <T> com.mojang.serialization.DataResult<T> encode(class_9279 input, com.mojang.serialization.DynamicOps<T> ops, T prefix) {
-            return ops instanceof class_2509 ? com.mojang.serialization.DataResult.success((T) input.nbt.method_10553()) : com.mojang.serialization.DataResult.error(() -> "Not NBT: " + ops);
+            return com.mojang.serialization.DataResult.success(new com.mojang.serialization.Dynamic<class_2520>(class_2509.field_11560, input.nbt.method_10553()).convert(ops).getValue());
         }
         public <T> com.mojang.serialization.DataResult<com.mojang.datafixers.util.Pair<class_9279, T>> decode(com.mojang.serialization.DynamicOps<T> ops, T input) {
-            return input instanceof class_2487 nbt ? com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.of(new class_9279(nbt.method_10553()), ops.empty()))
-                    : com.mojang.serialization.DataResult.error(() -> "Not a compound: " + input);
+            class_2520 nbt = new com.mojang.serialization.Dynamic<>(ops, input).convert(class_2509.field_11560).getValue();
+            return nbt instanceof class_2487 compound ? com.mojang.serialization.DataResult.success(com.mojang.datafixers.util.Pair.of(new class_9279(compound == input ? compound.method_10553() : compound), ops.empty()))
+                    : com.mojang.serialization.DataResult.error(() -> "Not a compound tag: " + nbt);
         }
     };
     private final class_2487 nbt;

@@ -12,7 +12,7 @@ public class class_9334 {
     public static class_9331<class_9279> field_49628 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49628"), class_9331.<class_9279>method_57873().method_57881(class_9279.field_49303).method_57880());
     public static class_9331<Integer> field_49629 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49629"), class_9331.<Integer>method_57873().method_57881(com.mojang.serialization.Codec.INT).method_57880());
     public static class_9331<class_2561> field_49631 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49631"), class_9331.<class_2561>method_57873().method_57881(class_8824.field_46597).method_57880());
-    public static class_9331<class_9290> field_49632 = register("field_49632");
+    public static class_9331<class_9290> field_49632 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49632"), class_9331.<class_9290>method_57873().method_57881(class_9290.field_49341).method_57880());
     public static class_9331<class_9304> field_49633 = register("field_49633");
     public static class_9331<class_9285> field_49636 = class_2378.method_10230(class_7923.field_49658, class_2960.method_60656("field_49636"), class_9331.<class_9285>method_57873().method_57881(class_9285.field_49327).method_57880());
     public static class_9331<Boolean> field_49641 = register("field_49641");

@@ -22,4 +22,10 @@ public class Dynamic<T> {
     public T getValue() {
         return value;
     }
+
+    /** The same value in another format (itself where the ops are the same). */
+    @SuppressWarnings("unchecked")
+    public <R> Dynamic<R> convert(DynamicOps<R> outOps) {
+        return new Dynamic<>(outOps, java.util.Objects.equals(ops, outOps) ? (R) value : ops.convertTo(outOps, value));
+    }
 }

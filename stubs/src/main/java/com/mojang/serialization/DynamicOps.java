@@ -28,7 +28,20 @@ public interface DynamicOps<T> {
 
     DataResult<Stream<T>> getStream(T input);
 
+    /** The value in another format (each of its parts made by outOps). */
+    <U> U convertTo(DynamicOps<U> outOps, T input);
+
+    default <U> U convertList(DynamicOps<U> outOps, T input) {
+        return outOps.createList(getStream(input).result().orElse(Stream.empty()).map(e -> convertTo(outOps, e)));
+    }
+
+    default <U> U convertMap(DynamicOps<U> outOps, T input) {
+        return outOps.createMap(getMapValues(input).result().orElse(Stream.empty()).map(e -> Pair.of(convertTo(outOps, e.getFirst()), convertTo(outOps, e.getSecond()))));
+    }
+
     default T createByte(byte value) { return createNumeric(value); }
+
+    default T createShort(short value) { return createNumeric(value); }
 
     default T createInt(int value) { return createNumeric(value); }
 
@@ -39,6 +52,14 @@ public interface DynamicOps<T> {
     default T createDouble(double value) { return createNumeric(value); }
 
     default T createBoolean(boolean value) { return createByte((byte) (value ? 1 : 0)); }
+
+    default T createByteList(java.nio.ByteBuffer input) {
+        return createList(java.util.stream.IntStream.range(0, input.capacity()).mapToObj(i -> createByte(input.get(i))));
+    }
+
+    default T createIntList(java.util.stream.IntStream input) { return createList(input.mapToObj(this::createInt)); }
+
+    default T createLongList(java.util.stream.LongStream input) { return createList(input.mapToObj(this::createLong)); }
 
     default DataResult<Boolean> getBooleanValue(T input) {
         return getNumberValue(input).map(number -> number.byteValue() != 0);
