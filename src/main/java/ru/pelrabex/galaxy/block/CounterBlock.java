@@ -127,8 +127,8 @@ public class CounterBlock extends class_2248 {
 	@Override
 	protected int method_9603(final class_2680 state, final class_1922 world,
 							  final class_2338 pos, final class_2350 direction) {
-		// Strong power equals weak, so the pulse also powers through an adjacent solid block.
-		return method_9524(state, world, pos, direction);
+		// No strong power: a solid block beside the counter must not feed the pulse back into it.
+		return 0;
 	}
 
 	/** Текущее значение счётчика ({@code -1} — не счётчик). */
