@@ -213,13 +213,27 @@ public class PalmLeavesBlock extends class_2397 {
                 }
             }
         }
+        // The felled palm's own stump, the logs joined to the cut, keeps none of its crown.
+        LongOpenHashSet stump = new LongOpenHashSet();
+        LongArrayFIFOQueue logs = new LongArrayFIFOQueue();
+        logs.enqueue(brokenLog.method_10063());
+        while (!logs.isEmpty() && stump.size() < MAX_CHECKED) {
+            from.method_16363(logs.dequeueLong());
+            for (class_2350 direction : DIRECTIONS) {
+                at.method_10101(from).method_10098(direction);
+                class_2680 state = cells.get(at);
+                if (state != null && state.method_26164(PALM_LOGS) && stump.add(at.method_10063())) {
+                    logs.enqueue(at.method_10063());
+                }
+            }
+        }
         List<class_2338> trunks = new ArrayList<>();
         // Logs in the box around the centre, 16 sideways, 12 below and 6 above, can keep leaves
-        // that lie nearer to them.
+        // that lie nearer to them; the stump is not counted.
         for (class_2338 pos : class_2338.method_10097(top.method_10069(-NEIGHBOUR_RADIUS, -NEIGHBOUR_BELOW, -NEIGHBOUR_RADIUS),
                 top.method_10069(NEIGHBOUR_RADIUS, NEIGHBOUR_ABOVE, NEIGHBOUR_RADIUS))) {
             class_2680 state = cells.get(pos);
-            if (state != null && state.method_26164(PALM_LOGS)) {
+            if (state != null && state.method_26164(PALM_LOGS) && !stump.contains(pos.method_10063())) {
                 trunks.add(pos.method_10062());
             }
         }
