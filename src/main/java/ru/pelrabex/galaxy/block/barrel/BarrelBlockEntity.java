@@ -184,7 +184,8 @@ public class BarrelBlockEntity extends class_2586 implements class_1263, class_3
             boolean filler = fillerOf(stack) != null;
             // When filling, a filler is never taken as a container. An item that is both is only
             // handled when pouring.
-            if (pouring ? filler : (!filler && emptyContainer(stack))) return i;
+            if (pouring ? filler : (!filler && emptyContainer(stack)
+                    && !(CanisterItem.isCanister(stack) && CanisterItem.water(stack) > 0))) return i;
         }
         return -1;
     }
