@@ -275,8 +275,10 @@ public class BuilderBlockEntity extends class_2586 implements class_1263, class_
                 ? world.method_8503().method_3760().method_14602(starter) : null;
         class_1799 centre = slots.get(CENTRE);
         // Short-circuit order matters: the item casts below only run once buildable has confirmed
-        // a block item. For a null player, mayReach only passes when nothing is reached.
+        // a block item. A null player is refused before the zone checks run.
         boolean centreDrops = buildable(world, origin, centre)
+                && player != null
+                && ZoneProtection.canDo(player, world, origin, ZonePermission.PLACE)
                 && NuclearZoneRule.refusal(player, world, origin,
                         ((class_1747) centre.method_7909()).method_7711()) == null
                 && mayReach(player, world, origin, ((class_1747) centre.method_7909()).method_7711());
