@@ -118,10 +118,10 @@ public class MarketStallBlock extends class_2237 {
 
     @Override
     public class_2680 method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) {
-        // A stall belongs to its renter while it has an owner; it can only be
-        // broken once it is free again.
+        // A stall belongs to its renter while it has an owner; outside creative
+        // mode it can only be broken once it is free again.
         if (!world.method_8608() && world.method_8321(pos) instanceof MarketStallBlockEntity stall
-                && !stall.free()) {
+                && !stall.free() && !player.method_7337()) {
             player.method_7353(class_2561.method_43469("galaxy.stall.busy", stall.ownerName()), true);
             return state;
         }
