@@ -13,13 +13,17 @@ import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
+import net.minecraft.class_3176;
 import net.minecraft.class_3222;
+import net.fabricmc.fabric.impl.networking.PayloadChannel;
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 import ru.pelrabex.galaxy.block.barrel.BarrelBlockEntity;
 import ru.pelrabex.galaxy.block.market.MarketStallBlockEntity;
 import ru.pelrabex.galaxy.block.market.StallRegistry;
 import ru.pelrabex.galaxy.enigma.Enigma;
+import ru.pelrabex.galaxy.item.GalaxyItems;
+import ru.pelrabex.galaxy.net.StallActionPayload;
 import ru.pelrabex.galaxy.screen.BarrelScreenHandler;
 
 /** Container blocks opened by use and worked through their screen's clicks, as the packets do. */
@@ -64,6 +68,66 @@ class ContainerJobsTest {
         assertEquals("op", claimed[0].ownerName());
         assertEquals("op", claimed[1].ownerName());
         assertTrue(out.contains("[op] Stall limit trades: "), out);
+    }
+
+    /** op claims the market's first stall by stocking it, empties it and sets 3x3 lots; bob stands at it. */
+    private static MarketStallBlockEntity claimedStall(class_3176 s) {
+        class_3222 p = HostSteps.player(s, "op");
+        class_2338 at = StallRegistry.get(s).all().get(0);
+        p.method_5808(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 1.5, 0, 0);
+        HostSteps.use(p, at);
+        p.field_7512.method_34254(new class_1799(class_1802.field_8705));
+        p.field_7512.method_7593(9, 0, class_1713.field_7790, p);
+        p.method_14247();
+        MarketStallBlockEntity stall = (MarketStallBlockEntity) p.method_51469().method_8321(at);
+        stall.method_5448();
+        panel(s, "op", stall, StallActionPayload.MODE, MarketStallBlockEntity.MODE_3X3, "", 0);
+        HostSteps.player(s, "bob").method_5808(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 1.5, 0, 0);
+        return stall;
+    }
+
+    /** A stall panel's action from that player, as its packet arrives. */
+    private static void panel(class_3176 s, String nick, MarketStallBlockEntity stall, int action, int index, String text, int count) {
+        PayloadChannel.receivePlay(HostSteps.player(s, nick), new StallActionPayload(stall.method_11016(), action, index, text, count));
+    }
+
+    private static int silicon(MarketStallBlockEntity stall) {
+        int count = 0;
+        for (int i = 0; i < stall.method_5439(); i++) if (stall.method_5438(i).method_31574(GalaxyItems.SILICON)) count += stall.method_5438(i).method_7947();
+        return count;
+    }
+
+    /** A lot giving 2 silicon in each of two slots does not sell from a stall that holds 3: no silicon is made from nothing. */
+    @Test
+    void aLotGivingTheSameGoodsTwiceNeedsThemAll() {
+        int[] silicon = new int[2];
+        HostSteps.run("op: /galaxy market", "bob: hi", HostSteps.act(s -> {
+            MarketStallBlockEntity stall = claimedStall(s);
+            panel(s, "op", stall, StallActionPayload.SET_GIVE, 0, "galaxy-mod:silicon", 2);
+            panel(s, "op", stall, StallActionPayload.SET_GIVE, 1, "galaxy-mod:silicon", 2);
+            stall.method_5447(9, new class_1799(GalaxyItems.SILICON, 3));
+            panel(s, "bob", stall, StallActionPayload.BUY, 0, "", 0);
+            silicon[0] = silicon(stall);
+            silicon[1] = HostSteps.player(s, "bob").method_31548().method_18861(GalaxyItems.SILICON);
+        }));
+        assertEquals(3, silicon[0] + silicon[1]);
+    }
+
+    /** A lot paid with steel and silicon does not sell to a stall with room for only one of them: the pay is not lost. */
+    @Test
+    void aLotsPayNeedsRoomForEachItem() {
+        int[] silicon = new int[2];
+        HostSteps.run("op: /galaxy market", "bob: hi", "op: /give bob galaxy-mod:steel_ingot", "op: /give bob galaxy-mod:silicon", HostSteps.act(s -> {
+            MarketStallBlockEntity stall = claimedStall(s);
+            panel(s, "op", stall, StallActionPayload.SET_GIVE, 0, "minecraft:field_8705", 1);
+            panel(s, "op", stall, StallActionPayload.SET_TAKE, 0, "galaxy-mod:steel_ingot", 1);
+            panel(s, "op", stall, StallActionPayload.SET_TAKE, 1, "galaxy-mod:silicon", 1);
+            for (int i = 9; i < stall.method_5439() - 1; i++) stall.method_5447(i, new class_1799(class_1802.field_8705));
+            panel(s, "bob", stall, StallActionPayload.BUY, 0, "", 0);
+            silicon[0] = silicon(stall);
+            silicon[1] = HostSteps.player(s, "bob").method_31548().method_18861(GalaxyItems.SILICON);
+        }));
+        assertEquals(1, silicon[0] + silicon[1]);
     }
 
     /** The Enigma cargo locker by the portal yard opens as a chest the player can only take from. */

@@ -67,6 +67,7 @@ public final class StallTrade {
             return 0;
         }
         int from = firstStorageSlot(stall);
+        List<class_1799> given = gives(stall, slots);
         int times = -1;
         for (int slot : slots) {
             class_1799 want = stall.give(slot);
@@ -74,7 +75,7 @@ public final class StallTrade {
                 continue;
             }
             // Integer division: holding 7 when each deal needs 3 allows 2 deals.
-            int has = count(stall, want, from) / want.method_7947();
+            int has = count(stall, want, from) / needed(given, want);
             times = times < 0 ? has : Math.min(times, has);
         }
         return times;
@@ -88,11 +89,12 @@ public final class StallTrade {
         if (dealsLeft(stall, lot) != 0) {
             return false;
         }
+        List<class_1799> given = gives(stall, lotSlots(stall, lot));
         for (int slot : lotSlots(stall, lot)) {
             class_1799 want = stall.give(slot);
             // Counting from slot 0 takes in the showcase. Any good that is short even then means
             // it is not a showcase-only shortfall.
-            if (!want.method_7960() && count(stall, want, 0) < want.method_7947()) {
+            if (!want.method_7960() && count(stall, want, 0) < needed(given, want)) {
                 return false;
             }
         }
@@ -240,17 +242,37 @@ public final class StallTrade {
     private static boolean stallHas(MarketStallBlockEntity stall, List<class_1799> wanted) {
         int from = firstStorageSlot(stall);
         for (class_1799 want : wanted) {
-            if (count(stall, want, from) < want.method_7947()) {
+            if (count(stall, want, from) < needed(wanted, want)) {
                 return false;
             }
         }
         return true;
     }
 
+    /** Total of this item across all the stacks wanted. */
+    private static int needed(List<class_1799> wanted, class_1799 want) {
+        int total = 0;
+        for (class_1799 other : wanted) {
+            if (class_1799.method_31577(other, want)) {
+                total += other.method_7947();
+            }
+        }
+        return total;
+    }
+
+    /** The goods of these pair slots. */
+    private static List<class_1799> gives(MarketStallBlockEntity stall, int[] slots) {
+        List<class_1799> given = new ArrayList<>();
+        for (int slot : slots) {
+            given.add(stall.give(slot));
+        }
+        return given;
+    }
+
     private static boolean hasCountingShowcase(MarketStallBlockEntity stall,
                                                List<class_1799> wanted) {
         for (class_1799 want : wanted) {
-            if (count(stall, want, 0) < want.method_7947()) {
+            if (count(stall, want, 0) < needed(wanted, want)) {
                 return false;
             }
         }
@@ -290,8 +312,10 @@ public final class StallTrade {
         // Simulate on copies: checking room and then filling it separately would
         // otherwise trust a capacity that the first insertion has already used.
         int[] room = new int[36];
+        class_1799[] held = new class_1799[36];
         for (int i = 0; i < room.length; i++) {
             class_1799 stack = stall.method_5438(9 + i);
+            held[i] = stack;
             room[i] = stack.method_7960()
                     ? 255
                     : 255 - stack.method_7947();
@@ -299,16 +323,16 @@ public final class StallTrade {
         for (class_1799 want : incoming) {
             int left = want.method_7947();
             for (int i = 0; i < room.length && left > 0; i++) {
-                // Compares against the live stack. A slot counted as empty here can take any item,
-                // even when an earlier incoming stack of this deal has already claimed it in the
-                // simulation.
-                class_1799 stack = stall.method_5438(9 + i);
+                // Compares against what the slot holds in the simulation, so a slot that an
+                // earlier incoming stack of this deal has claimed takes only that item.
+                class_1799 stack = held[i];
                 boolean fits = stack.method_7960()
                         || class_1799.method_31577(stack, want);
                 if (fits && room[i] > 0) {
                     int move = Math.min(left, room[i]);
                     room[i] -= move;
                     left -= move;
+                    held[i] = want;
                 }
             }
             if (left > 0) {
@@ -353,7 +377,7 @@ public final class StallTrade {
                     found += stack.method_7947();
                 }
             }
-            if (found < want.method_7947()) {
+            if (found < needed(wanted, want)) {
                 return false;
             }
         }
