@@ -5,6 +5,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.class_1262;
+import net.minecraft.class_1263;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
@@ -149,6 +150,12 @@ public class SafeBlockEntity extends class_2621 implements Keypad {
         if (placer != null) {
             nbt.method_25927("placer", placer);
         }
+    }
+
+    @Override
+    public boolean method_49104(class_1263 target, int slot, class_1799 stack) {
+        // Items may only be drawn out automatically while no password is set.
+        return password.isEmpty() && super.method_49104(target, slot, stack);
     }
 
     @Override
