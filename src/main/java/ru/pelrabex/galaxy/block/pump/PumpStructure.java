@@ -225,9 +225,11 @@ public final class PumpStructure {
                 boolean passable = water ? isWater(world, side)
                         : fillable(world, side) || isWater(world, side);
                 // In the space flood water is passable so the search can cross it, but only
-                // fillable cells are recorded and queued onward.
-                if (passable && (water || fillable(world, side))) {
-                    found.add(side.method_10062());
+                // fillable cells are recorded.
+                if (passable) {
+                    if (water || fillable(world, side)) {
+                        found.add(side.method_10062());
+                    }
                     queue.add(side.method_10062());
                 }
             }
