@@ -259,11 +259,12 @@ public final class Slots {
             }
         }
 
-        // The planted field may hold a scatter, and scatters is not recounted after it, so the
-        // count can exceed the scatters left on the screen.
+        // The planted field may hold a scatter; scatters is then lowered so the count matches the
+        // scatters left on the screen.
         if (forceOne && !wild) {
             // no wild came up: plant one in a random spot.
             int r = rng.nextInt(REELS), row = rng.nextInt(ROWS);
+            if (window[r][row] == Symbol.SCATTER) scatters--;
             window[r][row] = Symbol.WILD;
             mult[r][row] = wildMultiplier(rng);
         }
