@@ -64,6 +64,20 @@ class CasinoTablesTest {
         assertTrue(out.matches("(?s).*\n  Roulette result: \\d+\n.*"), out);
     }
 
+    /** The capital casino's gold poker table heads-up: the big blind's preflop turn times out (a check), and on the flop he acts first with a whole turn again. */
+    @Test
+    void pokerBigBlindGetsAWholeTurnOnTheFlop() {
+        // Alice uses the table again once bob sits: the one client process's open screen is bob's until then
+        String out = ClientSession.run("click Welcome skip", "server tick 150", "server op: /galaxy gold 5000 Alice", "as bob screen",
+                "server op: /galaxy gold 5000 bob", "server op: /tp Alice 59 64 20", "server op: /tp bob 59 64 20", "/casino pay gold",
+                "as bob /casino pay gold", "server op: /tp Alice 67 64 40", "use 70 64 40", "click Poker sit", "server op: /tp bob 67 64 41",
+                "as bob use 70 64 40", "as bob click Poker sit", "use 70 64 40", "tick 101", "click Poker call", "tick 506", "screen");
+        assertTrue(out.contains("=== screen CasinoScreen: Title poker"), out);
+        String last = out.substring(out.lastIndexOf("=== screen CasinoScreen"));
+        // the flop is bob's, with (nearly) the whole 25 s; not timed out again at once, handing the turn to Alice
+        assertTrue(last.matches("(?s).*\n  Poker turn: bob, 2[0-5]\n.*"), last);
+    }
+
     /** The capital casino's gold Crash table: a bet's round launches after its 140-tick countdown and a cashout pays (or it crashed at once); a bet beyond the balance is refused. */
     @Test
     void crashRoundLaunchesAndPays() {

@@ -32,6 +32,7 @@ public final class PokerTable extends CasinoTable {
     private Holdem game;
     private int left = -1;
     private int lastTurn = -1;
+    private Holdem.Phase lastPhase;
 
     public PokerTable(CasinoBlockEntity host) {
         super(host);
@@ -103,8 +104,9 @@ public final class PokerTable extends CasinoTable {
         Holdem game = holdem();
         if (game.phase() == Holdem.Phase.SHOWDOWN) {
             settle();
-        } else if (game.inHand() && game.turn() != lastTurn) {
+        } else if (game.inHand() && (game.turn() != lastTurn || game.phase() != lastPhase)) {
             lastTurn = game.turn();
+            lastPhase = game.phase();
             left = TURN_TICKS;
         } else if (game.phase() == Holdem.Phase.WAITING && !game.canStart()) {
             left = -1;
@@ -141,6 +143,7 @@ public final class PokerTable extends CasinoTable {
                     game.deal();
                     sound(GalaxySounds.CASINO_CARD, 1.0f, 1.0f);
                     lastTurn = game.turn();
+                    lastPhase = game.phase();
                     left = TURN_TICKS;
                     // A deal can go straight to showdown, for example when everyone is all in, so
                     // it is settled at once.
