@@ -159,8 +159,12 @@ public final class Detector {
         String visual = visual(lower);
         List<Hit> out = new ArrayList<>();
         List<String> exceptions = lexicon.get("swear.exceptions");
+        List<Token> skipped = new ArrayList<>();
         for (Token t : tokens(lower, visual)) {
-            if (nicks.contains(t.lower) || exceptions.contains(t.visual) || exceptions.contains(t.lower)) continue;
+            if (nicks.contains(t.lower) || exceptions.contains(t.visual) || exceptions.contains(t.lower)) {
+                skipped.add(t);
+                continue;
+            }
             String rule = swearRule(t);
             if (rule != null) {
                 out.add(new Hit(Articles.SWEAR, Hit.Conf.HIGH, rule, t.start, t.end));
@@ -171,7 +175,12 @@ public final class Detector {
         for (String section : List.of("swear.roots", "swear.wildcard_forms")) {
             for (Pattern p : patterns.getOrDefault(section, List.of())) {
                 Matcher m = p.matcher(visual);
-                while (m.find()) out.add(new Hit(Articles.SWEAR, Hit.Conf.HIGH, section + ":re", m.start(), m.end()));
+                while (m.find()) {
+                    int s = m.start();
+                    int e = m.end();
+                    if (skipped.stream().anyMatch(t -> t.start <= s && e <= t.end)) continue;
+                    out.add(new Hit(Articles.SWEAR, Hit.Conf.HIGH, section + ":re", s, e));
+                }
             }
         }
         return out;
