@@ -81,6 +81,7 @@ public final class InventoryEquipPanel {
             // stops vanilla from also treating the click as a slot click. The lamp and glide gates
             // require different professions, so normally at most one of them matches.
             ScreenMouseEvents.allowMouseClick(screen).register((s, mx, my, button) -> {
+                if (!overlay) return true;
                 var h0 = (HandledScreenAccessor) hs;
                 // Uses glideShown() plus inBox rather than a contains helper, so the glide square
                 // is clickable only while it is drawn.
