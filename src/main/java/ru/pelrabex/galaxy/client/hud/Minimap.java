@@ -210,11 +210,14 @@ public final class Minimap {
                  * shared with the first look at a chunk, so a frame never scans more than
                  * SCANS_PER_FRAME chunks.
                  */
-                if (colours != null && scanned < SCANS_PER_FRAME && stale(key, now)) {
+                if (colours != null && scanned < SCANS_PER_FRAME && stale(key, now)
+                    && !recentlyMissing(key)) {
                     int[] fresh = scanChunk(world, worldX >> 4, worldZ >> 4);
                     scanned++;
                     if (fresh != null) {
                         colours = fresh;
+                    } else {
+                        MISSING.put(key, frame);
                     }
                 }
                 if (colours == null) {
