@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -175,7 +176,16 @@ public final class MinimapStore {
         }
         lastSaveAt = System.currentTimeMillis();
         dirty = false;
-        write(file, new HashMap<>(chunks));
+        Path target = file;
+        HashMap<Long, int[]> snapshot = new HashMap<>(chunks);
+        // Queued behind any background write on the same single writer thread, then awaited.
+        try {
+            writer().submit(() -> write(target, snapshot)).get();
+        } catch (InterruptedException interrupted) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException failed) {
+            GalaxyMod.LOGGER.warn("Minimap cache not saved: {}", failed.toString());
+        }
     }
 
     private static void write(Path target, Map<Long, int[]> chunks) {
