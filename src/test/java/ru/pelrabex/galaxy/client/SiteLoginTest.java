@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.client;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -9,6 +10,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -40,14 +42,23 @@ class SiteLoginTest {
         config.addProperty("authEnabled", true);
         config.addProperty("authSecret", ClientSession.SITE_SECRET);
         config.addProperty("authVerifyUrl", site.base() + "/api/auth/verify");
+        // the personal accounts list, unreadable as UTF-8 (a nick saved in another encoding): the login must not wipe it
+        Path accounts = Path.of("config", "galaxy-mod-accounts.txt");
+        byte[] list = "Bob\tdev-bob\nJos\u00e9\tdev-jose\n".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] listBefore = Files.exists(accounts) ? Files.readAllBytes(accounts) : null;
         String out;
+        byte[] listAfter;
         try {
+            Files.write(accounts, list);
             Files.writeString(CONFIG, config.toString());
             GalaxyConfig.reload();
             out = ClientSession.run("click Title play", "type wrong", "press ENTER", "tick 20", "screen",
                     "press BACKSPACE", "press BACKSPACE", "press BACKSPACE", "press BACKSPACE", "press BACKSPACE",
                     "type pw", "press ENTER", "tick 20");
+            listAfter = Files.readAllBytes(accounts);
         } finally {
+            if (listBefore == null) Files.deleteIfExists(accounts);
+            else Files.write(accounts, listBefore);
             Files.writeString(CONFIG, original);
             GalaxyConfig.reload();
         }
@@ -55,6 +66,7 @@ class SiteLoginTest {
         assertTrue(out.indexOf("[Alice] Disconnected: Вход не подтверждён") < out.indexOf("=== screen LoginScreen"), out);
         assertTrue(out.indexOf("Error refused") > 0 && out.indexOf("Error refused") < joined, out);
         assertTrue(out.indexOf("[Alice] First hello", joined) > joined, out);
+        assertArrayEquals(list, listAfter);
         String received = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(site.base() + "/_received")).build(),
                 HttpResponse.BodyHandlers.ofString()).body();
         assertTrue(received.contains("\"path\":\"/api/launcher/cards\""), received);

@@ -123,7 +123,8 @@ public final class Twinks {
             if (!nick.isEmpty()) found.putIfAbsent(nick.toLowerCase(Locale.ROOT), new Account(nick, device, true));
         }
 
-        for (String line : ownLines()) {
+        List<String> own = ownLines();
+        for (String line : own == null ? List.<String>of() : own) {
             int tab = line.indexOf('\t');
             // A line with no tab, or a tab in first position (an empty nick), is skipped.
             if (tab <= 0) continue;
@@ -148,7 +149,9 @@ public final class Twinks {
         List<String> lines = new ArrayList<>();
         // Drops any earlier line for the same nick, in any case, so adding again replaces its
         // device instead of duplicating it.
-        for (String line : ownLines()) {
+        List<String> own = ownLines();
+        if (own == null) return;
+        for (String line : own) {
             if (!line.toLowerCase(Locale.ROOT).startsWith(nick.toLowerCase(Locale.ROOT) + "\t")) lines.add(line);
         }
         lines.add(nick + "\t" + device);
@@ -160,7 +163,9 @@ public final class Twinks {
      */
     public static void remove(String nick) {
         List<String> lines = new ArrayList<>();
-        for (String line : ownLines()) {
+        List<String> own = ownLines();
+        if (own == null) return;
+        for (String line : own) {
             if (!line.toLowerCase(Locale.ROOT).startsWith(nick.toLowerCase(Locale.ROOT) + "\t")) lines.add(line);
         }
         writeOwn(lines);
@@ -327,10 +332,11 @@ public final class Twinks {
     private static List<String> ownLines() {
         Path file = gameDir().resolve("config").resolve(FILE);
         try {
-            // A missing or unreadable file reads as an empty list, so the file is optional.
+            // A missing file reads as an empty list, so the file is optional; an unreadable one gives null.
             return Files.isRegularFile(file) ? Files.readAllLines(file, StandardCharsets.UTF_8) : List.of();
         } catch (IOException broken) {
-            return List.of();
+            GalaxyMod.LOGGER.warn("[аккаунты] не прочитался список: {}", broken.toString());
+            return null;
         }
     }
 
