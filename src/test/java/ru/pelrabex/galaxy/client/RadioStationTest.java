@@ -128,4 +128,24 @@ class RadioStationTest {
             station.stop(0);
         }
     }
+
+    /** Headphones swapped for a speaker (slot 38) while a station plays in them: the headphone stream stops, told once. */
+    @Test
+    void headphonesSwappedForSpeakerStopOnce() throws Exception {
+        InetAddress host = outward();
+        Assumptions.assumeTrue(host != null, "no address of this machine outside the loopback and private networks");
+        HttpServer station = serve(silence(400), new AtomicInteger());
+        try {
+            String out = withStations("[{\"name\": \"Test Wave\", \"genre\": \"mix\", \"url\": \"http://%s:%d/wave.mp3\"}]"
+                    .formatted(host.getHostAddress(), station.getAddress().getPort()), "click Welcome skip",
+                    "server /give Alice galaxy-mod:headphones", "server /give Alice galaxy-mod:speaker", "server op: /galaxy radio reload",
+                    "server op: /galaxy unions", "server op: /tp Alice 24 64 20", "use 24 64 18", "slot 37", "slot 46", "press ESCAPE",
+                    "/radio", "click Test Wave", "tick 20", "press ESCAPE", "use 24 64 18", "slot 38", "slot 46", "slot 38", "press ESCAPE", "tick 10");
+            assertTrue(out.contains("[sound] playing: PCM_SIGNED 44100.0 Hz, 16 bit, stereo"), out);
+            // once, not again each tick while the headphone station stays chosen
+            assertEquals(2, out.split("\\(action bar\\) Radio taken off", -1).length, out);
+        } finally {
+            station.stop(0);
+        }
+    }
 }

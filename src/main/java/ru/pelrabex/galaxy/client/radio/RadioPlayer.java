@@ -212,7 +212,9 @@ public final class RadioPlayer {
 		ticks++;
 
 		if (!wearing(client)) {
-			stop();
+			stopInstance(client);
+			current = null;
+			status = Status.OFF;
 			say(client, class_2561.method_43471("galaxy.radio.taken_off"));
 			return;
 		}
