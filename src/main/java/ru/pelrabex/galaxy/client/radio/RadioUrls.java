@@ -36,7 +36,8 @@ public final class RadioUrls {
         }
         for (InetAddress address : InetAddress.getAllByName(url.getHost())) {
             if (address.isLoopbackAddress() || address.isAnyLocalAddress() || address.isSiteLocalAddress()
-                    || address.isLinkLocalAddress() || address.isMulticastAddress()) {
+                    || address.isLinkLocalAddress() || address.isMulticastAddress()
+                    || (address.getAddress().length == 16 && (address.getAddress()[0] & 0xfe) == 0xfc)) {
                 throw new IOException("адрес внутри сети: " + url.getHost());
             }
         }
