@@ -139,7 +139,6 @@ public class DroneScreen extends class_465<DroneScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
         // Background first, then slots and items, then tooltips last so nothing draws over them.
         super.method_25394(context, mouseX, mouseY, delta);
         method_2380(context, mouseX, mouseY);
