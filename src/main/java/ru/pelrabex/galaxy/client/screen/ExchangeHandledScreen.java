@@ -135,7 +135,10 @@ public class ExchangeHandledScreen extends class_465<ExchangeScreenHandler> {
         }
         int amount;
         if (index < MAX) {
-            amount = BUY_AMOUNTS[index];
+            BuyPlan buy = plan;
+            // A fixed amount is cut down to the plan's max, matching the count shown on the button.
+            amount = buy != null && buy.item() == shown.method_7909()
+                    ? Math.min(BUY_AMOUNTS[index], buy.max()) : BUY_AMOUNTS[index];
         } else {
             // «Макс» — ровно то, что посчитал план для этого товара.
             BuyPlan buy = plan;
@@ -855,7 +858,6 @@ public class ExchangeHandledScreen extends class_465<ExchangeScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
 
         int x = (this.field_22789 - field_2792) / 2;
