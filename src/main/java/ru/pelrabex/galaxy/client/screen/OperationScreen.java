@@ -54,6 +54,7 @@ public class OperationScreen extends class_465<OperationScreenHandler> {
     private int operating = -1;
     private int lastBeat = -1;
     private boolean hudWasHidden;
+    private boolean hudSaved;
 
     public OperationScreen(OperationScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, title);
@@ -76,7 +77,10 @@ public class OperationScreen extends class_465<OperationScreenHandler> {
                 .method_46434(field_2776 + 8, field_2800 + 54, field_2792 - 16, 20).method_46431());
         OperationCamera.open(field_2797.patientId());
         if (field_22787 != null) {
-            hudWasHidden = field_22787.field_1690.field_1842;
+            if (!hudSaved) {
+                hudWasHidden = field_22787.field_1690.field_1842;
+                hudSaved = true;
+            }
             field_22787.field_1690.field_1842 = true;
         }
     }
@@ -87,6 +91,7 @@ public class OperationScreen extends class_465<OperationScreenHandler> {
         if (field_22787 != null) {
             field_22787.field_1690.field_1842 = hudWasHidden;
         }
+        hudSaved = false;
         super.method_25432();
     }
 
