@@ -123,8 +123,8 @@ public class PumpScreen extends class_465<PumpScreenHandler> {
         if (problem != 0) {
             int wrapLine = PROBLEM_Y;
             for (class_5481 row : field_22793
-                    .method_1728(class_2561.method_43471("galaxy.pump.problem." + problem), field_2792 - 24)) {
-                context.method_51430(field_22793, row, 12, wrapLine, 0xFFFF5555, false);
+                    .method_1728(class_2561.method_43471("galaxy.pump.problem." + problem), field_2792 - textX - 12)) {
+                context.method_51430(field_22793, row, textX, wrapLine, 0xFFFF5555, false);
                 wrapLine += 10;
             }
         }
