@@ -83,6 +83,7 @@ public final class MinedropPanel extends CasinoPanel {
     private int fieldX, dropY, mineY, chestY;
     private int[] shownTypes;
     private final List<float[]> particles = new ArrayList<>();
+    private final long particleBase = System.currentTimeMillis();
 
     @Override
     boolean betLocked() {
@@ -541,7 +542,7 @@ public final class MinedropPanel extends CasinoPanel {
                         cy + (random.nextFloat() - 0.5f) * 10,
                         (random.nextFloat() - 0.5f) * 0.12f,
                         -0.02f - random.nextFloat() * 0.08f,
-                        now,
+                        now - particleBase,
                         Float.intBitsToFloat(colours[p % colours.length])});
                 }
             }
@@ -559,7 +560,7 @@ public final class MinedropPanel extends CasinoPanel {
         Iterator<float[]> it = particles.iterator();
         while (it.hasNext()) {
             float[] p = it.next();
-            float t = now - p[4];
+            float t = (now - particleBase) - p[4];
             if (t > PARTICLE_MS) { it.remove(); continue; }
 
             int x = Math.round(p[0] + p[2] * t);
