@@ -189,10 +189,9 @@ public final class GalaxyEffects {
             world.method_14199(dust(0x6FCF2A, 1.0F), entity.method_23317(),
                     entity.method_23323(0.6), entity.method_23321(), 3, 0.35, 0.4, 0.35, 0.0);
 
-            // Damage falls only when the entity's age is a multiple of 20, and only on ticks where
-            // the effect runs; as both are counted from different starts, with a period of 5 they
-            // meet once every 20 ticks, so one point per second.
-            if (entity.field_6012 % 20 != 0) {
+            // Damage falls only on runs within the first five ticks of each 20 of the entity's
+            // age; with a period of 5 exactly one run lands there, so one point per second.
+            if (entity.field_6012 % 20 >= 5) {
                 return true;
             }
             // Our poison replaces the vanilla one
@@ -213,8 +212,8 @@ public final class GalaxyEffects {
 
         @Override
         public boolean method_5552(int duration, int amplifier) {
-            // With a period of 4 and a damage check at age multiples of 40, damage comes once
-            // every two seconds.
+            // With a period of 4 and a damage check in the first four ticks of each 40 of age,
+            // damage comes once every two seconds.
             return duration % 4 == 0;
         }
 
@@ -227,14 +226,14 @@ public final class GalaxyEffects {
             world.method_14199(dust(0xA8161A, 0.8F), entity.method_23317(),
                     entity.method_23323(0.7), entity.method_23321(), 4, 0.25, 0.35, 0.25, 0.0);
 
-            // Age multiples of 8 line up with the period of 4, so the extra particle shows every
-            // other run.
-            if (entity.field_6012 % 8 == 0) {
+            // With the period of 4, every other run falls in the first four ticks of each 8 of
+            // age, so the extra particle shows every other run.
+            if (entity.field_6012 % 8 < 4) {
                 world.method_14199(class_2398.field_11209, entity.method_23317(),
                         entity.method_23323(0.5), entity.method_23321(), 1, 0.2, 0.2, 0.2, 0.05);
             }
 
-            if (entity.field_6012 % 40 == 0) {
+            if (entity.field_6012 % 40 < 4) {
                 var source = world.method_48963().method_48795(BLEEDING_DAMAGE);
                 entity.method_5643(source, 1.0F);
             }

@@ -78,6 +78,14 @@ class UsedItemsTest {
     }
 
     @Test
+    void poisonHurtsOncePerSecond() {
+        // both past the PvP gate's level, away from the spawn; the poison lasts 160 to 200 ticks
+        String out = HostSession.run("sin: hi", "sio: hi", "op: /galaxy give build 100000 sin", "op: /galaxy give build 100000 sio",
+                "sin: /newland", "op: /give sin galaxy-mod:poison", "op: /tp sio sin", "sin interact sio", "tick 100", "sio status");
+        assertTrue(out.contains("sio: health 15.0, food 20, effects [galaxy-mod:poison "), out);
+    }
+
+    @Test
     void wrenchAndScalpelAreRefusedOutOfTheirTrade() {
         String out = HostSession.run("sil: hi", "sim: hi", "op: /galaxy race t800 sim", "op: /give sil galaxy-mod:wrench", "op: /tp sim sil",
                 "sil interact sim", "op: /galaxy profession medic sil", "op: /give sil galaxy-mod:scalpel", "sil hold 1", "sil interact sim");
