@@ -62,7 +62,7 @@ public abstract class class_1703 {
     }
     public void method_7609(class_1263 inventory) {}
     public class_1735 method_7611(int index) { return field_7761.get(index); }
-    /** Moves the stack into the slots from startIndex to endIndex (exclusive): onto equal stacks first, then into empty ones. */
+    /** Moves the stack into the slots from startIndex to endIndex (exclusive): onto equal stacks first (up to the slot's max for the stack in it), then into empty ones. */
     public boolean method_7616(class_1799 stack, int startIndex, int endIndex, boolean fromLast) {
         boolean moved = false;
         for (boolean empty : new boolean[] {false, true}) {
@@ -70,7 +70,7 @@ public abstract class class_1703 {
                 class_1735 slot = field_7761.get(fromLast ? endIndex - 1 - n : startIndex + n);
                 class_1799 here = slot.method_7677();
                 if (empty ? !here.method_7960() || !slot.method_7680(stack) : here.method_7960() || !class_1799.method_31577(here, stack)) continue;
-                int add = Math.min(stack.method_7947(), slot.method_7676(stack) - here.method_7947());
+                int add = Math.min(stack.method_7947(), slot.method_7676(empty ? stack : here) - here.method_7947());
                 if (add <= 0) continue;
                 if (empty) slot.method_53512(stack.method_7971(add)); else { here.method_7933(add); stack.method_7934(add); slot.method_7668(); }
                 moved = true;

@@ -71,6 +71,13 @@ public class CargoLockerBlock extends class_2248 {
                 public boolean method_7680(class_1799 stack) {
                     return false;
                 }
+
+                // Shift-click merging skips the insert check, so a stack here is never allowed to
+                // grow.
+                @Override
+                public int method_7676(class_1799 stack) {
+                    return stack.method_7947();
+                }
             };
             // The slot id has to be carried over, since the handler looks up and syncs slots by
             // this id.

@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import ru.pelrabex.galaxy.HostSession;
+import ru.pelrabex.galaxy.HostSteps;
 
 /**
  * On Enigma, reached by walking into the portal (the server's `move` lines): the inventory is kept per world
@@ -42,6 +43,16 @@ class EnigmaStationTest {
         assertTrue(out.contains("[op] Kit taken\n[Server] op used 0 minecraft:air on galaxy-mod:starter_crate at -6 101 0: CONSUME"), out);
         assertTrue(out.contains("holds 1 minecraft:field_8387, offhand 0 minecraft:air, wears [], in galaxy-mod:enigma"), out);
         assertTrue(out.contains("[op] Kit wait: 30\n"), out);
+    }
+
+    @Test
+    void theCargoLockerTakesNothingByShiftClick() {
+        // a parcel of 5 cobblestone in gruz's locker; a shift-click on his 16 does not merge them into it
+        String out = HostSteps.run("gruz: hi", "tick 200", "op: /give gruz minecraft:cobblestone 16",
+                HostSteps.act(s -> EnigmaCargo.get(s).openLocker(HostSteps.player(s, "gruz").method_5667())
+                        .method_5447(0, HostSteps.player(s, "gruz").method_6047().method_46651(5))),
+                "op: /tp gruz -18.5 64 -61.5", "gruz hold 1", "gruz use -19 64 -63", "gruz click 54 shift", "gruz screen");
+        assertTrue(out.contains("slots [0: 5 minecraft:cobblestone, 54: 16 minecraft:cobblestone]"), out);
     }
 
     @Test
