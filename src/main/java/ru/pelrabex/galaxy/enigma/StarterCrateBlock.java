@@ -45,7 +45,7 @@ public class StarterCrateBlock extends class_2248 {
         give(server, new class_1799(class_1802.field_8387));
         give(server, new class_1799(class_1802.field_8062));
         give(server, new class_1799(class_1802.field_8465));
-        give(server, new class_1799(class_1802.field_8810, 16));
+        give(server, new class_1799(class_1802.field_8107, 16));
         // The ration is the same list the supply shop sells, chosen by the player's race.
         for (class_1799 food : SuitShop.ration(((GalaxyPlayerDataHolder) server).galaxy$getState().race())) give(server, food);
 
