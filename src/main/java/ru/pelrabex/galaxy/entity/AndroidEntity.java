@@ -367,8 +367,8 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
             // counts toward giving up.
             if (distance < this.closingOn - PROGRESS_STEP) {
                 this.reachTicks = 0;
+                this.closingOn = distance;
             }
-            this.closingOn = distance;
 
             // Walking also costs charge.
             if (++this.walkedTicks % TICKS_PER_STEP_CHARGE == 0) {
@@ -831,7 +831,7 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
         }
 
         // The cache keys on the block state alone, though drop checks also depend on the tool;
-        // forgetSamples clears it only for sample slots.
+        // forgetSamples clears it for the tool slot and the sample slots.
         Boolean known = this.sampleMatches.get(state);
         if (known != null) {
             return known;
@@ -936,8 +936,8 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
     }
 
     private void forgetSamples(int slot) {
-        if (slot >= FIRST_SAMPLE && slot < FIRST_SAMPLE + SAMPLE_SLOTS) {
-            // A changed sample invalidates the cache and the current target.
+        if (slot == TOOL_SLOT || (slot >= FIRST_SAMPLE && slot < FIRST_SAMPLE + SAMPLE_SLOTS)) {
+            // A changed sample or tool invalidates the cache and the current target.
             this.sampleMatches.clear();
             this.target = null;
             this.scanCooldown = 0;
