@@ -17,6 +17,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -267,6 +268,27 @@ public class GalaxyArrowEntity extends class_1667 {
             nearby.method_5643(source, 1.0F);
          }
       }
+   }
+
+   @Override
+   public void method_5652(class_2487 nbt) {
+      super.method_5652(nbt);
+      nbt.method_10582("GalaxyEffect", this.effect.name());
+      nbt.method_10569("GalaxyRadiationTicker", this.radiationTicker);
+   }
+
+   @Override
+   public void method_5749(class_2487 nbt) {
+      super.method_5749(nbt);
+      if (nbt.method_10573("GalaxyEffect", 8)) {
+         try {
+            this.effect = GalaxyArrowEntity.Effect.valueOf(nbt.method_10558("GalaxyEffect"));
+         } catch (IllegalArgumentException ignored) {
+            this.effect = GalaxyArrowEntity.Effect.NONE;
+         }
+      }
+
+      this.radiationTicker = nbt.method_10550("GalaxyRadiationTicker");
    }
 
    private GalaxyArrowEntity.Effect effect = GalaxyArrowEntity.Effect.NONE;
