@@ -453,6 +453,7 @@ public class OgreChiefEntity extends class_1588 implements GeoEntity, GalaxyBoss
         boolean hit = super.method_6121(target);
         // On a melee hit, one time in three adds an extra 15 damage, or 30 while raging.
         if (hit && target instanceof class_1309 living && this.field_5974.method_43048(3) == 0) {
+            living.field_6008 = 0;
             living.method_5643(this.method_48923().method_48812(this), this.scaled(15.0f));
         }
         return hit;
