@@ -56,9 +56,10 @@ public final class SuperBlast extends class_5362 {
             return super.method_29555(explosion, world, pos, state, fluid);
         }
         // When water is rolled, a block holding fluid resists only as much as its own block does,
-        // so the fluid adds no protection; an air block with fluid gives no resistance at all.
+        // so the fluid adds no protection; an air or water block with fluid gives no resistance at all.
         if (throughWater && !fluid.method_15769()) {
-            return state.method_26215() ? Optional.empty() : Optional.of(state.method_26204().method_9520());
+            return state.method_26215() || state.method_27852(class_2246.field_10382)
+                    ? Optional.empty() : Optional.of(state.method_26204().method_9520());
         }
         return super.method_29555(explosion, world, pos, state, fluid);
     }
