@@ -16,6 +16,9 @@ import net.minecraft.class_3609;
 import net.minecraft.class_4970;
 import net.minecraft.class_5819;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Источник нефти. Внутри неё движения замедляются из-за вязкости.
  *
@@ -33,6 +36,9 @@ public class OilBlock extends class_2404 {
      * means it ignites.
      */
     private static final float IGNITION_CHANCE = 0.6F;
+
+    /** Age and air of each entity at its last tick with the head in oil. */
+    private static final Map<class_1309, int[]> AIR_IN_OIL = new WeakHashMap<>();
 
     public OilBlock(class_3609 fluid, class_4970.class_2251 settings) {
         super(fluid, settings);
@@ -52,6 +58,16 @@ public class OilBlock extends class_2404 {
         if (!(isSubmerged(world, living))) {
             return;
         }
+        // Air regained on land since the previous tick in oil is taken back while the head stays in oil.
+        int[] last = AIR_IN_OIL.get(living);
+        // Once a tick, however many oil blocks the entity's box is in.
+        if (last != null && last[0] == living.field_6012) return;
+        if (last != null && living.field_6012 - last[0] <= 1 && living.method_5669() > last[1]
+                && !living.method_6094()) {
+            living.method_5855(last[1]);
+        }
+        int[] current = {living.field_6012, living.method_5669()};
+        AIR_IN_OIL.put(living, current);
         // Entities that can breathe under water skip air loss completely. Otherwise the rest runs
         // once per second of the entity's age.
         if (living.field_6012 % TICKS_PER_BREATH != 0 || living.method_6094()) {
@@ -62,6 +78,7 @@ public class OilBlock extends class_2404 {
         int air = living.method_5669();
         if (air > 0) {
             living.method_5855(air - 1);
+            current[1] = air - 1;
         } else {
             living.method_5855(0);
             // 2 damage per second once air is at 0. Air is clamped back to 0 so it never goes

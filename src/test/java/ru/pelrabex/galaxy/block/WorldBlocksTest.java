@@ -99,4 +99,15 @@ class WorldBlocksTest {
                 || overworld().method_22347(new class_2338(3000, 64, 3000)));
         assertTrue(overworld().method_8320(new class_2338(3000, 64, 3010)).method_27852(GalaxyFluids.OIL));
     }
+
+    /** With his head in oil a player loses a unit of air a second (a movement packet a tick, as a client sends). */
+    @Test
+    void oilOverTheHeadTakesAir() {
+        List<String> lines = new ArrayList<>(List.of("olia: hi", "op: /tp olia 3000.5 64 3000.5", "op: /setblock 3000 64 3000 galaxy-mod:oil",
+                "op: /setblock 3000 65 3000 galaxy-mod:oil"));
+        for (int tick = 0; tick < 70; tick++) lines.addAll(List.of("olia move 3000.5 64 3000.5", "tick 1"));
+        lines.addAll(List.of("olia move 3000.5 64 3000.5", "olia status"));
+        String out = HostSession.run(lines.toArray(String[]::new));
+        assertTrue(out.contains("air 296"), out);
+    }
 }
