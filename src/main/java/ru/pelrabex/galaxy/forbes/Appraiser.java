@@ -70,7 +70,9 @@ public final class Appraiser {
         // Market price takes precedence even when the item is also tagged as a mechanism.
         if (ExchangePrices.isTradeable(item))
             return market.currentPrice(item);
-        return isMechanism(item) ? cost(item) : 0.0;
+        if (!isMechanism(item)) return 0.0;
+        double c = cost(item);
+        return Double.isInfinite(c) ? 0.0 : c;
     }
 
     public boolean isMechanism(class_2680 state) {
@@ -117,9 +119,9 @@ public final class Appraiser {
             best = Math.min(best, sum / yield);
         }
         visiting.remove(item);
-        // No finite recipe path means the item is valued at 0, and that 0 is cached, so later
+        // No finite recipe path leaves the item at infinity, and that value is cached, so later
         // lookups never retry it.
-        double result = Double.isInfinite(best) ? 0.0 : best;
+        double result = best;
         memo.put(item, result);
         return result;
     }
