@@ -248,6 +248,7 @@ public class class_3176 extends MinecraftServer {
 
     /** Stopping: the players leave (saved), the worlds are saved (their chunks' region files, their saved data), then level.dat (the time). */
     public void stop() {
+        running = false;
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         if (networkIo != null) networkIo.method_14356();
         for (class_3222 player : new java.util.ArrayList<>(playerManager.method_14571())) playerManager.method_14611(player);

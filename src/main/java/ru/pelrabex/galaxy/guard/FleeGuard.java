@@ -237,7 +237,8 @@ public final class FleeGuard {
         COMBAT.remove(uuid);
         RAID.remove(uuid);
 
-        if (!fromCombat && !fromRaid) {
+        // A quit caused by the server stopping is not a flight.
+        if (!fromCombat && !fromRaid || !server.method_3806()) {
             return;
         }
         // Tags are cleared before this check, so players matching method_7337() or method_7325()

@@ -39,8 +39,7 @@ class KillMeTest {
         String out = HostSession.run(lines.toArray(String[]::new));
         assertTrue(out.contains("[op] Death dropped: "), out);
         assertTrue(out.contains("[Server] op respawned at 0 64 0"), out);
-        // the inventory screen's slots: 9-44 the main inventory and the hotbar, 45 the offhand (read before leaving:
-        // a player who leaves with a combat tag drops his things, FleeGuard)
+        // the inventory screen's slots: 9-44 the main inventory and the hotbar, 45 the offhand
         String slots = out.substring(out.lastIndexOf("[Server] op in class_1723, slots"));
         assertTrue(slots.contains("45: 64 galaxy-mod:ogre_bone"), out);
         Matcher slot = Pattern.compile("(\\d+): 64 galaxy-mod:ogre_bone").matcher(slots.substring(0, slots.indexOf('\n')));

@@ -18,4 +18,13 @@ class FleeGuardTest {
         assertTrue(out.contains("[fga] Flee fled combat: fgb"), out);
         assertFalse(out.contains("Flee fled combat: fgc"), out);
     }
+
+    /** The server stopping right after a fight is no flight: nobody drops his things or is announced. */
+    @Test
+    void serverStopIsNoFlight() {
+        String out = HostSession.run("fsa: hi", "fsb: hi", "op: /galaxy give build 100000 fsa", "op: /galaxy give build 100000 fsb",
+                "op: /tp fsa 6100 64 6100", "op: /tp fsb 6100 64 6101", "fsa hit fsb", "stop");
+        assertTrue(out.contains("[fsb] Combat open: 20"), out);
+        assertFalse(out.contains("Flee fled combat"), out);
+    }
 }

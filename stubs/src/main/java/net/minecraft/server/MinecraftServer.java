@@ -38,6 +38,9 @@ public abstract class MinecraftServer extends class_4093<class_3738> implements 
     public class_1267 difficulty() { return difficulty; }
     public int method_3780() { return ticks; }
     public boolean method_3783() { return true; }
+    /** running: false once the server starts stopping. */
+    protected boolean running = true;
+    public boolean method_3806() { return running; }
     public class_3312 method_3793() { return userCache; }
     public boolean method_3816() { return true; }
     public boolean method_3828() { return false; }
