@@ -77,7 +77,7 @@ public abstract class class_1657 extends class_1309 {
         if (abilities.field_7478) return false;
         return super.method_5747(fallDistance, damageMultiplier, damageSource);
     }
-    protected void method_16078() { super.method_16078(); inventory.method_7388(); }
+    protected void method_16078() { super.method_16078(); if (!method_37908().method_8450().method_8355(class_1928.field_19389)) inventory.method_7388(); }
     // Host: ticks since the last swing (the player tick counts them; the host does not tick players yet).
     private int lastAttackedTicks;
     public float method_7279() { return (float) (1.0 / method_45325(class_5134.field_23723) * 20.0); }

@@ -5,6 +5,7 @@ package net.minecraft;
 public class class_1928 {
     public static class_1928.class_4313<class_1928.class_4310> field_19387 = bool("doFireTick", true);
     public static class_1928.class_4313<class_1928.class_4310> field_19388 = bool("mobGriefing", true);
+    public static class_1928.class_4313<class_1928.class_4310> field_19389 = bool("keepInventory", false);
     public static class_1928.class_4313<class_1928.class_4310> field_19390 = bool("doMobSpawning", true);
     public static class_1928.class_4313<class_1928.class_4310> field_19396 = bool("doDaylightCycle", true);
     public static class_1928.class_4313<class_1928.class_4310> field_19398 = bool("showDeathMessages", true);

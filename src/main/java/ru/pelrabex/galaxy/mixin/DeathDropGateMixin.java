@@ -9,6 +9,7 @@ import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
+import net.minecraft.class_1928;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_5250;
@@ -43,6 +44,8 @@ public abstract class DeathDropGateMixin {
 		class_1657 self = (class_1657) (Object) this;
 		// Drops are rolled on the server only; the client keeps the vanilla path.
 		if (self.method_37908().method_8608()) return;
+		// With the keep-inventory game rule on, the vanilla path keeps everything.
+		if (self.method_37908().method_8450().method_8355(class_1928.field_19389)) return;
 
 		boolean enigma = Enigma.isEnigma(self.method_37908());
 

@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.cmd;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -10,6 +11,8 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.impl.networking.PayloadChannel;
+import net.minecraft.class_1928;
+import ru.pelrabex.galaxy.GalaxyConfig;
 import ru.pelrabex.galaxy.HostSession;
 import ru.pelrabex.galaxy.HostSteps;
 import ru.pelrabex.galaxy.net.RespawnChoicePayload;
@@ -46,6 +49,23 @@ class KillMeTest {
         int kept = 0;
         while (slot.find()) if (Integer.parseInt(slot.group(1)) < 45) kept++;
         assertTrue(kept > 1 && kept < 36, out);
+    }
+
+    /** With the keepInventory game rule on, a death keeps every stack whatever the roll's chance (DeathDropGateMixin leaves it to Minecraft). */
+    @Test
+    void keepInventoryRuleKeepsEverything() {
+        int chance = GalaxyConfig.get().deathBaseDropChance;
+        String out;
+        try {
+            out = HostSteps.run("kik: hi", "op: /give kik galaxy-mod:ogre_bone 5", HostSteps.act(s -> {
+                        GalaxyConfig.get().deathBaseDropChance = 100;
+                        s.method_3767().method_20746(class_1928.field_19389).method_20758(true, s);
+                    }), "kik: /killme", "kik respawn", "kik screen");
+        } finally {
+            GalaxyConfig.get().deathBaseDropChance = chance;
+        }
+        assertFalse(out.contains("[kik] Death dropped"), out);
+        assertTrue(out.contains("[Server] kik in class_1723, slots [36: 5 galaxy-mod:ogre_bone]"), out);
     }
 
     /** The death screen's "death place" choice (RespawnChoicePayload) holds the respawn request for 200 ticks after the death (RespawnDelayMixin). */
