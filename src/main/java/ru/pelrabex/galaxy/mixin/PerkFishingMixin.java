@@ -24,8 +24,8 @@ public abstract class PerkFishingMixin {
     @Inject(method = "tickFishingLogic(Lnet/minecraft/util/math/BlockPos;)V", at = @At("TAIL"))
     private void galaxy$fisher(class_2338 hookPos, CallbackInfo ci) {
         // Checked after vanilla has ticked, so the timer ends up one lower per tick and never goes
-        // below zero.
-        if (field_7174 > 0 && PerkMechanics.has(this.method_6947(), Perk.FISHER)) {
+        // below one, leaving the final step to vanilla.
+        if (field_7174 > 1 && PerkMechanics.has(this.method_6947(), Perk.FISHER)) {
             field_7174--;
         }
     }
