@@ -141,7 +141,7 @@ public final class ModerCommands {
                     }
                 }
 
-                announce(src, "galaxy.moder.banned_ip", who, p);
+                announce(src, "galaxy.moder.banned_ip", ip.equals(who) ? "***" : who, p);
 
                 SessionReport.punishmentsChanged();
 
