@@ -185,7 +185,8 @@ public final class Punishments {
             // The current mute is kept if it is permanent or ends no earlier than the new one
             // would. With a 10-minute request and 30 minutes left, it stays untouched and its
             // reason and author are not replaced.
-            if (cur != null && (cur.forever() || cur.until() >= System.currentTimeMillis() + duration)) {
+            if (cur != null && (cur.forever()
+                    || (duration != 0 && cur.until() >= System.currentTimeMillis() + duration))) {
                 return cur;
             }
         }
