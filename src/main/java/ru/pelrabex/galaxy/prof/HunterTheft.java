@@ -141,11 +141,12 @@ public final class HunterTheft {
         // Splits one item off the chosen stack. Items that do not fit in the thief's inventory are
         // dropped at the thief's feet.
         class_1799 taken = inventory.field_7547.get(slot).method_7971(1);
+        class_2561 takenName = taken.method_7964();
         inventory.method_5431();
         if (!thief.method_31548().method_7394(taken)) {
             thief.method_7328(taken, false);
         }
-        thief.method_7353(class_2561.method_43469("galaxy.theft.stole", taken.method_7964(), victim.method_5477()), true);
+        thief.method_7353(class_2561.method_43469("galaxy.theft.stole", takenName, victim.method_5477()), true);
     }
 
     /**
