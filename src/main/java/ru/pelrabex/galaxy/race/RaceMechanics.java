@@ -489,7 +489,7 @@ public final class RaceMechanics {
 
 		// Frostbite has a 16% roll per tick in powder snow for non-creative, non-spectator players
 		// without ElfRules armor.
-		if (player.method_5771() && !player.method_7337()
+		if (player.field_27857 && !player.method_7337()
 				&& !player.method_7325() && !ElfRules.armored(player)
 				&& player.method_59922().method_43057() < FROSTBITE_CHANCE) {
 			player.method_6092(new class_1293(
