@@ -84,7 +84,8 @@ public class RecyclerBlock extends class_2248 {
                     }
                     class_2338 at = pos.method_10069(dx, dy, dz);
                     class_2680 there = world.method_8320(at);
-                    if (!there.method_45474() && !there.method_27852(GalaxyBlocks.RECYCLER_PART)) {
+                    if (!there.method_45474() && !(there.method_27852(GalaxyBlocks.RECYCLER_PART)
+                            && RecyclerPartBlock.origin(at, there).equals(pos))) {
                         blocked++; // клетка занята - не трогаем
                         continue;
                     }
