@@ -119,7 +119,7 @@ public final class Mentors {
 
         class_2561 help = class_2561.method_43471("galaxy.mentor.help")
                 .method_27694(s -> s.method_10977(class_124.field_1060)
-                        .method_10958(new class_2558(class_2558.class_2559.field_11750, "/mentor " + nick))
+                        .method_10958(new class_2558(class_2558.class_2559.field_11745, "/mentor " + nick))
                         .method_10949(new class_2568(class_2568.class_5247.field_24342,
                                 class_2561.method_43469("galaxy.mentor.help_hover",
                                         nick, GRADUATE_LEVEL, money(config.mentorReward)))));
