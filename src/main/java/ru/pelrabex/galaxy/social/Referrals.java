@@ -399,7 +399,7 @@ public final class Referrals {
         if (status == ReferralLog.Status.APPROVED && guestState != null) {
             if (guestState.invitedBy().isEmpty() && entry.host != null) {
                 guestState.setInvitedBy(entry.hostNick, entry.host);
-            } else if (entry.closedAtLevel) {
+            } else if (entry.closedAtLevel || guestState.referralDenied()) {
                 guestState.setReferralPaid(false);
             }
             guestState.setReferralDenied(false);

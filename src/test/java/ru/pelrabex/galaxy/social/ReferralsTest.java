@@ -18,4 +18,12 @@ class ReferralsTest {
         assertTrue(out.contains("[alice] Ref already: bob"), out);
         assertTrue(out.contains("[op] bob -> alice [WAITING]"), out);
     }
+
+    /** A denied referral closed at level 10 (at the guest's next join), denied once more, then approved with both online, is paid. */
+    @Test
+    void approvalAfterASecondDenialPays() {
+        String out = HostSession.run("rfh: hi", "rfg: /ref rfh", "op: /galaxy ref deny rfg", "op: /galaxy give build 100000 rfg",
+                "leave rfg", "rfg: hi", "op: /galaxy ref deny rfg", "op: /galaxy ref approve rfg");
+        assertTrue(out.contains("[rfh] Ref paid: rfg"), out);
+    }
 }
