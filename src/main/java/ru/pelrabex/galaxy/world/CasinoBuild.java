@@ -129,7 +129,7 @@ public final class CasinoBuild {
         // Three blocks are checked, and any two are enough. A hall with a few blocks broken still
         // counts as standing.
         int found = 0;
-        if (world.method_8320(centre).method_27852(class_2246.field_10314)) {
+        if (world.method_8320(centre).method_27852(class_2246.field_10205)) {
             found++; // the floor at the centre
         }
         if (world.method_8320(centre.method_10069(BAND_X, 0, 0)).method_27852(class_2246.field_10205)) {
@@ -770,6 +770,7 @@ public final class CasinoBuild {
         final class_3218 world;
         final class_2338 origin;
         final Map<String, Map<UUID, Long>> debts = new HashMap<>();
+        final Map<String, class_2338> placed = new HashMap<>();
 
         Site(class_3218 world, class_2338 origin) {
             this.world = world;
@@ -807,13 +808,19 @@ public final class CasinoBuild {
                     && world.method_8321(pos) instanceof CasinoBlockEntity old) {
                 old.dispose();
                 // Debts are filed under the replaced table's own game and currency, not this
-                // one's. A later call in the same pass that places that game's table picks them
-                // up.
-                debts.computeIfAbsent(CasinoTableBlock.id(before.game, before.currency),
+                // one's. That game's table picks them up, whether placed earlier or later in the
+                // same pass.
+                String id = CasinoTableBlock.id(before.game, before.currency);
+                debts.computeIfAbsent(id,
                         key -> new HashMap<>()).putAll(old.takeOwed());
+                class_2338 done = placed.get(id);
+                if (done != null && world.method_8321(done) instanceof CasinoBlockEntity earlier) {
+                    earlier.takeOver(debts.remove(id));
+                }
             }
 
             world.method_8652(pos, state, 3);
+            placed.put(CasinoTableBlock.id(game, currency), pos);
             ((CasinoTableBlock) block).placeFillers(world, pos, state);
 
             // This table takes over any debts filed under its game and currency.

@@ -78,6 +78,15 @@ class CasinoTablesTest {
         assertTrue(last.matches("(?s).*\n  Poker turn: bob, 2[0-5]\n.*"), last);
     }
 
+    /** The capital casino with one block of its floor's gold border broken still stands: its gate puts a player without a pass out at the door. */
+    @Test
+    void casinoWithABrokenBorderBlockStillKeepsItsDoor() {
+        String out = ClientSession.run("click Welcome skip", "server tick 150", "server op: /setblock 70 63 40 minecraft:air",
+                "server op: /tp Alice 56 64 40", "tick 20", "server Alice status");
+        assertTrue(out.contains("[op] commands.setblock.success"), out);
+        assertTrue(out.contains(" in minecraft:overworld at 56 64 23, "), out);
+    }
+
     /** The capital casino's gold Crash table: a bet's round launches after its 140-tick countdown and a cashout pays (or it crashed at once); a bet beyond the balance is refused. */
     @Test
     void crashRoundLaunchesAndPays() {
