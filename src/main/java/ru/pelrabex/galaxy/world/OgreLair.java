@@ -96,10 +96,11 @@ public final class OgreLair {
 
 	/** Точка, где стоит вождь, — на помосте у дальней стены арены. */
 	public static class_2338 chiefStand(class_3218 world) {
-		// The stand lies 3 above the centre, on top of the two-layer dais (dy 1..2), at dz =
-		// -ARENA_RADIUS + 4 = -21. That is the same "back" row that dais and hoards use, so all
-		// three must change together.
-		return centre(world).method_10069(0, 3, -ARENA_RADIUS + 4);
+		// The stand lies 3 above the centre, on top of the two-layer dais (dy 1..2), at the back
+		// row from backRow (dz = ±21, on the side away from the entrance). That is the same
+		// "back" row that dais and hoards use, so all three must change together.
+		class_2338 centre = centre(world);
+		return centre.method_10069(0, 3, backRow(centre));
 	}
 
 	public static class_238 arena(class_3218 world) {
@@ -277,11 +278,12 @@ public final class OgreLair {
 
 	/** Груды сокровищ у дальней стены — там, куда огры стаскивают своё. */
 	private static void hoards(class_3218 world, class_2338 c, class_5819 random) {
-		int back = -ARENA_RADIUS + 4;
+		int back = backRow(c);
+		int toward = -Integer.signum(back);
 		class_2338[] spots = {
-			c.method_10069(-8, 1, back - 1), c.method_10069(8, 1, back - 1),
-			c.method_10069(-11, 1, back + 6), c.method_10069(11, 1, back + 6),
-			c.method_10069(0, 1, back + 9)
+			c.method_10069(-8, 1, back - toward), c.method_10069(8, 1, back - toward),
+			c.method_10069(-11, 1, back + 6 * toward), c.method_10069(11, 1, back + 6 * toward),
+			c.method_10069(0, 1, back + 9 * toward)
 		};
 
 		for (class_2338 spot : spots) {
@@ -733,9 +735,9 @@ public final class OgreLair {
 		for (int dz = from; dz <= to; dz++) {
 			for (int dx = -5; dx <= 5; dx++) {
 				for (int dy = 0; dy <= 7; dy++) {
-					// This pass uses unrotated dx and dz, so it decorates the +Z strip even when
-					// the tunnel points elsewhere.
-					class_2338 pos = c.method_10069(dx, dy, dz);
+					// The strip is turned as the tunnel is, so it decorates the tunnel and not
+					// the back of the arena.
+					class_2338 pos = c.method_10069(turnX(axis, dx, dz), dy, turnZ(axis, dx, dz));
 
 					if (!world.method_22347(pos)) {
 						continue;
@@ -839,7 +841,7 @@ public final class OgreLair {
 				class_2338 above = floor.method_10084();
 
 				// Место перед помостом остаётся чистым.
-				if (!world.method_22347(above) || !world.method_8320(floor).method_26212(world, floor) || (Math.abs(dx) <= 6 && dz <= -ARENA_RADIUS + 9)) {
+				if (!world.method_22347(above) || !world.method_8320(floor).method_26212(world, floor) || (Math.abs(dx) <= 6 && Integer.signum(backRow(c)) * dz >= ARENA_RADIUS - 9)) {
 					continue;
 				}
 
@@ -970,9 +972,14 @@ public final class OgreLair {
 		}
 	}
 
+	/** Ряд помоста: у стены арены, противоположной входу. */
+	private static int backRow(class_2338 c) {
+		return mouthAxis(c)[1] < 0 ? ARENA_RADIUS - 4 : -ARENA_RADIUS + 4;
+	}
+
 	/** Тронный помост у дальней стены арены. */
 	private static void dais(class_3218 world, class_2338 c) {
-		int back = -ARENA_RADIUS + 4;
+		int back = backRow(c);
 
 		// Помост в два слоя.
 		for (int dx = -4; dx <= 4; dx++) {
@@ -987,8 +994,8 @@ public final class OgreLair {
 		}
 
 		// Два светильника на задних углах помоста.
-		world.method_8652(c.method_10069(-4, 3, back - 3), class_2246.field_10166.method_9564(), 2);
-		world.method_8652(c.method_10069(4, 3, back - 3), class_2246.field_10166.method_9564(), 2);
+		world.method_8652(c.method_10069(-4, 3, back + 3 * Integer.signum(back)), class_2246.field_10166.method_9564(), 2);
+		world.method_8652(c.method_10069(4, 3, back + 3 * Integer.signum(back)), class_2246.field_10166.method_9564(), 2);
 	}
 
 	/** Светильники на полу по внутреннему кольцу. */
