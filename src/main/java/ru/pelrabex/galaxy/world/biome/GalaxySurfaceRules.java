@@ -23,8 +23,10 @@ public final class GalaxySurfaceRules {
                 class_6686.method_39049(class_6686.method_39549(0, false, class_5932.field_29314),
                         sand
                 ),
-                // otherwise sandstone
-                sandstone
+                // sandstone within the surface depth below the top floor block
+                class_6686.method_39049(class_6686.method_39549(0, true, class_5932.field_29314),
+                        sandstone
+                )
         );
 
         // The rule applies only inside PALM_FOREST; other biomes fall through to the remaining
