@@ -429,6 +429,12 @@ public final class ZoneActions {
             zone.setBox(before);
             return Result.error("galaxy.zone.error.conflict", conflict.displayName());
         }
+        Zone city = manager.cityAround(zone);
+        if (city != null && city != zone && !before.isInside(city.box()) && !city.isOwner(player.method_5667())
+                && (zone.type() == ZoneType.CITY || !city.isMember(player.method_5667()))) {
+            zone.setBox(before);
+            return Result.error("galaxy.zone.error.city_permission", city.displayName());
+        }
 
         if (delta > 0.0) {
             state.addExchangeCurrency(-delta);
@@ -791,7 +797,7 @@ public final class ZoneActions {
             // Other cities are skipped, so a city cannot evict an overlapping city.
             if (z == city || z.type() == ZoneType.CITY) continue;
             // "Inside" means the boxes intersect, so zones partly sticking out count as well.
-            if (!city.box().intersects(z.box())) continue;
+            if (!z.world().equals(city.world()) || !city.box().intersects(z.box())) continue;
             if (!z.ownerName().equalsIgnoreCase(nickname)) continue;
             inside.add(z);
         }
