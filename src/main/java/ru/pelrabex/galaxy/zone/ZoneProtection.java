@@ -245,7 +245,7 @@ public final class ZoneProtection {
         if (Road.onRoad(world, pos.method_10263(), pos.method_10260()) && world.method_8503() != null) {
             Zone spawn = SpawnZone.find(world.method_8503());
             if (spawn != null) {
-                return spawn;
+                return spawn.can(player.method_5667(), permission) ? null : spawn;
             }
         }
         // A bridge position is judged by the Enigma spawn zone in the same way and falls back to
@@ -253,7 +253,7 @@ public final class ZoneProtection {
         if (EnigmaBuilds.onBridge(world, pos)) {
             Zone parking = EnigmaBuilds.spawnZone(world.method_8503());
             if (parking != null) {
-                return parking;
+                return parking.can(player.method_5667(), permission) ? null : parking;
             }
         }
         Zone zone = zoneAt(world, pos);

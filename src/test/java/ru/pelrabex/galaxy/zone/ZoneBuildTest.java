@@ -43,4 +43,12 @@ class ZoneBuildTest {
         assertTrue(out.contains("[Server] zeta used 1 galaxy-mod:lead_pipe on minecraft:field_10219 at " + (x - 2) + " 63 " + z + ": CONSUME"), out);
         assertFalse(out.contains("yuri broke"), out);
     }
+
+    @Test
+    void spawnMayorBuildsOnTheRoad() {
+        // the spawn's road is judged by the spawn zone's rights: its mayor may place there
+        String out = HostSession.run("mako status", "op: /zone mayor mako", "op: /give mako galaxy-mod:exchange", "mako use ~2 ~-1 ~0");
+        assertFalse(out.contains("[mako] Road protected"), out);
+        assertTrue(out.matches("(?s).*mako used 1 galaxy-mod:exchange on .*: CONSUME.*"), out);
+    }
 }
