@@ -75,7 +75,7 @@ public class HelsingScreen extends class_465<HelsingScreenHandler> {
         super.method_25426();
         buy = new FlatButton(field_2776 + PX + 6, field_2800 + PY + PH - 22, PW - 12, 16,
                 class_2561.method_43473(), null, FlatButton.Style.SOLID, false,
-                () -> field_22787.field_1761.method_2900(((HelsingScreenHandler) field_2797).field_7763, selected));
+                () -> field_22787.field_1761.method_2900(field_2797.field_7763, selected));
         method_37063(buy);
         updateBuy();
     }
@@ -87,7 +87,7 @@ public class HelsingScreen extends class_465<HelsingScreenHandler> {
     }
 
     private List<HelsingShop.Good> goods() {
-        return ((HelsingScreenHandler) field_2797).goods();
+        return field_2797.goods();
     }
 
     private HelsingShop.Good good() {
@@ -100,7 +100,7 @@ public class HelsingScreen extends class_465<HelsingScreenHandler> {
     private boolean owned(HelsingShop.Good good) {
         // Quest goods count as owned once done today, looked up by their position in the goods
         // list. Otherwise only cosmetics can be owned; plain items never are.
-        if (good.quest() != null) return ((HelsingScreenHandler) field_2797).doneToday(goods().indexOf(good));
+        if (good.quest() != null) return field_2797.doneToday(goods().indexOf(good));
         return good.cosmetic() != null && GalaxyClientState.state().cosmetics().owns(good.cosmetic());
     }
 
@@ -108,7 +108,7 @@ public class HelsingScreen extends class_465<HelsingScreenHandler> {
         // Without a client or player, every good is refused as unaffordable, which disables the
         // buy button.
         return field_22787 == null || field_22787.field_1724 == null ? "galaxy.helsing.poor"
-                : HelsingShop.refusal(field_22787.field_1724, good, owned(good), ((HelsingScreenHandler) field_2797).killsToday());
+                : HelsingShop.refusal(field_22787.field_1724, good, owned(good), field_2797.killsToday());
     }
 
     private int coins() {
@@ -132,7 +132,7 @@ public class HelsingScreen extends class_465<HelsingScreenHandler> {
             buy.method_25355(class_2561.method_43471(label).method_27694(s -> s.method_36139(0x5BE37A)));
         } else if (refusal.equals("galaxy.helsing.quest.kills")) {
             // Shows the remaining kills, for example a quest needing 10 with 7 done today shows 3.
-            buy.method_25355(class_2561.method_43469(refusal, good.quest().kills() - ((HelsingScreenHandler) field_2797).killsToday()));
+            buy.method_25355(class_2561.method_43469(refusal, good.quest().kills() - field_2797.killsToday()));
         } else if (refusal.equals("galaxy.helsing.poor")) {
             // Shows the coin shortfall, for example a price of 12 with 5 coins shows 7.
             buy.method_25355(class_2561.method_43469("galaxy.helsing.short", good.price() - coins()));
@@ -206,7 +206,7 @@ public class HelsingScreen extends class_465<HelsingScreenHandler> {
         }
 
         drawCard(g);
-        class_2561 hint = class_2561.method_43471(((HelsingScreenHandler) field_2797).stall() == 1
+        class_2561 hint = class_2561.method_43471(field_2797.stall() == 1
                 ? "galaxy.yana.hats.hint" : "galaxy.helsing.where_coins");
         String line = Labels.fit(field_22793, hint.getString(), W - 16);
         g.method_51433(field_22793, line, (W - field_22793.method_1727(line)) / 2, 168, MUTED, false);
@@ -282,7 +282,7 @@ public class HelsingScreen extends class_465<HelsingScreenHandler> {
         int px = x;
         if (good.quest().kills() > 0) {
             // Progress is capped at the target, so extra kills still show as 10/10.
-            int done = Math.min(((HelsingScreenHandler) field_2797).killsToday(), good.quest().kills());
+            int done = Math.min(field_2797.killsToday(), good.quest().kills());
             String text = done + "/" + good.quest().kills();
             g.method_51427(good.icon(), px, y);
             g.method_51433(field_22793, text, px + 18, y + 4, done >= good.quest().kills() ? GOOD : TEXT, false);

@@ -53,8 +53,8 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
    @Override
     protected void method_25426() {
         super.method_25426();
-        this.accept = (class_4185)this.method_37063(class_4185.method_46430(class_2561.method_43473(), button -> this.click(0)).method_46434(this.field_2776 + 8, this.field_2800 + BUTTONS_Y, 72, 20).method_46431());
-        this.confirm = (class_4185)this.method_37063(class_4185.method_46430(class_2561.method_43471("galaxy.trade.button.confirm"), button -> this.click(1)).method_46434(this.field_2776 + 96, this.field_2800 + BUTTONS_Y, 72, 20).method_46431());
+        this.accept = this.method_37063(class_4185.method_46430(class_2561.method_43473(), button -> this.click(0)).method_46434(this.field_2776 + 8, this.field_2800 + BUTTONS_Y, 72, 20).method_46431());
+        this.confirm = this.method_37063(class_4185.method_46430(class_2561.method_43471("galaxy.trade.button.confirm"), button -> this.click(1)).method_46434(this.field_2776 + 96, this.field_2800 + BUTTONS_Y, 72, 20).method_46431());
 
             // The input box starts after the gold label and shares the 72-pixel column with it, so
             // its width shrinks as the translated label grows.
@@ -78,7 +78,7 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
        */
       private void click(int id) {
         if (this.field_22787 != null && this.field_22787.field_1761 != null) {
-              this.field_22787.field_1761.method_2900(((TradeScreenHandler)this.field_2797).field_7763, id);         }
+              this.field_22787.field_1761.method_2900(this.field_2797.field_7763, id);         }
     }
 
       @Override
@@ -88,8 +88,8 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
     }
 
       private void refresh() {
-        int mine = ((TradeScreenHandler)this.field_2797).myState();
-        int theirs = ((TradeScreenHandler)this.field_2797).partnerState();
+        int mine = this.field_2797.myState();
+        int theirs = this.field_2797.partnerState();
         this.accept.method_25355(class_2561.method_43471(mine == 0 ? "galaxy.trade.button.accept" : "galaxy.trade.button.withdraw"));
         // State 2 means confirmed; after that neither accept nor withdraw is offered.
         this.accept.field_22763 = mine != 2;
@@ -103,8 +103,8 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
         // Resync from the handler only while the player is not typing, and only when the value
         // changed, so a stale server echo never overwrites text being entered. A stored 0 is shown
         // as empty so the "0" hint appears instead.
-        if (!this.gold.method_25370() && ((TradeScreenHandler)this.field_2797).myGold() != this.shownGold) {
-              this.shownGold = ((TradeScreenHandler)this.field_2797).myGold();
+        if (!this.gold.method_25370() && this.field_2797.myGold() != this.shownGold) {
+              this.shownGold = this.field_2797.myGold();
             this.gold.method_1852(this.shownGold == 0 ? "" : Integer.toString(this.shownGold));
         }
     }
@@ -114,7 +114,7 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
         context.method_25294(this.field_2776, this.field_2800, this.field_2776 + this.field_2792, this.field_2800 + this.field_2779, PANEL_COLOR);
         context.method_49601(this.field_2776, this.field_2800, this.field_2792, this.field_2779, BORDER_COLOR);
 
-          boolean locked = ((TradeScreenHandler)this.field_2797).myState() != 0;
+          boolean locked = this.field_2797.myState() != 0;
         // The player's own 4x3 grid is dimmed once an offer is locked in; the partner's grid is
         // always drawn dimmed because it cannot be edited.
         this.grid(context, 8, locked ? LOCKED_SLOT_COLOR : SLOT_COLOR);
@@ -127,17 +127,17 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
         for (int column = 0; column < 9; column++) this.well(context, 8 + column * 18, 220, SLOT_COLOR);
 
         context.method_51439(this.field_22793, class_2561.method_43471("galaxy.trade.yours"), this.field_2776 + 8, this.field_2800 + LABELS_Y, LABEL_COLOR, false);
-        context.method_51433(this.field_22793, ((TradeScreenHandler)this.field_2797).partnerName(), this.field_2776 + 96, this.field_2800 + LABELS_Y, LABEL_COLOR, false);
+        context.method_51433(this.field_22793, this.field_2797.partnerName(), this.field_2776 + 96, this.field_2800 + LABELS_Y, LABEL_COLOR, false);
         context.method_51439(this.field_22793, class_2561.method_43471("galaxy.trade.gold"), this.field_2776 + 8, this.field_2800 + GOLD_Y + 1, GOLD_COLOR, false);
         
-          int theirs = ((TradeScreenHandler)this.field_2797).partnerGold();
+          int theirs = this.field_2797.partnerGold();
         // With a positive amount the partner's offer is shown both gross and net of the fee, e.g.
         // 100 offered is shown with 100 - fee(100) arriving.
         class_2561 theirGold = theirs > 0 ? class_2561.method_43469("galaxy.trade.gold_theirs_fee", theirs, theirs - TradeSession.fee(theirs)) : class_2561.method_43469("galaxy.trade.gold_theirs", theirs);
         context.method_51439(this.field_22793, theirGold, this.field_2776 + 96, this.field_2800 + GOLD_Y + 1, GOLD_COLOR, false);
 
-        this.state(context, 8, ((TradeScreenHandler)this.field_2797).myState());
-        this.state(context, 96, ((TradeScreenHandler)this.field_2797).partnerState());
+        this.state(context, 8, this.field_2797.myState());
+        this.state(context, 96, this.field_2797.partnerState());
     }
 
       private void grid(class_332 context, int left, int color) {
@@ -161,8 +161,8 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
         // Until the client has received a state sync, the player's own gold balance is unknown, so
         // the line is left out.
         if (!GalaxyClientState.everSynced()) return;
-          class_2561 have = ((TradeScreenHandler)this.field_2797).myGold() > 0
-              ? class_2561.method_43469("galaxy.trade.gold_have_fee", GalaxyClientState.state().gold(), TradeSession.fee(((TradeScreenHandler)this.field_2797).myGold()))
+          class_2561 have = this.field_2797.myGold() > 0
+              ? class_2561.method_43469("galaxy.trade.gold_have_fee", GalaxyClientState.state().gold(), TradeSession.fee(this.field_2797.myGold()))
             : class_2561.method_43469("galaxy.trade.gold_have", GalaxyClientState.state().gold());
         // Text is right-aligned to x = 80 in screen-relative coordinates, just above the state
         // labels.

@@ -67,16 +67,16 @@ public class UraniumCollectorScreen extends class_465<UraniumCollectorScreenHand
         int barY = this.field_2800 + row + 19;
         int barW = 36;
         context.method_25294(barX, barY, barX + barW, barY + 3, BAR_BACK);
-        int capacity = ((UraniumCollectorScreenHandler) this.field_2797).capacity();
+        int capacity = this.field_2797.capacity();
         // A zero capacity would divide by zero, so the bar stays empty until the handler reports
         // one.
         if (capacity > 0) {
             // Fill is clamped to the bar width, so a charge above capacity still draws a full 36
             // px bar; e.g. charge 5 of capacity 20 gives round(36 * 0.25) = 9 px.
-            int fill = Math.round(barW * Math.min(1.0f, (float) ((UraniumCollectorScreenHandler) this.field_2797).charge() / capacity));
+            int fill = Math.round(barW * Math.min(1.0f, (float) this.field_2797.charge() / capacity));
             if (fill > 0) {
                 context.method_25294(barX, barY, barX + fill, barY + 3,
-                        ((UraniumCollectorScreenHandler) this.field_2797).charge() >= 10 ? GOOD : BAD);
+                        this.field_2797.charge() >= 10 ? GOOD : BAD);
             }
         }
 
@@ -84,7 +84,7 @@ public class UraniumCollectorScreen extends class_465<UraniumCollectorScreenHand
         int lampX = this.field_2776 + 80 + 22;
         int lampY = this.field_2800 + row + 6;
         context.method_25294(lampX, lampY, lampX + 24, lampY + 4,
-                ((UraniumCollectorScreenHandler) this.field_2797).status() == 0
+                this.field_2797.status() == 0
                         ? GOOD : BAR_BACK);
     }
 
@@ -96,7 +96,7 @@ public class UraniumCollectorScreen extends class_465<UraniumCollectorScreenHand
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
         context.method_51439(this.field_22793, this.field_22785, 8, 8, 0xFFFFD700, false);
 
-        int status = ((UraniumCollectorScreenHandler) this.field_2797).status();
+        int status = this.field_2797.status();
         String statusKey = UraniumCollectorBlockEntity.statusKey(status);
         // Status 0 reads as good and status 5 as a warning; every other code is drawn as bad.
         int color = status == 0 ? GOOD
@@ -106,13 +106,13 @@ public class UraniumCollectorScreen extends class_465<UraniumCollectorScreenHand
                 class_2561.method_43469(statusKey + ".hint", new Object[]{10, 36}),
                 8, HINT_Y, HINT, false);
 
-        int charge = ((UraniumCollectorScreenHandler) this.field_2797).charge();
+        int charge = this.field_2797.charge();
         context.method_51439(this.field_22793,
                 class_2561.method_43469("galaxy.uranium_collector.charge",
-                        new Object[]{charge, ((UraniumCollectorScreenHandler) this.field_2797).capacity()}),
+                        new Object[]{charge, this.field_2797.capacity()}),
                 8, CHARGE_Y, charge >= 10 ? 0xFFAAAAAA : BAD, false);
 
-        int lead = ((UraniumCollectorScreenHandler) this.field_2797).leadStock();
+        int lead = this.field_2797.leadStock();
         context.method_51439(this.field_22793,
                 class_2561.method_43469("galaxy.uranium_collector.lead", new Object[]{lead}),
                 8, LEAD_Y, lead > 0 ? 0xFFAAAAAA : 0xFF777777, false);

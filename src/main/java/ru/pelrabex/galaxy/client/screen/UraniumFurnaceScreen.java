@@ -80,7 +80,7 @@ public class UraniumFurnaceScreen extends class_465<UraniumFurnaceScreenHandler>
         context.method_25294(flameX, flameY, flameX + 14, flameY + 12, BAR_BACK);
         // burnLeft is scaled by 12, so a value of 1 fills the whole 12 px flame and 0.5 fills 6
         // px; the flame grows upward from its bottom edge.
-        int burnPx = Math.round(((UraniumFurnaceScreenHandler) this.field_2797).burnLeft() * 12.0f);
+        int burnPx = Math.round(this.field_2797.burnLeft() * 12.0f);
         if (burnPx > 0) {
             context.method_25294(flameX, flameY + 12 - burnPx, flameX + 14, flameY + 12, FLAME_FILL);
         }
@@ -90,7 +90,7 @@ public class UraniumFurnaceScreen extends class_465<UraniumFurnaceScreenHandler>
         int arrowY = this.field_2800 + OUTPUT_Y + 6;
         context.method_25294(arrowX, arrowY, arrowX + 24, arrowY + 4, BAR_BACK);
         // cookProgress is scaled by the 24 px arrow width, so 0.25 fills 6 px.
-        int progressPx = Math.round(((UraniumFurnaceScreenHandler) this.field_2797).cookProgress() * 24.0f);
+        int progressPx = Math.round(this.field_2797.cookProgress() * 24.0f);
         if (progressPx > 0) {
             context.method_25294(arrowX, arrowY, arrowX + progressPx, arrowY + 4, ARROW_FILL);
         }
@@ -104,7 +104,7 @@ public class UraniumFurnaceScreen extends class_465<UraniumFurnaceScreenHandler>
     protected void method_2388(class_332 context, int mouseX, int mouseY) {
         context.method_51439(this.field_22793, this.field_22785, 8, 8, 0xFFFFD700, false);
 
-        int error = ((UraniumFurnaceScreenHandler) this.field_2797).errorCode();
+        int error = this.field_2797.errorCode();
         String key = UraniumReactor.errorKey(error);
         // A null error key means there is no error; the ready text is shown in good colour and the
         // hint line is left out.
@@ -116,7 +116,7 @@ public class UraniumFurnaceScreen extends class_465<UraniumFurnaceScreenHandler>
                     class_2561.method_43471(key + ".hint"), 8, HINT_Y, 0xFF9AA0A8, false);
         }
 
-        int plates = ((UraniumFurnaceScreenHandler) this.field_2797).leadPlates();
+        int plates = this.field_2797.leadPlates();
         // Eight lead plates count as shielded; with fewer, the line shows the count against 8 in
         // the warning colour.
         boolean shielded = plates >= 8;
@@ -126,13 +126,13 @@ public class UraniumFurnaceScreen extends class_465<UraniumFurnaceScreenHandler>
                                 new Object[]{plates, 8}),
                 8, SHIELD_Y, shielded ? GOOD : WARN, false);
 
-        int smelts = ((UraniumFurnaceScreenHandler) this.field_2797).smeltsLeft();
+        int smelts = this.field_2797.smeltsLeft();
         context.method_51439(this.field_22793,
                 class_2561.method_43469("galaxy.uranium_furnace.charge",
-                        new Object[]{smelts, ((UraniumFurnaceScreenHandler) this.field_2797).smeltsPerUranium()}),
+                        new Object[]{smelts, this.field_2797.smeltsPerUranium()}),
                 8, CHARGE_Y, smelts > 0 ? 0xFFAAAAAA : 0xFF777777, false);
 
-        int pu = ((UraniumFurnaceScreenHandler) this.field_2797).plutonium();
+        int pu = this.field_2797.plutonium();
         context.method_51439(this.field_22793,
                 pu > 0
                         ? class_2561.method_43469("galaxy.uranium_furnace.plutonium",

@@ -130,7 +130,7 @@ public class UraniumHolderScreen extends class_465<UraniumHolderScreenHandler> {
         for (int i = 0; i < 3; i++) {
             // Reads handler slots 0 to 2, so the three cassettes must be the first three slots of
             // the handler.
-            sum += ((UraniumHolderScreenHandler) this.field_2797).method_7611(i).method_7677().method_7947();
+            sum += this.field_2797.method_7611(i).method_7677().method_7947();
         }
         return sum;
     }

@@ -76,7 +76,7 @@ public class WardrobeScreen extends class_465<WardrobeScreenHandler> {
             // Moves the next badge down by 30 px, which is the 26 px badge plus a 4 px gap.
             badgeY += 30;
         }
-        if (((WardrobeScreenHandler) this.field_2797).packed()) {
+        if (this.field_2797.packed()) {
             class_1799 stack = new class_1799(GalaxyItems.VACUUM_BAGS);
             drawBadge(context, mouseX, mouseY, badgeY, stack, List.of(
                     stack.method_7964(),
