@@ -54,7 +54,7 @@ public class BuilderScreen extends class_465<BuilderScreenHandler> {
             for (int col = 0; col < 9; col++) {
                 int sx = field_2776 + 8 + col * 18;
                 int sy = field_2800 + 18 + row * 18;
-                GalaxyWindow.slot(ctx, sx, sy, 0xFF3B3B45, ROW_COLORS[row]);
+                GalaxyWindow.slot(ctx, sx, sy, SLOT_COLOR, ROW_COLORS[row]);
                 String arrow = ARROWS[col];
                 // The centre column uses up, nothing and down per row instead of a compass arrow.
                 if (col == 4) {
@@ -82,7 +82,7 @@ public class BuilderScreen extends class_465<BuilderScreenHandler> {
     private void drawSlot(class_332 ctx, int sx, int sy) {
         int left = field_2776 + sx;
         int top = field_2800 + sy;
-        GalaxyWindow.slot(ctx, left, top, 0xFF3B3B45);
+        GalaxyWindow.slot(ctx, left, top, SLOT_COLOR);
     }
 
     @Override

@@ -373,7 +373,7 @@ public class CargoCapsuleScreen extends class_465<CargoCapsuleScreenHandler> {
         tip.add(class_2561.method_43469(field_2797.unpriced(slot)
                         ? "galaxy.enigma.capsule.ui.slot_fee" : "galaxy.enigma.capsule.ui.slot_price",
                         money(field_2797.slotCents(slot)))
-                .method_27694(s -> s.method_36139(field_2797.unpriced(slot) ? 0xE3B21C : 0x77DD77)));
+                .method_27694(s -> s.method_36139(field_2797.unpriced(slot) ? LIGHT_POOR : 0x77DD77)));
         context.method_51437(field_22793, tip, stack.method_32347(), mouseX, mouseY);
     }
 }

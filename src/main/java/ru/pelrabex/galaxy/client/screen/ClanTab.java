@@ -1141,12 +1141,12 @@ public final class ClanTab {
         // закрашенные клетки поверх кнопок сетки, с отступом от краёв
         for (int[] c : cells) {
             // The cell fill is inset by 2 pixels on each side of the 9-pixel grid cell (CELL).
-            context.method_25294(c[0] + 2, c[1] + 2, c[0] + 9 - 2, c[1] + 9 - 2, 0xFF000000 | c[2]);
+            context.method_25294(c[0] + 2, c[1] + 2, c[0] + CELL - 2, c[1] + CELL - 2, 0xFF000000 | c[2]);
         }
         for (int[] s : swatches) {
             context.method_25294(s[0] + 3, s[1] + 3, s[0] + 13, s[1] + 9, 0xFF000000 | s[2]);
             if (s[3] == 1) // выбранный цвет обводится
-                context.method_49601(s[0] + 1, s[1] + 1, 14, 10, 0xFFFFD700);
+                context.method_49601(s[0] + 1, s[1] + 1, 14, 10, GOLD);
         }
     }
 }

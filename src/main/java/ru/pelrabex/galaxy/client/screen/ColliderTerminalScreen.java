@@ -493,7 +493,7 @@ public class ColliderTerminalScreen extends class_465<ColliderTerminalScreenHand
             int h = this.method_25364();
             context.method_25294(x, y, x + w, y + h, lit ? 0xFF24313C : 0xFF1A222A);
             context.method_25294(x + 1, y + 1, x + w - 1, y + 2, lit ? 0x40FFFFFF : 0x18FFFFFF);
-            context.method_49601(x, y, w, h, lit ? 0xFF5FD3E8 : 0xFF34505E);
+            context.method_49601(x, y, w, h, lit ? ACCENT : 0xFF34505E);
 
             class_327 font = class_310.method_1551().field_1772;
             int color = !this.field_22763 ? 0xFF6A747C : lit ? 0xFFFFFFFF : 0xFFCFE6EE;

@@ -817,7 +817,7 @@ public class ExchangeHandledScreen extends class_465<ExchangeScreenHandler> {
         }
         // Длинный статус сначала стоит, потом уезжает влево на overflow пикселей и ещё держится;
         // короткий живёт STATUS_MS. Затем гаснет за STATUS_FADE_MS.
-        int overflow = Math.max(0, field_22793.method_27525(status.message()) - 236);
+        int overflow = Math.max(0, field_22793.method_27525(status.message()) - STATUS_W);
         // Example: a message 40 pixels too wide scrolls for 40 / 0.04 = 1000 ms, so it lives
         // max(5000, 1200 + 1000 + 1500) = 5000 ms and then fades.
         long scroll = overflow == 0 ? 0 : (long) Math.ceil(overflow / STATUS_SPEED);

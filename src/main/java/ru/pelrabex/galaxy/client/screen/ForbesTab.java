@@ -70,7 +70,7 @@ public final class ForbesTab {
         add.accept(new FlatButton(x + width - 152, y - 3, TAB_W, 14,
                 class_2561.method_43471("galaxy.forbes.week.back"), null, FlatButton.Style.TAB,
                 !showWeek, () -> toggle(false)));
-        add.accept(new FlatButton(x + width - 76, y - 3, TAB_W, 14,
+        add.accept(new FlatButton(x + width - TAB_W, y - 3, TAB_W, 14,
                 class_2561.method_43471("galaxy.forbes.week.open"), null, FlatButton.Style.TAB,
                 showWeek, () -> toggle(true)));
         cells.clear();

@@ -69,7 +69,7 @@ public class RecyclerScreen extends class_465<RecyclerScreenHandler> {
         int w = field_2792;
         int h = field_2779;
 
-        context.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, 0xFF0C0E11);
+        context.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, EDGE_DARK);
         context.method_25296(x, y, x + w, y + h, PANEL_TOP, PANEL_BOTTOM);
         context.method_49601(x, y, w, h, EDGE);
 

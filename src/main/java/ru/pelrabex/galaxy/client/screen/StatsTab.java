@@ -71,10 +71,10 @@ public final class StatsTab {
         // In a tight area the row step is whatever is left after the fixed parts, split over 14
         // rows and clamped to 8..12 px. Example: a height of 200 gives (200 - 83) / 14 = 8. A
         // height of 275 gives 13, which is clamped to 12.
-        this.rowStep = compact ? Math.max(ROW_MIN, Math.min(ROW, ((bottom - y) - COMPACT_FIXED) / 14)) : ROW;
+        this.rowStep = compact ? Math.max(ROW_MIN, Math.min(ROW, ((bottom - y) - COMPACT_FIXED) / COUNTER_ROWS)) : ROW;
         // The table starts 16 px below the title and always has 14 rows, so the USDT line and its
         // buttons follow the actual row step.
-        int rowsEnd = y + 16 + 14 * rowStep;
+        int rowsEnd = y + 16 + COUNTER_ROWS * rowStep;
         this.usdtTextY = rowsEnd + (compact ? 2 : 4);
         this.usdtButtonsY = rowsEnd + (compact ? 12 + 1 : 12 + 16);
         // The case button sits at a fixed offset from the bottom edge and does not follow the

@@ -136,7 +136,7 @@ public class UraniumHolderScreen extends class_465<UraniumHolderScreenHandler> {
     }
 
     private void drawSlot(class_332 context, int x, int y) {
-        GalaxyWindow.slot(context, this.field_2776 + x, this.field_2800 + y, 0xFF3B3B45);
+        GalaxyWindow.slot(context, this.field_2776 + x, this.field_2800 + y, SLOT_COLOR);
     }
 
     @Override
