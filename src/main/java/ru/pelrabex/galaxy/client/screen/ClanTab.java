@@ -508,16 +508,16 @@ public final class ClanTab {
         rightRow += PAD;
 
         if (iLead) {
-            int valve = (rwidth - 2) / 2;
+            int halfWidth = (rwidth - 2) / 2;
             // The tool buttons are pulled up so that they never go past the bottom edge.
             rightRow = Math.min(rightRow, bottom - SMALL);
             add.accept(wideButton("galaxy.clan.tools", GOLD, rightX, rightRow,
-                    valve, () -> {
+                    halfWidth, () -> {
                         tools = TOOLS_ICON;
                         refresh();
                     }));
-            add.accept(wideButton("galaxy.clan.invite_open", GREEN, rightX + valve + 2, rightRow,
-                    valve, () -> {
+            add.accept(wideButton("galaxy.clan.invite_open", GREEN, rightX + halfWidth + 2, rightRow,
+                    halfWidth, () -> {
                         tools = TOOLS_INVITE;
                         refresh();
                     }));
@@ -780,15 +780,15 @@ public final class ClanTab {
                                  boolean offeredPeace, boolean sentAlly, boolean sentPeace) {
         String target = String.valueOf(card.id());
 
-        int valve = (rwidth - 2) / 2;
+        int halfWidth = (rwidth - 2) / 2;
         if (ally) {
             add.accept(wideButton("galaxy.clan.btn.unally", RED, rightX, rightRow, rwidth, () -> send("unally", target)));
             return rightRow + SMALL + 4;
         }
         if (war) {
             if (offeredPeace) {
-                add.accept(wideButton("galaxy.clan.btn.accept_peace", GREEN, rightX, rightRow, valve, () -> send("peace", target)));
-                add.accept(wideButton("galaxy.clan.btn.refuse", RED, rightX + valve + 2, rightRow, valve, () -> send("refuse", target)));
+                add.accept(wideButton("galaxy.clan.btn.accept_peace", GREEN, rightX, rightRow, halfWidth, () -> send("peace", target)));
+                add.accept(wideButton("galaxy.clan.btn.refuse", RED, rightX + halfWidth + 2, rightRow, halfWidth, () -> send("refuse", target)));
                 return rightRow + SMALL + 4;
             }
             // While our peace offer is pending no button is shown and the row does not move.
@@ -798,8 +798,8 @@ public final class ClanTab {
             return rightRow + SMALL + 4;
         }
         if (offeredAlly) {
-            add.accept(wideButton("galaxy.clan.btn.accept_ally", GREEN, rightX, rightRow, valve, () -> send("ally", target)));
-            add.accept(wideButton("galaxy.clan.btn.refuse", RED, rightX + valve + 2, rightRow, valve, () -> send("refuse", target)));
+            add.accept(wideButton("galaxy.clan.btn.accept_ally", GREEN, rightX, rightRow, halfWidth, () -> send("ally", target)));
+            add.accept(wideButton("galaxy.clan.btn.refuse", RED, rightX + halfWidth + 2, rightRow, halfWidth, () -> send("refuse", target)));
             rightRow += SMALL + 2;
         } else if (!sentAlly) {
             add.accept(wideButton("galaxy.clan.btn.ally", GREEN, rightX, rightRow, rwidth, () -> send("ally", target)));
