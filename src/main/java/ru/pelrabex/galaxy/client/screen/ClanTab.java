@@ -547,18 +547,18 @@ public final class ClanTab {
 
         rightRow += 2 * (scale + 1) + 4;
 
-        int third = 8;
+        int perRow = 8;
         for (int i = 0; i < PALETTE.length; i++) {
             int colour = PALETTE[i];
             // The palette is 8 swatches per row, each 17 pixels wide and 13 pixels tall, giving
             // two rows for 16 colours.
-            int bx = rightX + i % third * (third + 9);
-            int by = rightRow + i / third * (third + 5);
+            int bx = rightX + i % perRow * (perRow + 9);
+            int by = rightRow + i / perRow * (perRow + 5);
             swatches.add(new int[] { bx, by, colour, colour == brush ? 1 : 0 });
             add.accept(net.minecraft.class_4185.method_46430(net.minecraft.class_2561.method_43473(), b -> {
                 brush = colour;
                 send("icon_colour", Integer.toHexString(colour));
-            }).method_46434(bx, by, third + 8, third + 4).method_46431());
+            }).method_46434(bx, by, perRow + 8, perRow + 4).method_46431());
         }
         rightRow += 30;
 
