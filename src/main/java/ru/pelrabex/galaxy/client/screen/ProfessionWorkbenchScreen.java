@@ -142,8 +142,8 @@ public class ProfessionWorkbenchScreen extends class_465<ProfessionWorkbenchScre
             if (cell >= 0 && row >= 0 && cell < 8 * SWATCH && row < 2 * SWATCH) {
                 // Row then column, the same layout as the drawn ids: a click at (20, 12) is 1 × 8
                 // + 2 = 10.
-                int fibre = row / SWATCH * 8 + cell / SWATCH;
-                ClientPlayNetworking.send(new RecolorGridPayload(fibre));
+                int colour = row / SWATCH * 8 + cell / SWATCH;
+                ClientPlayNetworking.send(new RecolorGridPayload(colour));
                 return true;
             }
         }
