@@ -472,18 +472,18 @@ public class SeasonPassScreen extends class_437 {
                     .method_27692(class_124.field_1080));
                 // A negative index means the cosmetic has no bit in the fallbacks and cosmetics
                 // masks, and no replacement line is shown.
-                int ornament = SeasonPassRewards.cosmeticIndex(cosmetic.id());
+                int bit = SeasonPassRewards.cosmeticIndex(cosmetic.id());
                 class_1799 fallback = cosmetic.fallback().get();
                 class_2561 fallbackName = class_2561.method_43470(fallback.method_7947() + " x ")
                     .method_10852(fallback.method_7964());
                 /* уже выдано заменой — показываем, что выпало на самом деле */
-                if (given && ornament >= 0
-                        && (state.fallbacks() & (1 << ornament)) != 0) {
+                if (given && bit >= 0
+                        && (state.fallbacks() & (1 << bit)) != 0) {
                     lines.add(class_2561.method_43469(
                         "galaxy.pass.tip.cosmetic_fallback", fallbackName)
                         .method_27692(class_124.field_1080));
-                } else if (!given && ornament >= 0
-                        && (state.cosmetics() & (1 << ornament)) == 0) {
+                } else if (!given && bit >= 0
+                        && (state.cosmetics() & (1 << bit)) == 0) {
                     /* ещё не выдано — предупреждаем о возможной замене */
                     lines.add(class_2561.method_43469(
                         "galaxy.pass.tip.cosmetic_missing", fallbackName)
