@@ -346,13 +346,13 @@ public final class EventsTab {
 
         blocks.add(new Block(12, (ctx, row) -> {
             // По центру, с линиями по бокам.
-            int word = textRenderer.method_27525(label);
+            int labelWidth = textRenderer.method_27525(label);
             // With a label wider than content, center falls left of x and the side lines become
             // empty or inverted rectangles.
-            int center = x + (content - word) / 2;
+            int center = x + (content - labelWidth) / 2;
             int line = row + 5;
             ctx.method_25294(x, line, center - 4, line + 1, 0xFF3A6A48);
-            ctx.method_25294(center + word + 4, line, x + content, line + 1, 0xFF3A6A48);
+            ctx.method_25294(center + labelWidth + 4, line, x + content, line + 1, 0xFF3A6A48);
             ctx.method_51439(textRenderer, label, center, row + 1, 0xFF6FA87F, false);
         }));
     }
