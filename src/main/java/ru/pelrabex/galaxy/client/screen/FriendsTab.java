@@ -319,8 +319,8 @@ public final class FriendsTab {
                 for (class_5481 line : steps.get(i)) {
                     // Copied into a per-line local because the lambda runs at render time, after
                     // yy has moved on.
-                    int rise = yy;
-                    over.add(c -> c.method_51430(textRenderer, line, innerX + INDENT, rise, MUTED, false));
+                    int lineY = yy;
+                    over.add(c -> c.method_51430(textRenderer, line, innerX + INDENT, lineY, MUTED, false));
                     yy += LINE;
                 }
             }
