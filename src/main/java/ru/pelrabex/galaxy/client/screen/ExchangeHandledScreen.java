@@ -679,12 +679,12 @@ public class ExchangeHandledScreen extends class_465<ExchangeScreenHandler> {
             int low = 0, high = max;
             while (low < high) {
                 // Rounding the midpoint up keeps the loop moving when low and high differ by one;
-                // with (low + high) / 2 and low = medium the loop would never end.
-                int medium = (low + high + 1) / 2;
-                if (price(item, medium) <= balance) {
-                    low = medium;
+                // with (low + high) / 2 and low = mid the loop would never end.
+                int mid = (low + high + 1) / 2;
+                if (price(item, mid) <= balance) {
+                    low = mid;
                 } else {
-                    high = medium - 1;
+                    high = mid - 1;
                 }
             }
             // low stays 0 when even one piece costs more than the balance, so max becomes 0 and
