@@ -683,9 +683,9 @@ public final class SlotsPanel extends CasinoPanel {
             // lands on the target.
             angle = (1 - ease) * 2160 + target;
         }
-        double ridge = Math.toRadians(angle - 90);
-        float nx = cx + (float) Math.cos(ridge) * radius * 0.86f;
-        float ny = cy + (float) Math.sin(ridge) * radius * 0.86f;
+        double rad = Math.toRadians(angle - 90);
+        float nx = cx + (float) Math.cos(rad) * radius * 0.86f;
+        float ny = cy + (float) Math.sin(rad) * radius * 0.86f;
         ctx.method_25294((int) nx - 2, (int) ny - 2, (int) nx + 3, (int) ny + 3, 0xFFFFD700);
         CasinoDraw.disc(ctx, cx, cy, 3.5f, 0, 360, 0xFFFFD700);
     }
