@@ -153,19 +153,19 @@ public class StartScreen extends class_437 {
         int headH = 2;
         int strip = AccountStrip.height(panelW);
         int cardsTop = this.field_22790 - FOOTER - 4 - strip;
-        float kHatX = (float) MenuButton.PODIUM.h() / MenuButton.PODIUM.w();
+        float podiumAspect = (float) MenuButton.PODIUM.h() / MenuButton.PODIUM.w();
         // Высота фигуры: фигура с пьедесталом помещается над карточками и не шире левой зоны.
         float budget = (cardsTop - headH) - this.field_22790 * 0.05f;
         // The figure plus the 0.64 share of the podium that sits below the feet must fit the
-        // budget. For example, with a budget of 300 and kHatX of 0.5 the figure height is 300 /
+        // budget. For example, with a budget of 300 and podiumAspect of 0.5 the figure height is 300 /
         // 1.32, about 227.
-        this.figureH = budget / (1f + kHatX * 0.64f);
+        this.figureH = budget / (1f + podiumAspect * 0.64f);
         // Also capped at 90% of the width of the left zone, so a tall screen doesn't push the
         // figure into the button column.
         this.figureH = Math.min(this.figureH, colX * 0.9f);
         // The podium is as wide as the figure is tall; its height follows the art's aspect ratio.
         this.podiumW = Math.round(figureH);
-        this.podiumH = Math.round(figureH * kHatX);
+        this.podiumH = Math.round(figureH * podiumAspect);
         // Низ пьедестала приходится ровно над карточками.
         this.feetY = cardsTop - headH - podiumH * 0.64f;
 
