@@ -216,12 +216,12 @@ public class StartScreen extends class_437 {
     }
 
     private void play() {
-        String ses = Twinks.current(); // активный аккаунт правит всем меню — и "кем зайти" тоже
+        String nick = Twinks.current(); // активный аккаунт правит всем меню — и "кем зайти" тоже
         // Checks run in priority order: a site token that matches the active account, then a
         // launcher token for the launch nick, then any site token, then a saved login, and as a
         // last resort the login screen.
-        if (SiteLogin.hasToken() && SiteLogin.matches(ses)) { connect(); return; }
-        if (ClientAuth.hasLauncherToken() && ses.equals(Twinks.launchNick())) { connect(); return; }
+        if (SiteLogin.hasToken() && SiteLogin.matches(nick)) { connect(); return; }
+        if (ClientAuth.hasLauncherToken() && nick.equals(Twinks.launchNick())) { connect(); return; }
         // The site token belongs to another nick, so the site nick becomes the active account
         // before connecting.
         if (SiteLogin.hasToken()) { connectIfNickMatches(); return; }
