@@ -319,8 +319,8 @@ public final class GlovePreview {
                 if (!corner.equals(anchor) && GloveMechanics.cornerReaches(corner, anchor)) {
                     // Line and area mode only get here from the block or air branches, whose
                     // stacks pass handles checks, so the cast is expected to hold.
-                    class_2248 grid = ((class_1747) stack.method_7909()).method_7711();
-                    int area = GloveMechanics.areaCells(client.field_1687, corner, anchor, grid);
+                    class_2248 block = ((class_1747) stack.method_7909()).method_7711();
+                    int area = GloveMechanics.areaCells(client.field_1687, corner, anchor, block);
                     int limit = GloveMechanics.areaLimit(skill);
                     labelOver = area > limit;
                     label = area + " / " + limit;
@@ -341,7 +341,7 @@ public final class GlovePreview {
             // blocks left in the inventory.
             int budget = Math.min(GravityGloveItem.affordable(player, glove), blocksLeft(player, hand, stack));
             class_2350 step = GloveMechanics.lineDirection(lineSide, player.method_5828(tickDelta));
-            class_2248 grid = ((class_1747) stack.method_7909()).method_7711();
+            class_2248 block = ((class_1747) stack.method_7909()).method_7711();
             // i starts at 1 because the anchor itself is drawn separately; count limits drawn
             // cells, not stepped cells.
             for (int i = 1; i <= range && count < budget; i++) {
@@ -349,7 +349,7 @@ public final class GlovePreview {
                 class_2680 there = world.method_8320(pos);
                 // Occupied cells and cells already holding this block are skipped without using up
                 // the budget.
-                if (!there.method_45474() || there.method_27852(grid)) continue;
+                if (!there.method_45474() || there.method_27852(block)) continue;
                 if (!GloveMechanics.fits(world, player, hand, stack, pos, extraSide, hitOffset)) continue;
                 // The run stops at the first cell the zone denies.
                 if (ZoneGuardClient.denies(pos, wants) != null) break;
