@@ -776,8 +776,8 @@ public final class MenuRoom {
 		}
 		if (stand) {
 			// Стойка — ноги игрока и его поворот, наклон головы не храним.
-			class_243 at2 = player.method_19538();
-			at.stand = new Spot(at2.field_1352, at2.field_1351, at2.field_1350, player.method_36454(), 0.0F);
+			class_243 feet = player.method_19538();
+			at.stand = new Spot(feet.field_1352, feet.field_1351, feet.field_1350, player.method_36454(), 0.0F);
 		} else {
 			// Камера — глаза игрока с его поворотом и наклоном.
 			class_243 eye = player.method_33571();
