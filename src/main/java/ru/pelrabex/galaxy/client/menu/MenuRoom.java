@@ -305,14 +305,14 @@ public final class MenuRoom {
 		try {
 			lay();
 			// Чтение мира и пакетов данных долгое — поэтому здесь, в фоновом потоке.
-			class_32 nw = storage();
-			class_32.class_5143 session = nw.method_27002(LIVE_DIR);
+			class_32 storage = storage();
+			class_32.class_5143 session = storage.method_27002(LIVE_DIR);
 			class_3283 packs;
 			class_6904 saveLoader;
 			try {
 				Dynamic<?> properties = session.method_54545();
 				packs = class_3286.method_45285(session);
-				saveLoader = new class_7196(client, nw).method_54610(properties, false, packs);
+				saveLoader = new class_7196(client, storage).method_54610(properties, false, packs);
 				// Генераторы измерений тоже готовим здесь.
 				for (class_5363 dimension : saveLoader.comp_358().method_45926()
 						.method_30530(class_7924.field_41224)) {
