@@ -8,7 +8,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1738;
-import net.minecraft.class_1741;
 import net.minecraft.class_2960;
 import net.minecraft.class_5603;
 import net.minecraft.class_5605;
@@ -110,7 +109,7 @@ public final class GalaxyArmorModels {
     public static class_2960 texture(class_1738 item) {
         // Expects at least one layer, since get(0) throws on an empty list. Only the first layer
         // is used.
-        return ((class_1741) item.method_7686().comp_349()).comp_2302()
+        return item.method_7686().comp_349().comp_2302()
                 .get(0).method_56693(false);
     }
 
