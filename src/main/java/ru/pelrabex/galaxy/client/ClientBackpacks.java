@@ -50,7 +50,7 @@ public final class ClientBackpacks {
     private static void put(Map<Integer, class_1792> table, int entityId, String itemId) {
         // Ids that fail to parse give null and are treated the same as empty.
         class_2960 id = itemId.isEmpty() ? null : class_2960.method_12829(itemId);
-        class_1792 item = id == null ? null : (class_1792) class_7923.field_41178.method_10223(id);
+        class_1792 item = id == null ? null : class_7923.field_41178.method_10223(id);
         if (item == null || item == class_1802.field_8162) {
             table.remove(entityId);
         } else {
