@@ -472,7 +472,7 @@ final class MenuRoomScene {
 
     /** An empty minecart on the corridor rails. */
     private void cart() {
-        class_1694 minecart = (class_1694) class_1299.field_6126.method_5883(world);
+        class_1694 minecart = class_1299.field_6126.method_5883(world);
         if (minecart != null) {
             // On the rail column x = 0. z -8.5 falls between the frames at -5 and -9.
             minecart.method_5808(0.5, 65.0625, -8.5, 90.0F, 0.0F);
