@@ -77,7 +77,7 @@ final class MenuRoomHalloween {
         ghost(world, 0.5, 66.4, -14.0, 1.1, 5.5, 0.008, 4.0);
 
         // A reaper standing at the far end of the corridor, facing the camera.
-        class_1308 reaper = (class_1308) GalaxyEntities.REAPER.method_5883(world);
+        class_1308 reaper = GalaxyEntities.REAPER.method_5883(world);
         // The entity type can yield null; the reaper is then simply left out.
         if (reaper != null) {
             still(reaper);
@@ -100,7 +100,7 @@ final class MenuRoomHalloween {
 
     private static void ghost(class_3218 world, double x, double y, double z,
             double rx, double rz, double speed, double phase) {
-        class_1308 ghost = (class_1308) GalaxyEntities.GHOST.method_5883(world);
+        class_1308 ghost = GalaxyEntities.GHOST.method_5883(world);
         // No mob means no Drift entry, so tick never sees a null mob.
         if (ghost == null) {
             return;
