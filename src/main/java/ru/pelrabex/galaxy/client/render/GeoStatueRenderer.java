@@ -104,7 +104,7 @@ public class GeoStatueRenderer {
 
         // A dummy from a previous world is replaced, since the cached entity holds the old level.
         if (dummy == null || dummy.method_37908() != world) {
-            dummy = (class_1309) kind.type().method_5883(world);
+            dummy = kind.type().method_5883(world);
 
             // If the entity type cannot be created in this world, nothing is drawn.
             if (dummy == null) {
