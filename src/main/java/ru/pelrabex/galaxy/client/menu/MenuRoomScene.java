@@ -326,8 +326,8 @@ final class MenuRoomScene {
                 .method_11657(class_2741.field_12525, class_2350.field_11034);
         for (int[] at : new int[][] {{-7, 2, -4}, {-7, 4, -3}, {-7, 1, -2}, {-7, 3, -2}}) {
             // The second value is a height above the floor top: 64 + 2 is y 66.
-            if (air(at[0], 64 + at[1], at[2])) {
-                set(at[0], 64 + at[1], at[2], cluster);
+            if (air(at[0], FLOOR + at[1], at[2])) {
+                set(at[0], FLOOR + at[1], at[2], cluster);
             }
         }
         if (air(-6, 65, -4)) {
