@@ -40,7 +40,7 @@ public final class MenuFog {
     private static final class_2960 PROGRAM = class_2960.method_60655(
             "galaxy-mod", "menu_fog");
     /**
-     * Unused here; the live floor height is the mutable field further down.
+     * Mist floor height in the menu room; the live floor height is the mutable field further down.
      */
     private static final float FLOOR = 65.0F;
 
@@ -71,7 +71,7 @@ public final class MenuFog {
      */
     private static float[] range = {2.0F, 24.0F};
         private static float density = 0.80F;
-        private static float floor = 65.0F;
+        private static float floor = FLOOR;
 
         private static float[] color = {0.22F, 0.19F, 0.27F};
 
@@ -99,7 +99,7 @@ public final class MenuFog {
             if (MenuRoom.live()) {
                         range = new float[] {2.0F, 24.0F};
                         density = 0.80F;
-                        floor = 65.0F;
+                        floor = FLOOR;
                         color = new float[] {0.22F, 0.19F, 0.27F};
                     } else {
                         // The shader pack lookup runs at most once every 41 frames; between checks
