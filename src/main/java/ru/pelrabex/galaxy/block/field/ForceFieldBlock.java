@@ -94,13 +94,13 @@ public class ForceFieldBlock extends class_2248 implements class_2402 {
         entity.method_5844(state, SLOWDOWN);
         // Ripples only spawn on the server, every sixth world tick, and only for entities moving
         // faster than about 0.02 blocks per tick, since 0.02 squared is 4.0e-4.
-        if (world instanceof class_3218 caught
+        if (world instanceof class_3218 serverWorld
                 && world.method_8510() % 6 == 0
                 && entity.method_18798().method_37268() > 4.0e-4) {
             // Splits the dye's packed 0xRRGGBB into 0..1 channels; with count 0 the three deltas
             // carry the colour.
             int rgb = state.method_11654(COLOR).method_7787();
-            caught.method_14199(GalaxyParticles.FIELD_RIPPLE,
+            serverWorld.method_14199(GalaxyParticles.FIELD_RIPPLE,
                     entity.method_23317(), entity.method_23323(0.5), entity.method_23321(),
                     0, (rgb >> 16 & 0xFF) / 255.0, (rgb >> 8 & 0xFF) / 255.0,
                     (rgb & 0xFF) / 255.0, 1.0);
@@ -128,9 +128,9 @@ public class ForceFieldBlock extends class_2248 implements class_2402 {
     @Override
     public boolean method_10311(class_1936 world, class_2338 pos, class_2680 state, class_3610 fluidState) {
         // About one refusal in ten sparks, and only on the server world.
-        if (world instanceof class_3218 caught && caught.method_8409().method_43048(10) == 0) {
+        if (world instanceof class_3218 serverWorld && serverWorld.method_8409().method_43048(10) == 0) {
             int rgb = state.method_11654(COLOR).method_7787();
-            caught.method_14199(GalaxyParticles.FIELD_SPARK,
+            serverWorld.method_14199(GalaxyParticles.FIELD_SPARK,
                     pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5,
                     0, (rgb >> 16 & 0xFF) / 255.0, (rgb >> 8 & 0xFF) / 255.0,
                     (rgb & 0xFF) / 255.0, 1.0);
