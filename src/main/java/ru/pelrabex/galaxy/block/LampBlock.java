@@ -123,7 +123,7 @@ public class LampBlock extends class_2248 implements class_2402 {
     private static class_265 buildShape(class_2680 state) {
         class_2350 attach = state.method_11654(ATTACH);
         class_2350.class_2351 axis = state.method_11654(AXIS);
-        class_2350.class_2351 othe = otherAxis(attach, axis);
+        class_2350.class_2351 other = otherAxis(attach, axis);
 
         // With a join on the second axis, an unjoined main-axis arm collapses to zero length (7..7
         // or 9..9). Without such a join it is a 5-texel stub (2..7 or 9..14).
@@ -131,22 +131,22 @@ public class LampBlock extends class_2248 implements class_2402 {
 
         // центр 2x2 и два плеча вдоль оси: у стыка плечо до края блока,
         // при стыке по второй оси несостыкованное плечо пропадает
-        class_265 vx = box(attach, axis, 7, 9, othe, 7, 9);
-        vx = class_259.method_1084(vx, box(attach, axis, state.method_11654(NEG) ? 0 : inline ? 7 : 2, 7, othe, 7, 9));
-        vx = class_259.method_1084(vx, box(attach, axis, 9, state.method_11654(POS) ? 16 : inline ? 9 : 14, othe, 7, 9));
+        class_265 vx = box(attach, axis, 7, 9, other, 7, 9);
+        vx = class_259.method_1084(vx, box(attach, axis, state.method_11654(NEG) ? 0 : inline ? 7 : 2, 7, other, 7, 9));
+        vx = class_259.method_1084(vx, box(attach, axis, 9, state.method_11654(POS) ? 16 : inline ? 9 : 14, other, 7, 9));
         if (state.method_11654(NEG2)) {
             // Second-axis arms exist only when joined; there is no stub for them.
-            vx = class_259.method_1084(vx, box(attach, othe, 0, 7, axis, 7, 9));
+            vx = class_259.method_1084(vx, box(attach, other, 0, 7, axis, 7, 9));
         }
         if (state.method_11654(POS2)) {
-            vx = class_259.method_1084(vx, box(attach, othe, 9, 16, axis, 7, 9));
+            vx = class_259.method_1084(vx, box(attach, other, 9, 16, axis, 7, 9));
         }
 
         // полоски на гранях, где лампа переходит за угол
         class_2350 xa = class_2350.method_10169(axis, class_2350.class_2352.field_11060);
         class_2350 xb = class_2350.method_10169(axis, class_2350.class_2352.field_11056);
-        class_2350 ya = class_2350.method_10169(othe, class_2350.class_2352.field_11060);
-        class_2350 yb = class_2350.method_10169(othe, class_2350.class_2352.field_11056);
+        class_2350 ya = class_2350.method_10169(other, class_2350.class_2352.field_11060);
+        class_2350 yb = class_2350.method_10169(other, class_2350.class_2352.field_11056);
         if (state.method_11654(CORNER_NEG))
             vx = class_259.method_1084(vx, strip(attach, xa));
         if (state.method_11654(CORNER_POS))
@@ -274,11 +274,11 @@ public class LampBlock extends class_2248 implements class_2402 {
             class_2338 pos) {
         class_2350 attach = state.method_11654(ATTACH);
         class_2350.class_2351 axis = state.method_11654(AXIS);
-        class_2350.class_2351 othe = otherAxis(attach, axis);
+        class_2350.class_2351 other = otherAxis(attach, axis);
         class_2350 xa = class_2350.method_10169(axis, class_2350.class_2352.field_11060);
         class_2350 xb = class_2350.method_10169(axis, class_2350.class_2352.field_11056);
-        class_2350 ya = class_2350.method_10169(othe, class_2350.class_2352.field_11060);
-        class_2350 yb = class_2350.method_10169(othe, class_2350.class_2352.field_11056);
+        class_2350 ya = class_2350.method_10169(other, class_2350.class_2352.field_11060);
+        class_2350 yb = class_2350.method_10169(other, class_2350.class_2352.field_11056);
 
         boolean cNeg = corner(world, pos, xa, attach);
         boolean cPos = corner(world, pos, xb, attach);
