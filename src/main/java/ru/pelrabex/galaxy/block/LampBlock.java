@@ -131,15 +131,15 @@ public class LampBlock extends class_2248 implements class_2402 {
 
         // центр 2x2 и два плеча вдоль оси: у стыка плечо до края блока,
         // при стыке по второй оси несостыкованное плечо пропадает
-        class_265 vx = box(attach, axis, 7, 9, other, 7, 9);
-        vx = class_259.method_1084(vx, box(attach, axis, state.method_11654(NEG) ? 0 : inline ? 7 : 2, 7, other, 7, 9));
-        vx = class_259.method_1084(vx, box(attach, axis, 9, state.method_11654(POS) ? 16 : inline ? 9 : 14, other, 7, 9));
+        class_265 shape = box(attach, axis, 7, 9, other, 7, 9);
+        shape = class_259.method_1084(shape, box(attach, axis, state.method_11654(NEG) ? 0 : inline ? 7 : 2, 7, other, 7, 9));
+        shape = class_259.method_1084(shape, box(attach, axis, 9, state.method_11654(POS) ? 16 : inline ? 9 : 14, other, 7, 9));
         if (state.method_11654(NEG2)) {
             // Second-axis arms exist only when joined; there is no stub for them.
-            vx = class_259.method_1084(vx, box(attach, other, 0, 7, axis, 7, 9));
+            shape = class_259.method_1084(shape, box(attach, other, 0, 7, axis, 7, 9));
         }
         if (state.method_11654(POS2)) {
-            vx = class_259.method_1084(vx, box(attach, other, 9, 16, axis, 7, 9));
+            shape = class_259.method_1084(shape, box(attach, other, 9, 16, axis, 7, 9));
         }
 
         // полоски на гранях, где лампа переходит за угол
@@ -148,15 +148,15 @@ public class LampBlock extends class_2248 implements class_2402 {
         class_2350 ya = class_2350.method_10169(other, class_2350.class_2352.field_11060);
         class_2350 yb = class_2350.method_10169(other, class_2350.class_2352.field_11056);
         if (state.method_11654(CORNER_NEG))
-            vx = class_259.method_1084(vx, strip(attach, xa));
+            shape = class_259.method_1084(shape, strip(attach, xa));
         if (state.method_11654(CORNER_POS))
-            vx = class_259.method_1084(vx, strip(attach, xb));
+            shape = class_259.method_1084(shape, strip(attach, xb));
         if (state.method_11654(CORNER_NEG2))
-            vx = class_259.method_1084(vx, strip(attach, ya));
+            shape = class_259.method_1084(shape, strip(attach, ya));
         if (state.method_11654(CORNER_POS2))
-            vx = class_259.method_1084(vx, strip(attach, yb));
+            shape = class_259.method_1084(shape, strip(attach, yb));
 
-        return vx;
+        return shape;
     }
 
     /** Полоска толщиной в тексель у грани across, во всю длину вдоль оси прикрепления. */
