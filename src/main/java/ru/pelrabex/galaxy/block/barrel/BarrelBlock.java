@@ -52,8 +52,8 @@ public class BarrelBlock extends class_2237 {
         this.capacityBuckets = capacityBuckets;
         this.iron = iron;
         // New barrels start with FILL 0 and AXIS field_11052.
-        method_9590((class_2680) ((class_2680) ((class_2680) method_9595().method_11664())
-                .method_11657(FILL, 0)).method_11657(AXIS, class_2350.class_2351.field_11052));
+        method_9590(method_9595().method_11664()
+                .method_11657(FILL, 0).method_11657(AXIS, class_2350.class_2351.field_11052));
     }
 
     public int capacityDrops() {
@@ -83,17 +83,17 @@ public class BarrelBlock extends class_2237 {
         boolean sideways = ctx.method_8036() != null
                 && ctx.method_8036().method_5715()
                 && ctx.method_8038().method_10166() != class_2350.class_2351.field_11052;
-        return (class_2680) method_9564().method_11657(AXIS,
+        return method_9564().method_11657(AXIS,
                 sideways ? ctx.method_8038().method_10166() : class_2350.class_2351.field_11052);
     }
 
     @Override
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        class_2350.class_2351 axis = (class_2350.class_2351) state.method_11654(AXIS);
+        class_2350.class_2351 axis = state.method_11654(AXIS);
         // Only field_11463 and field_11465 swap field_11048 with field_11051. A field_11052 axis
         // and all other rotations leave the state unchanged.
         if (axis != class_2350.class_2351.field_11052 && (rotation == class_2470.field_11463 || rotation == class_2470.field_11465)) {
-            return (class_2680) state.method_11657(AXIS, axis == class_2350.class_2351.field_11048 ? class_2350.class_2351.field_11051 : class_2350.class_2351.field_11048);
+            return state.method_11657(AXIS, axis == class_2350.class_2351.field_11048 ? class_2350.class_2351.field_11051 : class_2350.class_2351.field_11048);
         }
         return state;
     }
