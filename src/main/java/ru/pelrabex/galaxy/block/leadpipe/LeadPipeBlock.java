@@ -28,7 +28,7 @@ public class LeadPipeBlock extends class_2429 {
     public LeadPipeBlock(class_4970.class_2251 settings) {
         super(RADIUS, settings);
         // Every side starts unconnected. The placement and neighbor hooks set the real flags.
-        this.method_9590((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)this.method_9595().method_11664()).method_11657(field_11332, false)).method_11657(field_11335, false)).method_11657(field_11331, false)).method_11657(field_11328, false)).method_11657(field_11327, false)).method_11657(field_11330, false));
+        this.method_9590(this.method_9595().method_11664().method_11657(field_11332, false).method_11657(field_11335, false).method_11657(field_11331, false).method_11657(field_11328, false).method_11657(field_11327, false).method_11657(field_11330, false));
     }
 
     protected MapCodec<? extends class_2429> method_53969() {
@@ -41,11 +41,11 @@ public class LeadPipeBlock extends class_2429 {
 
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
         // Both shape queries read the same table slot, so the two shapes always match.
-        return (class_265)field_11333[shapeIndex(state)];
+        return field_11333[shapeIndex(state)];
     }
 
     protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
-        return (class_265)field_11333[shapeIndex(state)];
+        return field_11333[shapeIndex(state)];
     }
 
     protected boolean method_9579(class_2680 state, class_1922 world, class_2338 pos) {
@@ -56,7 +56,7 @@ public class LeadPipeBlock extends class_2429 {
     private static int shapeIndex(class_2680 state) {
         int index = 0;
         for (class_2350 dir : DIRECTIONS) {
-            if ((Boolean)state.method_11654((class_2769)field_11329.get(dir))) {
+            if (state.method_11654(field_11329.get(dir))) {
                 // The result is 0 to 63, and the bit order must match the order the shape table
                 // was built in. Example: up (ordinal 1) plus north (ordinal 2) gives 2 + 4 = 6.
                 index |= 1 << dir.ordinal();
@@ -74,7 +74,7 @@ public class LeadPipeBlock extends class_2429 {
             class_2338 neighborPos = pos.method_10093(dir);
             // Each side is decided from the neighbor as it stands at placement, through
             // LeadPipes.connects.
-            state = (class_2680)state.method_11657((class_2769)field_11329.get(dir), LeadPipes.connects(world, neighborPos, world.method_8320(neighborPos)));
+            state = state.method_11657(field_11329.get(dir), LeadPipes.connects(world, neighborPos, world.method_8320(neighborPos)));
         }
         return state;
     }
@@ -82,7 +82,7 @@ public class LeadPipeBlock extends class_2429 {
     @Override
     protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos, class_2338 neighborPos) {
         // Only the side that changed is recomputed. The other five flags carry over unchanged.
-        return (class_2680)state.method_11657((class_2769)field_11329.get(direction), LeadPipes.connects(world, neighborPos, neighborState));
+        return state.method_11657(field_11329.get(direction), LeadPipes.connects(world, neighborPos, neighborState));
     }
 
     @Override
