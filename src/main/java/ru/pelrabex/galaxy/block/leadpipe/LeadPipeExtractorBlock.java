@@ -27,7 +27,7 @@ public class LeadPipeExtractorBlock extends class_2248 implements class_2343 {
 
     public LeadPipeExtractorBlock(class_4970.class_2251 settings) {
         super(settings);
-        this.method_9590((class_2680)((class_2680)this.method_9595().method_11664()).method_11657(FACING, class_2350.field_11043).method_11657(ENABLED, true));
+        this.method_9590(this.method_9595().method_11664().method_11657(FACING, class_2350.field_11043).method_11657(ENABLED, true));
     }
 
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
@@ -52,7 +52,7 @@ public class LeadPipeExtractorBlock extends class_2248 implements class_2343 {
         }
 
         // Placed on a powered spot, it starts disabled.
-        return (class_2680)((class_2680)this.method_9564().method_11657(FACING, side)).method_11657(ENABLED, !powered(world, pos, side));
+        return this.method_9564().method_11657(FACING, side).method_11657(ENABLED, !powered(world, pos, side));
     }
 
     // When facing a uranium collector, power coming from above is ignored
@@ -119,19 +119,19 @@ public class LeadPipeExtractorBlock extends class_2248 implements class_2343 {
     }
 
     static void updateEnabled(class_1937 world, class_2338 pos, class_2680 state) {
-        boolean enabled = !powered(world, pos, (class_2350)state.method_11654(FACING));
+        boolean enabled = !powered(world, pos, state.method_11654(FACING));
         // It writes only when the value differs, so repeated neighbor updates cause no extra state
         // changes.
-        if (enabled != (Boolean)state.method_11654(ENABLED)) {
-            world.method_8652(pos, (class_2680)state.method_11657(ENABLED, enabled), 2);
+        if (enabled != state.method_11654(ENABLED)) {
+            world.method_8652(pos, state.method_11657(ENABLED, enabled), 2);
         }
     }
 
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        return (class_2680)state.method_11657(FACING, rotation.method_10503((class_2350)state.method_11654(FACING)));
+        return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
     }
 
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) {
-        return state.method_26186(mirror.method_10345((class_2350)state.method_11654(FACING)));
+        return state.method_26186(mirror.method_10345(state.method_11654(FACING)));
     }
 }
