@@ -41,7 +41,7 @@ public class DetectorBlock extends class_2237 {
     public DetectorBlock(class_4970.class_2251 settings) {
         super(settings);
         // Default state faces north and is unpowered.
-        this.method_9590((class_2680)((class_2680)this.method_9564().method_11657(FACING, class_2350.field_11043)).method_11657(POWERED, false));
+        this.method_9590(this.method_9564().method_11657(FACING, class_2350.field_11043).method_11657(POWERED, false));
     }
 
     protected MapCodec<? extends class_2237> method_53969() {
@@ -58,15 +58,15 @@ public class DetectorBlock extends class_2237 {
 
     public class_2680 method_9605(class_1750 context) {
         // Faces the direction the placer is looking toward, so it watches what lies ahead of them.
-        return (class_2680)this.method_9564().method_11657(FACING, context.method_7715());
+        return this.method_9564().method_11657(FACING, context.method_7715());
     }
 
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        return (class_2680)state.method_11657(FACING, rotation.method_10503((class_2350)state.method_11654(FACING)));
+        return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
     }
 
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) {
-        return state.method_26186(mirror.method_10345((class_2350)state.method_11654(FACING)));
+        return state.method_26186(mirror.method_10345(state.method_11654(FACING)));
     }
 
     public class_2586 method_10123(class_2338 pos, class_2680 state) {
@@ -112,11 +112,11 @@ public class DetectorBlock extends class_2237 {
 
     protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
         // Weak and strong power are the same: 15 when powered, otherwise 0.
-        return (Boolean) state.method_11654(POWERED) ? 15 : 0;
+        return state.method_11654(POWERED) ? 15 : 0;
     }
 
     protected int method_9603(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) {
-        return (Boolean) state.method_11654(POWERED) ? 15 : 0;
+        return state.method_11654(POWERED) ? 15 : 0;
     }
 
     protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
