@@ -55,14 +55,14 @@ public class DetectorBlockEntity extends class_2621 {
         // The state is written, and neighbours woken, only when the result differs, avoiding a
         // block update every check.
         boolean found = detector.sees(world, pos, state);
-        if ((Boolean) state.method_11654(DetectorBlock.POWERED) != found) {
+        if (state.method_11654(DetectorBlock.POWERED) != found) {
             world.method_8652(pos, state.method_11657(DetectorBlock.POWERED, found), 3);
             DetectorBlock.wakeNeighbours(world, pos);
         }
     }
 
     private boolean sees(class_1937 world, class_2338 pos, class_2680 state) {
-        class_2350 facing = (class_2350) state.method_11654(DetectorBlock.FACING);
+        class_2350 facing = state.method_11654(DetectorBlock.FACING);
         class_2680 ahead = world.method_8320(pos.method_10093(facing));
         // Air never matches, even if a sample would name it.
         if (ahead.method_26215()) {
