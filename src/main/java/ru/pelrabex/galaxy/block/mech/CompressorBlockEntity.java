@@ -84,12 +84,12 @@ public class CompressorBlockEntity extends class_2621 {
         // Any missing input stops production and clears the WORKING state, writing the block state
         // only if it actually changes.
         if (!CanisterItem.isCanister(canister) || CanisterItem.isEmpty(canister) || !compressor.powered()) {
-            if ((Boolean) state.method_11654(CompressorBlock.WORKING)) {
+            if (state.method_11654(CompressorBlock.WORKING)) {
                 world.method_8652(pos, state.method_11657(CompressorBlock.WORKING, false), 3);
             }
             return;
         }
-        if (!(Boolean) state.method_11654(CompressorBlock.WORKING)) {
+        if (!state.method_11654(CompressorBlock.WORKING)) {
             world.method_8652(pos, state.method_11657(CompressorBlock.WORKING, true), 3);
         }
         // Both inputs are drained before the output drops, so one step always costs one canister
