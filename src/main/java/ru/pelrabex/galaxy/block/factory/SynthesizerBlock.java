@@ -49,32 +49,32 @@ public class SynthesizerBlock extends class_2248 implements class_2343 {
 
     public SynthesizerBlock(class_4970.class_2251 settings) {
         super(settings);
-        method_9590(method_9564().method_11657((class_2769) FACING, class_2350.field_11043));
+        method_9590(method_9564().method_11657(FACING, class_2350.field_11043));
     }
 
     @Override
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(new class_2769[]{(class_2769) FACING});
+        builder.method_11667(new class_2769[]{FACING});
     }
 
     @Override
     public class_2680 method_9605(class_1750 context) {
         // The block faces opposite to the player's look direction, so its front points toward
         // whoever placed it.
-        return method_9564().method_11657((class_2769) FACING, context.method_8042().method_10153());
+        return method_9564().method_11657(FACING, context.method_8042().method_10153());
     }
 
     @Override
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        return state.method_11657((class_2769) FACING,
-                rotation.method_10503((class_2350) state.method_11654((class_2769) FACING)));
+        return state.method_11657(FACING,
+                rotation.method_10503(state.method_11654(FACING)));
     }
 
     @Override
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) {
         // Mirroring is expressed as the rotation that maps the current facing, applied to the
         // whole state.
-        return state.method_26186(mirror.method_10345((class_2350) state.method_11654((class_2769) FACING)));
+        return state.method_26186(mirror.method_10345(state.method_11654(FACING)));
     }
 
     @Override
