@@ -30,7 +30,6 @@ import net.minecraft.class_2586;
 import net.minecraft.class_2614;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3532;
@@ -527,7 +526,7 @@ public class ColliderTerminalBlockEntity extends class_2586 {
         light.method_10569("block", 15);
         td.method_10566("brightness", light);
 
-        class_1297 entity = (class_1297) class_1299.method_5892(td, field_11863).orElse(null);
+        class_1297 entity = class_1299.method_5892(td, field_11863).orElse(null);
         if (entity == null) return null;
         entity.method_33574(at);
         // The id is recorded before spawning so the orphan sweep does not remove this entity when
@@ -613,7 +612,7 @@ public class ColliderTerminalBlockEntity extends class_2586 {
 
     private void deliver(class_2338 chamber, class_1792 yield) {
         if (yield == null) return;
-        field_11863.method_8396(null, chamber, (class_3414) class_3417.field_15152.comp_349(),
+        field_11863.method_8396(null, chamber, class_3417.field_15152.comp_349(),
                 class_3419.field_15245, 0.25F, 1.9F);
         class_2338 front = chamber.method_10084();
         class_1799 remainder = store(field_11863, front, new class_1799(yield));
