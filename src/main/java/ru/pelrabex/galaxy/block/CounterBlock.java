@@ -91,7 +91,7 @@ public class CounterBlock extends class_2248 {
 	/** Шаг +1; на переходе 9→0 — короткий импульс. */
 	private void step(final class_2680 state, final class_1937 world, final class_2338 pos, final boolean powered) {
 		// E.g. 9 gives (9 + 1) % 10 = 0, the carry.
-		final int next = (((int) state.method_11654(VALUE)) + 1) % 10;
+		final int next = (state.method_11654(VALUE) + 1) % 10;
 		final boolean carry = next == 0;
 		// Any non-carry step also clears PULSE, cutting a running pulse short.
 		world.method_8652(pos, state.method_11657(VALUE, next).method_11657(POWERED, powered).method_11657(PULSE, carry), 3);
