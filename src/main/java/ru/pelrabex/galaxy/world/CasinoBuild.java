@@ -152,8 +152,8 @@ public final class CasinoBuild {
         if (arena != null && near(centre, arena, Arena.mapRadius())) {
             return "galaxy.cmd.casino_arena";
         }
-        class_3218 same = server.method_30002();
-        if (OgreLair.isBuilt(same) && near(centre, OgreLair.centre(same), OgreLair.mapRadius())) {
+        class_3218 world = server.method_30002();
+        if (OgreLair.isBuilt(world) && near(centre, OgreLair.centre(world), OgreLair.mapRadius())) {
             return "galaxy.cmd.casino_lair";
         }
         return null;
