@@ -248,10 +248,10 @@ public final class CasinoBuild {
             }
         }
         // The centre of the hall, dotted with gold.
-        int car = BAND_X - 1;
-        int caz = BAND_Z - 1;
-        for (int x = -car; x <= car; x++) {
-            for (int z = -caz; z <= caz; z++) {
+        int innerX = BAND_X - 1;
+        int innerZ = BAND_Z - 1;
+        for (int x = -innerX; x <= innerX; x++) {
+            for (int z = -innerZ; z <= innerZ; z++) {
                 // floorMod keeps the dot grid regular across negative x and z. Dots fall at every
                 // multiple of 4, including the centre (0, 0).
                 boolean gold = Math.floorMod(x, 4) == 0 && Math.floorMod(z, 4) == 0;
