@@ -133,12 +133,12 @@ public class CapitalFlattenFeature extends class_3031<class_3111> {
 		double dz = z - config.ogreLairZ;
 
 		double d = Math.sqrt(dx * dx + dz * dz);
-		double grave = 52;
-		if (d >= grave) return 0;
+		double radius = 52;
+		if (d >= radius) return 0;
 
 		// A half-cosine reaches zero with slope zero at the edge - the joint with the level ground is flat, not a kerb
 		// a leg finds.
-		double swell = (1 + Math.cos(Math.PI * d / grave)) * 0.5;
+		double swell = (1 + Math.cos(Math.PI * d / radius)) * 0.5;
 
 		return swell * config.capitalLairMound * roadCalm(x, z);
 	}
