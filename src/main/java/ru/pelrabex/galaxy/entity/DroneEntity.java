@@ -601,8 +601,7 @@ public class DroneEntity extends class_1531 implements GeoEntity, class_3908 {
 	}
 
 	private class_1799 droneStack() {
-		class_1799 stack = new class_1799(GalaxyItems.DRONE);
-		return stack;
+		return new class_1799(GalaxyItems.DRONE);
 	}
 
 	// Persistence
