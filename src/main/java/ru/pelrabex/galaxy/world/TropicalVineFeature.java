@@ -3,7 +3,6 @@ package ru.pelrabex.galaxy.world;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.class_2338;
-import net.minecraft.class_2680;
 import net.minecraft.class_3031;
 import net.minecraft.class_3111;
 import net.minecraft.class_5281;
@@ -52,7 +51,7 @@ public class TropicalVineFeature extends class_3031<class_3111> {
             boolean tip = placed == length - 1 || !world.method_22347(pos.method_10074());
             // Flag 3 notifies neighbours and sends the change to clients.
             world.method_8652(pos, tip
-                            ? (class_2680) GalaxyBlocks.TROPICAL_VINE.method_9564()
+                            ? GalaxyBlocks.TROPICAL_VINE.method_9564()
                                     .method_11657(TropicalVineBlock.field_22509, context.method_33654().method_43048(25))
                             : GalaxyBlocks.TROPICAL_VINE_PLANT.method_9564(),
                     3);

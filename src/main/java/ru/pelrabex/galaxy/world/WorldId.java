@@ -31,7 +31,7 @@ public final class WorldId {
         public static State of(class_3218 world) {
             // Gets or creates the state under the "galaxy_world_id" key; a newly created state
             // holds a random UUID.
-            State state = (State) world.method_17983().method_17924(
+            State state = world.method_17983().method_17924(
                 new class_18.class_8645<>(State::new, State::read, null), "galaxy_world_id");
             // Marked dirty on every lookup so a new id is written out at the next save.
             state.method_80();
