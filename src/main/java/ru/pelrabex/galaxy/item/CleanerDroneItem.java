@@ -15,7 +15,6 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 
@@ -100,7 +99,7 @@ public class CleanerDroneItem extends class_1792 {
 			return class_1269.field_5814;
 		}
 
-		world.method_8396(null, center, (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15245, 0.4f, 1.8f);
+		world.method_8396(null, center, class_3417.field_15152.comp_349(), class_3419.field_15245, 0.4f, 1.8f);
 		user.method_7353(class_2561.method_43469("galaxy.cleaner.done", new Object[]{cleaned}).method_27692(class_124.field_1060), false);
 
 		class_1799 stack = context.method_8041();

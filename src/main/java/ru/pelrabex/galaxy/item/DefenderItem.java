@@ -61,7 +61,7 @@ public class DefenderItem extends class_1792 {
 			return class_1269.field_5814;
 		}
 
-		DefenderEntity defender = (DefenderEntity) GalaxyEntities.DEFENDER.method_5883(world);
+		DefenderEntity defender = GalaxyEntities.DEFENDER.method_5883(world);
 		// If the entity cannot be created, nothing is consumed.
 		if (defender == null) return class_1269.field_5814;
 		defender.method_5808(

@@ -28,7 +28,7 @@ public class PenguinEggItem extends class_1792 {
         // Both branches pick the clicked face, so the chick spawns in the block next to that face.
         class_2338 above = context.method_8037().method_10093(
                 context.method_8038() == class_2350.field_11036 ? class_2350.field_11036 : context.method_8038());
-        PenguinEntity penguin = (PenguinEntity) GalaxyEntities.PENGUIN.method_5883(world);
+        PenguinEntity penguin = GalaxyEntities.PENGUIN.method_5883(world);
         // Spawn failure passes and keeps the egg.
         if (penguin == null) {
             return class_1269.field_5811;

@@ -13,7 +13,6 @@ import net.minecraft.class_1836;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3532;
@@ -78,7 +77,7 @@ public class SoulLanternItem extends class_1792 {
         }
 
         souls += loaded;
-        world.method_8396(null, user.method_24515(), (class_3414) class_3417.field_23060.comp_349(),
+        world.method_8396(null, user.method_24515(), class_3417.field_23060.comp_349(),
                 class_3419.field_15248, 1F, 1F);
 
         if (souls >= CAPACITY) {
