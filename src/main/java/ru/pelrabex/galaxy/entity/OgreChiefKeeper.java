@@ -223,7 +223,7 @@ public final class OgreChiefKeeper {
         double angle = Math.toDegrees(Math.atan2(z, x));
         // Eight 45° sectors, rounded to the nearest; floorMod maps negative angles, e.g. −90°
         // gives −2, which becomes 6, "n", because z grows southward.
-        int sector = (int) Math.floorMod(Math.round(angle / 45.0), 8);
+        int sector = Math.floorMod(Math.round(angle / 45.0), 8);
         String[] names = {"e", "se", "s", "sw", "w", "nw", "n", "ne"};
         return "galaxy.chief.dir." + names[sector];
     }
