@@ -103,7 +103,7 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
             class_2943.field_13327);
 
     // Slot 0 tool, 1-4 samples, 5-6 accumulators, 7-33 storage.
-    private final class_2371<class_1799> slots = class_2371.method_10213(34, class_1799.field_8037);
+    private final class_2371<class_1799> slots = class_2371.method_10213(TOTAL_SLOTS, class_1799.field_8037);
 
     private UUID ownerUuid;
 
@@ -318,7 +318,7 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
         }
 
         if (this.method_59922().method_43057() < WATER_SHORT_CHANCE) {
-            for (int slot = 5; slot < 7; slot++) {
+            for (int slot = FIRST_POWER; slot < FIRST_POWER + POWER_SLOTS; slot++) {
                 class_1799 cell = this.slots.get(slot);
 
                 if (AccumulatorItem.isAccumulator(cell)) {
@@ -465,7 +465,7 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
         // Negative hardness is clamped to zero so the result never goes negative.
         float hardness = Math.max(0.0F, state.method_26214(this.method_37908(), pos));
 
-        class_1799 tool = this.slots.get(0);
+        class_1799 tool = this.slots.get(TOOL_SLOT);
         // Speed is at least 1 so a weak or empty tool never lengthens the time beyond the
         // bare-hand value.
         float speed = Math.max(1.0F, tool.method_7924(state));
@@ -481,7 +481,7 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
 
     private void harvest(class_3218 world, class_2338 pos) {
         class_2680 state = world.method_8320(pos);
-        class_1799 tool = this.slots.get(0);
+        class_1799 tool = this.slots.get(TOOL_SLOT);
 
         // Drops use the tool in slot 0, so enchantments on that tool shape what comes out.
         for (class_1799 drop : class_2248.method_9609(state, world, pos,
@@ -612,7 +612,7 @@ public class AndroidEntity extends class_1314 implements class_3908, GeoEntity {
 
     // The bot holds the tool it works with: harvesting always uses slot 0.
     private void showHeldTool() {
-        class_1799 tool = this.slots.get(0);
+        class_1799 tool = this.slots.get(TOOL_SLOT);
 
         // The held item is replaced only when it differs, and its drop chance is zero so death
         // never drops a copy on top of the spilled slots.
