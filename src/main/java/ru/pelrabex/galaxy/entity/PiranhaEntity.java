@@ -133,7 +133,7 @@ public class PiranhaEntity extends class_1588 implements GeoEntity {
     @Override
     public int method_5945() {
         // Caps the group at 6, matching MAX_SHOAL.
-        return 6;
+        return MAX_SHOAL;
     }
 
     // --- movement ---
