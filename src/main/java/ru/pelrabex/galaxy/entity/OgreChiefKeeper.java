@@ -217,7 +217,7 @@ public final class OgreChiefKeeper {
         long z = centre.method_10260();
         // Within 32 blocks of the origin counts as the centre; squares are taken in long so large
         // coordinates don't overflow.
-        if (x * x + z * z <= 32L * 32L) {
+        if (x * x + z * z <= CENTRE_RADIUS * CENTRE_RADIUS) {
             return "galaxy.chief.dir.centre";
         }
         double angle = Math.toDegrees(Math.atan2(z, x));
