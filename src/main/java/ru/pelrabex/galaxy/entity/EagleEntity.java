@@ -182,9 +182,9 @@ public class EagleEntity extends class_1314 implements GeoEntity, class_1432 {
          if (EagleEntity.this.snatchCooldown > 0) {
             return false;
          } else {
-            // 16.0 repeats SNATCH_RANGE; only the single closest player is checked, so a foodless
-            // nearer player shields a farther one.
-            this.target = EagleEntity.this.method_37908().method_18460(EagleEntity.this, 16.0);
+            // Only the single closest player is checked, so a foodless nearer player shields a
+            // farther one.
+            this.target = EagleEntity.this.method_37908().method_18460(EagleEntity.this, SNATCH_RANGE);
             return this.target != null && EagleEntity.holdsFood(this.target);
          }
       }
@@ -230,8 +230,8 @@ public class EagleEntity extends class_1314 implements GeoEntity, class_1432 {
             EagleEntity.this.method_37908()
                .method_8396(null, EagleEntity.this.method_24515(), class_3417.field_15197, class_3419.field_15254, 1.0F, 0.8F);
             this.target.method_7353(class_2561.method_43471("galaxy.eagle.snatched"), true);
-            // 600 repeats SNATCH_COOLDOWN and is 30 seconds at 20 ticks per second.
-            EagleEntity.this.snatchCooldown = 600;
+            // SNATCH_COOLDOWN is 30 seconds at 20 ticks per second.
+            EagleEntity.this.snatchCooldown = SNATCH_COOLDOWN;
             // Forcing ticks to 200 makes the continue check fail on the next evaluation, which
             // ends the goal.
             this.ticks = 200;
