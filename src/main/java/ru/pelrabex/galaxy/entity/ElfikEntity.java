@@ -36,9 +36,6 @@ public class ElfikEntity extends class_1429 implements GeoEntity {
    private static final float GNOME_EASTER_EGG_CHANCE = 0.1F;
    private static final float ELF_EASTER_EGG_CHANCE = 0.05F;
    private final AnimatableInstanceCache animationCache = GeckoLibUtil.createInstanceCache(this);
-   /**
-    * Unused here; the scale attribute below repeats 0.45 directly.
-    */
    private static final double ELF_SCALE = 0.45;
 
    public ElfikEntity(class_1299<? extends ElfikEntity> type, class_1937 world) {
@@ -57,7 +54,7 @@ public class ElfikEntity extends class_1429 implements GeoEntity {
       return class_1429.method_26828()
          .method_26868(class_5134.field_23716, 20.0)
          .method_26868(class_5134.field_23719, 0.22)
-         .method_26868(class_5134.field_47760, 0.45);
+         .method_26868(class_5134.field_47760, ELF_SCALE);
    }
 
    protected void method_5959() {
@@ -73,8 +70,8 @@ public class ElfikEntity extends class_1429 implements GeoEntity {
    @Override
    protected void method_16077(class_1282 damageSource, boolean causedByPlayer) {
       super.method_16077(damageSource, causedByPlayer);
-      // 0.06 repeats DNA_CHANCE, giving a 6% drop chance.
-      if (this.field_5974.method_43057() < 0.06F) {
+      // DNA_CHANCE gives a 6% drop chance.
+      if (this.field_5974.method_43057() < DNA_CHANCE) {
          this.method_5775(new class_1799(GalaxyItems.DNA));
       }
 
@@ -82,7 +79,7 @@ public class ElfikEntity extends class_1429 implements GeoEntity {
       Race race = damageSource.method_5529() instanceof class_1657 killer ? PlayerStateAccess.of(killer).race() : null;
       // The chances are 10% for a gnome killer, 5% for an elf killer, and 7.5% for any other or
       // non-player killer, matching the constants above.
-      float egg = race == Race.GNOME ? 0.1F : (race == Race.ELF ? 0.05F : 0.075F);
+      float egg = race == Race.GNOME ? GNOME_EASTER_EGG_CHANCE : (race == Race.ELF ? ELF_EASTER_EGG_CHANCE : EASTER_EGG_CHANCE);
       if (this.field_5974.method_43057() < egg) {
          this.method_5775(new class_1799(GalaxyItems.EASTER_EGG));
       }
