@@ -248,7 +248,7 @@ public class GalaxyArrowEntity extends class_1667 {
          && this.field_7588) {
          this.radiationTicker++;
          // A grounded radiation arrow pulses every 100 ticks, which is 5 seconds.
-         if (this.radiationTicker < 100) {
+         if (this.radiationTicker < RADIATION_TICK_INTERVAL) {
             return;
          }
 
