@@ -402,7 +402,7 @@ public class PorterEntity extends class_1314 implements class_3908, GeoEntity {
             // The comparison is on squared distance: 4.0 * 4.0 is 16, that is, 4 blocks. The
             // follow goal starts beyond 4 blocks and keeps running until the porter is back within
             // 4.
-            return owner != null && method_5858(owner) > FOLLOW_DISTANCE * 4.0;
+            return owner != null && method_5858(owner) > FOLLOW_DISTANCE * FOLLOW_DISTANCE;
         }
 
         public boolean method_6266() {
