@@ -212,7 +212,7 @@ public class NailGunItem extends class_1792 {
         }
 
         // Projectile damage is multiplied by flight speed on hit, so divide by it here.
-        nail.method_7438((damage / 3.0f) * Sharpening.shotFactor(stack));
+        nail.method_7438((damage / SPEED) * Sharpening.shotFactor(stack));
 
         world.method_8649(nail);
         world.method_8396(null, player.method_24515(), GalaxySounds.NAIL_GUN_SHOT, class_3419.field_15248,
