@@ -50,7 +50,7 @@ public abstract class DeathDropGateMixin {
 		boolean enigma = Enigma.isEnigma(self.method_37908());
 
 		// A pass never burns in The Enigma - deaths there drop everything
-		if (!enigma && self instanceof class_3222 grinch && GreenPolicy.consume(grinch)) {
+		if (!enigma && self instanceof class_3222 serverPlayer && GreenPolicy.consume(serverPlayer)) {
 			((GalaxyPlayerDataHolder) self).galaxy$getDeathKeep().setWholeInventory(true);
 			ci.cancel();
 			return;
@@ -117,9 +117,9 @@ public abstract class DeathDropGateMixin {
 	 * Sends a chat summary to a server player; other player types get nothing.
 	 */
 	private static void tell(class_1657 player, List<class_1799> dropped) {
-		if (!(player instanceof class_3222 told)) return;
+		if (!(player instanceof class_3222 serverPlayer)) return;
 		if (dropped.isEmpty()) {
-			told.method_7353(class_2561.method_43471("galaxy.death.kept").method_27692(class_124.field_1080), false);
+			serverPlayer.method_7353(class_2561.method_43471("galaxy.death.kept").method_27692(class_124.field_1080), false);
 			return;
 		}
 		class_5250 list = class_2561.method_43473();
@@ -135,7 +135,7 @@ public abstract class DeathDropGateMixin {
 		if (dropped.size() > shown) {
 			list.method_10852(class_2561.method_43469("galaxy.death.more", new Object[]{dropped.size() - shown}));
 		}
-		told.method_7353(class_2561.method_43469("galaxy.death.dropped", new Object[]{list})
+		serverPlayer.method_7353(class_2561.method_43469("galaxy.death.dropped", new Object[]{list})
 				.method_27692(class_124.field_1061), false);
 	}
 }
