@@ -31,11 +31,11 @@ public abstract class QuestCraftCountMixin {
     @Inject(method = "onCrafted(Lnet/minecraft/item/ItemStack;)V", at = @At("HEAD"))
     private void galaxy$countCrafted(class_1799 stack, CallbackInfo info) {
         // Server players only. Empty stacks or a zero count are not reported.
-        if (field_7868 instanceof class_3222 made
+        if (field_7868 instanceof class_3222 player
                 && !stack.method_7960() && field_7869 > 0) {
             // Reports the item's registry id together with the accumulated count, not the stack
             // size.
-            Quests.onCraft(made, class_7923.field_41178.method_10221(stack.method_7909()), field_7869);
+            Quests.onCraft(player, class_7923.field_41178.method_10221(stack.method_7909()), field_7869);
         }
     }
 }

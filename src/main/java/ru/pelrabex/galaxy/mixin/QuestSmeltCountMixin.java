@@ -29,9 +29,9 @@ public abstract class QuestSmeltCountMixin {
     private void galaxy$countSmelted(class_1799 stack, CallbackInfo info) {
         // Reported through the same onCraft entry, so quests cannot tell smelting apart from
         // crafting.
-        if (field_7818 instanceof class_3222 made
+        if (field_7818 instanceof class_3222 player
                 && !stack.method_7960() && field_7819 > 0) {
-            Quests.onCraft(made, class_7923.field_41178.method_10221(stack.method_7909()), field_7819);
+            Quests.onCraft(player, class_7923.field_41178.method_10221(stack.method_7909()), field_7819);
         }
     }
 }
