@@ -32,16 +32,16 @@ public abstract class AcidDoorMixin {
             return null;
         }
         // Covers doors; trapdoors are checked below the same way.
-        boolean bits = original.method_26204() instanceof class_2323;
+        boolean door = original.method_26204() instanceof class_2323;
         boolean trap = original.method_26204() instanceof class_2533;
-        if (!bits && !trap) {
+        if (!door && !trap) {
             return original;
         }
         class_1937 level = context.method_8045();
         class_2338 feet = context.method_8037();
         // Doors are two blocks tall, so the block above the position counts too; trapdoors only
         // check their own position.
-        if (!acid(level, feet) && !(bits && acid(level, feet.method_10084()))) {
+        if (!acid(level, feet) && !(door && acid(level, feet.method_10084()))) {
             return original;
         }
         // The message is sent only on the server, so the player does not see it twice.
