@@ -318,13 +318,13 @@ public final class ZoneProtection {
                 || (right == null ? zone.isMember(player.method_5667()) : zone.can(player.method_5667(), right))) {
             return true;
         }
-        if (player instanceof class_3222 deny) {
-            deny.method_7353((Road.onRoad(world, pos.method_10263(), pos.method_10260())
+        if (player instanceof class_3222 serverPlayer) {
+            serverPlayer.method_7353((Road.onRoad(world, pos.method_10263(), pos.method_10260())
                             ? class_2561.method_43471("galaxy.road.protected")
                             : class_2561.method_43469("galaxy.zone.protected", zone.displayName()))
                     .method_27692(class_124.field_1061), true);
             // Resync the open screen handler so the client drops its prediction.
-            deny.field_7512.method_34252();
+            serverPlayer.field_7512.method_34252();
         }
         return false;
     }
