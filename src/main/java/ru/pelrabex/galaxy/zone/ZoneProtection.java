@@ -64,7 +64,6 @@ import net.minecraft.class_2323;
 import net.minecraft.class_2328;
 import net.minecraft.class_2338;
 import net.minecraft.class_2349;
-import net.minecraft.class_2350;
 import net.minecraft.class_2362;
 import net.minecraft.class_2377;
 import net.minecraft.class_239;
@@ -697,7 +696,7 @@ public final class ZoneProtection {
         if (block instanceof LeadPipeExtractorBlock) {
             // An extractor reaches the neighbour in the FACING direction of its placed state.
             return withContents(world,
-                    placed.method_10093((class_2350) state.method_11654(LeadPipeExtractorBlock.FACING)));
+                    placed.method_10093(state.method_11654(LeadPipeExtractorBlock.FACING)));
         }
         class_2338 partner = chestPartner(state, placed);
         // Any other placed block reaches only its chest partner, and only when that partner has
