@@ -1036,7 +1036,7 @@ public final class ZoneActions {
     /**
      * Locale.ROOT keeps the dot as the decimal mark whatever the server locale is.
      */
-    private static String money(double water) {
-        return String.format(Locale.ROOT, "%.2f", water);
+    private static String money(double amount) {
+        return String.format(Locale.ROOT, "%.2f", amount);
     }
 }
