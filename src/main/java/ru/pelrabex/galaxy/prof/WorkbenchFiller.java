@@ -88,7 +88,7 @@ public final class WorkbenchFiller {
 			if (ingredient.method_8103()) continue;
 			// Один слот рецепта набирается только из одинаковых предметов, даже если
 			// ингредиент принимает несколько видов.
-			class_1799 schosen = null;
+			class_1799 chosen = null;
 			// Starts at 1 so the loop runs; the first matching stack then sets the real amount
 			// through GeneralCrafts.need.
 			int want = 1;
@@ -97,8 +97,8 @@ public final class WorkbenchFiller {
 				class_1799 in = inventory.field_7547.get(s);
 				int free = in.method_7947() - reserved[s];
 				if (in.method_7960() || free <= 0 || !ingredient.method_8093(in)) continue;
-				if (schosen == null) { schosen = in; want = GeneralCrafts.need(out.method_7909(), in.method_7909()); }
-				else if (!class_1799.method_31577(schosen, in)) continue;
+				if (chosen == null) { chosen = in; want = GeneralCrafts.need(out.method_7909(), in.method_7909()); }
+				else if (!class_1799.method_31577(chosen, in)) continue;
 				int take = Math.min(free, want - gathered);
 				plan.add(new int[]{s, take});
 				reserved[s] += take;
@@ -106,7 +106,7 @@ public final class WorkbenchFiller {
 			}
 			// On a shortage nothing has been moved from the inventory yet, but the grid is already
 			// empty.
-			if (gathered < want || schosen == null) {
+			if (gathered < want || chosen == null) {
 				class_1799[] shown = ingredient.method_8105();
 				class_2561 what = shown.length == 0 ? class_2561.method_43470("?") : shown[0].method_7954();
 				// For example, if 3 are needed the message reads "3 × " followed by the item name.
