@@ -252,7 +252,7 @@ public final class Slots {
             }
 
             // with sticky given the wild chance is the higher super one
-            if (rng.nextInt(1000) < (sticky != null ? 110 : WILD_CHANCE)) {
+            if (rng.nextInt(1000) < (sticky != null ? SUPER_WILD_CHANCE : WILD_CHANCE)) {
                 window[r][row] = Symbol.WILD;
                 mult[r][row] = wildMultiplier(rng);
                 wild = true;
