@@ -435,11 +435,11 @@ public final class TapeMechanics {
     public static class_2561 oversizeText(TapeShape shape) {
         return switch (shape.oversize) {
             case RADIUS -> class_2561.method_43469("galaxy.tape.label.too_big.radius",
-                16);
+                TapeShape.MAX_RADIUS);
             case HEIGHT -> class_2561.method_43469("galaxy.tape.label.too_big.height",
-                32);
+                TapeShape.MAX_HEIGHT);
             default -> class_2561.method_43469("galaxy.tape.label.too_big.side",
-                32);
+                TapeShape.MAX_SIDE);
         };
     }
 
