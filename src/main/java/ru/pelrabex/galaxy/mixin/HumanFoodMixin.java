@@ -2,7 +2,6 @@ package ru.pelrabex.galaxy.mixin;
 
 import java.util.List;
 
-import net.minecraft.class_1291;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
@@ -62,7 +61,7 @@ public abstract class HumanFoodMixin {
     @Unique
     private static boolean galaxy$harmful(class_4174.class_9423 e) {
         // Only effects in the harmful category are dropped; beneficial and neutral effects stay.
-        return ((class_1291) e.comp_2496().method_5579().comp_349()).method_18792()
+        return e.comp_2496().method_5579().comp_349().method_18792()
                 == class_4081.field_18272;
     }
 }
