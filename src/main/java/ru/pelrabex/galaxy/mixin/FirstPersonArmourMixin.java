@@ -13,7 +13,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
 import net.minecraft.class_572;
-import net.minecraft.class_591;
 import net.minecraft.class_630;
 import net.minecraft.class_742;
 
@@ -46,7 +45,7 @@ public abstract class FirstPersonArmourMixin {
 		class_1007 self = (class_1007) (Object) this;
 
 		// Compared by identity with the model's right arm to pick the matching sleeve part.
-		boolean right = arm == ((class_591) self.method_4038()).field_3401;
+		boolean right = arm == self.method_4038().field_3401;
 		class_572<class_1309> model = GalaxyArmorModels.of(item, class_1304.field_6174);
 		class_630 plate = right ? model.field_3401 : model.field_27433;
 
