@@ -161,12 +161,12 @@ public final class AutoMod {
         }
         // a broken edit file keeps the previous dictionary
         List<String> add;
-        List<String> rem;
+        List<String> legacyLines;
         try {
             // Both files are read before anything is swapped, so a failure in either leaves the
             // previous detector whole.
             add = config(WORDS_FILE);
-            rem = config(LEGACY_FILE);
+            legacyLines = config(LEGACY_FILE);
         } catch (IOException e) {
             GalaxyMod.LOGGER.error("[автомод] правка словаря не читается, остаётся прежний: {}", e.toString());
             if (detector == null) {
@@ -175,8 +175,8 @@ public final class AutoMod {
             }
             return "автомод: " + mode + ", правка словаря не читается (" + e.getMessage() + ") - словарь прежний";
         }
-        // The main file is passed as additions and the legacy file as removals.
-        Lexicon lexicon = Lexicon.parse(base, add, rem);
+        // The main file is passed as the override and the legacy file as the old word list.
+        Lexicon lexicon = Lexicon.parse(base, add, legacyLines);
         Detector d = new Detector(lexicon);
         // The detector is replaced with one volatile write, so screen() on other threads sees
         // either the old or the new detector, never a half-built one.
