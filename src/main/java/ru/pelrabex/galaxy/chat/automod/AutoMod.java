@@ -238,10 +238,10 @@ public final class AutoMod {
     /**
      * Detector context: online nicks, the private target and the flood word limit.
      */
-    static Detector.Ctx ctx(MinecraftServer server, class_3222 exploded,
+    static Detector.Ctx ctx(MinecraftServer server, class_3222 recipient,
                             boolean privat, GalaxyConfig c) {
-        return Detector.Ctx.of(nicks(server, exploded),
-                exploded == null ? null : exploded.method_7334().getName(),
+        return Detector.Ctx.of(nicks(server, recipient),
+                recipient == null ? null : recipient.method_7334().getName(),
                 privat, c.automodFloodWordsInLine);
     }
 
