@@ -175,12 +175,12 @@ public final class EnigmaMeteors {
 	 * точка падения в 30–90 блоках от игрока (или в 50–150 от станции), вне площадки станции,
 	 * на твёрдой поверхности без жидкости и не на мостах.
 	 */
-	private static class_2338 pick(class_3218 world, class_3222 object) {
+	private static class_2338 pick(class_3218 world, class_3222 player) {
 		class_5819 random = world.method_8409();
-		double bx = object != null ? object.method_23317() : Enigma.STATION.method_10263();
-		double bz = object != null ? object.method_23321() : Enigma.STATION.method_10260();
-		double base = object != null ? 30 : 50;
-		double span = object != null ? 60 : 100;
+		double bx = player != null ? player.method_23317() : Enigma.STATION.method_10263();
+		double bz = player != null ? player.method_23321() : Enigma.STATION.method_10260();
+		double base = player != null ? 30 : 50;
+		double span = player != null ? 60 : 100;
 		// At most 24 random attempts; null means every one was rejected.
 		for (int tries = 0; tries < 24; tries++) {
 			double angle = random.method_43058() * Math.PI * 2;
