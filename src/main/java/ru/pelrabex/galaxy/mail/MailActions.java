@@ -142,7 +142,6 @@ public final class MailActions
             return fail("galaxy.mail.error.empty");
         }
         MailStorage storage = MailStorage.get(server);
-        class_3222 unused = null;
         // A null result means nothing exists at that index.
         Parcel parcel = storage.take(player.method_5667(), index);
         if (parcel == null)
