@@ -77,7 +77,7 @@ public final class Seat {
         class_2338 feet = player.method_24515();
         class_2680 shape = HunterDisguise.wanted(player, feet);
 
-        class_1531 seat = (class_1531) class_1299.field_6131.method_5883(world);
+        class_1531 seat = class_1299.field_6131.method_5883(world);
 
         if (seat == null) {
             return;
@@ -121,7 +121,7 @@ public final class Seat {
             return false;
         }
 
-        class_1531 seat = (class_1531) class_1299.field_6131.method_5883(world);
+        class_1531 seat = class_1299.field_6131.method_5883(world);
 
         if (seat == null) {
             return false;
