@@ -63,7 +63,7 @@ public class CargoLockerBlock extends class_2248 {
         // accept items.
         int size = handler.method_7629().method_5439();
         for (int i = 0; i < size; i++) {
-            class_1735 old = (class_1735) handler.field_7761.get(i);
+            class_1735 old = handler.field_7761.get(i);
             // Each replacement keeps the original index and screen position, so client and server
             // slots stay lined up.
             class_1735 slot = new class_1735(handler.method_7629(), old.method_34266(), old.field_7873, old.field_7872) {
