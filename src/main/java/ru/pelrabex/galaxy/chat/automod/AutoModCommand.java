@@ -45,7 +45,7 @@ public final class AutoModCommand {
                         .then(class_2170.method_9247("why")
                                 .then(class_2170.method_9244("nick", StringArgumentType.word())
                                         .suggests((ctx, builder) -> class_2172.method_9265(
-                                                ((class_2168) ctx.getSource()).method_9262(), builder))
+                                                ctx.getSource().method_9262(), builder))
                                         .executes(AutoModCommand::why)))
                         .then(class_2170.method_9247("forgive")
                                 .then(class_2170.method_9244("nick", StringArgumentType.word())
