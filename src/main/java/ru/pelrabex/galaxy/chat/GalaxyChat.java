@@ -223,7 +223,7 @@ public final class GalaxyChat {
         if (text.isBlank()) return;
         // The cap matches MAX_LINE. A prefix message is cut after the prefix is removed, so up to
         // 256 characters of text remain.
-        if (text.length() > 256) text = text.substring(0, 256); // обрезаем слишком длинные строки
+        if (text.length() > MAX_LINE) text = text.substring(0, MAX_LINE); // обрезаем слишком длинные строки
         Punishment ban = Punishments.muteOf(sender.method_5667());
         if (ban != null) {
             class_2561 still = AutoMod.stillMuted(sender, ban);
