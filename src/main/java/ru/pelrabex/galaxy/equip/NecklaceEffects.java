@@ -121,7 +121,7 @@ public final class NecklaceEffects {
         if (tickCounter % 20 == 0) warnIfGated(player);
 
         // No trail for spectators or vanished players.
-        if (necklace == null || necklace.particle() == null || tickCounter % 3 != 0
+        if (necklace == null || necklace.particle() == null || tickCounter % PARTICLE_INTERVAL != 0
                 || player.method_7325() || Vanish.hidden(player)) return;
 
         class_3218 world = player.method_51469();
@@ -141,9 +141,6 @@ public final class NecklaceEffects {
 
     private static final class_2960 SPEED_ID = class_2960.method_60655("galaxy-mod", "necklace_speed");
     private static final class_2960 SUBMERGED_ID = class_2960.method_60655("galaxy-mod", "necklace_submerged");
-    /**
-     * The trail check in tickPlayer uses the literal 3, not this constant.
-     */
     private static final int PARTICLE_INTERVAL = 3;
 
     private static void syncBonuses(class_3222 player, Necklace necklace) {
