@@ -39,10 +39,10 @@ public final class HalloweenEvents {
                 checkSeason(server);
                 DraculaEvent.tick(server);
             }
-            if (ticks % 600 == 0) {
+            if (ticks % HalloweenKeeper.EVERY_TICKS == 0) {
                 HalloweenKeeper.tick(server);
             }
-            if (ticks % (20 * 10) == 0) {
+            if (ticks % HalloweenSpawner.EVERY_TICKS == 0) {
                 HalloweenSpawner.tick(server);
             }
         });

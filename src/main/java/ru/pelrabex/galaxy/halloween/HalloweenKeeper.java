@@ -14,9 +14,6 @@ import ru.pelrabex.galaxy.entity.YanaKeeper;
  */
 public final class HalloweenKeeper {
 
-    /**
-     * Must stay equal to the 600-tick interval used in HalloweenEvents.
-     */
     public static final int EVERY_TICKS = 600;
 
     /** Смещения от точки спавна, проверяемые по порядку. */
