@@ -221,11 +221,11 @@ public class GalaxyPlayerState {
     private long privateCheckedDay = 0;
 
     /** Vampire blood, half-drop units (0..MAX_BLOOD). */
-    private int vampireBlood = 20;
+    private int vampireBlood = MAX_BLOOD;
 
     // --- Amphibian: wetness bar ---
     /** Amphibian moisture, half-drop units (0..MAX_MOISTURE). */
-    private int amphibianMoisture = 20;
+    private int amphibianMoisture = MAX_MOISTURE;
 
     /** Leftover movement distance accumulated for the T-800 battery. */
     private double t800DistanceAccumulator = 0.0;
