@@ -70,7 +70,7 @@ public class ForceFieldBlock extends class_2248 implements class_2402 {
     }
 
     /**
-     * No outline shape, so the plate cannot be targeted by the crosshair.
+     * No collision shape, so entities can enter the plate.
      */
     @Override
     protected class_265 method_9549(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
@@ -78,7 +78,7 @@ public class ForceFieldBlock extends class_2248 implements class_2402 {
     }
 
     /**
-     * A full-cube collision shape, unlike the empty outline above.
+     * A full-cube outline shape, unlike the empty collision shape above.
      */
     @Override
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
