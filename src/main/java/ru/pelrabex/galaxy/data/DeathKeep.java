@@ -1,6 +1,8 @@
 package ru.pelrabex.galaxy.data;
 
 import net.minecraft.class_1799;
+import net.minecraft.class_2487;
+import net.minecraft.class_7225;
 
 /**
  * What a player keeps through death: the offhand stack and whether the whole
@@ -9,6 +11,7 @@ import net.minecraft.class_1799;
 public final class DeathKeep {
     /** The custom tag of an item dropped on death. */
     public static final String LOOT_TAG = "galaxy_death_loot";
+    private static final String NBT_KEY = "GalaxyDeathKeep";
 
     /**
      * The empty stack stands for no offhand item, so the field is never null unless a caller
@@ -39,5 +42,20 @@ public final class DeathKeep {
         // one.
         offhand = class_1799.field_8037;
         wholeInventory = false;
+    }
+
+    public void writeToPlayerNbt(class_2487 playerNbt, class_7225.class_7874 registries) {
+        var nbt = new class_2487();
+        // An empty stack cannot be encoded, so no offhand is written as no key.
+        if (!offhand.method_7960()) nbt.method_10566("offhand", offhand.method_57358(registries));
+        nbt.method_10556("wholeInventory", wholeInventory);
+        playerNbt.method_10566(NBT_KEY, nbt);
+    }
+
+    public void readFromPlayerNbt(class_2487 playerNbt, class_7225.class_7874 registries) {
+        // A save without the key loads as nothing kept.
+        class_2487 nbt = playerNbt.method_10562(NBT_KEY);
+        offhand = class_1799.method_57359(registries, nbt.method_10562("offhand"));
+        wholeInventory = nbt.method_10577("wholeInventory");
     }
 }

@@ -68,7 +68,7 @@ public abstract class PlayerEntityMixin implements GalaxyPlayerDataHolder {
     }
 
     /**
-     * Runs after vanilla has written the player data. Write and read must handle the same four
+     * Runs after vanilla has written the player data. Write and read must handle the same five
      * components, or saved data will be lost on load.
      */
     @Inject(method = "writeCustomDataToNbt(Lnet/minecraft/nbt/NbtCompound;)V", at = @At("TAIL"))
@@ -81,17 +81,17 @@ public abstract class PlayerEntityMixin implements GalaxyPlayerDataHolder {
         galaxy$extraInventory.writeToPlayerNbt(nbt,
             ((class_1657) (Object) this).method_56673());
         galaxy$enigmaStash.writeToPlayerNbt(nbt);
+        galaxy$deathKeep.writeToPlayerNbt(nbt, ((class_1657) (Object) this).method_56673());
     }
 
     @Inject(method = "readCustomDataFromNbt(Lnet/minecraft/nbt/NbtCompound;)V", at = @At("TAIL"))
     private void galaxy$readCustomData(class_2487 nbt, CallbackInfo ci) {
-        // The death keep is neither written nor read here, so it does not survive a save and
-        // reload.
         galaxy$state.readFromPlayerNbt(nbt);
         galaxy$equipment.readFromPlayerNbt(nbt,
             ((class_1657) (Object) this).method_56673());
         galaxy$extraInventory.readFromPlayerNbt(nbt,
             ((class_1657) (Object) this).method_56673());
         galaxy$enigmaStash.readFromPlayerNbt(nbt);
+        galaxy$deathKeep.readFromPlayerNbt(nbt, ((class_1657) (Object) this).method_56673());
     }
 }
