@@ -310,8 +310,14 @@ public class CosmeticsScreen extends class_437 {
     }
 
     @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        // render draws the background itself, once, under the panel; the base render's call draws
+        // nothing over the panel.
+    }
+
+    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
+        super.method_25420(context, mouseX, mouseY, delta);
         context.method_25294(panelX, panelY, panelX + WIDTH, panelY + HEIGHT, 0xF0121418);
         context.method_49601(panelX, panelY, WIDTH, HEIGHT, BORDER);
 
