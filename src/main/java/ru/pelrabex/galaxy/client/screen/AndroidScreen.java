@@ -149,9 +149,8 @@ public class AndroidScreen extends class_465<AndroidScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Dim the background first, then the screen, then tooltips on top, so tooltips are never
-        // covered.
-        this.method_25420(context, mouseX, mouseY, delta);
+        // super dims the background and draws the screen; tooltips go on top after it, so they are
+        // never covered.
         super.method_25394(context, mouseX, mouseY, delta);
         this.method_2380(context, mouseX, mouseY);
     }
