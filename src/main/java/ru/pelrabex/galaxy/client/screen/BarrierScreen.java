@@ -111,9 +111,8 @@ public class BarrierScreen extends class_465<BarrierScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // The background goes first so that the slots and items from super draw over it, and
-        // tooltips draw last on top.
-        method_25420(context, mouseX, mouseY, delta);
+        // super draws the background first and the slots and items over it; tooltips draw last on
+        // top.
         super.method_25394(context, mouseX, mouseY, delta);
         method_2380(context, mouseX, mouseY);
     }
