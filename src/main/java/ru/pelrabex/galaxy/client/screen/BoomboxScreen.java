@@ -95,8 +95,14 @@ public class BoomboxScreen extends class_437 {
     }
 
     @Override
+    public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
+        // render draws the background itself, once, under the panel; the base render's call draws
+        // nothing over the panel.
+    }
+
+    @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        method_25420(ctx, mouseX, mouseY, delta);
+        super.method_25420(ctx, mouseX, mouseY, delta);
         ctx.method_25294(panelX, panelY, panelX + WIDTH, panelY + panelHeight, 0xFF101010);
         ctx.method_49601(panelX, panelY, WIDTH, panelHeight, 0xFFB8862B);
         ctx.method_51439(field_22793, field_22785, panelX + PAD, panelY + PAD, 0xFFD700, true);
