@@ -69,9 +69,8 @@ public class CompressorScreen extends class_465<CompressorScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // The vanilla dimmed background is drawn first, so the translucent panel sits over it
+        // super draws the vanilla dimmed background first, so the translucent panel sits over it
         // rather than over the raw world.
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         this.method_2380(context, mouseX, mouseY);
     }
