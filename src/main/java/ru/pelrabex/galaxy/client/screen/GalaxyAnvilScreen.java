@@ -72,9 +72,7 @@ public class GalaxyAnvilScreen extends class_465<GalaxyAnvilScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // The background is drawn before super so the dimmed backdrop lies under the panel and
-        // items.
-        method_25420(context, mouseX, mouseY, delta);
+        // super draws the dimmed backdrop first, under the panel and items.
         super.method_25394(context, mouseX, mouseY, delta);
         // At most one hint, in order of priority.
         if (this.field_22787 != null && this.field_2797.toolMissing()) {
