@@ -86,8 +86,7 @@ public class PorterScreen extends class_465<PorterScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Background first so items and tooltips drawn by super appear on top of it.
-        method_25420(context, mouseX, mouseY, delta);
+        // super draws the background first, then items and tooltips on top of it.
         super.method_25394(context, mouseX, mouseY, delta);
         if (this.field_22787 != null) {
             // Time left is shown beside the panel, under the four buttons, which end at y 92.
