@@ -164,9 +164,8 @@ public class ProfessionWorkbenchScreen extends class_465<ProfessionWorkbenchScre
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Draws the background first, then the slots and items, then the hovered item's tooltip
-        // last on top.
-        method_25420(context, mouseX, mouseY, delta);
+        // super draws the background first, then the slots and items; the hovered item's tooltip
+        // goes last on top.
         super.method_25394(context, mouseX, mouseY, delta);
         method_2380(context, mouseX, mouseY);
     }
