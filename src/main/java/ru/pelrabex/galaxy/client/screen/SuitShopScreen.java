@@ -101,8 +101,14 @@ public final class SuitShopScreen extends class_437 {
     }
 
     @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        // render draws the background itself, once, under the panel; the base render's call draws
+        // nothing over the panel.
+    }
+
+    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25420(context, mouseX, mouseY, delta);
         context.method_25294(this.panelX, this.panelY, this.panelX + this.panelW, this.panelY + this.panelH, PANEL);
         context.method_49601(this.panelX, this.panelY, this.panelW, this.panelH, BORDER);
 
