@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (intermediary names): only what the mod uses.
 package net.minecraft;
 
-/** client/gui/screen/ingame/HandledScreen: host, draws the background, widgets, slot items and foreground. */
+/** client/gui/screen/ingame/HandledScreen: host, draws the background (its renderBackground), widgets, slot items and foreground. */
 public abstract class class_465<T extends class_1703> extends class_437 implements class_3936<T> {
     public int field_25267 = 8;
     public int field_25268 = 6;
@@ -19,7 +19,6 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         field_2800 = (field_22790 - field_2779) / 2;
     }
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_2389(context, delta, mouseX, mouseY);
         super.method_25394(context, mouseX, mouseY, delta);
         context.method_51448().method_22903();
         context.method_51448().method_46416(field_2776, field_2800, 0);
@@ -35,6 +34,11 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         method_2388(context, mouseX, mouseY);
         context.method_51448().method_22909();
         method_2380(context, mouseX, mouseY);
+    }
+    /** renderBackground (run by Screen.render): the in-game gradient, then the screen's own background (drawBackground). */
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        method_52752(context);
+        method_2389(context, delta, mouseX, mouseY);
     }
     public void method_25393() { method_37432(); }
     public void method_25419() {

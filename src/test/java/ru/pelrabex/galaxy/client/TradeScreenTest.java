@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -13,5 +14,13 @@ class TradeScreenTest {
         assertTrue(out.contains("=== screen TradeScreen: Trade window title: bob"), out);
         assertTrue(out.contains("State 1"), out);
         assertTrue(out.contains("[Button withdraw]"), out);
+    }
+
+    /** The window's background (its labels) is drawn once a frame: by render's renderBackground, not again by the screen. */
+    @Test
+    void backgroundDrawnOnceAFrame() {
+        String out = ClientSession.run("server bob: hi", "/trade bob", "server bob: /trade accept Alice", "screen");
+        String frame = out.substring(out.lastIndexOf("=== screen TradeScreen"));
+        assertEquals(1, frame.split("Trade yours", -1).length - 1, frame);
     }
 }

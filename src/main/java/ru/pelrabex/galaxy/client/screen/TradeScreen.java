@@ -171,9 +171,8 @@ public class TradeScreen extends class_465<TradeScreenHandler> {
 
       @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // The background is drawn first so the screen's contents paint over it, and tooltips are
+        // super draws the background first so the screen's contents paint over it, and tooltips are
         // drawn last so they sit on top.
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         this.method_2380(context, mouseX, mouseY);
     }
