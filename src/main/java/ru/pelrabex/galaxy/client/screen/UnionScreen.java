@@ -394,8 +394,14 @@ public class UnionScreen extends class_437 {
     }
 
     @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        // render draws the background itself, once, under the panel; the base render's call draws
+        // nothing over the panel.
+    }
+
+    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25420(context, mouseX, mouseY, delta);
         int left = this.left;
         int top = this.top;
         int right = left + WIDTH;
