@@ -104,8 +104,14 @@ public final class WelcomeScreen extends class_437 {
     }
 
     @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float tickDelta) {
+        // render draws the background itself, once, under the panel; the base render's call draws
+        // nothing over the panel.
+    }
+
+    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float tickDelta) {
-        super.method_25394(context, mouseX, mouseY, tickDelta);
+        super.method_25420(context, mouseX, mouseY, tickDelta);
         int left = (this.field_22789 - panelW) / 2;
         int top = (this.field_22790 - panelH) / 2;
         // Panel geometry is recomputed from the fields set in the layout method; both must use the
@@ -151,6 +157,8 @@ public final class WelcomeScreen extends class_437 {
             context.method_25300(this.field_22793, counter,
                     this.field_22789 / 2, top + panelH - 40, 0xFF777777);
         }
+        // The buttons last, over the panel.
+        super.method_25394(context, mouseX, mouseY, tickDelta);
     }
 
     @Override
