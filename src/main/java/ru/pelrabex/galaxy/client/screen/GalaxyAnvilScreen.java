@@ -18,7 +18,10 @@ public class GalaxyAnvilScreen extends class_465<GalaxyAnvilScreenHandler> {
     private static final int BORDER_COLOR = -4684245;
     private static final int SLOT_COLOR = -12895419;
     private static final int RESULT_SLOT_COLOR = -13747410;
-    /** Colour of the hint line under the input slots. */
+    /**
+     * Colour of the hint line, beside the lowest input slot and under the arrow (x 48, y 57), clear
+     * of the inventory caption at y 70.
+     */
     private static final int HINT_COLOR = -2513855;
     private static final int ARROW_COLOR = -9803144;
     private static final int TOOL_SLOT_COLOR = -12896944;
@@ -79,7 +82,7 @@ public class GalaxyAnvilScreen extends class_465<GalaxyAnvilScreenHandler> {
             context.method_51439(this.field_22787.field_1772,
                     class_2561.method_43469("galaxy.anvil.tool_needed",
                     this.field_2797.requiredTool().method_7848()),
-                    this.field_2776 + 8, this.field_2800 + 71, HINT_COLOR, false);
+                    this.field_2776 + 48, this.field_2800 + 57, HINT_COLOR, false);
         } else if (this.field_22787 != null && this.field_2797.refusal() > 0) {
             // Refusal codes 3, 4 and 1 have their own messages; 2 and any other positive code fall
             // to the blacksmith message.
@@ -90,30 +93,30 @@ public class GalaxyAnvilScreen extends class_465<GalaxyAnvilScreenHandler> {
                 default -> "galaxy.anvil.blacksmith_sharpens";
             };
             context.method_51439(this.field_22787.field_1772, class_2561.method_43471(reason),
-                    this.field_2776 + 8, this.field_2800 + 71, HINT_COLOR, false);
+                    this.field_2776 + 48, this.field_2800 + 57, HINT_COLOR, false);
         } else if (this.field_22787 != null && this.field_2797.sharpenTo() > 5) {
             context.method_51439(this.field_22787.field_1772, class_2561.method_43471("galaxy.anvil.sharpen_max"),
-                    this.field_2776 + 8, this.field_2800 + 71, HINT_COLOR, false);
+                    this.field_2776 + 48, this.field_2800 + 57, HINT_COLOR, false);
         } else if (this.field_22787 != null && this.field_2797.sharpenTo() == 5) {
             context.method_51439(this.field_22787.field_1772,
                     class_2561.method_43469("galaxy.anvil.plutonium_needed", 1),
-                    this.field_2776 + 8, this.field_2800 + 71, HINT_COLOR, false);
+                    this.field_2776 + 48, this.field_2800 + 57, HINT_COLOR, false);
         } else if (this.field_22787 != null && this.field_2797.sharpenTo() == 4) {
             context.method_51439(this.field_22787.field_1772,
                     class_2561.method_43471("galaxy.anvil.edge_needed"),
-                    this.field_2776 + 8, this.field_2800 + 71, HINT_COLOR, false);
+                    this.field_2776 + 48, this.field_2800 + 57, HINT_COLOR, false);
         } else if (this.field_22787 != null && this.field_2797.sharpenTo() > 0) {
             context.method_51439(this.field_22787.field_1772,
                     class_2561.method_43469("galaxy.anvil.steel_needed",
                     Sharpening.label(this.field_2797.sharpenTo()), this.field_2797.steelNeeded()),
-                    this.field_2776 + 8, this.field_2800 + 71, HINT_COLOR, false);
+                    this.field_2776 + 48, this.field_2800 + 57, HINT_COLOR, false);
         } else {
             // Patch requirements are shown only when no tool, refusal or sharpening hint applies.
             int need = this.field_2797.patchesNeeded();
             if (need > 0 && this.field_22787 != null) {
                 context.method_51439(this.field_22787.field_1772,
                         class_2561.method_43469("galaxy.anvil.patches_needed", need),
-                        this.field_2776 + 8, this.field_2800 + 71, HINT_COLOR, false);
+                        this.field_2776 + 48, this.field_2800 + 57, HINT_COLOR, false);
             }
         }
         // Tooltip of the hovered slot.
