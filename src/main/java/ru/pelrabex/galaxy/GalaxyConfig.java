@@ -368,9 +368,8 @@ public class GalaxyConfig {
     }
 
     public static synchronized void reload() {
-        // Clearing instance first means load() sees previous as null. Because of that, the auth
-        // carry-over in load() and loadOnServer never applies on an explicit reload.
-        instance = null;
+        // load() itself keeps the running instance as previous before clearing it, so a file that
+        // cannot be read carries its auth settings over instead of switching login checking off.
         load();
     }
 
@@ -384,6 +383,8 @@ public class GalaxyConfig {
         // The old instance is kept before anything changes so its auth fields can be restored if
         // the new file cannot be parsed.
         GalaxyConfig previous = instance;
+        // Cleared so a missing or empty client file gives the defaults, as on a first load.
+        instance = null;
         // Reset on every load so a successful reload clears an earlier broken state and lets
         // save() write again.
         configBroken = false;
