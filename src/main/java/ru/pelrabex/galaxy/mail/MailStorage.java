@@ -108,7 +108,8 @@ public class MailStorage extends class_18 {
 
     /**
      * Moves parcels whose keep date has passed back to the sender and warns
-     * recipients on the last day. System parcels are never returned.
+     * recipients on the last day. System parcels are never returned, and a parcel
+     * already sent back (its sender owns the inbox) stays until it is taken.
      */
     public void returnExpired(MinecraftServer server) {
         // Expiry is measured against wall-clock time; e.g. a parcel sent at T returns once now - T
@@ -121,14 +122,14 @@ public class MailStorage extends class_18 {
             UUID to = owner.getKey();
             // Iterates a copy so the queued removals cannot disturb this loop.
             for (Parcel parcel : List.copyOf(owner.getValue())) {
-                if (now - parcel.sentAt() >= KEEP_MS && !RewardMail.isSystem(parcel)) {
+                if (now - parcel.sentAt() >= KEEP_MS && !RewardMail.isSystem(parcel) && !parcel.from().equals(to)) {
                     moves.add(() -> {
                         owner.getValue().remove(parcel);
-                        // A parcel sent to oneself is just dropped on expiry instead of being
-                        // re-added to the same inbox.
+                        // Mail to oneself is refused and a returned parcel never expires, so the
+                        // parcel always goes to another inbox here.
                         if (!parcel.from().equals(to)) {
-                            // The returned parcel gets a fresh timestamp, so it sits a full week
-                            // in the sender's inbox; the sender becomes its own "from".
+                            // The returned parcel gets a fresh timestamp; the sender becomes its
+                            // own "from", which marks it as returned and keeps it until taken.
                             add(parcel.from(), new Parcel(parcel.from(), parcel.fromName(),
                                     parcel.items(), now));
                         }
@@ -137,7 +138,8 @@ public class MailStorage extends class_18 {
                     continue;
                 }
                 // A day before the end of the keep date we warn the recipient.
-                if (!RewardMail.isSystem(parcel) && now - parcel.sentAt() >= KEEP_MS - WARN_BEFORE_MS) {
+                if (!RewardMail.isSystem(parcel) && !parcel.from().equals(to)
+                        && now - parcel.sentAt() >= KEEP_MS - WARN_BEFORE_MS) {
                     // Sent on every call while the parcel is in its last day, so how often it
                     // repeats depends on how often this runs.
                     Notify.offline(server, to, nameOf(server, to), "mail",
