@@ -85,6 +85,11 @@ public class CrateBlock extends class_2346 {
 			// states.get(i) belongs to column.get(i), so each crate keeps its own state.
 			world.method_8652(column.get(i).method_10093(direction), states.get(i), 3);
 		}
+		// With the whole column in place, the cells it left update their neighbours, as a piston's
+		// do, so what hung on or stood on a crate that moved away reacts to its going.
+		for (int i = 0; i < column.size(); i++) {
+			world.method_8452(column.get(i), states.get(i).method_26204());
+		}
 		// Sound plays at the clicked crate's old position.
 		world.method_8396(null, pos, class_3417.field_14718, class_3419.field_15245, 0.7f, 0.8f);
 		return true;
