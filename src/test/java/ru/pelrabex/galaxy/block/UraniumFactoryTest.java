@@ -21,18 +21,8 @@ class UraniumFactoryTest {
 
     @Test
     void placedObsidianMakesTheFactoryActive() {
-        List<String> lines = new ArrayList<>(List.of("zed status", "op: /galaxy give build 100000 zed", "op: /tp zed 1400 64 -1500", "zed: /zone home",
-                "op: /give zed galaxy-mod:plasma_container_filled 5", "op: /give zed minecraft:obsidian 12",
-                "op: /give zed minecraft:redstone_block 4", "op: /give zed galaxy-mod:synthesizer"));
-        for (int x = 1; x <= 3; x++) for (int z = -1; z <= 1; z++) lines.add("zed break ~" + x + " ~-1 ~" + z);
-        int[][] plasma = {{1, -1}, {1, 1}, {3, -1}, {3, 1}, {2, 0}};
-        for (int i = 0; i < plasma.length; i++) lines.addAll(List.of("zed hold " + i, "zed look ~" + plasma[i][0] + " ~-2 ~" + plasma[i][1], "zed use"));
-        lines.add("zed hold 5");
-        int[][] sides = {{1, 0}, {3, 0}, {2, -1}, {2, 1}};
-        for (int[] s : sides) for (int y = -2; y <= 0; y++) lines.add("zed use ~" + s[0] + " ~" + y + " ~" + s[1]);
-        lines.addAll(List.of("zed hold 7", "zed use ~1 ~1 ~0 east", "zed hold 6"));
-        for (int[] s : sides) lines.add("zed use ~" + s[0] + " ~1 ~" + s[1]);
-        lines.addAll(List.of("zed hold 8", "zed use ~2 ~1 ~0", "zed break ~3 ~1 ~0", "zed use ~2 ~1 ~0"));
+        List<String> lines = factoryLines();
+        lines.addAll(List.of("zed use ~2 ~1 ~0", "zed break ~3 ~1 ~0", "zed use ~2 ~1 ~0"));
         List<Object> steps = new ArrayList<>(List.of(HostSteps.act(s -> GalaxyConfig.get().factoryRentDiamonds = 0)));
         steps.addAll(lines);
         String out;
@@ -43,5 +33,48 @@ class UraniumFactoryTest {
         }
         assertTrue(out.contains("[zed] Factory header\n[zed] Factory active\n[zed] Factory progress: 0\n"), out);
         assertTrue(out.contains("[zed] Factory inactive\n[zed] Error obsidian\n"), out);
+    }
+
+    /**
+     * A synthesizer zed placed first in the nether, at a spot whose coordinates lie in his home zone, is no factory of that
+     * zone (FactoryLimits counts the zone's own world): with one factory allowed per home, the overworld one works.
+     */
+    @Test
+    void netherSynthesizerTakesNoSlotOfTheHomeZone() {
+        List<String> lines = factoryLines("op: /execute in minecraft:the_nether run tp zed 1400 64 -1500", "op: /give zed galaxy-mod:synthesizer",
+                "zed use ~2 ~-1 ~0", "op: /execute in minecraft:overworld run tp zed 1400 64 -1500");
+        lines.add("zed use ~2 ~1 ~0");
+        List<Object> steps = new ArrayList<>(List.of(HostSteps.act(s -> {
+            GalaxyConfig.get().factoryRentDiamonds = 0;
+            GalaxyConfig.get().factoriesPerHome = 1;
+        })));
+        steps.addAll(lines);
+        String out;
+        try {
+            out = HostSteps.run(steps.toArray());
+        } finally {
+            GalaxyConfig.get().factoryRentDiamonds = 10;
+            GalaxyConfig.get().factoriesPerHome = 10;
+        }
+        assertTrue(out.contains("zed used 1 galaxy-mod:synthesizer on minecraft:"), out);
+        assertTrue(out.contains("[zed] Factory header\n[zed] Factory active\n"), out);
+    }
+
+    /** Zed's home zone at 1400 64 -1500, the given lines, then the factory built there, with the synthesizer in hand. */
+    private static List<String> factoryLines(String... before) {
+        List<String> lines = new ArrayList<>(List.of("zed status", "op: /galaxy give build 100000 zed", "op: /tp zed 1400 64 -1500", "zed: /zone home"));
+        lines.addAll(List.of(before));
+        lines.addAll(List.of("op: /give zed galaxy-mod:plasma_container_filled 5", "op: /give zed minecraft:obsidian 12",
+                "op: /give zed minecraft:redstone_block 4", "op: /give zed galaxy-mod:synthesizer"));
+        for (int x = 1; x <= 3; x++) for (int z = -1; z <= 1; z++) lines.add("zed break ~" + x + " ~-1 ~" + z);
+        int[][] plasma = {{1, -1}, {1, 1}, {3, -1}, {3, 1}, {2, 0}};
+        for (int i = 0; i < plasma.length; i++) lines.addAll(List.of("zed hold " + i, "zed look ~" + plasma[i][0] + " ~-2 ~" + plasma[i][1], "zed use"));
+        lines.add("zed hold 5");
+        int[][] sides = {{1, 0}, {3, 0}, {2, -1}, {2, 1}};
+        for (int[] s : sides) for (int y = -2; y <= 0; y++) lines.add("zed use ~" + s[0] + " ~" + y + " ~" + s[1]);
+        lines.addAll(List.of("zed hold 7", "zed use ~1 ~1 ~0 east", "zed hold 6"));
+        for (int[] s : sides) lines.add("zed use ~" + s[0] + " ~1 ~" + s[1]);
+        lines.add("zed hold 8");
+        return lines;
     }
 }

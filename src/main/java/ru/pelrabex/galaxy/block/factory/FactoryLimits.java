@@ -4,6 +4,10 @@ import java.util.List;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_5321;
+import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
 import ru.pelrabex.galaxy.GalaxyConfig;
@@ -64,7 +68,7 @@ public final class FactoryLimits {
         if (zone == null || zone.type() == ZoneType.SPAWN) return GalaxyConfig.get().factoriesOutsideZones;
         int allowed = allowed(server, zone);
         if (allowed <= 0) return false;
-        List<class_2338> inside = FactoryRegistry.get(server).factoriesInside(zone.box());
+        List<class_2338> inside = FactoryRegistry.get(world).factoriesInside(zone.box());
         // Rank is the position's index among counted factories in placement order; cores are
         // excluded, so they never take a slot.
         int rank = inside.indexOf(pos);
@@ -74,10 +78,12 @@ public final class FactoryLimits {
     }
 
     /**
-     * Counts only factories, not cores; a null server or zone gives 0.
+     * Counts only factories, not cores, of the zone's own world; a null server or zone gives 0.
      */
     public static int count(MinecraftServer server, Zone zone) {
         if (server == null || zone == null) return 0;
-        return FactoryRegistry.get(server).factoriesInside(zone.box()).size();
+        class_3218 world = server.method_3847(class_5321.method_29179(class_7924.field_41223,
+                class_2960.method_60654(zone.world())));
+        return world == null ? 0 : FactoryRegistry.get(world).factoriesInside(zone.box()).size();
     }
 }

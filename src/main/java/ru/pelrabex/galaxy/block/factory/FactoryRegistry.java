@@ -8,16 +8,18 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.class_18;
+import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
+import net.minecraft.class_3218;
 import net.minecraft.class_4284;
 import net.minecraft.class_7225;
-import net.minecraft.server.MinecraftServer;
 
 import ru.pelrabex.galaxy.zone.ZoneBox;
 
 /**
- * Server-side register of factory positions, kept in the overworld's persistent state.
+ * Server-side register of factory positions, kept in the persistent state of the world they
+ * stand in.
  */
 public class FactoryRegistry extends class_18 {
     private static final String KEY = "galaxy_factories";
@@ -32,9 +34,10 @@ public class FactoryRegistry extends class_18 {
     /** Subset of {@link #positions} that are cores, not factories. Persisted alongside. */
     private final Set<class_2338> cores = new HashSet<>();
 
-    public static FactoryRegistry get(MinecraftServer server) {
-        // Always read from the overworld's state, whatever world the factory is in.
-        return server.method_30002().method_17983().method_17924(TYPE, KEY);
+    public static FactoryRegistry get(class_1937 world) {
+        // Read from the state of the factory's own world, so equal positions in two worlds stay
+        // apart; only server worlds are passed here.
+        return ((class_3218) world).method_17983().method_17924(TYPE, KEY);
     }
 
     public void add(class_2338 pos) {

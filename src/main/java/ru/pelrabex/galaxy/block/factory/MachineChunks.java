@@ -85,27 +85,29 @@ public final class MachineChunks {
         // When off, the wanted sets stay empty and apply() then releases every held ticket.
         if (held) {
             List<Zone> zones = ZoneManager.get(server).zones();
-            for (class_2338 pos : FactoryRegistry.get(server).all()) {
-                Zone zone = landAt(zones, pos);
-                if (zone == null) continue;
-                // The world comes from the zone, not the position, so a zone is expected to name
-                // the world it lies in.
-                class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223,
-                        class_2960.method_60654(zone.world()));
-                class_3218 world = server.method_3847(key);
-                if (world == null) continue;
-                class_1923 chunk = new class_1923(pos);
-                want.computeIfAbsent(key, k -> new HashSet<>()).add(chunk);
+            for (class_3218 level : server.method_3738()) {
+                for (class_2338 pos : FactoryRegistry.get(level).all()) {
+                    Zone zone = landAt(zones, pos);
+                    if (zone == null) continue;
+                    // The world comes from the zone, not the position, so a zone is expected to name
+                    // the world it lies in.
+                    class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223,
+                            class_2960.method_60654(zone.world()));
+                    class_3218 world = server.method_3847(key);
+                    if (world == null) continue;
+                    class_1923 chunk = new class_1923(pos);
+                    want.computeIfAbsent(key, k -> new HashSet<>()).add(chunk);
 
-                // Hold the chunks the barrier beam passes through, up to 20 blocks out.
-                if (world.method_8393(chunk.field_9181, chunk.field_9180)
-                        && world.method_8321(pos) instanceof SynthesizerBlockEntity be
-                        && be.barrierDirection() != null) {
-                    class_2350 beam = be.barrierDirection();
-                    for (int step = 1; step <= 20; step++) {
-                        class_1923 along = new class_1923(pos.method_10079(beam, step));
-                        // The machine's own chunk is already held under the machine ticket.
-                        if (!along.equals(chunk)) wantWall.computeIfAbsent(key, k -> new HashSet<>()).add(along);
+                    // Hold the chunks the barrier beam passes through, up to 20 blocks out.
+                    if (world.method_8393(chunk.field_9181, chunk.field_9180)
+                            && world.method_8321(pos) instanceof SynthesizerBlockEntity be
+                            && be.barrierDirection() != null) {
+                        class_2350 beam = be.barrierDirection();
+                        for (int step = 1; step <= 20; step++) {
+                            class_1923 along = new class_1923(pos.method_10079(beam, step));
+                            // The machine's own chunk is already held under the machine ticket.
+                            if (!along.equals(chunk)) wantWall.computeIfAbsent(key, k -> new HashSet<>()).add(along);
+                        }
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class SynthesizerBlock extends class_2248 implements class_2343 {
         // block-change handler.
         super.method_9567(world, pos, state, placer, stack);
         if (!world.method_8608() && world.method_8503() != null) {
-            FactoryRegistry.get(world.method_8503()).add(pos);
+            FactoryRegistry.get(world).add(pos);
         }
     }
 
@@ -109,7 +109,7 @@ public class SynthesizerBlock extends class_2248 implements class_2343 {
         // Cleanup runs only when the block really changes to another block, not on a state change
         // of the same block. It also runs only on the server, where the registry and zones live.
         if (!state.method_27852(newState.method_26204()) && !world.method_8608() && world.method_8503() != null) {
-            FactoryRegistry.get(world.method_8503()).remove(pos);
+            FactoryRegistry.get(world).remove(pos);
             // Barrier and bridge blocks are dropped before super runs. After super the block
             // entity may already be gone.
             if (world.method_8321(pos) instanceof SynthesizerBlockEntity synthesizer) {

@@ -313,7 +313,7 @@ public class SynthesizerBlockEntity extends class_2586 {
         synthesizer.checkTimer = 0;
         UraniumFactory factory = synthesizer.scan();
         if (world.method_8503() != null) {
-            FactoryRegistry.get(world.method_8503()).setFactory(pos, factory.valid());
+            FactoryRegistry.get(world).setFactory(pos, factory.valid());
         }
         // When the multiblock is not a valid factory, the same block can serve as pylon, barrier,
         // bridge, terraformer or teleport pad; each of those routines checks its own layout and
@@ -335,8 +335,8 @@ public class SynthesizerBlockEntity extends class_2586 {
             synthesizer.dropBarrier(serverWorld);
             synthesizer.dropBridge(serverWorld);
         }
-        if (world.method_8503() != null && !FactoryRegistry.get(world.method_8503()).has(pos)) {
-            FactoryRegistry.get(world.method_8503()).add(pos);
+        if (world.method_8503() != null && !FactoryRegistry.get(world).has(pos)) {
+            FactoryRegistry.get(world).add(pos);
         }
         UraniumCollectorBlockEntity collector = UraniumCollectorBlockEntity.under(world, pos);
         // While the factory is not allowed to work, progress is reset to zero rather than paused,
