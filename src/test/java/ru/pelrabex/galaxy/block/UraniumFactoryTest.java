@@ -1,5 +1,6 @@
 package ru.pelrabex.galaxy.block;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -58,6 +59,20 @@ class UraniumFactoryTest {
         }
         assertTrue(out.contains("zed used 1 galaxy-mod:synthesizer on minecraft:"), out);
         assertTrue(out.contains("[zed] Factory header\n[zed] Factory active\n"), out);
+    }
+
+    /**
+     * A synthesizer zed placed in the nether, at a spot whose coordinates lie in his home zone, holds no chunk of the
+     * overworld (MachineChunks matches it with zones of its own world): with zed there, that overworld chunk stays unloaded.
+     */
+    @Test
+    void netherSynthesizerHoldsNoOverworldChunk() {
+        boolean[] loaded = new boolean[1];
+        String out = HostSteps.run("zed status", "op: /galaxy give build 100000 zed", "op: /tp zed 1400 64 -1500", "zed: /zone home",
+                "op: /execute in minecraft:the_nether run tp zed 1400 64 -1500", "op: /give zed galaxy-mod:synthesizer", "zed use ~2 ~-1 ~0", "tick 20",
+                HostSteps.act(s -> loaded[0] = s.method_30002().method_14178().method_12123(1402 >> 4, -1500 >> 4)));
+        assertTrue(out.contains("zed used 1 galaxy-mod:synthesizer on minecraft:"), out);
+        assertFalse(loaded[0], out);
     }
 
     /** Zed's home zone at 1400 64 -1500, the given lines, then the factory built there, with the synthesizer in hand. */

@@ -87,10 +87,9 @@ public final class MachineChunks {
             List<Zone> zones = ZoneManager.get(server).zones();
             for (class_3218 level : server.method_3738()) {
                 for (class_2338 pos : FactoryRegistry.get(level).all()) {
-                    Zone zone = landAt(zones, pos);
+                    Zone zone = landAt(zones, level.method_27983(), pos);
                     if (zone == null) continue;
-                    // The world comes from the zone, not the position, so a zone is expected to name
-                    // the world it lies in.
+                    // The zone lies in the machine's own world, so the world it names is that one.
                     class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223,
                             class_2960.method_60654(zone.world()));
                     class_3218 world = server.method_3847(key);
@@ -117,10 +116,10 @@ public final class MachineChunks {
     }
 
     /** The city or home zone a position stands in — a machine outside them is left to normal loading. */
-    private static Zone landAt(List<Zone> zones, class_2338 pos) {
+    private static Zone landAt(List<Zone> zones, class_5321<class_1937> key, class_2338 pos) {
         for (Zone zone : zones) {
             // The first matching zone wins; market and spawn zones never hold chunks.
-            if ((zone.type() == ZoneType.CITY || zone.type() == ZoneType.HOME) && zone.box().contains(pos)) {
+            if ((zone.type() == ZoneType.CITY || zone.type() == ZoneType.HOME) && zone.contains(key, pos)) {
                 return zone;
             }
         }
