@@ -130,6 +130,14 @@ class MixinRulesTest {
         assertTrue(out.contains("[Server] jha hit jhb: health 13.233333 -> 4.4333324"), out);
     }
 
+    /** An electric baton in the hand of a player who is no engineer hits at most for the baton's own cap of 4 (WeaponDamageGateMixin.scaleWeaponDamage). */
+    @Test
+    void offProfessionBatonHitsForItsCap() {
+        String out = HostSession.run("bta: hi", "btb: hi", "op: /tp bta 3000 64 3000", "op: /tp btb 3000 64 3001",
+                "op: /galaxy give build 100000 bta", "op: /galaxy give build 100000 btb", "op: /give bta galaxy-mod:electric_baton", "tick 1", "bta hit btb");
+        assertTrue(out.contains("[Server] bta hit btb: health 20.0 -> 16.0"), out);
+    }
+
     /** A blacksmith sharpens a pickaxe at the mod's anvil (its screen: sledgehammer, pickaxe, a steel ingot, the result taken); it then digs 8 % faster (SharpenMiningMixin). */
     @Test
     void sharpenedPickaxeDigsFaster() {

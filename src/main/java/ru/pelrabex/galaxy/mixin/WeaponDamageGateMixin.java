@@ -52,7 +52,9 @@ public abstract class WeaponDamageGateMixin {
         if (weaponOf == null) return amount;
         var profession = ((GalaxyPlayerDataHolder) player).galaxy$getState().profession();
         if (profession != weaponOf)
-            return Math.min(amount, OFF_PROFESSION_DAMAGE);
+            return Math.min(amount, wielded == GalaxyItems.ELECTRIC_BATON ? BATON_OFF_PROFESSION_DAMAGE
+                    : wielded == GalaxyItems.SLEDGEHAMMER ? HAMMER_OFF_PROFESSION_DAMAGE
+                    : wielded == GalaxyItems.JACKHAMMER ? JACKHAMMER_OFF_PROFESSION_DAMAGE : OFF_PROFESSION_DAMAGE);
         if (wielded == GalaxyItems.INJECTOR && InjectorItem.fill(player.method_6047()) == null)
             return Math.min(amount, INJECTOR_EMPTY_DAMAGE);
         if (wielded == GalaxyItems.DAGGER) return galaxy$daggerRoll(player, amount);
