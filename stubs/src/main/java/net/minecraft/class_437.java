@@ -51,8 +51,6 @@ public abstract class class_437 extends class_362 implements class_4068 {
         return true;
     }
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
-    /** renderInGameBackground: the translucent gradient over the whole screen. */
-    public void method_52752(class_332 context) { context.method_25296(0, 0, field_22789, field_22790, 0xC0101010, 0xD0101010); }
     public boolean method_25421() { return true; }
     public boolean method_25422() { return true; }
     protected void method_25426() {}

@@ -35,9 +35,8 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         context.method_51448().method_22909();
         method_2380(context, mouseX, mouseY);
     }
-    /** renderBackground (run by Screen.render): the in-game gradient, then the screen's own background (drawBackground). */
+    /** renderBackground (run by Screen.render): the screen's own background (drawBackground). */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
-        method_52752(context);
         method_2389(context, delta, mouseX, mouseY);
     }
     public void method_25393() { method_37432(); }
